@@ -1,0 +1,7 @@
+package ads.interstitial;
+
+/**
+ * 广告对象
+ */
+public class AdContent {
+}

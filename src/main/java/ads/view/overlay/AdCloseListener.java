@@ -1,0 +1,5 @@
+package ads.view.overlay;
+
+public interface AdCloseListener {
+  void onClose();
+}

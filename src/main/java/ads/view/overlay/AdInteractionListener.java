@@ -1,0 +1,13 @@
+package ads.view.overlay;
+
+import ad.banner.layout.AdHost;
+
+public interface AdInteractionListener {
+  void setCloseListener(AdCloseListener listener);
+
+  void dismiss();
+
+  void onClick();
+
+  void show(AdHost adHost);
+}

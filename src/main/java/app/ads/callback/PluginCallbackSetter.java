@@ -1,0 +1,7 @@
+package app.ads.callback;
+
+import app.log.services.callbacks.listeners.ResultListener;
+
+public interface PluginCallbackSetter {
+    void setResultListener(ResultListener resultListener);
+}

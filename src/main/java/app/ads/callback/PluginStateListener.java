@@ -1,0 +1,7 @@
+package app.ads.callback;
+
+public interface PluginStateListener {
+    void onStateChanged(boolean state);
+
+    void onStateReset();
+}

@@ -1,0 +1,18 @@
+package app.cocos.bridge;
+
+import org.cocos2dx.lib.Cocos2dxHelper;
+
+public class NotifyTask implements Runnable {
+    public final String data;
+    public final String id;
+    
+    public NotifyTask(JsBridgeActivity activity, String data, String id) {
+        this.data = data;
+        this.id = id;
+    }
+    
+    @Override
+    public void run() {
+        Cocos2dxHelper.runOnGLThread(new NotifyRunnable(this));
+    }
+}

@@ -1,0 +1,10 @@
+package app.config.remote;
+
+import java.util.HashMap;
+
+public class XmlItem {
+
+    public XmlItem(HashMap<String, String> kv) {
+    }
+
+}

@@ -1,0 +1,5 @@
+package app.device.report;
+
+public interface TextCallback {
+    void onResult(String result);
+}

@@ -1,0 +1,33 @@
+package app.init.core;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.razerdp.annotations.modules.ServiceImpl;
+
+import app.log.services.callbacks.ExitCallback;
+import app.ads.callback.ExtendedCallback;
+
+@ServiceImpl
+public class StartupServiceImpl implements ExtendedCallback {
+    @Override
+    public void onAppAttached(Application application) {
+    }
+
+    @Override
+    public void init(Context context) {
+        InitManager.getInstance().init();
+    }
+
+    @Override
+    public void handleEvent(ExitCallback callback) {
+        InitManager.getInstance().setFinishCallback(new InitManager.FinishCallback() {
+            @Override
+            public void onFinish() {
+                if (callback != null) {
+                    callback.onFinish();
+                }
+            }
+        });
+    }
+}

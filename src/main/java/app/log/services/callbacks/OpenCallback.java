@@ -1,0 +1,5 @@
+package app.log.services.callbacks;
+
+public interface OpenCallback {
+    void onFinish();
+}

@@ -1,0 +1,4 @@
+package app.log.services.callbacks;
+
+public interface PauseCallback {
+}

@@ -1,0 +1,4 @@
+package app.log.services.callbacks.listeners;
+
+public interface ResultMarker {
+}

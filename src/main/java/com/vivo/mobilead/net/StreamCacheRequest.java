@@ -1,0 +1,64 @@
+package com.vivo.mobilead.net;
+
+import android.text.TextUtils;
+
+import com.vivo.mobilead.cache2.ImageCache;
+
+import java.io.IOException;
+import java.util.Map;
+
+import app.security.strings.StringDecoder;
+import app.security.strings.StringDecryptor;
+
+public class StreamCacheRequest extends AdRequest<StreamCacheRequest.Result> {
+
+    public static class Result {
+        public long contentLength;
+    }
+
+    private static byte[] lock = new byte[0];
+    private String url2;
+
+    public StreamCacheRequest(String url, DownloadListener2 listener) {
+        super(1, url, listener);
+        this.url2 = url;
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return null;
+    }
+
+    @Override
+    public Result parse(HttpResponse response) {
+        synchronized (lock) {
+            Result result = new Result();
+
+            try {
+                if (response != null && response.inputStream != null) {
+                    result.contentLength = response.inputStream.available();
+                }
+            } catch (IOException ignored) {
+            }
+
+            try {
+                // 流长度不可用时从响应头读取
+                if (result.contentLength == 0 && response != null) {
+                    Map<String, String> headers = response.headers;
+                    if (headers != null && headers.containsKey(StringDecoder.decode(new byte[]{}, 162))) {
+                        String contentLengthStr = response.headers.get(StringDecryptor.decrypt2(new byte[]{}, 45));
+                        if (!TextUtils.isEmpty(contentLengthStr)) {
+                            result.contentLength = Long.parseLong(contentLengthStr);
+                        }
+                    }
+                }
+            } catch (Exception e) {
+            }
+
+            if (response != null && response.inputStream != null) {
+                ImageCache.getInstance().putFile(url2, response.inputStream);
+            }
+            return result;
+        }
+    }
+}
