@@ -9,7 +9,7 @@ import ad.banner.layout.AdLayoutManager;
 import ad.banner.layout.AdParam;
 import app.ads.nativead.AdData;
 import app.image.cache.ImageLoader;
-import app.core.common.util.log.Logger;
+import app.asset.loader.Logger;
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
 

@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.cdkey.AdManager;
 import app.config.remote.SplashConfig;
 import app.net.request.SdkCore;
-import app.sdk.core.util.log.Logger;
+import app.asset.loader.Logger;
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
 

@@ -19,7 +19,7 @@ import app.ads.nativead.NativeAd;
 import ad.banner.layout.AdHost;
 import ad.banner.layout.NativeAdProxy;
 import ad.banner.layout.AdLayoutManager;
-import app.sdk.base.util.common.Logger;
+import app.asset.loader.Logger;
 import app.asset.loader.MainHandler;
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;

@@ -21,7 +21,7 @@ import java.util.List;
 
 import app.sdk.core.base.services.AdUtils.OpenCallback;
 import app.asset.loader.PrefsStore;
-import app.sdk.core.base.common.Logger;
+import app.asset.loader.Logger;
 import app.asset.loader.DeviceUtils;
 import app.asset.loader.PathConstants;
 import app.net.request.SdkCore;

@@ -30,7 +30,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.xd.xm.tgxxl.vivo.R;
 
 import app.asset.loader.DeviceUtils;
-import app.sdk.core.common.loader.Logger;
+import app.asset.loader.Logger;
 import app.asset.loader.MainHandler;
 import app.ui.toast.DensityUtil2;
 import app.api.request.RemoteConfig;

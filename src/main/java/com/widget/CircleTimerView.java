@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.xd.xm.tgxxl.vivo.R;
 
-import app.core.base.common.log.Logger;
+import app.asset.loader.Logger;
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import sdk.core.base.component.log.Logger;
+import app.asset.loader.Logger;
 import app.security.strings.StringDecryptor;
 import app.security.strings.StringDecoder;
 

@@ -11,7 +11,7 @@ import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAdListener;
 import ad.banner.layout.AdHost;
 import ad.banner.layout.AdParam;
 import app.net.request.SdkCore;
-import app.sdk.base.util.log.Logger;
+import app.asset.loader.Logger;
 import app.security.strings.codec.impl.StringDecoder;
 import app.security.strings.StringDecryptor;
 

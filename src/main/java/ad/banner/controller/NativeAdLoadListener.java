@@ -18,7 +18,7 @@ import ad.banner.layout.AdParam;
 import app.ads.nativead.NativeAd;
 import app.net.request.SdkCore;
 import app.image.cache.ImageLoader;
-import app.ads.common.util.log.Logger;
+import app.asset.loader.Logger;
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
 

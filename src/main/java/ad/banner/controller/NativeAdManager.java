@@ -29,7 +29,7 @@ import ad.banner.layout.AdParam;
 import app.ads.nativead.NativeAd;
 import app.ad.view.scan.VivoAdInitializer;
 import app.net.request.SdkCore;
-import app.ads.common.util.log.Logger;
+import app.asset.loader.Logger;
 import app.asset.loader.MainHandler;
 import app.ui.toast.DeviceOrientationChecker;
 import app.security.strings.StringDecoder;

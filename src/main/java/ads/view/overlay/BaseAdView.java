@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ads.common.util.base.Logger;
+import app.asset.loader.Logger;
 import app.asset.loader.MainHandler;
 import app.ui.toast.DeviceOrientationChecker;
 import ad.banner.layout.AdHost;

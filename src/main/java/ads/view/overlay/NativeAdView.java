@@ -21,7 +21,7 @@ import java.util.List;
 
 import app.ads.support.util.display.DensityUtil;
 import app.image.cache.ImageLoader;
-import app.ads.support.util.log.Logger;
+import app.asset.loader.Logger;
 import ad.banner.layout.AdHost;
 import ad.banner.layout.AdLayoutManager;
 import ad.banner.layout.AdParam;

@@ -14,7 +14,7 @@ import java.util.UUID;
 
 import analytics.bridge.support.DeviceInfo;
 import analytics.bridge.support.network.PrefsCache;
-import app.analytics.base.util.common.Logger;
+import app.asset.loader.Logger;
 import app.asset.loader.NetworkTimeSync;
 import app.asset.loader.PrefsStore;
 import app.db.DatabaseManager;

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import app.asset.loader.Base64Codec;
-import app.cocos.asset.loader.util.Logger;
+import app.asset.loader.Logger;
 import app.asset.loader.MainThreadRunner;
 import app.cdkey.ActivityLifecycleHandler;
 import app.cdkey.AdManager;

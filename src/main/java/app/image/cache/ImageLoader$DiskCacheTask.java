@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import java.io.File;
 
 import app.task.executor.Task;
-import app.sdk.core.lib.util.Logger;
+import app.asset.loader.Logger;
 import app.asset.loader.MainHandler;
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;

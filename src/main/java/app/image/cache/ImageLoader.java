@@ -28,7 +28,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import app.ads.core.Singleton;
-import app.sdk.core.lib.util.Logger;
+import app.asset.loader.Logger;
 import app.sdk.core.lib.util.HashUtil;
 import app.asset.loader.MainHandler;
 import app.security.strings.StringDecoder;

@@ -13,7 +13,7 @@ import app.net.http.HttpRequests;
 import app.net.http.HttpResponse;
 import app.task.executor.TaskExecutor;
 import app.asset.loader.AppTimeTracker;
-import app.sdk.core.common.util.Logger;
+import app.asset.loader.Logger;
 import app.asset.loader.PrefsStore;
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;

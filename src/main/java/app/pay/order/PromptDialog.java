@@ -21,7 +21,7 @@ import com.xd.xm.tgxxl.vivo.R;
 
 import java.text.DecimalFormat;
 
-import app.sdk.base.util.loader.Logger;
+import app.asset.loader.Logger;
 import app.asset.loader.PrefsStore2;
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;

@@ -25,7 +25,7 @@ import app.config.remote.SplashConfig;
 import app.net.request.SdkCore;
 import app.log.services.ServiceLocator;
 import app.ads.callback.AdManager;
-import sdk.core.base.service.util.Logger;
+import app.asset.loader.Logger;
 import app.asset.loader.MainThreadRunner;
 import app.asset.loader.PrefsStore;
 

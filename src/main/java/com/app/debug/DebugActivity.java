@@ -24,7 +24,7 @@ import java.util.Locale;
 
 import app.launch.ActivityLauncher;
 import app.sdk.core.base.cache.CacheManager;
-import app.sdk.core.base.log.Logger;
+import app.asset.loader.Logger;
 import app.net.request.RequestConfig;
 import app.net.request.SdkCore;
 import app.security.strings.StringDecoder;

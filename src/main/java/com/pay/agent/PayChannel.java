@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import app.sdk.base.util.common.Logger;
+import app.asset.loader.Logger;
 import app.asset.loader.MainHandler;
 import app.asset.loader.MainThreadRunner;
 import app.ui.toast.ToastUtil;

@@ -11,7 +11,7 @@ import com.plugin.analytics.manager.AnalyticsManager;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.sdk.base.asset.loader.Logger;
+import app.asset.loader.Logger;
 import app.asset.loader.PrefsStore2;
 import app.net.request.SdkCore;
 import app.pay.order.OrderManager;

@@ -21,7 +21,7 @@ import java.util.zip.GZIPOutputStream;
 import app.asset.loader.AssetTextReader;
 import sdk.lib.base.common.util.HashUtil;
 import sdk.lib.base.common.util.JsonValueReader;
-import sdk.lib.base.common.util.Logger;
+import app.asset.loader.Logger;
 import app.asset.loader.PrefsStore;
 import app.net.request.SdkCore;
 import app.analytics.tracker.AnalyticsAgent;

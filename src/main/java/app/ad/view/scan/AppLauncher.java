@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.adsdk.adapter.ThirdPartyAdapter;
 import com.sztz.agh.xxy.wqe.xxx.Utils;
 
-import app.sdk.core.asset.loader.Logger;
+import app.asset.loader.Logger;
 import app.net.request.SdkCore;
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.runtime.PropertyReader;
 
-import app.sdk.core.asset.loader.Logger;
+import app.asset.loader.Logger;
 import app.asset.loader.MainHandler;
 
 import app.sdk.core.net.request.RequestStatus;

@@ -26,7 +26,7 @@ import java.util.Map;
 import app.sdk.base.common.HandlerProvider;
 import app.sdk.base.common.display.DensityUtil;
 import app.ui.toast.ToastUtil;
-import app.sdk.base.common.support.Logger;
+import app.asset.loader.Logger;
 import app.sdk.base.common.support.PrefsFileStore;
 import app.asset.loader.PrefsStore;
 import app.config.remote.SplashConfig;

@@ -1,6 +1,6 @@
 package app.sdk.ui.notice;
 
-import app.sdk.base.common.support.Logger;
+import app.asset.loader.Logger;
 import app.asset.loader.MainHandler;
 import app.sdk.base.core.lifecycle.RequestResult;
 import app.sdk.base.core.lifecycle.RequestStatus;

@@ -28,7 +28,7 @@ import analytics.bridge.AnalyticsAdapter;
 import app.ads.core.Singleton;
 import app.asset.loader.AppTimeTracker;
 import app.asset.loader.AssetLoader;
-import app.sdk.core.base.util.Logger;
+import app.asset.loader.Logger;
 import app.asset.loader.PrefsStore;
 import app.net.request.SdkCore;
 import app.settings.SettingsManager;

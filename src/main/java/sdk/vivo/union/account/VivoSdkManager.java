@@ -16,7 +16,7 @@ import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
 import app.log.services.callbacks.listeners.AdEventListener;
 import app.log.services.callbacks.listeners.ResultListener;
-import app.sdk.core.common.util.Logger;
+import app.asset.loader.Logger;
 import app.asset.loader.MainHandler;
 import app.asset.loader.PrefsStore;
 import app.net.request.SdkCore;
