@@ -1,0 +1,5 @@
+package com.android.hgj.core;
+
+/** Stand-in for a marker interface of the outside shell framework (not served by any registry) that screens implement. */
+public interface IStart {
+}
