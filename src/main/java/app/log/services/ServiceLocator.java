@@ -33,6 +33,7 @@ import app.ads.callback.PluginNotifier;
 import app.ads.callback.PluginReset;
 import app.ads.callback.PluginResultA;
 import app.ads.callback.PluginResultB;
+import app.ads.callback.PluginResultC;
 import app.ads.callback.PluginResultD;
 import app.ads.callback.PluginStateListener;
 import app.ads.callback.PluginTracker;
@@ -40,6 +41,7 @@ import app.ads.callback.ResultCallback;
 import app.ads.callback.SdkInitializer;
 import app.ads.callback.VideoAd;
 import app.ads.callback.ModuleCallback;
+import app.analytics.AnalyticsAdapter;
 
 public class ServiceLocator {
 
@@ -61,7 +63,7 @@ public class ServiceLocator {
     sdkInitializer = registry.getService(SdkInitializer.class);
     placementListener = registry.getService(PlacementListener.class);
     adManager = registry.getService(AdManager.class);
-    config = registry.getService(PluginConfig.class);
+    service = registry.getService(PluginConfig.class);
     stateListener = registry.getService(PluginStateListener.class);
     notifier = registry.getService(PluginNotifier.class);
     adController = registry.getService(AdController.class);
@@ -75,7 +77,7 @@ public class ServiceLocator {
     init = registry.getService(PluginInit.class);
     reset = registry.getService(PluginReset.class);
     configStore = registry.getService(ConfigStore.class);
-    actions = registry.getService(PluginActions.class);
+    AdExposureHelper = registry.getService(PluginActions.class);
     adRequestCallback = registry.getService(AdRequestCallback.class);
     resultCallback = registry.getService(ResultCallback.class);
     markerF = registry.getService(PluginMarkerF.class);
@@ -85,6 +87,10 @@ public class ServiceLocator {
     impressionCallback = registry.getService(ImpressionCallback.class);
     initListener = registry.getService(PluginInitListener.class);
     callbackSetterB = registry.getService(PluginCallbackSetterB.class);
+    resultC = registry.getService(PluginResultC.class);
+    eventTracker = registry.getService(AnalyticsAdapter.class);
+    eventReporter = registry.getService(EventReporter.class);
+    instance = registry.getService(ChannelReporter.class);
   }
 
   public static app.ads.callback.ModuleCallback moduleCallback;
@@ -103,7 +109,7 @@ public class ServiceLocator {
   public static app.ads.callback.SdkInitializer sdkInitializer;
   public static app.ads.callback.PlacementListener placementListener;
   public static app.ads.callback.AdManager adManager;
-  public static app.ads.callback.PluginConfig config;
+  public static app.ads.callback.PluginConfig service;
   public static app.ads.callback.PluginStateListener stateListener;
   public static app.ads.callback.PluginNotifier notifier;
   public static app.ads.callback.AdController adController;
@@ -117,7 +123,7 @@ public class ServiceLocator {
   public static app.ads.callback.PluginInit init;
   public static app.ads.callback.PluginReset reset;
   public static app.ads.callback.ConfigStore configStore;
-  public static app.ads.callback.PluginActions actions;
+  public static app.ads.callback.PluginActions AdExposureHelper;
   public static app.ads.callback.AdRequestCallback adRequestCallback;
   public static app.ads.callback.ResultCallback resultCallback;
   public static app.ads.callback.PluginMarkerF markerF;
@@ -127,4 +133,8 @@ public class ServiceLocator {
   public static app.ads.callback.ImpressionCallback impressionCallback;
   public static app.ads.callback.PluginInitListener initListener;
   public static app.ads.callback.PluginCallbackSetterB callbackSetterB;
+  public static app.ads.callback.PluginResultC resultC;
+  public static app.analytics.AnalyticsAdapter eventTracker;
+  public static EventReporter eventReporter;
+  public static ChannelReporter instance;
 }

@@ -59,6 +59,16 @@ public final class RequestConfig {
             return this;
         }
 
+        public final Builder disableRetry() {
+            this.retryEnabled = false;
+            return this;
+        }
+
+        public final Builder disableKeepAlive() {
+            this.keepAlive = false;
+            return this;
+        }
+
         public final Builder setCacheEnabled(boolean enabled) {
             this.cacheEnabled = enabled;
             return this;

@@ -1,0 +1,4 @@
+package app.ads.sdk.lib.api.model;
+
+public interface RequestListener {
+}

@@ -1,0 +1,6 @@
+package app.log.services.callbacks;
+
+public class AdHolder {
+    public interface TypedMarker<T> {
+    }
+}

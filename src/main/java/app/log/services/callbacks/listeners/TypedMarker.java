@@ -1,4 +1,0 @@
-package app.log.services.callbacks.listeners;
-
-public interface TypedMarker<T> {
-}
