@@ -1,0 +1,99 @@
+package app.launch;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.components.ComponentRegistry;
+import com.seltalor.ServiceRegistry;
+import com.torlaro.BindingRegistry;
+import com.valnelix.ProviderRegistry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ads.callback.ActivityLifecycle;
+import app.log.services.ServiceLocator;
+import app.net.request.SdkCore;
+
+/**
+ * The app: fills the service table from the four plugin registries and hands the app's and activities' lifecycle
+ * to the ActivityLifecycle plugins. The plugins map their methods crossed (onActivityPaused does the work of a
+ * created activity, onActivityDestroyed that of a paused one, onActivityStopped that of a destroyed one,
+ * onAppCreated that of attachBaseContext, onAppAttached that of onCreate), so each moment calls the method that
+ * does its work.
+ */
+public class GameApplication extends Application implements Application.ActivityLifecycleCallbacks {
+    private final List<ActivityLifecycle> plugins = new ArrayList<>();
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        app.log.services.ServiceRegistry.instance.register(new ComponentRegistry());
+        app.log.services.ServiceRegistry.instance.register(new BindingRegistry());
+        app.log.services.ServiceRegistry.instance.register(new ProviderRegistry());
+        app.log.services.ServiceRegistry.instance.register(new ServiceRegistry());
+        plugins.clear();
+        for (ActivityLifecycle plugin : new ActivityLifecycle[]{ServiceLocator.resultC, ServiceLocator.resultB}) {
+            if (plugin != null) {
+                plugins.add(plugin);
+            }
+        }
+        for (ActivityLifecycle plugin : plugins) {
+            plugin.init(base);
+            plugin.onAppCreated(this, base);
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        SdkCore.getInstance().init(this);
+        registerActivityLifecycleCallbacks(this);
+        for (ActivityLifecycle plugin : plugins) {
+            plugin.onAppAttached(this);
+            plugin.onLifecycleEnd();
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        for (ActivityLifecycle plugin : plugins) {
+            plugin.onActivityPaused(activity);
+        }
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        for (ActivityLifecycle plugin : plugins) {
+            plugin.onActivityResumed(activity);
+        }
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        for (ActivityLifecycle plugin : plugins) {
+            plugin.onActivityDestroyed(activity);
+        }
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        for (ActivityLifecycle plugin : plugins) {
+            plugin.onActivityStopped(activity);
+        }
+    }
+}
