@@ -32,10 +32,10 @@ public class DnsCache {
     private ThreadPoolExecutor executor;
 
     public DnsCache(Context context, String packageName, ConfigHolder configHolder) {
-        ProcessHelper processHelper = configHolder.getProcessHelper();
+        ProcessHelper processHelper = configHolder.getNetworkMonitor();
         String firPackageName = PackageHelper.cleanPackageName(context, packageName);
         store = new DnsCacheHelper(context, processHelper.getProcessSuffix(), firPackageName);
-        scheduleUpdate(configHolder.getConfigProvider().getConfig());
+        scheduleUpdate(configHolder.getConfigManager().getConfig());
     }
 
     public static void applyConfig(DnsCache cache, Config config) {
@@ -60,7 +60,7 @@ public class DnsCache {
         List<DnsRecord> removeList = new ArrayList<>();
         for (DnsRecord nRecord : localRecords) {
             // 过滤含有异常地址的记录
-            if (!NetUtils.isRecordValid(nRecord, config.getErrorIpsOrRegexs())) {
+            if (!NetUtils.filterIps(nRecord, config.getErrorIpsOrRegexs())) {
                 removeList.add(nRecord);
             }
         }

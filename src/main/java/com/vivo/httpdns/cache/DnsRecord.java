@@ -132,6 +132,10 @@ public class DnsRecord {
         return this.errorFlags;
     }
 
+    public boolean isEmpty() {
+        return this.ips == null || this.ips.length == 0;
+    }
+
     public boolean isInvalid() {
         if (this.ips == null) {
             return true;

@@ -147,6 +147,10 @@ public final class HttpDnsLog {
         logChunked(Log.ERROR, tag, msg, null);
     }
 
+    public static void error(String tag, String msg, Throwable tr) {
+        errorWithThrowable(tag, msg, tr);
+    }
+
     /**
      * 应用是否为可调试模式
      */

@@ -10,7 +10,6 @@ import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.log.HttpDnsLog;
 import com.vivo.httpdns.util.NetUtils;
 import com.vivo.httpdns.util.PackageHelper;
-import com.vivo.httpdns.util.SystemInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -422,14 +421,14 @@ public class ParamsBuilder implements ParamSource {
             this.appId.setValue(PackageHelper.getPackageOrDefault(context, packageName));
             this.deviceId.setValue(PackageHelper.getVersionCode(context));
             this.sdkVersion.setValue(String.valueOf(1800));
-            this.clientType.setValue(SystemInfo.getRomVersion());
+            this.clientType.setValue(com.vivo.httpdns.util.DeviceInfo.getRomVersion());
             this.osVersion.setValue(Build.VERSION.RELEASE + "");
-            this.netType.setValue(SystemInfo.getDeviceModel() + "");
-            String brandName = SystemInfo.getBrandName();
+            this.netType.setValue(com.vivo.httpdns.util.DeviceInfo.getDeviceModel() + "");
+            String brandName = com.vivo.httpdns.util.DeviceInfo.getBrandName();
             if (!TextUtils.isEmpty(brandName)) {
                 this.carrier.setValue(brandName);
             }
-            String serialNumber = SystemInfo.getSerialNumber();
+            String serialNumber = com.vivo.httpdns.util.DeviceInfo.getSerialNumber();
             if (!TextUtils.isEmpty(serialNumber)) {
                 this.region.setValue(serialNumber);
             }

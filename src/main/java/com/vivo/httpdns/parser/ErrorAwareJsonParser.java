@@ -7,7 +7,7 @@ import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.resolve.IpType;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.log.HttpDnsLog;
-import com.vivo.httpdns.resolve.DnsResult2;
+import com.vivo.httpdns.result.DnsResult2;
 
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;

@@ -221,7 +221,7 @@ public class DnsResolver implements ConfigHolder {
 
     public void setConfigOptions(ConfigOptions configOptions) {
         this.configOptions = configOptions;
-        NetworkState.updateNetworkName(appContext, configOptions.getNetworkName());
+        NetworkState.updateNetworkName(appContext, HttpDnsLog.enableDebugLog);
     }
 
     public Context getAppContext(){
@@ -312,9 +312,12 @@ public class DnsResolver implements ConfigHolder {
      */
     @Override
     public void prefetch(String host) {
-        if (state != State.READY && HttpDnsLog.enableDebugLog) {
-            HttpDnsLog.error(o0OO0o0_2.o0OO0o0(new byte[]{}, 184),
-                    o0OO0o0_2.o0OO0o0(new byte[]{}, 111) + host + o0OO0o0_2.o0OO0o0(new byte[]{}, 82));
+        if (state != State.READY) {
+            if (HttpDnsLog.enableDebugLog) {
+                HttpDnsLog.error(o0OO0o0_2.o0OO0o0(new byte[]{}, 184),
+                        o0OO0o0_2.o0OO0o0(new byte[]{}, 111) + host + o0OO0o0_2.o0OO0o0(new byte[]{}, 82));
+            }
+            return;
         }
 
         if (TextUtils.isEmpty(host)) {
@@ -523,7 +526,7 @@ public class DnsResolver implements ConfigHolder {
     }
 
     // domain validity check ////////////////////////////////////////////////////
-    private boolean shouldReject(String host, Callback callback) {
+    private boolean shouldReject(String host, DnsCallback<?> callback) {
         String msg;
         if (!NetUtils.isValidHost(host)) {
             if (HttpDnsLog.enableDebugLog) {
@@ -655,7 +658,7 @@ public class DnsResolver implements ConfigHolder {
         });
     }
 
-    private void doResolveAsync(final String host, int flag, boolean enableHints, String[] candidateIps, Callback callback,
+    private void doResolveAsync(final String host, int flag, boolean enableHints, String[] candidateIps, DnsCallback<?> callback,
                                 ResultCallback<DnsResult2> resultCallback) {
         if (callback == null) {
             if (HttpDnsLog.enableDebugLog) {
@@ -753,7 +756,7 @@ public class DnsResolver implements ConfigHolder {
                             o0OO0o0_2.o0OO0o0(new byte[]{}, 105) + host + ooO0O0oo_2.o0OO0o0(new byte[]{}, 238)
                                     + errCode + ooO0O0oo_2.o0OO0o0(new byte[]{}, 83) + errMsg);
                 }
-                callback.failed(6, ooO0O0oo_2.o0OO0o0(new byte[]{}, 150) + host);
+                callback.failed(errCode, ooO0O0oo_2.o0OO0o0(new byte[]{}, 150) + host);
             }
         });
     }

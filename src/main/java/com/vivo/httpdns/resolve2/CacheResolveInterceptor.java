@@ -33,7 +33,7 @@ public class CacheResolveInterceptor extends BaseInterceptor<DnsResult2> {
 
         DnsCache cache = chain.task().getCache();
 
-        DnsRecord dnsRecord = cache.get(request.getHost());
+        DnsRecord dnsRecord = cache.getRecord(request.getCacheKey());
         Config config = chain.task().getConfig();
         DnsResult2 dnsResult = null;
         if (dnsRecord == null || dnsRecord.isEmpty()) {
@@ -42,8 +42,8 @@ public class CacheResolveInterceptor extends BaseInterceptor<DnsResult2> {
                 HttpDnsLog.warn(StringDecryptor.decrypt2(new byte[]{}, 89), err);
             }
             dnsResult = new DnsResult2.DnsResultBuilder(chain, this).code(-42).message(err).build();
-        } else if (!dnsRecord.isExpired(config)) {
-            int cacheErrorCode = dnsRecord.getType();
+        } else if (!dnsRecord.isCacheExpired(config)) {
+            int cacheErrorCode = dnsRecord.getStatus();
             request.setRecordType(cacheErrorCode);
             if (HttpDnsLog.enableDebugLog) {
                 String err = StringDecryptor.decrypt2(new byte[]{}, 215) + cacheErrorCode + StringDecoder.decode(new byte[]{}, 187) + request.getRecordType();
@@ -95,10 +95,10 @@ public class CacheResolveInterceptor extends BaseInterceptor<DnsResult2> {
 
             int type = 0;
             if (dnsRecord != null) {
-                type = dnsRecord.getType();
+                type = dnsRecord.getStatus();
             }
 
-            dnsR.setType(type);
+            dnsR.setStatus(type);
 
             if (diffIps != null && diffIps.length > 0) {
                 String[] synCacheIps = NetUtils.subtract(newIps, diffIps);
@@ -109,7 +109,7 @@ public class CacheResolveInterceptor extends BaseInterceptor<DnsResult2> {
                         String msg = StringDecoder.decode(new byte[]{}, 71) + Arrays.toString(dnsR.getIps());
                         HttpDnsLog.info(StringDecoder.decode(new byte[]{}, 140), msg);
                     }
-                    cache.put(request.getHost(), dnsR);
+                    cache.putRecord(request.getCacheKey(), dnsR);
                 }
 
                 dnsR.setIps(diffIps);
@@ -122,7 +122,7 @@ public class CacheResolveInterceptor extends BaseInterceptor<DnsResult2> {
                     String msg = StringDecryptor.decrypt2(new byte[]{}, 52) + Arrays.toString(dnsR.getIps());
                     HttpDnsLog.info(StringDecoder.decode(new byte[]{}, 13), msg);
                 }
-                cache.put(request.getHost(), dnsR);
+                cache.putRecord(request.getCacheKey(), dnsR);
             }
 
             String err = StringDecryptor.decrypt2(new byte[]{}, 241);

@@ -3,6 +3,7 @@ package com.vivo.httpdns.util;
 import android.text.TextUtils;
 
 import java.io.IOException;
+import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -18,6 +19,9 @@ import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.log.HttpDnsLog;
 import com.vivo.httpdns.resolve.IpType;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 public class NetUtils {
     private static Pattern ipPattern = Pattern.compile(StringDecoder.decode(new byte[]{}, 209));
 
@@ -28,7 +32,36 @@ public class NetUtils {
     private static final String logTag = StringDecoder.decode(new byte[]{}, 8);
 
     public static boolean isValidIp(String ip) {
+        if (ip != null && ip.indexOf(':') >= 0) {
+            return isValidIpv6(ip);
+        }
         return ip != null && ip.length() >= 7 && ip.length() <= 15 && !ip.equals("") && ipPattern.matcher(ip).matches();
+    }
+
+    // An IPv6 literal: parsed without a lookup, since it holds ':'.
+    private static boolean isValidIpv6(String ip) {
+        try {
+            return InetAddress.getByName(ip) instanceof Inet6Address;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    // A JSON array of addresses, or a list in the tree's separator.
+    public static String[] parseIpList(String value) {
+        if (TextUtils.isEmpty(value)) {
+            return new String[0];
+        }
+        try {
+            JSONArray array = new JSONArray(value);
+            String[] ips = new String[array.length()];
+            for (int i = 0; i < ips.length; i++) {
+                ips[i] = array.optString(i);
+            }
+            return ips;
+        } catch (JSONException e) {
+            return split(value);
+        }
     }
 
     // Returns true whenever the lookup and probe do not throw, whatever the probe's result.

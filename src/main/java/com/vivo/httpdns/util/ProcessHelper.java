@@ -3,6 +3,9 @@ package com.vivo.httpdns.util;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.net.LinkProperties;
+import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -174,5 +177,22 @@ public final class ProcessHelper {
             }
         }
         return "";
+    }
+
+    // The cache keys carry the network name: refresh it whenever the network changes.
+    public void onAvailable(Network network) {
+        NetworkState.updateNetworkName(context, HttpDnsLog.enableDebugLog);
+    }
+
+    public void onLost(Network network, boolean isNetworkAvailable) {
+        NetworkState.updateNetworkName(context, HttpDnsLog.enableDebugLog);
+    }
+
+    public void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities, List<String> availableNetworkTypes) {
+        NetworkState.updateNetworkName(context, HttpDnsLog.enableDebugLog);
+    }
+
+    public void onLinkPropertiesChanged(Network network, LinkProperties linkProperties) {
+        NetworkState.updateNetworkName(context, HttpDnsLog.enableDebugLog);
     }
 }

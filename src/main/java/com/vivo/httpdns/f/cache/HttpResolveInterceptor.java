@@ -3,7 +3,7 @@ package com.vivo.httpdns.f.cache;
 import android.text.TextUtils;
 
 import com.vivo.httpdns.config.Config;
-import com.vivo.httpdns.core.Interceptor.InterceptorChain;
+import com.vivo.httpdns.task.RequestTask.InterceptorChain;
 import com.vivo.httpdns.http.DnsResponse;
 import com.vivo.httpdns.http.HttpClient;
 import com.vivo.httpdns.http.HttpException;
@@ -78,7 +78,7 @@ public class HttpResolveInterceptor extends BaseInterceptor<DnsResult2> {
                     result = new DnsResult2.DnsResultBuilder(chain, this).status(1).httpCode(response.code).message(message).build();
                 } else if (response.isSuccess() && !TextUtils.isEmpty(response.message)) {
                     result = new DnsResult2.DnsResultBuilder(chain, this).httpCode(response.code).response(response.message, ipResolver).parse();
-                    boolean isAllowed = NetUtils.isAllowed(result.getRecord(), chain.task().getConfig().getErrorIpsOrRegexs());
+                    boolean isAllowed = NetUtils.filterIps(result.getRecord(), chain.task().getConfig().getErrorIpsOrRegexs());
                     if (isAllowed) {
                         String succLog = StringDecryptor.decrypt2(new byte[]{}, 88) + response.message;
                         if(HttpDnsLog.enableDebugLog) {

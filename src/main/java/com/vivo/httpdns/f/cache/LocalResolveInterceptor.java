@@ -3,7 +3,7 @@ package com.vivo.httpdns.f.cache;
 import android.text.TextUtils;
 
 import com.vivo.httpdns.config.Config;
-import com.vivo.httpdns.core.Interceptor.InterceptorChain;
+import com.vivo.httpdns.task.RequestTask.InterceptorChain;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.interceptor.BaseInterceptor;
 import com.vivo.httpdns.log.HttpDnsLog;
@@ -74,7 +74,7 @@ public class LocalResolveInterceptor extends BaseInterceptor<DnsResult2> {
             DnsResult2.DnsResultBuilder builder = new DnsResult2.DnsResultBuilder(chain, this)
                     .response(ip, new IpResolver() {
                         @Override
-                        public DnsRecord resolve(DnsResult2 dnsResult, HttpRequest request, Config config, String ip) {
+                        public DnsRecord parse(DnsResult2 dnsResult, HttpRequest request, Config config, String ip) {
 
                             return DnsRecord.create(request.getHost(), new String[]{ip});
                         }

@@ -1,6 +1,6 @@
 package com.vivo.httpdns.f.cache;
 
-import com.vivo.httpdns.core.Interceptor.InterceptorChain;
+import com.vivo.httpdns.task.RequestTask.InterceptorChain;
 import com.vivo.httpdns.http.FallbackRequest;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.interceptor.BaseInterceptor;

@@ -2,7 +2,6 @@ package com.vivo.httpdns.f.shift;
 
 import android.text.TextUtils;
 
-import com.vivo.httpdns.chain.Interceptor;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.interceptor.BaseInterceptor;
 import com.vivo.httpdns.http.HttpClient;
@@ -10,6 +9,7 @@ import com.vivo.httpdns.http.HttpException;
 import com.vivo.httpdns.http.DnsResponse;
 import com.vivo.httpdns.log.HttpDnsLog;
 import com.vivo.httpdns.resolve.BaseTask;
+import com.vivo.httpdns.task.RequestTask;
 import com.vivo.httpdns.util.AesCipher;
 import com.vivo.httpdns.util.NetUtils;
 
@@ -30,7 +30,7 @@ public class ConfigParser extends BaseInterceptor<Config> {
    }
 
    @Override
-   public Config fetch(Interceptor.Chain chain) throws IOException {
+   public Config intercept(RequestTask.InterceptorChain<Config> chain) throws IOException {
       Config config = chain.getContext().getConfig();
       HttpClient client = new HttpClient(chain.getContext().getRequest(), config, chain.getContext().getSslSocketFactory(), chain.getContext().getHostnameVerifier());
 

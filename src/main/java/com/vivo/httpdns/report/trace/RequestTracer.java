@@ -6,10 +6,10 @@ import com.vivo.httpdns.BaseCollector;
 import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.FallbackRequest;
+import com.vivo.httpdns.interceptor.BaseInterceptor;
 import com.vivo.httpdns.interceptor.RequestListener;
-import com.vivo.httpdns.interceptor.RequestTask;
+import com.vivo.httpdns.task.RequestTask;
 import com.vivo.httpdns.log.HttpDnsLog;
-import com.vivo.httpdns.report.RequestEvent;
 import com.vivo.httpdns.collector.RequestRecord;
 import com.vivo.httpdns.resolve2.CacheResolveInterceptor;
 import com.vivo.httpdns.f.cache.HttpResolveInterceptor;
@@ -26,7 +26,7 @@ public class RequestTracer implements RequestListener<DnsResult2> {
     private static final String TAG = null;
     private final List<RequestRecord> records = new ArrayList<>();
     private final Stack<RequestRecord> recordStack = new Stack<>();
-    private final Stack<RequestTask<DnsResult2>> taskStack = new Stack<>();
+    private final Stack<BaseInterceptor<DnsResult2>> taskStack = new Stack<>();
     private final List<String> allowedTypes;
     private RequestRecord lastRecord;
     private boolean deliverOnIdle = true;
@@ -41,7 +41,7 @@ public class RequestTracer implements RequestListener<DnsResult2> {
     }
 
     @Override
-    public void onEnd(RequestTask.InterceptorChain<DnsResult2> chain, RequestTask<DnsResult2> task) {
+    public void onEnd(RequestTask.InterceptorChain<DnsResult2> chain, BaseInterceptor<DnsResult2> task) {
         if (HttpDnsLog.enableConsoleLog) {
             HttpDnsLog.info(StringDecryptor.decode(new byte[]{}, 144), StringDecoder.decode(new byte[]{}, 7) + task.getName());
         }
@@ -71,7 +71,7 @@ public class RequestTracer implements RequestListener<DnsResult2> {
     }
 
     @Override
-    public void onStart(RequestTask.InterceptorChain<DnsResult2> chain, RequestTask<DnsResult2> task) {
+    public void onStart(RequestTask.InterceptorChain<DnsResult2> chain, BaseInterceptor<DnsResult2> task) {
         if (HttpDnsLog.enableConsoleLog) {
             HttpDnsLog.info(StringDecryptor.decode(new byte[]{}, 249), StringDecryptor.decode(new byte[]{}, 64) + task.getName());
         }
@@ -104,7 +104,7 @@ public class RequestTracer implements RequestListener<DnsResult2> {
     }
 
     @Override
-    public void onResult(RequestTask.InterceptorChain<DnsResult2> chain, RequestTask<DnsResult2> task, DnsResult2 result) {
+    public void onResult(RequestTask.InterceptorChain<DnsResult2> chain, BaseInterceptor<DnsResult2> task, DnsResult2 result) {
         if (this.recordStack.isEmpty()) {
             HttpDnsLog.warn(StringDecoder.decode(new byte[]{}, 45), StringDecryptor.decode(new byte[]{}, 250));
         } else {
@@ -138,7 +138,7 @@ public class RequestTracer implements RequestListener<DnsResult2> {
     private void report() {
         if (this.collector != null) {
             List<RequestRecord> records = this.records;
-            RequestEvent event = RequestEvent.create(StringDecryptor.decode(new byte[]{}, 164), records);
+            com.vivo.httpdns.collector.DnsRecord event = com.vivo.httpdns.collector.DnsRecord.create(StringDecryptor.decode(new byte[]{}, 164), records);
             this.collector.dealEvent(event);
         }
     }

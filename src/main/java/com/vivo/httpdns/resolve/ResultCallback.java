@@ -1,0 +1,6 @@
+package com.vivo.httpdns.resolve;
+
+public interface ResultCallback<T> {
+
+    void onResult(T result);
+}
