@@ -1,0 +1,86 @@
+package com.vivo.ic.dm;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManagerTest {
+
+    private static final byte[] APK = new byte[20000];
+
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        for (int i = 0; i < APK.length; i++) {
+            APK[i] = (byte) i;
+        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/app.apk", exchange -> {
+            exchange.sendResponseHeaders(200, APK.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(APK);
+            }
+        });
+        server.start();
+        DownloadManager.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private static int awaitEnd(DownloadInfo info) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (Downloads.Impl.isDownloading(info.getStatus()) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        return info.getStatus();
+    }
+
+    private static long start(String url, String hint) {
+        ContentValues values = new ContentValues();
+        values.put(Downloads.Impl.COLUMN_URI, url);
+        values.put(Downloads.Impl.COLUMN_FILE_NAME_HINT, hint);
+        return DownloadManager.getInstance().start(values);
+    }
+
+    @Test
+    public void startDownloadsTheFileOnAWorkerThread() throws Exception {
+        long id = start("http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk", "app-1.apk");
+        DownloadInfo info = DownloadManager.getInstance().getDownloadInfo(id);
+
+        assertTrue(Downloads.Impl.isStatusSuccess(awaitEnd(info)));
+        assertArrayEquals(APK, Files.readAllBytes(new File(info.getFileName()).toPath()));
+        assertEquals(APK.length, info.getCurrentBytes());
+    }
+
+    @Test
+    public void missingFileEndsInErrorAndCancelForgetsIt() throws Exception {
+        long id = start("http://127.0.0.1:" + server.getAddress().getPort() + "/missing.apk", "app-2.apk");
+        DownloadInfo info = DownloadManager.getInstance().getDownloadInfo(id);
+
+        assertTrue(Downloads.Impl.isStatusError(awaitEnd(info)));
+        DownloadManager.getInstance().cancel(id);
+        assertTrue(DownloadManager.getInstance().queryDownloads(null, null, null).stream().noneMatch(d -> d.getId() == id));
+    }
+}
