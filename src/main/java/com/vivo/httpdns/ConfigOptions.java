@@ -23,9 +23,6 @@ public class ConfigOptions {
         return collector;
     }
 
-    public int getSensitiveFlag() {
-        return sensitiveFlag;
-    }
 
     public static class Builder {
         private String appKey;

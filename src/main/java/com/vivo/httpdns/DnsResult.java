@@ -9,20 +9,17 @@ public class DnsResult {
 
     private final String host;
     private final String[] ips;
-    private final int ttl;
     private int code;
     private String msg;
 
     public DnsResult(String host, String[] ips) {
         this.host = host;
         this.ips = ips;
-        this.ttl = 0;
     }
 
     public DnsResult(DnsRecord record) {
         this.host = record.getHost();
         this.ips = record.getIps();
-        this.ttl = record.getTimeout();
     }
 
     public static DnsResult empty(String host) {
@@ -39,6 +36,7 @@ public class DnsResult {
         return this;
     }
 
+
     public String getHost() {
         return host;
     }
@@ -47,9 +45,6 @@ public class DnsResult {
         return ips;
     }
 
-    public int getTtl() {
-        return ttl;
-    }
 
     public int getCode() {
         return code;
@@ -58,4 +53,5 @@ public class DnsResult {
     public String getMsg() {
         return msg;
     }
+
 }

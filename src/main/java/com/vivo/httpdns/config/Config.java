@@ -133,9 +133,6 @@ public class Config {
         return this;
     }
 
-    public String getBackDomains() {
-        return backDomains;
-    }
 
     public Config setBackDomains(String backDomains) {
         this.backDomains = backDomains;
@@ -147,9 +144,6 @@ public class Config {
         return this;
     }
 
-    public List<String> getPreParseDomains() {
-        return toList(preParseDomains);
-    }
 
     public Config setPreParseDomains(String preParseDomains) {
         this.preParseDomains = preParseDomains;
@@ -161,18 +155,12 @@ public class Config {
         return this;
     }
 
-    public int getDelayTime() {
-        return delayTime;
-    }
 
     public Config setDelayTime(int delayTime) {
         this.delayTime = delayTime;
         return this;
     }
 
-    public int getExpireTime() {
-        return expireTime;
-    }
 
     public Config setExpireTime(int expireTime) {
         this.expireTime = expireTime;
@@ -188,9 +176,6 @@ public class Config {
         return this;
     }
 
-    public int getStrategy() {
-        return strategy;
-    }
 
     public Config setStrategy(int strategy) {
         this.strategy = strategy;
@@ -225,18 +210,12 @@ public class Config {
         return this;
     }
 
-    public boolean isMonitorSwitch() {
-        return monitorSwitch;
-    }
 
     public Config setMonitorSwitch(boolean monitorSwitch) {
         this.monitorSwitch = monitorSwitch;
         return this;
     }
 
-    public boolean isPreParseSwitch() {
-        return preParseSwitch;
-    }
 
     public Config setPreParseSwitch(boolean preParseSwitch) {
         this.preParseSwitch = preParseSwitch;
@@ -261,9 +240,6 @@ public class Config {
         return this;
     }
 
-    public String getSampleRatio() {
-        return sampleRatio;
-    }
 
     public Config setSampleRatio(String sampleRatio) {
         this.sampleRatio = sampleRatio;
@@ -307,9 +283,6 @@ public class Config {
         return this;
     }
 
-    public long getUpdateTime() {
-        return updateTime;
-    }
 
     public Config setUpdateTime(long updateTime) {
         this.updateTime = updateTime;

@@ -64,17 +64,8 @@ public class DnsResult2 {
         return retryCount;
     }
 
-    public boolean isSuccess() {
-        return success;
-    }
 
-    public int getSource() {
-        return source;
-    }
 
-    public String getDigest() {
-        return digest;
-    }
 
     public void setDigest(String digest) {
         this.digest = digest;

@@ -11,7 +11,6 @@ public class DownloadInfo {
     private final String fileName;
     volatile int status = Downloads.Impl.STATUS_PENDING;
     volatile long currentBytes;
-    volatile long totalBytes = -1;
     volatile long lastMod = System.currentTimeMillis();
 
     DownloadInfo(long id, String uri, String hint, String fileName) {
@@ -45,9 +44,6 @@ public class DownloadInfo {
         return currentBytes;
     }
 
-    public long getTotalBytes() {
-        return totalBytes;
-    }
 
     public long getLastMod() {
         return lastMod;

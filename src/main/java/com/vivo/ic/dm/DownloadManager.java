@@ -89,10 +89,6 @@ public class DownloadManager {
         return new ArrayList<>(downloads.values());
     }
 
-    public DownloadInfo getDownloadInfo(long id) {
-        return downloads.get(id);
-    }
-
     private void submit(final DownloadInfo info) {
         ThreadManager.getInstance().execute(new Runnable() {
             @Override
@@ -125,8 +121,6 @@ public class DownloadManager {
                 return;
             }
             info.currentBytes = append ? done : 0;
-            long length = connection.getContentLengthLong();
-            info.totalBytes = length < 0 ? -1 : info.currentBytes + length;
             try (InputStream in = connection.getInputStream(); FileOutputStream out = new FileOutputStream(file, append)) {
                 byte[] buffer = new byte[8192];
                 int len;

@@ -2,6 +2,7 @@ package com.vivo.ic.dm;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
@@ -57,6 +58,15 @@ public class DownloadManagerTest {
         return info.getStatus();
     }
 
+    private static DownloadInfo find(long id) {
+        for (DownloadInfo info : DownloadManager.getInstance().queryDownloads(null, null, null)) {
+            if (info.getId() == id) {
+                return info;
+            }
+        }
+        return null;
+    }
+
     private static long start(String url, String hint) {
         ContentValues values = new ContentValues();
         values.put(Downloads.Impl.COLUMN_URI, url);
@@ -67,7 +77,7 @@ public class DownloadManagerTest {
     @Test
     public void startDownloadsTheFileOnAWorkerThread() throws Exception {
         long id = start("http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk", "app-1.apk");
-        DownloadInfo info = DownloadManager.getInstance().getDownloadInfo(id);
+        DownloadInfo info = find(id);
 
         assertTrue(Downloads.Impl.isStatusSuccess(awaitEnd(info)));
         assertArrayEquals(APK, Files.readAllBytes(new File(info.getFileName()).toPath()));
@@ -77,10 +87,10 @@ public class DownloadManagerTest {
     @Test
     public void missingFileEndsInErrorAndCancelForgetsIt() throws Exception {
         long id = start("http://127.0.0.1:" + server.getAddress().getPort() + "/missing.apk", "app-2.apk");
-        DownloadInfo info = DownloadManager.getInstance().getDownloadInfo(id);
+        DownloadInfo info = find(id);
 
         assertTrue(Downloads.Impl.isStatusError(awaitEnd(info)));
         DownloadManager.getInstance().cancel(id);
-        assertTrue(DownloadManager.getInstance().queryDownloads(null, null, null).stream().noneMatch(d -> d.getId() == id));
+        assertNull(find(id));
     }
 }
