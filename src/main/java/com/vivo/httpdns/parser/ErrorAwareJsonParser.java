@@ -64,7 +64,7 @@ public class ErrorAwareJsonParser implements IpResolver {
         JSONArray v4IPArr = json.optJSONArray(StringDecoder.decode(new byte[]{}, 54));
         String[] v4IpRs = new String[0];
         if (v4IPArr != null) {
-            if (request.getIpType() == IpType.IPV4) {
+            if (request.getIpType() == IpType.V4) {
                 v4IpRs = new String[v4IPArr.length()];
                 for (int i = 0; i < v4IPArr.length(); i++) {
                     v4IpRs[i] = v4IPArr.optString(i);
@@ -75,7 +75,7 @@ public class ErrorAwareJsonParser implements IpResolver {
         JSONArray v6IPArr = json.optJSONArray(StringDecryptor.decrypt2(new byte[]{}, 135));
         String[] v6IpRs = new String[0];
         if (v6IPArr != null) {
-            if (request.getIpType() == IpType.IPV6) {
+            if (request.getIpType() == IpType.V6) {
                 v6IpRs = new String[v6IPArr.length()];
                 for (int i = 0; i < v6IPArr.length(); i++) {
                     v6IpRs[i] = v6IPArr.optString(i);
@@ -83,7 +83,7 @@ public class ErrorAwareJsonParser implements IpResolver {
             }
         }
 
-        if (request.getIpType() == IpType.IPV6) {
+        if (request.getIpType() == IpType.V6) {
             return DnsRecord.create(domain, v6IpRs, ttl, DnsRecord.currentSeconds());
         }
 
