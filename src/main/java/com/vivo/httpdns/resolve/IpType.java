@@ -1,0 +1,5 @@
+package com.vivo.httpdns.resolve;
+
+public enum IpType {
+    V4, V6, BOTH
+}
