@@ -118,7 +118,7 @@ public class SecBoxCipher {
 			}
 			return jsonObj.toString();
 		} catch (JSONException e) {
-			SecLog.errorWithCause(StringDecryptor.decode(new byte[]{}, 47), StringDecoder.decode(new byte[]{}, 33) + e.getMessage(), e);
+			SecLog.error(StringDecryptor.decode(new byte[]{}, 47), StringDecoder.decode(new byte[]{}, 33) + e.getMessage(), e);
 		}
     	
     	return "";

@@ -50,6 +50,6 @@ public class PayCallback extends Callback {
     @Override
     public void doExec(Context context, boolean isSycn) {
         VivoPayInfo info = buildPayInfo();
-        SdkCore.getInstance().notifyGamePluginPay(info);
+        SdkCore.getInstance().onVerifyPayInfo(info);
     }
 }

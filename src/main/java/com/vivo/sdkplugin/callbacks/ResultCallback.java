@@ -29,7 +29,7 @@ public class ResultCallback extends Callback {
                 LOG.e(StringDecoder.decode(new byte[]{}, 205), StringDecoder.decode(new byte[]{}, 183) + e);
             } finally {
                 // The status is reported whether parsing succeeded or not
-                SdkCore.getInstance().notifyPluginStatus(code);
+                SdkCore.getInstance().notifyGamePluginResult(code);
             }
         }
     }

@@ -109,7 +109,7 @@ public class PayConfirmDialog extends BaseActivityHandler {
 
                     PayPluginParam payPluginParam = new PayPluginParam();
                     payPluginParam.setParams(AuthVerifier.getInstance().getParams());
-                    SdkCore.getInstance().attachGamePluginListener(payPluginParam, new PayInfoCallback() {
+                    SdkCore.getInstance().dispatchVerifyCommand(payPluginParam, new PayInfoCallback() {
                         @Override
                         public void onPayInfo(VivoPayInfo info) {
                             if (info == null) {

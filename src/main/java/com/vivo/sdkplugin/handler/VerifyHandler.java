@@ -34,7 +34,7 @@ public class VerifyHandler implements ActionHandler
         requestParams.put(StringDecoder.decode(new byte[] {}, 228), signature);
         requestParams.put(StringDecoder.decode(new byte[] {}, 211), params);
         request.setParams(requestParams);
-        SdkCore.getInstance().verify(request, new VerifyCallback() {
+        SdkCore.getInstance().dispatchCommand(request, new VerifyCallback() {
                 @Override
                 public void onResult(int resultCode)
                 {

@@ -126,7 +126,7 @@ public class OrderManager {
             }
             hashMap.put(StringDecoder.decode(new byte[]{}, 216), str);
 
-            DataLoader.loadData(ResourceStrings.REPORT_ORDER_URL, hashMap, new DataLoadListener() {
+            DataLoader.load(ResourceStrings.REPORT_ORDER_URL, 0, hashMap, new DataLoadListener() {
 
                 @Override
                 public void onDataLoadFailed(LoadError loadError) {
@@ -171,7 +171,7 @@ public class OrderManager {
         }
         hashMap.put(StringDecoder.decode(new byte[]{}, 172), str2);
 
-        DataLoader.loadData(ResourceStrings.QUERY_ORDER_URL, hashMap, new DataLoadListener() {
+        DataLoader.load(ResourceStrings.QUERY_ORDER_URL, 0, hashMap, new DataLoadListener() {
 
             @Override
             public void onDataLoadFailed(LoadError loadError) {

@@ -15,6 +15,23 @@ public class Params extends PluginInfo {
     public boolean enabled = false;
     
     private String extInfo;
+    // account
+    private String openId;
+    private String uid;
+    private String authToken;
+    private String name;
+    private String nickname;
+    private String vivoToken;
+    private String phone;
+    private String userInfo;
+    // plugin
+    private String sign;
+    // order
+    private String transNo;
+    private String cpOrderNo;
+    private String price;
+    private String productName;
+    private String gameAppId;
     
     public static Params fromMap(Map<String, String> map) {
         if (map == null || map.size() <= 0) {
@@ -67,6 +84,91 @@ public class Params extends PluginInfo {
         return sdkVersion;
     }
     
+    /** The key the registry keeps this entry under. */
+    public String getKey() {
+        return getId();
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getAuthToken() {
+        return authToken;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.authToken = accessToken;
+    }
+
+    public String getUserName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getVivoToken() {
+        return vivoToken;
+    }
+
+    public void setVivoToken(String vivoToken) {
+        this.vivoToken = vivoToken;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setUserInfo(String userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public String getTransNo() {
+        return transNo;
+    }
+
+    public void setTransNo(String transNo) {
+        this.transNo = transNo;
+    }
+
+    public String getCpOrderNo() {
+        return cpOrderNo;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public void setGameAppId(String gameAppId) {
+        this.gameAppId = gameAppId;
+    }
+
     public void setExtInfo(String extInfo) {
         this.extInfo = extInfo;
     }

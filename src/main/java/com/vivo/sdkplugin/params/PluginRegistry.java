@@ -15,6 +15,7 @@ public class PluginRegistry {
     private HashMap<String, String> packageByKey = new HashMap<String, String>();
     private String selfPackage;
     private Context context;
+    private String currentUid;
     private HashMap<String, Params> pluginsByKey = new HashMap<String, Params>();
 
     private PluginRegistry() {
@@ -25,6 +26,10 @@ public class PluginRegistry {
             registry = new PluginRegistry();
         }
         return registry;
+    }
+
+    public void setCurrentUid(String uid) {
+        currentUid = uid;
     }
 
     public Params getPlugin(String id) {

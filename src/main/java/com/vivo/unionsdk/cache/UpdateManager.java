@@ -145,7 +145,7 @@ public class UpdateManager {
             }
         };
         DataParser parser = new CacheParser(context);
-        DataLoader.load(ResourceStrings.updateUrl, params, listener, parser);
+        DataLoader.load(ResourceStrings.updateUrl, 0, params, listener, parser);
     }
 
     public interface UpdateCallback {

@@ -58,7 +58,7 @@ public class ChannelRequester {
             }
         };
 
-        DataLoader.load(StringDecryptor.decrypt2(new byte[]{}, 77), params, listener, parser);
+        DataLoader.load(StringDecryptor.decrypt2(new byte[]{}, 77), 0, params, listener, parser);
     }
 
 }

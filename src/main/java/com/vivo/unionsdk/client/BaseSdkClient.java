@@ -84,7 +84,7 @@ public abstract class BaseSdkClient implements ISdkClient {
 
     @Override
     public void doCall(SdkCall sdkCall) {
-        CallFactory.create(sdkCall).execute(this, sdkCall);
+        CallFactory.create(sdkCall).handle(this, sdkCall);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class GameSdkClient extends BaseSdkClient {
 
     @Override
     public void exit(Activity context, VivoExitCallback callback) {
-        SdkCore.getInstance().requestExit(context, callback);
+        SdkCore.getInstance().showExitDialog(context, callback);
     }
 
     @Override
@@ -51,12 +51,12 @@ public class GameSdkClient extends BaseSdkClient {
 
     @Override
     public void gameVibrate(int vibrateConfig) {
-        SdkCore.getInstance().playVibrateEffect(vibrateConfig);
+        SdkCore.getInstance().vibrate(vibrateConfig);
     }
 
     @Override
     public void getRealNameInfo(Activity activity, VivoRealNameInfoCallback callback) {
-        SdkCore.getInstance().queryRealNameInfo(activity, callback);
+        SdkCore.getInstance().getVivoRealNameInfo(activity, callback);
     }
 
     @Override
@@ -72,17 +72,17 @@ public class GameSdkClient extends BaseSdkClient {
             LOG.d(StringDecoder.decode(new byte[]{}, 255), StringDecryptor.decrypt(new byte[]{}, 136));
             return;
         }
-        SdkCore.getInstance().init2(context, appId, false, this.configInfo);
+        SdkCore.getInstance().init(context, appId, false, this.configInfo);
     }
 
     @Override
     public void jumpTo(VivoConstants.JumpType jumpType) {
-        SdkCore.getInstance().jumpByType(jumpType);
+        SdkCore.getInstance().jumpTo(jumpType);
     }
 
     @Override
     public void login(Activity activity) {
-        SdkCore.getInstance().startLoginFlow(activity);
+        SdkCore.getInstance().login(activity);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class GameSdkClient extends BaseSdkClient {
 
     @Override
     public void payNowV2(Activity context, VivoPayInfo payInfo, VivoPayCallback callback, int payType) {
-        SdkCore.getInstance().payInChannel(context, payInfo, callback, payType);
+        SdkCore.getInstance().payWithChannel(context, payInfo, callback, payType);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class GameSdkClient extends BaseSdkClient {
 
     @Override
     public void queryOrderResult(String orderNumber) {
-        SdkCore.getInstance().requestLogout(orderNumber);
+        SdkCore.getInstance().handleSignResult(orderNumber);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class GameSdkClient extends BaseSdkClient {
 
     @Override
     public void registerAccountCallback(Activity context, VivoAccountCallback callback) {
-        SdkCore.getInstance().addAccountCallback(context, callback);
+        SdkCore.getInstance().registerAccountCallback(context, callback);
     }
 
     @Override
@@ -141,17 +141,17 @@ public class GameSdkClient extends BaseSdkClient {
         if (this.processMismatch) {
             return;
         }
-        SdkCore.getInstance().registerMissOrderHandler(context, eventHandler);
+        SdkCore.getInstance().registerMissOrderEventHandler(context, eventHandler);
     }
 
     @Override
     public void registerSecretaryHandler(Context context, SecretaryHandler secretaryHandler) {
-        SdkCore.getInstance().setSecretaryHandler(context, secretaryHandler);
+        SdkCore.getInstance().registerSecretaryHandler(context, secretaryHandler);
     }
 
     @Override
     public void reportOrderComplete(List<String> orderList, boolean isLegal) {
-        SdkCore.getInstance().reportEventList(orderList);
+        SdkCore.getInstance().completeMissOrders(orderList);
     }
 
     @Override
@@ -166,12 +166,12 @@ public class GameSdkClient extends BaseSdkClient {
 
     @Override
     public void reset() {
-        SdkCore.getInstance().clearContext();
+        SdkCore.getInstance().release();
     }
 
     @Override
     public void sendCommand(Context context, String packageName, String params, VivoCallback callback) {
-        SdkCore.getInstance().callVivoUnion(context, packageName, params, callback);
+        SdkCore.getInstance().sendUnionCommand(context, packageName, params, callback);
     }
 
     @Override

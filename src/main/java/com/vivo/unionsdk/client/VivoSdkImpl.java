@@ -100,7 +100,7 @@ public class VivoSdkImpl extends BaseSdkClient {
                             PayManager.getInstance().release();
                             long currentTime = System.currentTimeMillis();
                             long temp = currentTime - initTime;
-                            Map<String, String> paras = new HashMap<>();
+                            HashMap<String, String> paras = new HashMap<>();
                             paras.put(StringDecoder.decode(new byte[]{}, 122), String.valueOf(System.currentTimeMillis()));
                             paras.put(StringDecoder.decode(new byte[]{}, 70), StringDecoder.decode(new byte[]{}, 110));
                             paras.put(StringDecryptor.decrypt2(new byte[]{}, 191), String.valueOf(temp));
@@ -152,7 +152,7 @@ public class VivoSdkImpl extends BaseSdkClient {
                 return true;
             }
         };
-        DataLoader.loadData(StringDecryptor.decrypt2(new byte[]{}, 226), commonParams, dataLoadListener, realNameParser);
+        DataLoader.load(StringDecryptor.decrypt2(new byte[]{}, 226), 0, commonParams, dataLoadListener, realNameParser);
     }
 
     public static OrderManager getOrderHandler(VivoSdkImpl vivoSdk) {
@@ -192,7 +192,7 @@ public class VivoSdkImpl extends BaseSdkClient {
         ThreadUtils.runOnUiThread(new SafetyTask() {
             @Override
             public void doTask() {
-                getOrderHandler(VivoSdkImpl.this).handleOrderResult(transNo, getAppId(VivoSdkImpl.this));
+                getOrderHandler(VivoSdkImpl.this).requestOrderList(transNo, getAppId(VivoSdkImpl.this));
             }
         });
         ReportUtils.reportWithParams(context, StringDecoder.decode(new byte[]{}, 46), new String[]{});
@@ -215,7 +215,7 @@ public class VivoSdkImpl extends BaseSdkClient {
 
     @Override
     public Params getUserInfo(String gameUserName) {
-        return AccountManager.getInstance().getUserInfo();
+        return AccountManager.getInstance().getLoginResult();
     }
 
     @Override
@@ -282,7 +282,7 @@ public class VivoSdkImpl extends BaseSdkClient {
         this.appId = appId;
         PluginRegistry.getInstance().init(this.context);
         this.initTime = System.currentTimeMillis();
-        Map<String, String> paras = new HashMap<>();
+        HashMap<String, String> paras = new HashMap<>();
         paras.put(StringDecryptor.decrypt2(new byte[]{}, 51), String.valueOf(this.initTime));
         paras.put(StringDecoder.decode(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 178));
         paras.put(StringDecryptor.decrypt2(new byte[]{}, 156), StringDecoder.decode(new byte[]{}, 232));

@@ -104,8 +104,8 @@ public class ClientLoader {
             }
 
             // 加载插件
-            ModuleInfoStore store = ModuleInfoStore.get(context);
-            ModuleInfo moduleInfo = store.load();
+            ModuleInfoStore store = ModuleInfoStore.getInstance(context);
+            ModuleInfo moduleInfo = store.getInstalled();
 
             if (moduleInfo != null) {
                 LOG.d(StringDecoder.decode(new byte[]{}, 152), StringDecoder.decode(new byte[]{}, 244) + moduleInfo.packageName);

@@ -348,7 +348,7 @@ public class WebPage extends BasePage {
     public class JsBridge {
         @JavascriptInterface
         public void close() {
-            closePage();
+            WebPage.this.close();
         }
 
         @JavascriptInterface
@@ -408,7 +408,7 @@ public class WebPage extends BasePage {
                     public void doTask() {
                         AccountManager.getInstance().onLoginResult(0, parseOrderInfo, -1);
                         PayManager.getInstance().setOrderInfoFromJson(str);
-                        WebPage.this.closePage();
+                        WebPage.this.close();
                     }
                 });
                 ThreadUtils.runOnWorkerThread(new SafetyTask() {

@@ -81,7 +81,7 @@ public class DeviceInfoManager {
          url = StringDecoder.decode(new byte[]{}, 144);
       }
 
-      DataLoader.request(url, params, null, null);
+      DataLoader.load(url, 0, params, null, null);
    }
 
    public String getUuid() {

@@ -171,7 +171,7 @@ public class ReportUtils {
         String channelInfo = ChannelInfoManager.getInstance().getChannelInfo();
         requestData.put(StringDecryptor.decrypt2(new byte[]{}, 136), channelInfo);
         requestData.put(StringDecryptor.decrypt2(new byte[]{}, 168), StringDecoder.decode(new byte[]{}, 96));
-        DataLoader.loadData(ResourceStrings.PAY_REPORT_URL, requestData,
+        DataLoader.load(ResourceStrings.PAY_REPORT_URL, 0, requestData,
                 new DataLoadListener() {
                     @Override
                     public void onDataLoadSucceeded(DataResult result) {

@@ -178,7 +178,7 @@ public class AccountManager {
 
             @Override
             public void onActivityResumed(Activity activity) {
-                if (ActivityFilter.accepts(activity.getClass().getCanonicalName())) {
+                if (ActivityFilter.isFiltered(activity.getClass().getCanonicalName())) {
                     currentActivity = activity;
                     loginActivityResumed = true;
 

@@ -195,7 +195,7 @@ public class AuthVerifier implements BasePluginClient.ClientCallback {
 		activity = null;
 		connector = null;
 		callback = null;
-		SdkCore.getInstance().clearPluginListener();
+		SdkCore.getInstance().clearVerifyCallback();
 		SdkCore.getInstance().clearGamePluginListener();
 	}
 }

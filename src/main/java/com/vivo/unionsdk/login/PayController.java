@@ -223,7 +223,7 @@ public class PayController {
 
         switch (payStage) {
             case 0:
-                SdkCore.getInstance().startLoginFlow(activity);
+                SdkCore.getInstance().login(activity);
                 break;
             case 1:
                 SdkCore.getInstance().pay(activity, payInfo, payCallback);
@@ -520,7 +520,7 @@ public class PayController {
     private void reportPayFailure() {
         switch (payStage) {
             case 0:
-                SdkCore.getInstance().reportLoginFailure(
+                SdkCore.getInstance().onLoginCancel(
                         StringDecryptor.decrypt2(new byte[]{}, 193)
                 );
                 flowStarted = false;

@@ -50,11 +50,11 @@ public class PluginGate {
 	public boolean checkPluginAvailable(Context pkgMgr, int channelType) {
 		boolean loginAccountFlag;
 		if (Helpers.isVivoMobile()) {
-			loginAccountFlag = FlagStore.get(pkgMgr)
-					.isEnabled(ooO0O0oo_2.o0OO0o0(new byte[]{}, 65));
+			loginAccountFlag = FlagStore.getInstance(pkgMgr)
+					.getFlag(ooO0O0oo_2.o0OO0o0(new byte[]{}, 65), false);
 		} else {
-			loginAccountFlag = !FlagStore.get(pkgMgr)
-					.isEnabled(o0OO0o0_2.o0OO0o0(new byte[]{}, 255));
+			loginAccountFlag = !FlagStore.getInstance(pkgMgr)
+					.getFlag(o0OO0o0_2.o0OO0o0(new byte[]{}, 255), false);
 		}
 		String isVivo = Helpers.isVivoMobile() + "";
 		String raw = ooO0O0oo_2.o0OO0o0(new byte[]{}, 193) + isVivo + o0OO0o0_2.o0OO0o0(new byte[]{}, 203) + loginAccountFlag;

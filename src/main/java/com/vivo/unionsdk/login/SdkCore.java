@@ -79,7 +79,7 @@ import com.vivo.sdkplugin.params.AccountMasker;
 import com.vivo.sdkplugin.params.Params;
 import com.vivo.sdkplugin.params.PluginRegistry;
 import com.vivo.sdkplugin.callbacks.GamePluginListener;
-import com.vivo.sdkplugin.callbacks.VerifyCallback;
+import com.vivo.sdkplugin.callback.PayInfoCallback;
 import com.vivo.sdkplugin.order.OrderManager;
 
 import java.util.HashMap;
@@ -127,7 +127,7 @@ public class SdkCore {
     private MissOrderEventHandler missOrderHandler;
     private VibrateStatusCallback vibrateCallback;
     private SecretaryHandler secretaryHandler;
-    private VerifyCallback verifyCallback;
+    private PayInfoCallback verifyCallback;
     private boolean allowAssistBeforeLogin = true;
     private boolean selfCheck = true;
     private Thread shutdownThread = null;
@@ -376,7 +376,7 @@ public class SdkCore {
             resetLoginCommand.setCommandPrams(params);
 
             if (params.hasId()) {
-                Params parentParams = PluginRegistry.getInstance().getPlugin(params.getParentPackage());
+                Params parentParams = PluginRegistry.getInstance().getPlugin(params.getRefId());
                 if (parentParams != null) {
                     LOG.d(StringDecryptor.decrypt2(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 37) + parentParams.getOpenId());
                     resetLoginCommand.addParentParam(parentParams);
@@ -386,7 +386,7 @@ public class SdkCore {
         }
 
         secretaryManager.onResume();
-        ReportUtils.clearCookies(appContext);
+        ReportUtils.reportClearCookies(appContext);
 
         if (appType == 0 || appType == 1) {
             featureManager.init();
@@ -518,7 +518,7 @@ public class SdkCore {
             @Override
             public void run() {
                 if (checkLoginState(false)) {
-                    if (!secretaryManager.isSecretaryEnabled()) {
+                    if (!secretaryManager.hasPayAbility()) {
                         return;
                     }
                     ShowSecretaryCommand sendCommand = new ShowSecretaryCommand();
@@ -558,7 +558,7 @@ public class SdkCore {
             @Override
             public void run() {
                 if (checkLoginStateWithToast()) {
-                    if (!secretaryManager.isCoolLightEnabled()) {
+                    if (!secretaryManager.hasSecondaryPayAbility()) {
                         LOG.w(StringDecryptor.decrypt2(new byte[]{}, 241), StringDecoder.decode(new byte[]{}, 18));
                         return;
                     }
@@ -580,7 +580,7 @@ public class SdkCore {
                 if (checkLoginStateWithToast()) {
                     DeviceConfig.getInstance().onLoginStart();
                     pendingAction = -1;
-                    if (secretaryManager.canLogin(activity, appType)) {
+                    if (secretaryManager.startPayFlow(activity, appType)) {
                         HashMap<String, String> extra = new HashMap<>();
                         extra.put(StringDecoder.decode(new byte[]{}, 149), String.valueOf(false));
                         extra.put(StringDecryptor.decrypt2(new byte[]{}, 15), SdkPreferences.getInstance(appContext).getLoginExtra());
@@ -723,7 +723,7 @@ public class SdkCore {
     public void onOrderHandled(String orderNo) {
         OrderManager manager = pluginManager;
         if (manager != null) {
-            manager.handleOrder(orderNo);
+            manager.handleOrderResult(orderNo);
         }
     }
 
@@ -799,7 +799,7 @@ public class SdkCore {
             @Override
             public void run() {
                 if (checkLoginStateWithToast()) {
-                    if (!secretaryManager.isVibrateEnabled()) {
+                    if (!secretaryManager.hasWithHoldAbility()) {
                         LOG.w(StringDecryptor.decrypt2(new byte[]{}, 115), StringDecryptor.decrypt2(new byte[]{}, 133));
                         return;
                     }
@@ -816,7 +816,7 @@ public class SdkCore {
             @Override
             public void run() {
                 if (checkLoginStateWithToast()) {
-                    if (!secretaryManager.isVibrateEnabled()) {
+                    if (!secretaryManager.hasWithHoldAbility()) {
                         LOG.w(StringDecryptor.decrypt2(new byte[]{}, 202), StringDecryptor.decrypt2(new byte[]{}, 92));
                         return;
                     }
@@ -835,7 +835,7 @@ public class SdkCore {
     }
 
     public void registerMissOrderEventHandler(Context context, MissOrderEventHandler handler) {
-        if (!secretaryManager.canHandleMissOrder(context)) {
+        if (!secretaryManager.isPayVersionSupported(context)) {
             ReportUtils.reportWithParams(appContext, StringDecoder.decode(new byte[]{}, 188), new String[0]);
             loginReady = false;
             LOG.e(StringDecoder.decode(new byte[]{}, 60), StringDecryptor.decrypt2(new byte[]{}, 10));
@@ -872,7 +872,7 @@ public class SdkCore {
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    pluginManager.completeOrders(orders);
+                    pluginManager.sendCompleteOrder(orders);
                 }
             });
             StringBuilder builder = new StringBuilder();
@@ -882,7 +882,7 @@ public class SdkCore {
                     builder.append(StringDecoder.decode(new byte[]{}, 156));
                 }
             }
-            boolean contained = pluginManager.containsOrders(orders);
+            boolean contained = pluginManager.hasMatchingTransNo(orders);
             if (!TextUtils.isEmpty(builder.toString())) {
                 ReportUtils.reportWithParams(appContext, StringDecryptor.decrypt2(new byte[]{}, 171),
                         contained ? StringDecoder.decode(new byte[]{}, 121)
@@ -1012,10 +1012,10 @@ public class SdkCore {
             public void run() {
                 if (checkLoginStateWithToast()) {
                     pendingAction = -1;
-                    if (payInfo.hasSecondNum() && !secretaryManager.checkSecondNum(activity)) {
+                    if (payInfo.hasSecondNum() && !secretaryManager.isActivityVersionSupported(activity)) {
                         return;
                     }
-                    if (secretaryManager.canPay(activity, payInfo, callback, appType)) {
+                    if (secretaryManager.startPayFlowWithInfo(activity, payInfo, callback, appType)) {
                         reportPayEvent();
                         payCallbacks.put(payInfo.getCallbackKey(), callback);
                         JumpCommand sendCommand = null;
@@ -1028,7 +1028,7 @@ public class SdkCore {
                                 payInfo.unitConvert();
                                 BasePluginClient client = accountManager.getStrategy();
                                 if (client instanceof PluginServiceClient) {
-                                    ((PluginServiceClient) client).setPayAppType(0);
+                                    ((PluginServiceClient) client).registerClientMode(0);
                                     sendCommand = new JumpCommand(activity, 27, payInfo.toMapParams());
                                 }
                             } else {
@@ -1042,7 +1042,7 @@ public class SdkCore {
                                 }
                                 BasePluginClient client = accountManager.getStrategy();
                                 if (client instanceof PluginServiceClient) {
-                                    ((PluginServiceClient) client).setPayAppType(payAppType);
+                                    ((PluginServiceClient) client).registerClientMode(payAppType);
                                 }
                             }
                             Map<String, String> params = buildPayParams(payInfo);
@@ -1050,7 +1050,7 @@ public class SdkCore {
                         }
                         logPayInfo(payInfo);
                         CommandClient.getInstance().sendCommandToServer(activity.getPackageName(), sendCommand);
-                        ReportUtils.reportPay(activity, payInfo);
+                        ReportUtils.reportPayInfo(activity, payInfo);
                     }
                 } else {
                     pendingAction = 1;
@@ -1076,10 +1076,10 @@ public class SdkCore {
                 if (checkLoginStateWithToast()) {
                     pendingAction = -1;
                     boolean hasExtUid = !TextUtils.isEmpty(payInfo.getExtUid());
-                    if (payInfo.hasSecondNum() && !secretaryManager.checkSecondNum(activity)) {
+                    if (payInfo.hasSecondNum() && !secretaryManager.isActivityVersionSupported(activity)) {
                         return;
                     }
-                    if (secretaryManager.canPayWithChannel(activity, payInfo, callback, channel, appType, hasExtUid)) {
+                    if (secretaryManager.startPayInClient(activity, payInfo, callback, channel, appType, hasExtUid)) {
                         reportPayEvent();
                         payCallbacks.put(payInfo.getCallbackKey(), callback);
                         JumpCommand sendCommand = null;
@@ -1090,7 +1090,7 @@ public class SdkCore {
                                 params.put(StringDecryptor.decrypt2(new byte[]{}, 51), String.valueOf(channel));
                                 BasePluginClient client = accountManager.getStrategy();
                                 if (client instanceof PluginServiceClient) {
-                                    ((PluginServiceClient) client).setPayAppType(0);
+                                    ((PluginServiceClient) client).registerClientMode(0);
                                     sendCommand = new JumpCommand(activity, 27, params);
                                 }
                             } else {
@@ -1108,7 +1108,7 @@ public class SdkCore {
                         }
                         logPayInfo(payInfo);
                         CommandClient.getInstance().sendCommandToServer(activity.getPackageName(), sendCommand);
-                        ReportUtils.reportPay(activity, payInfo);
+                        ReportUtils.reportPayInfo(activity, payInfo);
                     }
                 } else {
                     pendingAction = 2;
@@ -1143,7 +1143,7 @@ public class SdkCore {
                         callback.onSignPayResult(-3, null);
                         return;
                     }
-                    if (!secretaryManager.canSignPay(activity)) {
+                    if (!secretaryManager.isSdkVersionSupported(activity)) {
                         callback.onSignPayResult(-1, null);
                         return;
                     }
@@ -1358,11 +1358,11 @@ public class SdkCore {
     }
 
     public void onStatusChanged(int status, boolean enable) {
-        secretaryManager.onStatusChanged(status, enable);
+        secretaryManager.handlePayCallback(status, enable);
     }
 
     public void onSwitchChanged(boolean first, boolean second, int code) {
-        secretaryManager.onSwitchChanged(first, second, code);
+        secretaryManager.onOrderStatus(first, second, code);
     }
 
     public void onRealNameResult(String result, String verified) {
@@ -1412,10 +1412,10 @@ public class SdkCore {
                     String authToken = params.getAuthToken();
                     if (TextUtils.isEmpty(authToken)) {
                         LOG.i(StringDecryptor.decrypt2(new byte[]{}, 246), StringDecoder.decode(new byte[]{}, 54));
-                        authToken = params.getSessionToken();
+                        authToken = params.getToken();
                     }
-                    cb.onVivoAccountLogin(AccountMasker.mask(params.getUserName()), params.getOpenId(), authToken);
-                    PayManager.getInstance().onLogin(params);
+                    cb.onVivoAccountLogin(AccountMasker.maskAccount(params.getUserName()), params.getOpenId(), authToken);
+                    PayManager.getInstance().setOrderInfoFromParams(params);
                     continue;
                 }
                 if (result == 2) {
@@ -1528,7 +1528,7 @@ public class SdkCore {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    PluginRegistry.getInstance().savePlugin(appContext.getPackageName(), params, null);
+                    PluginRegistry.getInstance().register(appContext.getPackageName(), params, null);
                     RegisterLoginCommand sendCommand = new RegisterLoginCommand();
                     sendCommand.setCommandParams(name, token, phone, extra);
                     CommandClient.getInstance().sendCommandToServer(appContext.getPackageName(), sendCommand);
@@ -1572,7 +1572,7 @@ public class SdkCore {
         }
         secretaryHandler = handler;
         if (checkLoginState(false)) {
-            if (!secretaryManager.isSecretaryEnabled()) {
+            if (!secretaryManager.hasPayAbility()) {
                 secretaryHandler.onSecretaryEnable(false, 2);
                 return;
             }
@@ -1591,7 +1591,7 @@ public class SdkCore {
                     onVibrateStatus(1);
                     return;
                 }
-                if (!secretaryManager.isVibrateEnabled()) {
+                if (!secretaryManager.hasWithHoldAbility()) {
                     onVibrateStatus(2);
                     return;
                 }
@@ -1603,19 +1603,24 @@ public class SdkCore {
 
     public void dispatchCommand(BaseCommand command, GamePluginListener listener, String targetPackage) {
         gamePluginListener = listener;
-        CommandDispatcher.getInstance().dispatch(targetPackage, command);
+        AuthVerifier.getInstance().sendCommand(targetPackage, command);
     }
 
-    public void dispatchVerifyCommand(BaseCommand command, VerifyCallback callback, String targetPackage) {
+    public void dispatchVerifyCommand(BaseCommand command, PayInfoCallback callback, String targetPackage) {
         verifyCallback = callback;
-        CommandDispatcher.getInstance().dispatch(targetPackage, command);
+        AuthVerifier.getInstance().sendCommand(targetPackage, command);
     }
 
     public void onVerifyPayInfo(VivoPayInfo payInfo) {
-        VerifyCallback callback = verifyCallback;
+        PayInfoCallback callback = verifyCallback;
         if (callback != null) {
-            callback.onVerify(payInfo);
+            callback.onPayInfo(payInfo);
         }
+    }
+
+    public String getCurrentAccountId() {
+        Params params = appContext == null ? null : PluginRegistry.getInstance().getPluginForPackage(packageName);
+        return params == null ? "" : params.getId();
     }
 
     public void handleExtraEvent(String event) {

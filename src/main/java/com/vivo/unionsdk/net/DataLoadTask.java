@@ -136,7 +136,7 @@ public class DataLoadTask extends SafetyTask {
                     if (is == null) {
                         this.listener.onDataLoadFailed(new LoadError(2));
                     } else {
-                        ((LoadCallback) this.listener).handleStream(is);
+                        ((LoadCallback) this.listener).onDataLoaded(is);
                     }
                 }
             } catch (Exception e6) {

@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.vivo.unionsdk.AppManifestInfo;
+import com.vivo.unionsdk.PackageInfoHolder;
 import com.vivo.unionsdk.utils.FileUtils;
 import com.vivo.unionsdk.utils.JsonParser;
 import com.vivo.unionsdk.utils.LOG;
@@ -42,7 +42,7 @@ public class ConfigVerifier extends SafetyTask {
     @Override
     public void doTask() {
         ManifestConfig manifestConfig = null;
-        AppManifestInfo appInfo = null;
+        PackageInfoHolder appInfo = null;
         InputStream is = null;
 
         try {
@@ -96,7 +96,7 @@ public class ConfigVerifier extends SafetyTask {
      * Checks that the app declares every required activity with the expected
      * theme and intent filters, and none of the activities that must be removed.
      */
-    private void checkComponents(ManifestConfig manifestConfig, AppManifestInfo appInfo) {
+    private void checkComponents(ManifestConfig manifestConfig, PackageInfoHolder appInfo) {
         ArrayList<ActivityEntry> activityEntries = manifestConfig.getActivities();
         ArrayList<ActivityEntry> needRemovedEntries = manifestConfig.getRemovedActivities();
         Map<String, ActivityEntry> AppActivities = appInfo.getActivities();
@@ -254,7 +254,7 @@ public class ConfigVerifier extends SafetyTask {
 
     }
 
-    private void checkMetaData(ManifestConfig manifestConfig, AppManifestInfo appInfo) {
+    private void checkMetaData(ManifestConfig manifestConfig, PackageInfoHolder appInfo) {
         ArrayList<ConfigEntry> metaDataEntries = manifestConfig.getMetaData();
         Bundle Mate = appInfo.getMetaData();
 
@@ -283,7 +283,7 @@ public class ConfigVerifier extends SafetyTask {
         }
     }
 
-    private void checkRequiredEntries(ManifestConfig manifestConfig, AppManifestInfo appInfo) {
+    private void checkRequiredEntries(ManifestConfig manifestConfig, PackageInfoHolder appInfo) {
         Map<String, ComponentEntry> AppServices = appInfo.getServices();
         ArrayList<ComponentEntry> expectedServices = manifestConfig.getServices();
 
@@ -297,7 +297,7 @@ public class ConfigVerifier extends SafetyTask {
         }
     }
 
-    private void checkUnexpectedEntries(ManifestConfig manifestConfig, AppManifestInfo appInfo) {
+    private void checkUnexpectedEntries(ManifestConfig manifestConfig, PackageInfoHolder appInfo) {
         Map<String, ComponentEntry> AppServices = appInfo.getComponents();
         ArrayList<ComponentEntry> expectedServices = manifestConfig.getForbiddenComponents();
 
@@ -311,7 +311,7 @@ public class ConfigVerifier extends SafetyTask {
         }
     }
 
-    private void checkUnexpectedComponents(ManifestConfig manifestConfig, AppManifestInfo appInfo) {
+    private void checkUnexpectedComponents(ManifestConfig manifestConfig, PackageInfoHolder appInfo) {
         Map<String, ActivityEntry> AppActivities = appInfo.getFilterComponents();
         ArrayList<ActivityEntry> expectedActivities = manifestConfig.getForbiddenFilterComponents();
 

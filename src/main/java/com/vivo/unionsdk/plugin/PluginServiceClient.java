@@ -73,7 +73,7 @@ public class PluginServiceClient extends BasePluginClient {
             String log = StringDecryptor.decrypt2(new byte[]{}, 196) + bound;
             LOG.i(StringDecryptor.decrypt2(new byte[]{}, 84), log);
             if (!bound) {
-                callback.onConnectResult(0);
+                callback.onStrategyResult(0);
                 return;
             }
 
@@ -82,16 +82,16 @@ public class PluginServiceClient extends BasePluginClient {
             Params params = PluginRegistry.getInstance()
                     .getPluginForPackage(context.getPackageName());
             if (params != null) {
-                String paramLog = StringDecoder.decode(new byte[]{}, 202) + params.getSummary();
+                String paramLog = StringDecoder.decode(new byte[]{}, 202) + params;
                 LOG.d(StringDecoder.decode(new byte[]{}, 3), paramLog);
 
                 RestoreLoginStateCommand command = new RestoreLoginStateCommand();
                 command.setCommandPrams(params);
-                if (params.hasParent()) {
+                if (params.hasId()) {
                     Params parentParams = PluginRegistry.getInstance()
-                            .getPlugin(params.getParentId());
+                            .getPlugin(params.getRefId());
                     if (parentParams != null) {
-                        String parentLog = StringDecryptor.decrypt2(new byte[]{}, 234) + parentParams.getSummary();
+                        String parentLog = StringDecryptor.decrypt2(new byte[]{}, 234) + parentParams;
                         LOG.d(StringDecryptor.decrypt2(new byte[]{}, 53), parentLog);
                         command.addParentParam(parentParams);
                     }
@@ -131,7 +131,7 @@ public class PluginServiceClient extends BasePluginClient {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    SdkCore.getInstance().reportLoginFailure(StringDecoder.decode(new byte[]{}, 151));
+                    SdkCore.getInstance().onLoginCancel(StringDecoder.decode(new byte[]{}, 151));
                 }
             });
         }
@@ -149,7 +149,7 @@ public class PluginServiceClient extends BasePluginClient {
                 @Override
                 public void run() {
                     PluginRegistry.getInstance().register(context.getPackageName(), params, null);
-                    SdkCore.getInstance().login(params);
+                    SdkCore.getInstance().onLoginSuccess(params);
                 }
             });
         }
@@ -160,7 +160,7 @@ public class PluginServiceClient extends BasePluginClient {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    SdkCore.getInstance().reportLoginFailure(StringDecoder.decode(new byte[]{}, 74));
+                    SdkCore.getInstance().onLoginCancel(StringDecoder.decode(new byte[]{}, 74));
                 }
             });
         }
@@ -182,11 +182,11 @@ public class PluginServiceClient extends BasePluginClient {
                             .transNo(transNo)
                             .build();
                     if (success) {
-                        SdkCore.getInstance().dispatchPayResult(resultInfo, false);
+                        SdkCore.getInstance().onPaySuccess(resultInfo, false);
                     } else if (StringDecryptor.decrypt2(new byte[]{}, 70).equals(errorCode)) {
-                        SdkCore.getInstance().dispatchPayFailure(resultInfo, false, false);
+                        SdkCore.getInstance().onPayFailed(resultInfo, false, false);
                     } else {
-                        SdkCore.getInstance().dispatchPayResultWithCode(resultInfo, errorCode, false);
+                        SdkCore.getInstance().onPayResult(resultInfo, errorCode, false);
                     }
                 }
             });
@@ -203,11 +203,11 @@ public class PluginServiceClient extends BasePluginClient {
                 @Override
                 public void run() {
                     if (success) {
-                        SdkCore.getInstance().dispatchPayResult(null, false);
+                        SdkCore.getInstance().onPaySuccess(null, false);
                     } else if (StringDecoder.decode(new byte[]{}, 100).equals(errorCode)) {
-                        SdkCore.getInstance().dispatchPayFailure(null, false, false);
+                        SdkCore.getInstance().onPayFailed(null, false, false);
                     } else {
-                        SdkCore.getInstance().dispatchPayResultWithCode(null, errorCode, false);
+                        SdkCore.getInstance().onPayResult(null, errorCode, false);
                     }
                 }
             });
@@ -230,11 +230,11 @@ public class PluginServiceClient extends BasePluginClient {
                             .transNo(transNo)
                             .build();
                     if (success) {
-                        SdkCore.getInstance().dispatchPayResult(resultInfo, false);
+                        SdkCore.getInstance().onPaySuccess(resultInfo, false);
                     } else if (StringDecoder.decode(new byte[]{}, 88).equals(errorCode)) {
-                        SdkCore.getInstance().dispatchPayFailure(resultInfo, false, false);
+                        SdkCore.getInstance().onPayFailed(resultInfo, false, false);
                     } else {
-                        SdkCore.getInstance().dispatchPayResultWithCode(resultInfo, errorCode, false);
+                        SdkCore.getInstance().onPayResult(resultInfo, errorCode, false);
                     }
                 }
             });
@@ -281,7 +281,7 @@ public class PluginServiceClient extends BasePluginClient {
             retryCount = 0;
             ClientCallback clientCallback = callback;
             if (clientCallback != null) {
-                clientCallback.onConnectResult(3);
+                clientCallback.onStrategyResult(3);
             }
         }
     }
@@ -320,6 +320,11 @@ public class PluginServiceClient extends BasePluginClient {
 
     public ExecuteServiceAIDL getAidlService() {
         return aidlService;
+    }
+
+    /** Services without the command mode have no exit page: the game exits at once. */
+    public boolean shouldExitDirectly() {
+        return isOlderThan600();
     }
 
     public boolean isOlderThan600() {

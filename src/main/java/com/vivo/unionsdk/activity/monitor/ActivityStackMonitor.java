@@ -86,7 +86,7 @@ public class ActivityStackMonitor extends ActivityTracker implements ActivityLis
     }
 
     @Override // com.vivo.unionsdk.login.state.ActivityListener
-    public void onTaskStateChanged(int state) {
+    public void onStateChanged(int state) {
         if (state == 2) {
             StateDispatcher.getInstance().removeListener(this);
             if (this.activities.size() > 0) {

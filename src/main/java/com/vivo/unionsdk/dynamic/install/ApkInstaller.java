@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
 import com.vivo.unionsdk.plugin.load.PluginLoader;
 import com.vivo.unionsdk.module.plugin.ModuleInfo;
-import com.vivo.unionsdk.module.manage.remote.model.PluginInfo;
+import com.vivo.unionsdk.module.plugin.update.model.PluginInfo;
 import com.vivo.unionsdk.net.DataLoader;
 import com.vivo.unionsdk.net.LoadCallback;
 import com.vivo.unionsdk.net.LoadError;
@@ -61,8 +61,8 @@ public class ApkInstaller {
 
           File apkFile = new File(apkPath);
           String digest = FileUtils.digest(apkFile, StringDecryptor.decrypt(new byte[]{}, 62));
-          if (TextUtils.isEmpty(pluginInfo.checksum) || TextUtils.isEmpty(digest) ||
-                  !pluginInfo.checksum.equalsIgnoreCase(digest)) {
+          if (TextUtils.isEmpty(pluginInfo.md5) || TextUtils.isEmpty(digest) ||
+                  !pluginInfo.md5.equalsIgnoreCase(digest)) {
                LOG.e(StringDecoder.decode(new byte[]{}, 211), StringDecoder.decode(new byte[]{}, 112));
                return 4;
           }

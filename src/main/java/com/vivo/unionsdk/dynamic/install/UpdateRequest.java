@@ -151,6 +151,6 @@ public class UpdateRequest {
             }
         };
 
-        DataLoader.load(StringDecoder.decode(new byte[]{}, 70), extraParams, listener, dataParser);
+        DataLoader.load(StringDecoder.decode(new byte[]{}, 70), 0, extraParams, listener, dataParser);
     }
 }

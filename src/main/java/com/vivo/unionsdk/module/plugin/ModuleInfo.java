@@ -56,7 +56,7 @@ public class ModuleInfo implements Comparable<ModuleInfo> {
             JSONObject jsonObject = new JSONObject(json);
             info.packageName = jsonObject.getString (StringDecoder.decode(new byte[]{}, 27));
             info.versionCode = jsonObject.getInt (StringDecryptor.decrypt2(new byte[]{}, 75));
-            info.targetVersion = jsonObject.getInt (StringDecryptor.decrypt2(new byte[]{}, 75));
+            info.targetVersion = jsonObject.getInt (StringDecryptor.decrypt2(new byte[]{}, 242));
             info.downloadUrl = jsonObject.getString (StringDecoder.decode(new byte[]{}, 126));
             info.fileName = jsonObject.getString (StringDecryptor.decrypt2(new byte[]{}, 165));
             info.fileSize = jsonObject.getInt (StringDecryptor.decrypt2(new byte[]{}, 101));

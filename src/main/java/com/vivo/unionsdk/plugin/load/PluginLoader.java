@@ -43,7 +43,7 @@ public class PluginLoader {
 
             // 保存信息
             moduleInfo.forceUpdate = true;
-            ModuleInfoStore.get(context).save(moduleInfo);
+            ModuleInfoStore.getInstance(context).save(moduleInfo);
         } catch (Exception e) {
             CrashReporter.getInstance().report(e, false);
             return false;

@@ -1,0 +1,24 @@
+package com.vivo.sdkplugin;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.vivo.unionsdk.utils.Helpers;
+
+/**
+ * Applies what the account page says about a minor's play time: shows the notice and, when told to, ends the game.
+ */
+public class AntiAddictionManager {
+    private static final AntiAddictionManager INSTANCE = new AntiAddictionManager();
+
+    public static AntiAddictionManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void handleAntiAddiction(Context context, String message, boolean exitGame) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+        if (exitGame) {
+            Helpers.killCurrentProcess();
+        }
+    }
+}

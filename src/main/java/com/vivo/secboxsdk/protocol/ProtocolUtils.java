@@ -1,0 +1,23 @@
+package com.vivo.secboxsdk.protocol;
+
+/**
+ * Big-endian integers of the packet format.
+ */
+public class ProtocolUtils {
+    public static int bytesToInt(byte[] bytes) {
+        int value = 0;
+        for (byte b : bytes) {
+            value = (value << 8) | (b & 0xff);
+        }
+        return value;
+    }
+
+    public static byte[] intToBytes(int value, int length) {
+        byte[] bytes = new byte[length];
+        for (int i = length - 1; i >= 0; i--) {
+            bytes[i] = (byte) value;
+            value >>>= 8;
+        }
+        return bytes;
+    }
+}

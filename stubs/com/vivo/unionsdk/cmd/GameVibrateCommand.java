@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the command bus of the vendor's service app (outside this project), with only the members the SDK copy
+ * calls. The service app is not on this machine: see CommandClient for how it answers.
+ */
+package com.vivo.unionsdk.cmd;
+
+public class GameVibrateCommand extends BaseCommand {
+    public GameVibrateCommand() {
+        super(8);
+    }
+
+    public void setEffectID(int effectId) {
+        params.put("effectId", String.valueOf(effectId));
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the command bus of the vendor's service app (outside this project), with only the members the SDK copy
+ * calls. The service app is not on this machine: see CommandClient for how it answers.
+ */
+package com.vivo.unionsdk.cmd;
+
+public class SendCompleteOrderCommand extends BaseCommand {
+    public SendCompleteOrderCommand() {
+        super(22);
+    }
+
+    public void setParams(String transNos) {
+        params.put("transNos", transNos);
+    }
+}

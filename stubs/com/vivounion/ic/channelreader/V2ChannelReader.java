@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the vendor's channel-reader library (outside this project; no registry serves it), with only the
+ * members the SDK copy calls. It finds no channel in the game's package.
+ */
+package com.vivounion.ic.channelreader;
+
+import com.vivounion.ic.channelunit.item.ChannalInfo;
+
+import java.io.File;
+
+public class V2ChannelReader {
+    public static ChannalInfo readChannl(File apk, String packageName) {
+        return new ChannalInfo(null, null);
+    }
+}
