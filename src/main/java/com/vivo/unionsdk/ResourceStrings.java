@@ -5,10 +5,11 @@ import android.net.Uri;
 
 /**
  * The SDK's texts (string resources looked up by name), its cookie domain and the addresses of its servers.
- * The servers are outside the game: their base address is a setting (system property {@code unionsdk.server}).
+ * The servers are outside the game: their base address is a setting (system property {@code unionsdk.server});
+ * unset, the requests fail at once.
  */
 public class ResourceStrings {
-    private static final String SERVER = System.getProperty("unionsdk.server", "http://127.0.0.1:1");
+    private static final String SERVER = System.getProperty("unionsdk.server", "");
 
     /** The domain whose cookies carry the web account. */
     public static String sdkContext = SERVER + "/";
