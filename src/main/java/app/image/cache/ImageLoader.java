@@ -33,6 +33,7 @@ import app.sdk.core.lib.util.HashUtil;
 import app.asset.loader.MainHandler;
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
+import app.task.executor.Task;
 import app.task.executor.TaskExecutor;
 
 /**
@@ -55,10 +56,82 @@ public class ImageLoader extends Singleton {
         return (ImageLoader) Singleton.getInstance(ImageLoader.class);
     }
 
+    /** Callers implement onFailure or onFailure2; a failure reaches either. */
     public interface LoadCallback {
         void onSuccess(String url, Bitmap bitmap);
 
-        void onFailure2(String url, String error);
+        default void onFailure(String url, String error) {
+            onFailure2(url, error);
+        }
+
+        default void onFailure2(String url, String error) {
+        }
+    }
+
+    /**
+     * Task for loading images from disk cache.
+     * <p>
+     * This task attempts to load a bitmap directly from the local file system.
+     */
+    public static class DiskCacheTask extends Task {
+        public final ImageLoader.LoadCallback callback;
+        public final ImageLoader imageLoader;
+        public final String key;
+
+        @Override // app.task.executor.Task
+        public void doWork() {
+            if (new File((String) ImageLoader.getMemoryCache(imageLoader).get(key)).exists()) {
+                try {
+                    Logger.logDebug(StringDecoder.decode(new byte[]{}, 107), StringDecoder.decode(new byte[]{}, 180) + ((String) ImageLoader.getMemoryCache(imageLoader).get(key)));
+                    Bitmap bitmapFromDisk = BitmapFactory.decodeFile((String) ImageLoader.getMemoryCache(imageLoader).get(key));
+                    Logger.logDebug(StringDecryptor.decrypt2(new byte[]{}, 36), StringDecoder.decode(new byte[]{}, 38) + (bitmapFromDisk == null));
+                    if (bitmapFromDisk != null) {
+                        Logger.logDebug(StringDecoder.decode(new byte[]{}, 18), StringDecoder.decode(new byte[]{}, 110) + bitmapFromDisk.getByteCount() + StringDecryptor.decrypt2(new byte[]{}, 226) + ImageLoader.formatSize(bitmapFromDisk.getByteCount()));
+                        MainHandler.getHandler().post(new DeliverBitmapRunnable(this, bitmapFromDisk));
+                        return;
+                    }
+                    callback.onFailure(key, StringDecoder.decode(new byte[]{}, 140));
+                } catch (Throwable e) {
+                    callback.onFailure(key, StringDecoder.decode(new byte[]{}, 140));
+                    e.printStackTrace();
+                    return;
+                }
+            } else {
+                callback.onFailure(key, StringDecryptor.decrypt2(new byte[]{}, 195));
+            }
+        }
+
+
+        public DiskCacheTask(ImageLoader imageLoader, String key, ImageLoader.LoadCallback callback) {
+            this.imageLoader = imageLoader;
+            this.key = key;
+            this.callback = callback;
+        }
+
+        public static class DeliverBitmapRunnable implements Runnable {
+            public final Bitmap bitmap;
+            public final DiskCacheTask task;
+
+
+            public DeliverBitmapRunnable(DiskCacheTask task, Bitmap bitmap) {
+                this.task = task;
+                this.bitmap = bitmap;
+            }
+
+            @Override // java.lang.Runnable
+            public void run() {
+                try {
+                    DiskCacheTask owner = this.task;
+                    owner.callback.onSuccess(owner.key, this.bitmap);
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public void loadImage(Context context, String url, LoadCallback callback) {
+        loadWithCallback(context, url, callback);
     }
 
     public void loadWithCallback(Context context, String key, LoadCallback callback) {
@@ -82,9 +155,9 @@ public class ImageLoader extends Singleton {
 
     public final void loadFromMemoryCache(final String key, final LoadCallback callback) {
         if (memoryCache == null || memoryCache.get(key) == null) {
-            callback.onFailure2(key, StringDecryptor.decrypt2(new byte[]{}, 243));
+            callback.onFailure(key, StringDecryptor.decrypt2(new byte[]{}, 243));
         } else {
-            TaskExecutor.getInstance().execute(new ImageLoader$DiskCacheTask(this, key, callback));
+            TaskExecutor.getInstance().execute(new DiskCacheTask(this, key, callback));
         }
     }
 
@@ -301,10 +374,10 @@ public class ImageLoader extends Singleton {
                             if (callbackBitmap != null) {
                                 cb.onSuccess(url, callbackBitmap);
                             } else {
-                                cb.onFailure2(url, StringDecoder.decode(new byte[]{}, 234));
+                                cb.onFailure(url, StringDecoder.decode(new byte[]{}, 234));
                             }
                         } catch (Exception e) {
-                            cb.onFailure2(url, StringDecoder.decode(new byte[]{}, 137));
+                            cb.onFailure(url, StringDecoder.decode(new byte[]{}, 137));
                         }
                     }
                     callbacksSet.clear();
@@ -329,7 +402,7 @@ public class ImageLoader extends Singleton {
                 if (callbacksSet != null && callbacksSet.size() > 0) {
                     Iterator it = callbacksSet.iterator();
                     while (it.hasNext()) {
-                        ((LoadCallback) it.next()).onFailure2(url, error);
+                        ((LoadCallback) it.next()).onFailure(url, error);
                     }
                     callbacksSet.clear();
                 }
