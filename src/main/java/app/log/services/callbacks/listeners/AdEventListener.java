@@ -5,5 +5,10 @@ public interface AdEventListener {
 
     void onDone();
 
+    /** The login was cancelled; implementers handle it in onDone. */
+    default void onCancel() {
+        onDone();
+    }
+
     void onFailed(int code);
 }
