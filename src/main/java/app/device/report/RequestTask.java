@@ -8,7 +8,7 @@ import app.net.http.HttpResponse;
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
 import app.task.executor.TaskExecutor;
-import com.stats.StatsReporter;
+import com.analytics.StatsReporter;
 import com.client.agent.device.info.core.Utils;
 
 import java.util.HashMap;

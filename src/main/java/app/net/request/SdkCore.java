@@ -57,6 +57,10 @@ public class SdkCore {
         return application;
     }
 
+    public String getAppId() {
+        return application == null ? null : application.getPackageName();
+    }
+
     public Activity getTopActivity() {
         return topActivity.get();
     }

@@ -77,14 +77,14 @@ public class AdReporter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (ServiceLocator.pluginTracker != null) {
+                if (ServiceLocator.tracker != null) {
 
                     HashMap map = new HashMap<>();
                     map.put(StringDecoder.decode(new byte[]{}, 243), x5? StringDecoder.decode(new byte[]{}, 24) : StringDecoder.decode(new byte[]{}, 97));
                     map.put(StringDecryptor.decrypt2(new byte[]{}, 60), x6 ? StringDecryptor.decrypt2(new byte[]{0x39, 0x51, 0x3d, 0x3d, 0xa}, 196) : StringDecryptor.decrypt2(new byte[]{0x64, 0x41, 0x3d, 0x3d, 0xa}, 68));
                     map.put(StringDecoder.decode(new byte[]{}, 182), ThirdPartyAdapter.x5_rate + "");
                     map.put(StringDecryptor.decrypt2(new byte[]{}, 88), ThirdPartyAdapter.x6_rate + "");
-                    ServiceLocator.pluginTracker.track(SdkCore.getInstance().getApplication(), StringDecryptor.decrypt2(new byte[]{}, 113), map);
+                    ServiceLocator.tracker.track(SdkCore.getInstance().getApplication(), StringDecryptor.decrypt2(new byte[]{}, 113), map);
                 }
             }
         }).start();
@@ -125,7 +125,7 @@ public class AdReporter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                PluginTracker tracker = ServiceLocator.pluginTracker;
+                PluginTracker tracker = ServiceLocator.tracker;
                 if (tracker != null) {
                     tracker.track(SdkCore.getInstance().getApplication(), StringDecryptor.decrypt2(new byte[]{}, 231), params);
                 }
