@@ -250,6 +250,10 @@ public class AdConfig implements Serializable {
         this.autoPlayEnabled = JsonParserUtil.getInt(StringDecryptor.decrypt2(new byte[]{}, 170), object, 0);
     }
 
+    public int getRenderType() {
+        return displayType;
+    }
+
     public int getAdCountLimit() {
         return this.adCountLimit;
     }
@@ -325,7 +329,7 @@ public class AdConfig implements Serializable {
     }
 
     public int getCloseType() {
-        return this.switchMode;
+        return this.closeType;
     }
 
     public int getSortMode() {

@@ -21,6 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AdInfo implements Serializable {
+	private String requestId;
 
 	private String adId;
 	private int rank;
@@ -168,6 +169,7 @@ public class AdInfo implements Serializable {
 	}
 
 	public AdInfo(JSONObject jsonObject) {
+		requestId = JsonParserUtil.getString("requestId", jsonObject);
 		adId = JsonParserUtil.getString(StringDecryptor.decrypt(new byte[]{}, 2), jsonObject);
 		rank = JsonParserUtil.getInt(StringDecryptor.decrypt(new byte[]{}, 12), jsonObject);
 		pkgName = JsonParserUtil.getString(StringDecryptor.decrypt(new byte[]{}, 46), jsonObject);
@@ -393,6 +395,10 @@ public class AdInfo implements Serializable {
 
 	public AdTextConfig getTextConfig() {
 		return this.textConfig;
+	}
+
+	public String getRequestId() {
+		return requestId;
 	}
 
 	public String getLandingUrl() {

@@ -30,25 +30,25 @@ public class AdInfo2 implements Serializable {
         this.description = JsonParserUtil.getString(StringDecryptor.decrypt(new byte[0], 26), jsonObject);
     }
 
-    public String a() {
+    public String getIcon() {
         return this.icon;
     }
 
-    public String b() {
+    public String getDescription() {
         return TextUtils.isEmpty(this.description) ?
                 "" :
                 Html.fromHtml(this.description).toString();
     }
 
-    public String c() {
+    public String getUrl() {
         return this.url;
     }
 
-    public long d() {
+    public long getId() {
         return this.id;
     }
 
-    public String e() {
+    public String getTitle() {
         return this.title;
     }
 

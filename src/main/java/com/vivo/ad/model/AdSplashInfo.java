@@ -13,6 +13,8 @@ public class AdSplashInfo extends AdItem {
   private AdLayout layout;
   private int width;
   private int duration;
+  private String hotArea;
+  private boolean hotAreaEnabled;
 
   public AdSplashInfo(JSONObject jsonObject) {
     super(jsonObject);
@@ -30,6 +32,8 @@ public class AdSplashInfo extends AdItem {
     if (getPrimary() != null) {
       layout = new AdLayout(jsonObject1);
     }
+    hotArea = JsonParserUtil.getString("hotArea", jsonObject);
+    hotAreaEnabled = JsonParserUtil.getInt("hotAreaEnabled", jsonObject) == 1;
   }
 
   @Override
@@ -47,6 +51,14 @@ public class AdSplashInfo extends AdItem {
 
   public int getWidth() {
     return width;
+  }
+
+  public String getHotArea() {
+    return hotArea;
+  }
+
+  public boolean isHotAreaEnabled() {
+    return hotAreaEnabled;
   }
 
   public int getDuration() {

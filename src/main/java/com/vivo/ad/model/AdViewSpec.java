@@ -90,7 +90,7 @@ public class AdViewSpec implements Serializable {
         builder.append(StringDecryptor.decrypt(new byte[0], 15));
         builder.append(width);
         builder.append(StringDecryptor.decrypt(new byte[0], 143));
-        builder.append(width);
+        builder.append(height);
         builder.append(StringDecoder.decrypt(new byte[0], 76));
         builder.append(imageWidth);
         builder.append(StringDecryptor.decrypt(new byte[0], 153));

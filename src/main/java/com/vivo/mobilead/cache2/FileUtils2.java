@@ -83,13 +83,42 @@ public class FileUtils2 {
     /**
      * 关闭流，忽略异常
      */
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (Throwable e) {
+    public static void closeQuietly(Closeable... closeables) {
+        for (Closeable closeable : closeables) {
+            if (closeable != null) {
+                try {
+                    closeable.close();
+                } catch (Throwable e) {
+                }
             }
         }
+    }
+
+    /**
+     * 将输入流写入文件，必要时创建上级目录
+     */
+    public static boolean write(String filePath, InputStream in) throws IOException {
+        File file = new File(filePath);
+        createFileWithParents(file);
+        OutputStream out = new FileOutputStream(file);
+        try {
+            byte[] buf = new byte[4 * 1024];
+            int len;
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+            }
+            out.flush();
+            return true;
+        } finally {
+            closeQuietly(out);
+        }
+    }
+
+    /**
+     * 读取文件全部文本
+     */
+    public static String readText(File file) throws IOException {
+        return new String(java.nio.file.Files.readAllBytes(file.toPath()));
     }
 
     /**

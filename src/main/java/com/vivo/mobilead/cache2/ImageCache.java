@@ -10,7 +10,7 @@ import com.vivo.mobilead.unified.base.callback.Callback2;
 import com.vivo.mobilead.util.DebugLog;
 import com.vivo.mobilead.util.FetchTask;
 import com.vivo.mobilead.cache2.IoUtils;
-import com.vivo.mobilead.util.TaskExecutor;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -82,7 +82,7 @@ public class ImageCache {
                         public void entryRemoved(boolean evicted, String key, String oldValue, String newValue) {
                             DebugLog.logDebug(ImageCache.getTag(), key + StringDecryptor.decrypt(new byte[]{}, 70) + oldValue + StringDecryptor.decrypt(new byte[]{}, 2) + newValue);
                             if (evicted) {
-                                FileUtils2.delete(oldValue);
+                                FileUtils2.deleteAsync(oldValue);
                             }
                         }
                     };
@@ -514,6 +514,7 @@ public class ImageCache {
                 while ((b = in.read()) != -1) {
                     out.write(b);
                 }
+                out.flush();
                 editor.commit();
                 flag = true;
             }
@@ -543,7 +544,7 @@ public class ImageCache {
     public void fetchDataAsync(String key, int thumbnailDelta, Callback2 attachedCallback) {
         if (!TextUtils.isEmpty(key) && dataCache != null || attachedCallback == null) {
             FetchTask fetchTask = new FetchTask(key, thumbnailDelta, attachedCallback);
-            TaskExecutor.execute(fetchTask);
+            ThreadUtils2.executeInBackground(fetchTask);
             return;
         }
         attachedCallback.onResult(key, null);
@@ -557,7 +558,7 @@ public class ImageCache {
             attachedCallback.onResult(key, null);
         }
         FetchTask fetchTask = new FetchTask(key, thumbnailDelta, attachedCallback);
-        TaskExecutor.execute(fetchTask);
+        ThreadUtils2.executeInBackground(fetchTask);
     }
 
     public String getResourcePath(Context context, String key) {

@@ -40,6 +40,12 @@ public final class IoUtils {
      * Closes {@code closeable}, ignoring any checked exceptions. Does nothing
      * if {@code closeable} is null.
      */
+    public static void close(Closeable... closeables) {
+        for (Closeable closeable : closeables) {
+            closeQuietly(closeable);
+        }
+    }
+
     public static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
             try {

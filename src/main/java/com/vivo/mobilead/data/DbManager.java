@@ -21,7 +21,7 @@ import app.security.strings.StringDecryptor;
 public class DbManager {
 
     private static volatile DbManager instance;
-    private DbHelper dbHelper;
+    private DatabaseHelper dbHelper;
     private SQLiteDatabase database;
     private HandlerThread handlerThread;
     private Handler handler;
@@ -53,7 +53,7 @@ public class DbManager {
     }
 
     public synchronized void init(Context context) {
-        dbHelper = new DbHelper(context.getApplicationContext());
+        dbHelper = new DatabaseHelper(context.getApplicationContext());
         handlerThread = new HandlerThread(StringDecoder.decode(new byte[]{}, 136));
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper());
@@ -236,7 +236,7 @@ public class DbManager {
         values.put(StringDecryptor.decrypt2(new byte[]{}, 6), record.getCreateTime());
         values.put(StringDecryptor.decrypt2(new byte[]{}, 131), record.getCount());
         values.put(StringDecryptor.decrypt2(new byte[]{}, 236), record.getTag());
-        values.put(StringDecoder.decode(new byte[]{}, 52), record.getAppId2());
+        values.put(StringDecoder.decode(new byte[]{}, 52), record.getAppId());
         values.put(StringDecryptor.decrypt2(new byte[]{}, 148), record.getToken());
         values.put(StringDecoder.decode(new byte[]{}, 131), record.getAdType());
         values.put(StringDecoder.decode(new byte[]{}, 212), record.getErrorCode());

@@ -107,7 +107,7 @@ public class CacheDbHelper extends SQLiteOpenHelper implements CacheStore {
                 AdCacheEntry adCacheEntry = new AdCacheEntry(id, 0L, "", currentTimeMillis);
                 ContentValues values = toValues(adCacheEntry);
                 getWritableDatabase().insert(StringDecryptor.decrypt(new byte[]{}, 73), null, values);
-                return update;
+                return adCacheEntry;
             }
 
             update.updateTime = currentTimeMillis;

@@ -22,7 +22,7 @@ public class DownloadTask implements Callable<Integer> {
     public Integer call() throws Exception {
         if (this.url == null) {
             if (this.listener != null) {
-                this.listener.onFail(new AdError(402122, StringDecoder.decode(new byte[]{}, 195), null, null));
+                this.listener.onFailed(new AdError(402122, StringDecoder.decode(new byte[]{}, 195), null, null));
             }
             return Integer.valueOf(1);
         } else {
@@ -38,7 +38,7 @@ public class DownloadTask implements Callable<Integer> {
             ResourceRequest resourceRequest = new ResourceRequest(this.url, null);
             HttpRequestTask requestTask = new HttpRequestTask(resourceRequest);
             try {
-                requestTask.doRequest(3);
+                requestTask.requestWithRetry(3);
                 if (this.listener == null) {
                     return Integer.valueOf(0);
                 }
@@ -46,7 +46,7 @@ public class DownloadTask implements Callable<Integer> {
                 return Integer.valueOf(0);
             } catch (RequestException e) {
                 if (this.listener != null) {
-                    this.listener.onFail(new AdError(e.getErrorCode(), e.getErrorMsg(), null, null));
+                    this.listener.onFailed(new AdError(e.getErrorCode(), e.getErrorMsg(), null, null));
                     return Integer.valueOf(1);
                 }
                 return Integer.valueOf(1);

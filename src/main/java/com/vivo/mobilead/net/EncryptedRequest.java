@@ -5,8 +5,6 @@ import android.text.TextUtils;
 import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.parser.BaseJsonParser;
 import com.vivo.mobilead.util.DebugLog;
-import com.vivo.mobilead.util.RequestSigner;
-import com.vivo.mobilead.util.VOpenLog;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -65,7 +63,7 @@ public class EncryptedRequest extends AdRequest {
                     isSuccess = true;
                 } catch (Throwable e) {
                     String newMsg = StringDecoder.decode(new byte[]{}, 190) + e.getMessage();
-                    VOpenLog.w(StringDecryptor.decrypt2(new byte[]{}, 0), newMsg);
+                    DebugLog.logWarning(StringDecryptor.decrypt2(new byte[]{}, 0), newMsg);
                     isSuccess = false;
                     reqParams = "";
                 }
@@ -105,7 +103,7 @@ public class EncryptedRequest extends AdRequest {
                     }
                     ReportManager.getInstance().reportError(e, true, secret, token, platform);
                     String newMsg = StringDecryptor.decrypt2(new byte[]{}, 14) + e.getMessage();
-                    VOpenLog.w(StringDecryptor.decrypt2(new byte[]{}, 93), newMsg);
+                    DebugLog.logWarning(StringDecryptor.decrypt2(new byte[]{}, 93), newMsg);
                     isSuccess = false;
                 }
             }

@@ -6,12 +6,12 @@ import com.vivo.httpdns.HttpDnsSDKService;
 import com.vivo.httpdns.http.TlsSniSocketFactory;
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.manager.AdManager4;
-import com.vivo.mobilead.manager.AppLaunchController;
+import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.util.AdReportHelper;
 import com.vivo.mobilead.util.DebugLog;
 import com.vivo.mobilead.util.NetworkUtil;
 import com.vivo.mobilead.util.thread.SafeRunnable;
-import com.vivo.mobilead.util.thread.ThreadUtils;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 
 import java.io.BufferedOutputStream;
 import java.io.EOFException;
@@ -111,7 +111,7 @@ public class HttpRequestTask extends BaseRequest {
                 + reqUrl);
         try {
             URL url = new URL(reqUrl);
-            if (useHttpDns && AppLaunchController.getInstance().getHttpDnsSwitch() == 1 && SystemUtils.isVivoPhone()) {
+            if (useHttpDns && AdManager2.getInstance().getHttpDnsSwitch() == 1 && SystemUtils.isVivoPhone()) {
                 String hostname = url.getHost();
                 String[] ips = HttpDnsSDKService.getIpsByHostSync(StringDecryptor.decode(new byte[]{}, 115), hostname);
                 if (ips != null && ips.length > 0) {
@@ -121,7 +121,7 @@ public class HttpRequestTask extends BaseRequest {
                     conn.setRequestProperty(StringDecoder.decode(new byte[]{}, 91), hostname);
                 } else {
                     conn = openConnection(reqUrl);
-                    ThreadUtils.executeSerial(new SafeRunnable() {
+                    ThreadUtils2.executeSerial(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
                             AdReportHelper.reportEvent(appKey, packageName, traceId, deviceId);

@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import com.vivo.ad.model.ClickBehavior;
 import com.vivo.mobilead.util.DebugLog;
-import com.vivo.mobilead.util.IoUtils;
+import com.vivo.mobilead.cache2.IoUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -190,6 +190,11 @@ public class HttpUtils extends BaseRequest {
         }
     }
 
+
+    /** The answer's charset, or the default when the answer names none. */
+    public static String resolveCharset(String charset, String defaultCharset) {
+        return TextUtils.isEmpty(charset) ? defaultCharset : charset;
+    }
 
     public static String passThrough(String url) {
         return url;

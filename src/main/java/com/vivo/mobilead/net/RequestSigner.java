@@ -1,21 +1,60 @@
 package com.vivo.mobilead.net;
 
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.vivo.mobilead.util.DebugLog;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.security.SecureRandom;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
 import app.security.strings.StringDecryptor;
 import app.security.strings.StringDecoder;
 
 public class RequestSigner { // Signs a request from its method, path and sorted parameters
+
+	private static final RequestSigner instance = new RequestSigner();
+
+	// The per-install key that the signed parameters are encrypted with
+	private final byte[] key = new byte[16];
+
+	private RequestSigner() {
+		new SecureRandom().nextBytes(key);
+	}
+
+	public static RequestSigner getInstance() {
+		return instance;
+	}
+
+	public byte[] getKey() {
+		return key.clone();
+	}
+
+	/** AES-encrypts the text with the key; the result is Base64 without line breaks. */
+	public String encrypt(String text, byte[] key) throws Exception {
+		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+		cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"));
+		return Base64.encodeToString(cipher.doFinal(text.getBytes("UTF-8")), Base64.NO_WRAP);
+	}
+
+	/** The given parameters with their values encrypted, to be sent in place of the plain ones. */
+	public Map<String, String> signParams(Map<String, String> params, byte[] key) throws Exception {
+		Map<String, String> signed = new HashMap<String, String>();
+		for (Map.Entry<String, String> entry : params.entrySet()) {
+			signed.put(entry.getKey(), encrypt(entry.getValue(), key));
+		}
+		return signed;
+	}
 
 	/**
 	 * @param method HTTP request method

@@ -8,7 +8,7 @@ import com.vivo.mobilead.manager.AdManager4;
 import com.vivo.mobilead.util.AdReportHelper2;
 import com.vivo.mobilead.util.DebugLog;
 import com.vivo.mobilead.util.DeviceInfoHolder;
-import com.vivo.mobilead.util.FileUtils2;
+import com.vivo.mobilead.cache2.FileUtils2;
 import com.vivo.mobilead.util.NetworkUtil;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.util.thread.ThreadUtils2;
@@ -94,18 +94,18 @@ public class UrlReachabilityChecker extends BaseRequest {
 
             int responseCode = connection.getResponseCode();
 
-            DebugLog.debug(decode(new byte[]{}, 99), decrypt2(new byte[]{}, 12) + responseCode);
+            DebugLog.logDebug(decode(new byte[]{}, 99), decrypt2(new byte[]{}, 12) + responseCode);
 
             reachable = responseCode >= 200 && responseCode <= 399;
             outcome = OUTCOME_SUCCESS;
         } catch (EOFException e) {
-            DebugLog.error(decode(new byte[]{}, 166), decode(new byte[]{}, 248), e);
+            DebugLog.logErrorWithThrowable(decode(new byte[]{}, 166), decode(new byte[]{}, 248), e);
             outcome = OUTCOME_EOF;
         } catch (IOException e) {
-            DebugLog.error(decode(new byte[]{}, 32), decode(new byte[]{}, 30), e);
+            DebugLog.logErrorWithThrowable(decode(new byte[]{}, 32), decode(new byte[]{}, 30), e);
             outcome = OUTCOME_IO;
         } catch (Exception e) {
-            DebugLog.error(decode(new byte[]{}, 55), decrypt2(new byte[]{}, 161), e);
+            DebugLog.logErrorWithThrowable(decode(new byte[]{}, 55), decrypt2(new byte[]{}, 161), e);
             outcome = OUTCOME_EXCEPTION;
         } finally {
             try {
@@ -118,19 +118,19 @@ public class UrlReachabilityChecker extends BaseRequest {
             } catch (Exception e) {
                 switch (outcome) {
                     case OUTCOME_SUCCESS:
-                        DebugLog.error(decrypt2(new byte[]{}, 183), decode(new byte[]{}, 175) + e);
+                        DebugLog.logError(decrypt2(new byte[]{}, 183), decode(new byte[]{}, 175) + e);
                         break;
                     case OUTCOME_EOF:
-                        DebugLog.error(decrypt2(new byte[]{}, 63), decode(new byte[]{}, 89) + e);
+                        DebugLog.logError(decrypt2(new byte[]{}, 63), decode(new byte[]{}, 89) + e);
                         break;
                     case OUTCOME_IO:
-                        DebugLog.error(decode(new byte[]{}, 51), decrypt2(new byte[]{}, 173) + e);
+                        DebugLog.logError(decode(new byte[]{}, 51), decrypt2(new byte[]{}, 173) + e);
                         break;
                     case OUTCOME_EXCEPTION:
-                        DebugLog.error(decode(new byte[]{}, 197), decrypt2(new byte[]{}, 151) + e);
+                        DebugLog.logError(decode(new byte[]{}, 197), decrypt2(new byte[]{}, 151) + e);
                         break;
                     default:
-                        DebugLog.error(decode(new byte[]{}, 109), decrypt2(new byte[]{}, 155) + e);
+                        DebugLog.logError(decode(new byte[]{}, 109), decrypt2(new byte[]{}, 155) + e);
                         break;
                 }
             }

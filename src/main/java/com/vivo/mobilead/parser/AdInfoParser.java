@@ -35,7 +35,7 @@ public class AdInfoParser extends BaseJsonParser {
                 }
                 config = ConfigManager.getInstance().parseConfig(data);
             } else {
-                throw new RequestException(MessageCodes.toErrorCode(code), MessageCodes.getMessageOrDefault(code, msg));
+                throw new RequestException(MessageCodes.parseCode1(code), MessageCodes.getMessageOrDefault(code, msg));
             }
         }
         return config;

@@ -51,7 +51,7 @@ public class AdListParser extends BaseJsonParser {
                     ExitFloatController.getInstance().setEnabled(false);
                 }
                 /** 解析出错将核心报错信息传递到业务方 **/
-                throw new RequestException(MessageCodes.toErrorCode(code), MessageCodes.getMessageOrDefault(code, msg));
+                throw new RequestException(MessageCodes.parseCode1(code), MessageCodes.getMessageOrDefault(code, msg));
             }
         }
         throw new RequestException(402121, StringDecryptor.decrypt(new byte[]{}, 153));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.vivo.mobilead.manager.SdkManager;
+import com.vivo.mobilead.manager.AdManager4;
 
 import app.security.strings.StringDecryptor;
 import app.security.strings.StringDecoder;
@@ -15,8 +15,8 @@ public class PrefsStore {
     private static volatile PrefsStore instance = null;
 
     private PrefsStore(){
-        if (null != SdkManager.getInstance().getContext()) {
-            prefs = SdkManager.getInstance().getContext().getSharedPreferences(StringDecoder.decode(new byte[]{}, 95), Context.MODE_PRIVATE);
+        if (null != AdManager4.getInstance().getContext()) {
+            prefs = AdManager4.getInstance().getContext().getSharedPreferences(StringDecoder.decode(new byte[]{}, 95), Context.MODE_PRIVATE);
         }
     }
 

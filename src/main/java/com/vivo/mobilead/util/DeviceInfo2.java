@@ -20,7 +20,7 @@ import android.view.WindowManager;
 
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.manager.AdManager4;
-import com.vivo.mobilead.unified.base.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -105,7 +105,7 @@ public class DeviceInfo2 {
                 return Math.sqrt(Math.pow(widthInches, 2.0D) + Math.pow(heightInches, 2.0D));
             } catch (Exception e) {
                 String ex = "" + e.getMessage();
-                VOpenLog.w(StringDecryptor.decrypt2(new byte[]{}, 165), ex);
+                DebugLog.logWarning(StringDecryptor.decrypt2(new byte[]{}, 165), String.valueOf(ex));
                 return 5.0D;
             }
         }
@@ -349,7 +349,7 @@ public class DeviceInfo2 {
                 return String.valueOf(batteryManager != null ? batteryManager.getIntProperty(4) : -1);
             } catch (Exception e) {
                 String ex = "" + e.getMessage();
-                VOpenLog.w(StringDecoder.decode(new byte[]{}, 14), ex);
+                DebugLog.logWarning(StringDecoder.decode(new byte[]{}, 14), String.valueOf(ex));
 
             }
         }

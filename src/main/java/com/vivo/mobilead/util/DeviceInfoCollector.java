@@ -13,10 +13,10 @@ import android.webkit.WebSettings;
 
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.oaid.OaidManager;
-import com.vivo.mobilead.manager.SdkManager;
+import com.vivo.mobilead.manager.AdManager4;
 import com.vivo.mobilead.model.DeviceInfo;
 import com.vivo.mobilead.model.VLocation;
-import com.vivo.mobilead.unified.base.annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -62,7 +62,7 @@ public class DeviceInfoCollector {
 
     private DeviceInfoCollector() {
         deviceInfo = new DeviceInfo();
-        context = SdkManager.getInstance().getContext();
+        context = AdManager4.getInstance().getContext();
 
         try {
             HandlerThread handlerThread = new HandlerThread(StringDecryptor.decrypt2(new byte[]{}, 241));
@@ -343,7 +343,7 @@ public class DeviceInfoCollector {
             if (locationRequests.incrementAndGet() <= 1) {
                 LocationFetcher.getInstance().requestLocation(context, new LocationCallback() {
                     @Override
-                    public void onLocation(VLocation location) {
+                    public void onLocationResult(VLocation location) {
                         deviceInfo.setLocation(location == null ? StringDecryptor.decrypt2(new byte[]{}, 13) : location.getLocationInfo());
                     }
                 });

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.manager.AdManager4;
+import com.vivo.mobilead.manager.ConfigManager;
 import com.vivo.mobilead.model.VCustomController;
 import com.vivo.mobilead.model.VLocation;
 
@@ -375,6 +376,59 @@ public class DeviceInfoHolder {
 				defaultController.isCanUseAndroidId(),
 				defaultController.isCanUseAndroidId(),
 				defaultController.isCanUseAndroidId());
+	}
+
+	// The values the ad request carries, each behind its own gate (see resolveString)
+	public String getOaid() {
+		return getValue10();
+	}
+
+	public String getUuid() {
+		return getValue11();
+	}
+
+	public String getPhoneModel() {
+		return getValue12();
+	}
+
+	public String getPackageVerifyInfo() {
+		return getValue13();
+	}
+
+	public String getExtraInfo() {
+		return getValue14();
+	}
+
+	public String getExtraValue() {
+		return getValue101();
+	}
+
+	public String getLatitude() {
+		return getLocationText();
+	}
+
+	public String getBuildId() {
+		return getAndroidIdValue();
+	}
+
+	public String getDeviceId() {
+		return getDeviceIdentifier();
+	}
+
+	public String getLanguage() {
+		return java.util.Locale.getDefault().getLanguage();
+	}
+
+	public String getVersionName() {
+		return DeviceInfo2.getVersionName();
+	}
+
+	public boolean isFeatureEnabled() {
+		return isApplistAllowed();
+	}
+
+	public boolean isTimeoutConfigEnabled() {
+		return ConfigManager.getInstance().getConfig() != null;
 	}
 
 	public boolean isPersonalRecommend() {

@@ -1,5 +1,7 @@
 package com.vivo.mobilead.util;
 
+import com.vivo.mobilead.cache2.FileUtils2;
+
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -31,7 +33,7 @@ public class DeviceMacUtil {
                 }
             }
         } catch (Exception e) {
-            VOpenLog.w(DeviceMacUtil.logTag, "" + e.getMessage());
+            DebugLog.logWarning(DeviceMacUtil.logTag, "" + e.getMessage());
         }
         return "";
     }
@@ -91,8 +93,8 @@ public class DeviceMacUtil {
         } catch (Exception e) {
             DebugLog.logDebug(DeviceMacUtil.logTag, StringDecoder.decode(new byte[]{}, 184) + e.toString());
         } finally {
-            FileUtils.close(inputReader);
-            FileUtils.close(lineReader);
+            FileUtils2.closeQuietly(inputReader);
+            FileUtils2.closeQuietly(lineReader);
         }
 
         if (TextUtils.isEmpty(mac)) {
@@ -166,8 +168,8 @@ public class DeviceMacUtil {
             DebugLog.logVerbose(DeviceMacUtil.logTag, StringDecoder.decode(new byte[]{}, 221) + e);
             return output;
         } finally {
-            FileUtils.close(reader);
-            FileUtils.close(inputReader);
+            FileUtils2.closeQuietly(reader);
+            FileUtils2.closeQuietly(inputReader);
         }
     }
 

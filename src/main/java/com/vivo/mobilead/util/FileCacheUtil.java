@@ -10,6 +10,7 @@ import java.util.concurrent.Callable;
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
 
+import com.vivo.mobilead.cache2.FileUtils2;
 import com.vivo.mobilead.net.DownloadListener2;
 import com.vivo.mobilead.net.DownloadRequest;
 import com.vivo.mobilead.net.HttpRequestTask;
@@ -20,7 +21,7 @@ public class FileCacheUtil {
 
     public static String buildCachePath(Context context, String url, String placementId) {
         if (context != null && !TextUtils.isEmpty(url) && !TextUtils.isEmpty(placementId)) {
-            return context.getCacheDir().getAbsolutePath() + File.separator + StringDecryptor.decrypt2(new byte[]{}, 233) + File.separator + placementId + StringDecoder.decode(new byte[]{-80}, 239) + IdGenerator.md5HexString(url) + StringDecryptor.decrypt2(new byte[]{}, 162);
+            return context.getCacheDir().getAbsolutePath() + File.separator + StringDecryptor.decrypt2(new byte[]{}, 233) + File.separator + placementId + StringDecoder.decode(new byte[]{-80}, 239) + IdGenerator.digestHexString(url) + StringDecryptor.decrypt2(new byte[]{}, 162);
         } else {
             return "";
         }

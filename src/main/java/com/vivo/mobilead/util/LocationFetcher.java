@@ -121,7 +121,7 @@ public class LocationFetcher {
                 locationManager.requestLocationUpdates(provider, 200, 0, this.locationListener);
             }
         } catch (Exception ex) {
-            VOpenLog.w(StringDecoder.decode(new byte[]{}, 113), "" + ex.getMessage());
+            DebugLog.logWarning(StringDecoder.decode(new byte[]{}, 113), "" + ex.getMessage());
         }
     }
 

@@ -74,7 +74,7 @@ public class NetworkUtil {
                 }
             }
         } catch (Exception e) {
-            VOpenLog.w(StringDecoder.decode(new byte[]{}, 63), e.getMessage() + "");
+            DebugLog.logWarning(StringDecoder.decode(new byte[]{}, 63), e.getMessage() + "");
         }
         return 1;
     }

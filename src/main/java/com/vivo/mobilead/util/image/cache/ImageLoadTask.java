@@ -10,9 +10,9 @@ import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.net.HttpRequestTask;
 import com.vivo.mobilead.net.RequestException;
 import com.vivo.mobilead.net.ResourceRequest;
-import com.vivo.mobilead.unified.base.annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.vivo.mobilead.util.DebugLog;
-import com.vivo.mobilead.util.MainThreadExecutor;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 import com.vivo.mobilead.util.image.cache.listener.ImageLoadListener;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -164,6 +164,6 @@ public class ImageLoadTask implements Callable<ImageData> {
     }
 
     private void post(SafeRunnable runnable){
-        MainThreadExecutor.getInstance().execute(runnable);
+        ThreadUtils2.runOnMain(runnable);
     }
 }

@@ -1,0 +1,60 @@
+package com.vivo.mobilead.manager;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+
+import com.vivo.mobilead.cache2.ImageCache;
+import com.vivo.mobilead.data.DbManager;
+import com.vivo.mobilead.receiver.NetworkChangeReceiver;
+
+/**
+ * The ad SDK's state: the app context, the access mode and where the ad server is. {@link #init} is where
+ * the SDK starts: it opens the material cache and the report queue and listens for the network coming back.
+ */
+public class AdManager4 {
+    /** The setting (a system property) that holds the ad server's base url. */
+    public static final String SERVER_URL_SETTING = "ad.server.url";
+
+    private static final AdManager4 instance = new AdManager4();
+
+    private volatile Context context;
+    private volatile int accessMode;
+    private volatile boolean defaultAccessEnabled = true;
+
+    public static AdManager4 getInstance() {
+        return instance;
+    }
+
+    public synchronized void init(Context context) {
+        if (this.context != null) {
+            return;
+        }
+        this.context = context.getApplicationContext();
+        ImageCache.getInstance().init(this.context);
+        DbManager.getInstance().init(this.context);
+        this.context.registerReceiver(new NetworkChangeReceiver(),
+                new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public int getAccessMode() {
+        return accessMode;
+    }
+
+    public boolean isDefaultAccessEnabled() {
+        return defaultAccessEnabled;
+    }
+
+    public String getServerUrl() {
+        return System.getProperty(SERVER_URL_SETTING, "");
+    }
+
+    /** The SDK's version code, as the requests carry it. */
+    public int getSdkInfo() {
+        return 6151;
+    }
+}

@@ -1,0 +1,19 @@
+package com.vivo.mobilead.model;
+
+import com.vivo.ad.model.AdItem2;
+import com.vivo.ad.model.AdPosition;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The SDK config the server sends: mode, ad positions, the ads of each slot and the timeouts per ad type.
+ */
+public class AdConfig {
+    public static final Long DEFAULT_TIMEOUT = 5000L;
+
+    public int mode;
+    public List<AdPosition> positions;
+    public HashMap<String, List<AdItem2>> adsBySlot;
+    public HashMap<Integer, Long> timeouts;
+}

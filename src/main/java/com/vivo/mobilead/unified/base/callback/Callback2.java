@@ -1,0 +1,10 @@
+package com.vivo.mobilead.unified.base.callback;
+
+import android.graphics.Bitmap;
+
+/**
+ * Receives an image read from the cache (null when there is none).
+ */
+public interface Callback2 {
+    void onResult(String key, Bitmap bitmap);
+}
