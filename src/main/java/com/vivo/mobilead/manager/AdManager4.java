@@ -7,10 +7,12 @@ import android.net.ConnectivityManager;
 import com.vivo.mobilead.cache2.ImageCache;
 import com.vivo.mobilead.data.DbManager;
 import com.vivo.mobilead.receiver.NetworkChangeReceiver;
+import com.vivo.mobilead.util.DeviceInfo2;
 
 /**
  * The ad SDK's state: the app context, the access mode and where the ad server is. {@link #init} is where
- * the SDK starts: it opens the material cache and the report queue and listens for the network coming back.
+ * the SDK starts: it reads the device's screen and package, opens the material cache and the report queue and
+ * listens for the network coming back.
  */
 public class AdManager4 {
     /** The setting (a system property) that holds the ad server's base url. */
@@ -31,6 +33,7 @@ public class AdManager4 {
             return;
         }
         this.context = context.getApplicationContext();
+        DeviceInfo2.init(this.context);
         ImageCache.getInstance().init(this.context);
         DbManager.getInstance().init(this.context);
         this.context.registerReceiver(new NetworkChangeReceiver(),
