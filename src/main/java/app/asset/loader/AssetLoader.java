@@ -400,6 +400,14 @@ public class AssetLoader
     return null;
     }
 
+    public static String loadAsset(Context context,String name){
+    return readEntry(context,name);
+  }
+
+    public static List<String> loadStrings(Context context,String dir){
+    return loadFromDirectory(context,dir);
+  }
+
     public static byte[] extractToFiles(Context context){
 
     String key=deriveKey(context);
@@ -446,6 +454,7 @@ public class AssetLoader
       output.write(zipBytes,0,zipLength);
       output.flush();
       output.close();
+      initialized=true;
       return decrypted;
       }catch(Exception e){
       return null;

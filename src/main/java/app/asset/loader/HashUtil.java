@@ -72,4 +72,17 @@ public final class HashUtil {
 
       return buffer.toString();
    }
+
+   public static String md5Hex(String input) {
+      try {
+         StringBuilder builder = new StringBuilder();
+         for(byte b : MessageDigest.getInstance("MD5").digest(input.getBytes())) {
+            builder.append(Integer.toHexString(b & 255 | 256).substring(1));
+         }
+         return builder.toString();
+      } catch (Exception e) {
+         e.printStackTrace();
+         return "";
+      }
+   }
 }

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 
 import com.game.sdk.support.tools.prefs.Utils;
-import com.store.ValueStore;
+import com.values.ValueStore;
 import com.xd.xm.tgxxl.vivo.R;
 
 import java.lang.reflect.Field;
