@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import java.util.HashMap;
 
-public abstract class AnalyticsAdapter {
+public abstract class AnalyticsAdapter extends analytics.bridge.AnalyticsAdapter {
    public abstract void onResume(Activity activity);
    public abstract boolean init(Context context);
 

@@ -24,7 +24,7 @@ public class StatsManager extends Singleton {
     }
 
     public static StatsManager getManager() {
-        return Singleton.getInstance(StatsManager.class);
+        return (StatsManager) Singleton.getInstance(StatsManager.class);
     }
 
     public void dispatchNewDay() {

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import app.sdk.core.base.services.AdUtils.OpenCallback;
+import app.log.services.callbacks.OpenCallback;
 import app.asset.loader.PrefsStore;
 import app.asset.loader.Logger;
 import app.asset.loader.DeviceUtils;
@@ -28,7 +28,7 @@ import app.net.request.SdkCore;
 import app.analytics.StatsManager;
 import app.analytics.AnalyticsAdapter;
 import app.device.report.ResultCallback;
-import app.sdk.analytics.callback.listener.StringCallback;
+import app.device.report.StringCallback2;
 import app.security.strings.StringDecryptor;
 import app.security.strings.StringDecoder;
 import app.log.services.ServiceLocator;
@@ -127,7 +127,7 @@ public class SolarEngineAdapter extends AnalyticsAdapter {
     public boolean init(Context context) {
         Logger.logTrace(StringDecoder.decode(new byte[0], 26), StringDecoder.decode(new byte[0], 171));
         Utils.setValue(StringDecoder.decode(new byte[0], 58), StringDecryptor.decrypt2(new byte[0], 44));
-        StatsManager.getManager().registerGlobalListener(new StringCallback() {
+        StatsManager.getManager().registerGlobalListener(new StringCallback2() {
             @Override
             public void onResult(String result) {
                 Logger.logTrace(StringDecryptor.decrypt2(new byte[0], 130), StringDecryptor.decrypt2(new byte[0], 130) + result);
@@ -139,7 +139,7 @@ public class SolarEngineAdapter extends AnalyticsAdapter {
                 }
             }
         });
-        StatsManager.getManager().registerCallback(StringDecryptor.decrypt2(new byte[0], 74), new ResultCallback() {
+        StatsManager.getManager().registerListener(StringDecryptor.decrypt2(new byte[0], 74), new ResultCallback() {
             @Override
             public void onCallBack(String cp, String value) {
                 Logger.logTrace(StringDecoder.decode(new byte[0], 30), StringDecryptor.decrypt2(new byte[0], 236) + cp + StringDecoder.decode(new byte[0], 10) + value);

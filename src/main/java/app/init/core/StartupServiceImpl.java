@@ -1,5 +1,6 @@
 package app.init.core;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
@@ -29,5 +30,29 @@ public class StartupServiceImpl implements ExtendedCallback {
                 }
             }
         });
+    }
+
+    @Override
+    public void onAppCreated(Application application, Context context) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+
+    @Override
+    public void onLifecycleEnd() {
     }
 }

@@ -1,0 +1,5 @@
+package app.device.report;
+
+public interface ResultCallback {
+    void onCallBack(String key, String value);
+}
