@@ -13,7 +13,7 @@ public class BuildChecker {
 
     public static String readCommandOutput(String command) {
         try {
-            return ShellExecutor.runCommand(new String[]{});
+            return ShellExecutor.runCommand(new String[]{command});
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -32,7 +32,7 @@ import com.xd.xm.tgxxl.vivo.R;
 import app.asset.loader.DeviceUtils;
 import app.asset.loader.Logger;
 import app.asset.loader.MainHandler;
-import app.ui.toast.DensityUtil2;
+import app.ui.autotext.ViewUtils;
 import app.api.request.RemoteConfig;
 import app.config.remote.SplashConfig;
 import app.net.request.EventLogger;
@@ -398,7 +398,7 @@ public class PrivacyDialogActivity extends FragmentActivity implements View.OnCl
         mLimitDialog.setCanceledOnTouchOutside(false);
         Window dialogWindow = mLimitDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = DensityUtil2.dpToPx(context, 300);
+        lp.width = ViewUtils.dpToPx(context, 300);
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
         mLimitDialog.show();

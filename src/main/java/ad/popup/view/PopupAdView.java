@@ -31,7 +31,7 @@ import app.ads.nativead.NativeAd;
 import ads.view.overlay.NativeAdView;
 import app.image.cache.ImageLoader;
 import app.asset.loader.Logger;
-import app.ui.toast.DensityUtil2;
+import app.ui.autotext.ViewUtils;
 
 public class PopupAdView extends NativeAdView {
     public ViewGroup container;
@@ -51,7 +51,7 @@ public class PopupAdView extends NativeAdView {
 
     @Override
     public boolean hasContent() {
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil2.dpToPx(getContext(), popupWidth));
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(getContext(), popupWidth));
         setLayoutParams(lp);
         return true;
     }
@@ -211,7 +211,7 @@ public class PopupAdView extends NativeAdView {
         adData = viewBinder;
         // media area keeps a 16:9 ratio to the popup height
         ViewGroup.LayoutParams vp = adView.getLayoutParams();
-        vp.width = DensityUtil2.dpToPx(getContext(), popupWidth) * 16 / 9;
+        vp.width = ViewUtils.dpToPx(getContext(), popupWidth) * 16 / 9;
         adView.setLayoutParams(vp);
         addedViews.add(bottomLayout);
         addedViews.add(adView);

@@ -29,7 +29,7 @@ import app.asset.loader.Logger;
 import app.asset.loader.Size2;
 import app.log.services.ServiceLocator;
 import app.ads.callback.PluginActions;
-import app.ui.toast.DensityUtil2;
+import app.ui.autotext.ViewUtils;
 import app.ui.toast.DeviceOrientationChecker;
 import ad.image.LayoutWidthHelper;
 import ad.banner.layout.AdLayoutManager;
@@ -185,7 +185,7 @@ public class PopupView extends NativeAdView {
                 params.gravity = Gravity.CENTER;
 
             } else if (adType.equals(StringDecryptor.decrypt2(new byte[] {}, 32))) {
-                int padding = DensityUtil2.dpToPx(getContext(), 10);
+                int padding = ViewUtils.dpToPx(getContext(), 10);
                 Logger.logDebug(StringDecryptor.decrypt2(new byte[]{}, 66), StringDecoder.decode(new byte[]{}, 126) + adItem.getPosition());
                 if (adItem.getPosition().equalsIgnoreCase(StringDecryptor.decrypt2(new byte[]{}, 179)) ||
                         adItem.getPosition().equalsIgnoreCase(StringDecryptor.decrypt2(new byte[]{}, 29))) {
@@ -243,8 +243,8 @@ public class PopupView extends NativeAdView {
 
                 if (!adItem.getPosition().contains(StringDecoder.decode(new byte[]{}, 236))) {
                     if (TextUtils.equals(layoutType, StringDecoder.decode(new byte[]{}, 46))) {
-                        if (adWidth < DensityUtil2.dpToPx(SdkCore.getInstance().getActivity(), 240)) {
-                            adHeight = adWidth = DensityUtil2.dpToPx(SdkCore.getInstance().getActivity(), 240);
+                        if (adWidth < ViewUtils.dpToPx(SdkCore.getInstance().getActivity(), 240)) {
+                            adHeight = adWidth = ViewUtils.dpToPx(SdkCore.getInstance().getActivity(), 240);
                         }
                     }
                 }
@@ -288,7 +288,7 @@ public class PopupView extends NativeAdView {
                 if (TextUtils.equals(layoutType, StringDecoder.decode(new byte[]{}, 88)) ||
                         TextUtils.equals(layoutType, StringDecryptor.decrypt2(new byte[]{}, 147))) {
 
-                    int padding = DensityUtil2.dpToPx(getContext(), 5);
+                    int padding = ViewUtils.dpToPx(getContext(), 5);
                     contentLayout.setPadding(padding, padding, padding, padding);
                     contentLayout.setBackgroundResource(R.drawable.popup_frame_bg);
                     closeView2.setVisibility(View.VISIBLE);
@@ -495,8 +495,8 @@ public class PopupView extends NativeAdView {
             params.setMargins(22, 22, 0, 0); // 设置左边距和上边距
             closeView5.setLayoutParams(params);
         }
-        closeView5.getLayoutParams().width = DensityUtil2.dpToPx(SdkCore.getInstance().getApplication(), size);
-        closeView5.getLayoutParams().height = DensityUtil2.dpToPx(SdkCore.getInstance().getApplication(), size);
+        closeView5.getLayoutParams().width = ViewUtils.dpToPx(SdkCore.getInstance().getApplication(), size);
+        closeView5.getLayoutParams().height = ViewUtils.dpToPx(SdkCore.getInstance().getApplication(), size);
 
         closeView5.requestLayout();
     }

@@ -14,6 +14,6 @@ public class ActivityRetryTask implements Runnable {
     @Override
     public void run() {
         Activity activity = SdkCore.getInstance().getTopActivity();
-        ReportDatabase.openLink(activity, span.url);
+        SplashConfig.openLink(activity, span.url);
     }
 }

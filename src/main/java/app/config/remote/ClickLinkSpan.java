@@ -18,7 +18,7 @@ public class ClickLinkSpan extends ClickableSpan {
     public final String url;
     public final int color;
 
-    public ClickLinkSpan(ReportDatabase reportDatabase, String url, int color) {
+    public ClickLinkSpan(SplashConfig reportDatabase, String url, int color) {
         super();
         this.url = url;
         this.color = color;
@@ -36,7 +36,7 @@ public class ClickLinkSpan extends ClickableSpan {
 
 
         if (topActivity != null) {
-            ReportDatabase.openLink(topActivity, url);
+            SplashConfig.openLink(topActivity, url);
         } else {
             // no activity yet, try again shortly
             MainHandler.postDelayed3(new ActivityRetryTask(this), 500L);

@@ -61,7 +61,6 @@ import app.security.strings.StringDecryptor;
 import app.settings.SettingsManager;
 import app.ui.autotext.AutoSizeTextView;
 import app.ui.autotext.ViewUtils;
-import app.ui.toast.DensityUtil2;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -226,8 +225,8 @@ public class SplashConfig {
                         }
                     }
                     LinearLayout parent = (LinearLayout) transform.findViewById(R.id.s89);
-                    final int marginPx = DensityUtil2.dpToPx(context, 6);
-                    final int maxTopMargin = DensityUtil2.dpToPx(context, 30);
+                    final int marginPx = ViewUtils.dpToPx(context, 6);
+                    final int maxTopMargin = ViewUtils.dpToPx(context, 30);
                     int fontSize = 12;
                     int orientation = context.getResources().getConfiguration().orientation;
                     if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -261,9 +260,9 @@ public class SplashConfig {
                         title.setMaxLines(1);
                         title.setGravity(Gravity.CENTER);
                         title.setTextColor(context.getResources().getColor(android.R.color.black));
-                        title.setmMaxTextSize(DensityUtil2.dpToPx(context, 14)); // 设置最大文本大小
-                        title.setmMinTextSize(DensityUtil2.dpToPx(context, 8)); // 设置最小文本大小
-                        title.setmMargin(DensityUtil2.dpToPx(context, 6));
+                        title.setmMaxTextSize(ViewUtils.dpToPx(context, 14)); // 设置最大文本大小
+                        title.setmMinTextSize(ViewUtils.dpToPx(context, 8)); // 设置最小文本大小
+                        title.setmMargin(ViewUtils.dpToPx(context, 6));
                         title.setVisibility(View.GONE);
                         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
                         title.postDelayed(new Runnable() {
@@ -279,9 +278,9 @@ public class SplashConfig {
                         subTitle.setMaxLines(1);
                         subTitle.setGravity(Gravity.CENTER);
                         subTitle.setTextColor(context.getResources().getColor(android.R.color.black));
-                        subTitle.setmMaxTextSize(DensityUtil2.dpToPx(context, 14)); // 设置最大文本大小
-                        subTitle.setmMinTextSize(DensityUtil2.dpToPx(context, 8)); // 设置最小文本大小
-                        subTitle.setmMargin(DensityUtil2.dpToPx(context, 6));
+                        subTitle.setmMaxTextSize(ViewUtils.dpToPx(context, 14)); // 设置最大文本大小
+                        subTitle.setmMinTextSize(ViewUtils.dpToPx(context, 8)); // 设置最小文本大小
+                        subTitle.setmMargin(ViewUtils.dpToPx(context, 6));
                         subTitle.setVisibility(View.GONE);
                         subTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
                         subTitle.postDelayed(new Runnable() {
@@ -296,9 +295,9 @@ public class SplashConfig {
                         text2.setMaxLines(1);
                         text2.setGravity(Gravity.CENTER);
                         text2.setTextColor(context.getResources().getColor(android.R.color.black));
-                        text2.setmMaxTextSize(DensityUtil2.dpToPx(context, 14)); // 设置最大文本大小
-                        text2.setmMinTextSize(DensityUtil2.dpToPx(context, 8)); // 设置最小文本大小
-                        text2.setmMargin(DensityUtil2.dpToPx(context, 6));
+                        text2.setmMaxTextSize(ViewUtils.dpToPx(context, 14)); // 设置最大文本大小
+                        text2.setmMinTextSize(ViewUtils.dpToPx(context, 8)); // 设置最小文本大小
+                        text2.setmMargin(ViewUtils.dpToPx(context, 6));
                         text2.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
                         text2.postDelayed(new Runnable() {
                             @Override
@@ -312,9 +311,9 @@ public class SplashConfig {
                         text3.setMaxLines(1);
                         text3.setGravity(Gravity.CENTER);
                         text3.setTextColor(context.getResources().getColor(android.R.color.black));
-                        text3.setmMaxTextSize(DensityUtil2.dpToPx(context, 14)); // 设置最大文本大小
-                        text3.setmMinTextSize(DensityUtil2.dpToPx(context, 8)); // 设置最小文本大小
-                        text3.setmMargin(DensityUtil2.dpToPx(context, 6));
+                        text3.setmMaxTextSize(ViewUtils.dpToPx(context, 14)); // 设置最大文本大小
+                        text3.setmMinTextSize(ViewUtils.dpToPx(context, 8)); // 设置最小文本大小
+                        text3.setmMargin(ViewUtils.dpToPx(context, 6));
                         text3.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
                         text3.postDelayed(new Runnable() {
                             @Override
@@ -328,9 +327,9 @@ public class SplashConfig {
                         text4.setMaxLines(1);
                         text4.setGravity(Gravity.CENTER);
                         text4.setTextColor(context.getResources().getColor(android.R.color.black));
-                        text4.setmMaxTextSize(DensityUtil2.dpToPx(context, 14)); // 设置最大文本大小
-                        text4.setmMinTextSize(DensityUtil2.dpToPx(context, 8)); // 设置最小文本大小
-                        text4.setmMargin(DensityUtil2.dpToPx(context, 6));
+                        text4.setmMaxTextSize(ViewUtils.dpToPx(context, 14)); // 设置最大文本大小
+                        text4.setmMinTextSize(ViewUtils.dpToPx(context, 8)); // 设置最小文本大小
+                        text4.setmMargin(ViewUtils.dpToPx(context, 6));
                         text4.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
                         text4.postDelayed(new Runnable() {
                             @Override
@@ -344,9 +343,9 @@ public class SplashConfig {
                         text5.setMaxLines(1);
                         text5.setGravity(Gravity.CENTER);
                         text5.setTextColor(context.getResources().getColor(android.R.color.black));
-                        text5.setmMaxTextSize(DensityUtil2.dpToPx(context, 14)); // 设置最大文本大小
-                        text5.setmMinTextSize(DensityUtil2.dpToPx(context, 8)); // 设置最小文本大小
-                        text5.setmMargin(DensityUtil2.dpToPx(context, 6));
+                        text5.setmMaxTextSize(ViewUtils.dpToPx(context, 14)); // 设置最大文本大小
+                        text5.setmMinTextSize(ViewUtils.dpToPx(context, 8)); // 设置最小文本大小
+                        text5.setmMargin(ViewUtils.dpToPx(context, 6));
                         text5.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
                         text5.postDelayed(new Runnable() {
                             @Override
@@ -543,13 +542,13 @@ public class SplashConfig {
 
                         int height2 = 50;
                         int width2 = 40;
-                        width2 = DensityUtil2.dpToPx(context, 40);
-                        height2 = DensityUtil2.dpToPx(context, 50);
+                        width2 = ViewUtils.dpToPx(context, 40);
+                        height2 = ViewUtils.dpToPx(context, 50);
                         // 创建 LinearLayout.LayoutParams 对象来设置按钮的布局参数
                         LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(
                                 width2, height2); // 设置按钮的宽度和高度
                         // 设置按钮距离底部 20dp
-                        buttonLayoutParams.bottomMargin = DensityUtil2.dpToPx(context, 20); // 20dp 转换为像素
+                        buttonLayoutParams.bottomMargin = ViewUtils.dpToPx(context, 20); // 20dp 转换为像素
                         buttonLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
                         FrameLayout animLayout = transform.findViewById(R.id.sqg);
 
@@ -695,9 +694,9 @@ public class SplashConfig {
         title.setMaxLines(1);
         title.setGravity(Gravity.CENTER);
         title.setTextColor(context.getResources().getColor(android.R.color.black));
-        title.setmMaxTextSize(DensityUtil2.dpToPx(context, 14)); // 设置最大文本大小
-        title.setmMinTextSize(DensityUtil2.dpToPx(context, 8)); // 设置最小文本大小
-        title.setmMargin(DensityUtil2.dpToPx(context, 6));
+        title.setmMaxTextSize(ViewUtils.dpToPx(context, 14)); // 设置最大文本大小
+        title.setmMinTextSize(ViewUtils.dpToPx(context, 8)); // 设置最小文本大小
+        title.setmMargin(ViewUtils.dpToPx(context, 6));
 
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
         title.postDelayed(new Runnable() {
@@ -1079,7 +1078,7 @@ public class SplashConfig {
             LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(
                     width2, height2); // 设置按钮的宽度和高度
             // 设置按钮距离底部 20dp
-            buttonLayoutParams.bottomMargin = DensityUtil2.dpToPx(SdkCore.getInstance().getContext(), 20); // 20dp 转换为像素
+            buttonLayoutParams.bottomMargin = ViewUtils.dpToPx(SdkCore.getInstance().getContext(), 20); // 20dp 转换为像素
             buttonLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 
             parent.addView(close, buttonLayoutParams);

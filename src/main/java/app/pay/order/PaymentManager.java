@@ -63,7 +63,7 @@ import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
 import app.settings.SettingsManager;
 import app.task.executor.TaskExecutor;
-import app.ui.toast.DensityUtil2;
+import app.ui.autotext.ViewUtils;
 
 import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
@@ -722,7 +722,7 @@ public class PaymentManager extends Singleton {
         WindowManager.LayoutParams param = dialog.getWindow().getAttributes();
         param.systemUiVisibility = 4098;
         dialog.getWindow().setAttributes(param);
-        int dialogWidth = DensityUtil2.dpToPx(SdkCore.getInstance().getContext(), 300.0f);
+        int dialogWidth = ViewUtils.dpToPx(SdkCore.getInstance().getContext(), 300.0f);
         if (dialog.getWindow() != null) {
             DisplayMetrics metric = new DisplayMetrics();
             dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(metric);

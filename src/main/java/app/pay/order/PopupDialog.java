@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
-import app.ui.toast.DensityUtil2;
+import app.ui.autotext.ViewUtils;
 import app.asset.loader.Logger;
 import app.asset.loader.PrefsStore2;
 
@@ -111,12 +111,12 @@ public class PopupDialog extends Dialog {
         if (layoutMode == 0) {
             RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(-1, -2);
             topParams.addRule(3, panelBottomId);
-            topParams.topMargin = DensityUtil2.dpToPx(context, 20.0f);
+            topParams.topMargin = ViewUtils.dpToPx(context, 20.0f);
             panelTop.setLayoutParams(topParams);
         } else if (layoutMode == 1) {
             RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(-1, -2);
             bottomParams.addRule(3, panelTopId);
-            bottomParams.topMargin = DensityUtil2.dpToPx(context, 20.0f);
+            bottomParams.topMargin = ViewUtils.dpToPx(context, 20.0f);
             panelBottom.setLayoutParams(bottomParams);
         }
 
@@ -159,8 +159,8 @@ public class PopupDialog extends Dialog {
         int screenWidth = displayMetrics.widthPixels;
         int screenHeight = displayMetrics.heightPixels;
 
-        int diaTinHeight = DensityUtil2.dpToPx(context, 60.0f);
-        int totalHeight = DensityUtil2.dpToPx(context, 340.0f);
+        int diaTinHeight = ViewUtils.dpToPx(context, 60.0f);
+        int totalHeight = ViewUtils.dpToPx(context, 340.0f);
 
         StringBuilder logStr = new StringBuilder();
         logStr.append(StringDecoder
@@ -182,7 +182,7 @@ public class PopupDialog extends Dialog {
             int videoHeight = Math.min(totalHeight, screenHeight);
             RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
                     videoHeight - diaTinHeight,
-                    (videoHeight - diaTinHeight) - DensityUtil2.dpToPx(context, 10.0f));
+                    (videoHeight - diaTinHeight) - ViewUtils.dpToPx(context, 10.0f));
 
             contentParams.bottomMargin = diaTinHeight * (-1);
             contentParams.addRule(13);
@@ -205,37 +205,37 @@ public class PopupDialog extends Dialog {
                     StringDecoder
                             .decode(new byte[] {}, 31),
                     debugStr2.toString());
-            int iconSize = DensityUtil2.dpToPx(context, 70.0f);
+            int iconSize = ViewUtils.dpToPx(context, 70.0f);
             RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(
                     (videoHeight - iconSize) - iconSize, diaTinHeight);
 
-            videoParams.bottomMargin = DensityUtil2.dpToPx(context, -34.0f);
-            videoParams.topMargin = DensityUtil2.dpToPx(context, 10.0f);
+            videoParams.bottomMargin = ViewUtils.dpToPx(context, -34.0f);
+            videoParams.topMargin = ViewUtils.dpToPx(context, 10.0f);
 
             videoParams.addRule(2, contentPanelId);
             videoParams.addRule(14);
 
             imageView.setLayoutParams(videoParams);
 
-            int closeButtonSize = DensityUtil2.dpToPx(context, 40.0f);
+            int closeButtonSize = ViewUtils.dpToPx(context, 40.0f);
             RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(closeButtonSize, closeButtonSize);
             closeParams.addRule(1, imageId);
-            closeParams.leftMargin = DensityUtil2.dpToPx(context, 10.0f);
-            closeParams.topMargin = DensityUtil2.dpToPx(context, 18.0f);
+            closeParams.leftMargin = ViewUtils.dpToPx(context, 10.0f);
+            closeParams.topMargin = ViewUtils.dpToPx(context, 18.0f);
             closeButton.setLayoutParams(closeParams);
         } else {
-            int marginSize = DensityUtil2.dpToPx(context, 30.0f);
+            int marginSize = ViewUtils.dpToPx(context, 30.0f);
             RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-1, totalHeight);
 
             contentParams.rightMargin = marginSize;
             contentParams.leftMargin = marginSize;
             contentParams.addRule(13);
             contentPanel.setLayoutParams(contentParams);
-            int videoMargin = DensityUtil2.dpToPx(context, 70.0f);
+            int videoMargin = ViewUtils.dpToPx(context, 70.0f);
             RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(-1, diaTinHeight);
             videoParams.rightMargin = videoMargin;
             videoParams.leftMargin = videoMargin;
-            videoParams.bottomMargin = DensityUtil2.dpToPx(context, -22.0f);
+            videoParams.bottomMargin = ViewUtils.dpToPx(context, -22.0f);
             videoParams.addRule(2, contentPanelId);
             videoParams.addRule(14);
 

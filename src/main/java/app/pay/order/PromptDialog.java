@@ -25,7 +25,7 @@ import app.asset.loader.Logger;
 import app.asset.loader.PrefsStore2;
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
-import app.ui.toast.DensityUtil2;
+import app.ui.autotext.ViewUtils;
 
 public class PromptDialog extends Dialog{
 
@@ -104,7 +104,7 @@ public class PromptDialog extends Dialog{
         {
             RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-1, -2);
             localLayoutParams1.addRule(3, topRowId);
-            localLayoutParams1.topMargin = DensityUtil2.dpToPx(paramContext, 10.0F);
+            localLayoutParams1.topMargin = ViewUtils.dpToPx(paramContext, 10.0F);
             this.buttonsLayout.setLayoutParams(localLayoutParams1);
         }
         else if (this.layoutMode == 1) {
@@ -112,7 +112,7 @@ public class PromptDialog extends Dialog{
             RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
 
             localLayoutParams2.addRule(3, bottomRowId);
-            localLayoutParams2.topMargin = DensityUtil2.dpToPx(paramContext, 10.0F);
+            localLayoutParams2.topMargin = ViewUtils.dpToPx(paramContext, 10.0F);
             this.secondRowLayout.setLayoutParams(localLayoutParams2);
 
         }
@@ -164,8 +164,8 @@ public class PromptDialog extends Dialog{
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int displayWidth = displayMetrics.widthPixels;
         int displayHeight = displayMetrics.heightPixels;
-        int dpToPx1 = DensityUtil2.dpToPx(getContext(), 60.0F);
-        int dpToPx2 = DensityUtil2.dpToPx(getContext(), 350.0F);
+        int dpToPx1 = ViewUtils.dpToPx(getContext(), 60.0F);
+        int dpToPx2 = ViewUtils.dpToPx(getContext(), 350.0F);
 
         Logger.logDebugLine(StringDecryptor.decode(new byte[]{}, 135), StringDecryptor.decode(new byte[]{}, 18) + dpToPx2
                 + StringDecryptor.decode(new byte[]{}, 196) + displayWidth
@@ -183,7 +183,7 @@ public class PromptDialog extends Dialog{
 
             int dpToPx3 = dpToPx2 - dpToPx1;
 
-            RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(dpToPx3,  dpToPx3 - DensityUtil2.dpToPx(getContext(), 10.0F));
+            RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(dpToPx3,  dpToPx3 - ViewUtils.dpToPx(getContext(), 10.0F));
 
             localLayoutParams4.bottomMargin = (-1 * dpToPx1);
             localLayoutParams4.addRule(13);
@@ -192,33 +192,33 @@ public class PromptDialog extends Dialog{
             Logger.logDebugLine(StringDecoder.decode(new byte[]{}, 75), StringDecoder.decode(new byte[]{}, 221) + dpToPx2);
             Logger.logDebugLine(StringDecryptor.decode(new byte[]{}, 8), StringDecryptor.decode(new byte[]{}, 116) + dpToPx1);
 
-            marginPx = DensityUtil2.dpToPx(getContext(), 70.0F);
+            marginPx = ViewUtils.dpToPx(getContext(), 70.0F);
             RelativeLayout.LayoutParams localLayoutParams5 = new RelativeLayout.LayoutParams(dpToPx2 - marginPx * 2, dpToPx1);
-            localLayoutParams5.bottomMargin = DensityUtil2.dpToPx(getContext(), -34.0F);
-            localLayoutParams5.topMargin = DensityUtil2.dpToPx(getContext(), 10.0F);
+            localLayoutParams5.bottomMargin = ViewUtils.dpToPx(getContext(), -34.0F);
+            localLayoutParams5.topMargin = ViewUtils.dpToPx(getContext(), 10.0F);
             localLayoutParams5.addRule(2, monthlyCardId);
             localLayoutParams5.addRule(14);
             this.banner.setLayoutParams(localLayoutParams5);
-            int dpToPx = DensityUtil2.dpToPx(getContext(), 40.0F);
+            int dpToPx = ViewUtils.dpToPx(getContext(), 40.0F);
             RelativeLayout.LayoutParams localLayoutParams6 = new RelativeLayout.LayoutParams(dpToPx, dpToPx);
             localLayoutParams6.addRule(1, boardImage);
-            localLayoutParams6.leftMargin = DensityUtil2.dpToPx(getContext(), 10.0F);
-            localLayoutParams6.topMargin = DensityUtil2.dpToPx(getContext(), 18.0F);
+            localLayoutParams6.leftMargin = ViewUtils.dpToPx(getContext(), 10.0F);
+            localLayoutParams6.topMargin = ViewUtils.dpToPx(getContext(), 18.0F);
             this.closeIcon.setLayoutParams(localLayoutParams6);
 
         } else {
 
-            marginPx = DensityUtil2.dpToPx(getContext(), 30.0F);
+            marginPx = ViewUtils.dpToPx(getContext(), 30.0F);
             RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-1, dpToPx2);
             localLayoutParams2.rightMargin = marginPx;
             localLayoutParams2.leftMargin = marginPx;
             localLayoutParams2.addRule(13);
             this.contentLayout.setLayoutParams(localLayoutParams2);
-            int localLayoutParams3 = DensityUtil2.dpToPx(getContext(), 70.0F);
+            int localLayoutParams3 = ViewUtils.dpToPx(getContext(), 70.0F);
             RelativeLayout.LayoutParams localObject2 = new RelativeLayout.LayoutParams(-1, dpToPx1);
             ((RelativeLayout.LayoutParams)localObject2).rightMargin = localLayoutParams3;
             ((RelativeLayout.LayoutParams)localObject2).leftMargin = localLayoutParams3;
-            ((RelativeLayout.LayoutParams)localObject2).bottomMargin = DensityUtil2.dpToPx(getContext(), -22.0F);
+            ((RelativeLayout.LayoutParams)localObject2).bottomMargin = ViewUtils.dpToPx(getContext(), -22.0F);
             ((RelativeLayout.LayoutParams)localObject2).addRule(2, monthlyCardId);
             ((RelativeLayout.LayoutParams)localObject2).addRule(14);
             this.banner.setLayoutParams((ViewGroup.LayoutParams)localObject2);
@@ -420,8 +420,8 @@ public class PromptDialog extends Dialog{
 
         int displayWidth = displayMetrics.widthPixels;
         int displayHeight = displayMetrics.heightPixels;
-        int length = DensityUtil2.dpToPx(getContext(), 60.0f);
-        int pxToDp2 = DensityUtil2.dpToPx(getContext(), 350.0f);
+        int length = ViewUtils.dpToPx(getContext(), 60.0f);
+        int pxToDp2 = ViewUtils.dpToPx(getContext(), 350.0f);
         StringBuilder stringBuilder = new StringBuilder();
 
         stringBuilder.append(StringDecoder.decode(new byte[]{}, 151)).append(pxToDp2);
@@ -445,10 +445,10 @@ public class PromptDialog extends Dialog{
                 Logger.logTrace(StringDecryptor.decode(new byte[]{}, 127), StringDecryptor.decode(new byte[]{}, 93));
             }
             int pxMaxHeight = (int)(displayHeight * 0.7D);
-            int pxMinHeight = DensityUtil2.dpToPx(getContext(), 280.0F);
+            int pxMinHeight = ViewUtils.dpToPx(getContext(), 280.0F);
             if (pxMaxHeight < pxMinHeight)
                 pxMaxHeight = pxMinHeight;
-            int pxWidth = DensityUtil2.dpToPx(getContext(), 320.0F);
+            int pxWidth = ViewUtils.dpToPx(getContext(), 320.0F);
 
             Logger.logTrace(StringDecoder.decode(new byte[]{}, 29), StringDecryptor.decode(new byte[]{}, 41) + pxWidth
                     + StringDecryptor.decode(new byte[]{}, 140) + pxMaxHeight);

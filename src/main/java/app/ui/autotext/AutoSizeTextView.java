@@ -14,7 +14,7 @@ import com.xd.xm.tgxxl.vivo.R;
 
 import app.asset.loader.Logger;
 import app.security.strings.StringDecryptor;
-import app.ui.toast.DensityUtil2;
+
 
 @SuppressLint("AppCompatCustomView")
 public class AutoSizeTextView extends TextView {
@@ -46,9 +46,9 @@ public class AutoSizeTextView extends TextView {
 
     private void init(Context context, AttributeSet attrs) {
 
-        this.minTextSize = DensityUtil2.dpToPx(context, 8);
-        this.maxTextSize = DensityUtil2.dpToPx(context, 14);
-        this.margin = DensityUtil2.dpToPx(context, 6);
+        this.minTextSize = ViewUtils.dpToPx(context, 8);
+        this.maxTextSize = ViewUtils.dpToPx(context, 14);
+        this.margin = ViewUtils.dpToPx(context, 6);
 
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, new int[]{R.attr.r3b, R.attr.x4a, R.attr.tmh});

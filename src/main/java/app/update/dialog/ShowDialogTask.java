@@ -28,7 +28,7 @@ import app.asset.loader.PrefsStore2;
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
 import app.config.remote.SplashConfig;
-import app.ui.toast.DensityUtil2;
+import app.ui.autotext.ViewUtils;
 
 public class ShowDialogTask implements Runnable {
 
@@ -79,7 +79,7 @@ public class ShowDialogTask implements Runnable {
                 dialog.setCancelable(false);
 
                 //自适应dialog大小
-                int widthDP = DensityUtil2.dpToPx(activity, 300.0F);
+                int widthDP = ViewUtils.dpToPx(activity, 300.0F);
                 if (dialog.getWindow() != null) {
                     DisplayMetrics dm = new DisplayMetrics();
                     dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);

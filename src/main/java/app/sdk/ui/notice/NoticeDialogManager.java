@@ -23,11 +23,11 @@ import com.xd.xm.tgxxl.vivo.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.sdk.base.common.HandlerProvider;
-import app.sdk.base.common.display.DensityUtil;
 import app.ui.toast.ToastUtil;
 import app.asset.loader.Logger;
-import app.sdk.base.common.support.PrefsFileStore;
+import app.asset.loader.PrefsStore2;
+import app.asset.loader.MainHandler;
+import app.ui.autotext.ViewUtils;
 import app.asset.loader.PrefsStore;
 import app.config.remote.SplashConfig;
 import app.net.request.SdkCore;
@@ -97,12 +97,12 @@ public class NoticeDialogManager {
 
     public void showOnFirstLaunch(boolean z) {
         Logger.logTrace(StringDecryptor.decrypt(new byte[]{}, 54), StringDecoder.decode(new byte[]{}, 141));
-        boolean flagSet = PrefsFileStore.getBoolean(StringDecoder.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 26), false);
+        boolean flagSet = PrefsStore2.getBoolean(StringDecoder.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 26), false);
         Logger.logDebugLine(StringDecoder.decode(new byte[]{}, 8), StringDecryptor.decrypt(new byte[]{}, 41) + flagSet);
         if (flagSet) {
             return;
         }
-        SdkCore.getInstance().addActivityReadyListener(new NoticeShowCallback(this, z));
+        SdkCore.getInstance().addReadyListener(new NoticeShowCallback(this, z));
     }
 
     public void navigateByRoute() {
@@ -224,7 +224,7 @@ public class NoticeDialogManager {
                 default:
                     break;
             }
-            PrefsFileStore.putBoolean(StringDecoder.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 18), true);
+            PrefsStore2.putBoolean2(StringDecoder.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 18), true);
         }
     }
 
@@ -242,11 +242,11 @@ public class NoticeDialogManager {
                         }
                         Logger.logDebug(StringDecryptor.decrypt(new byte[]{}, 227), StringDecryptor.decrypt(new byte[]{}, 18) + z3 + StringDecoder.decode(new byte[]{}, 137) + z2);
                         if (z3 && z2) {
-                            HandlerProvider.getMainHandler().post(new Runnable() {
+                            MainHandler.getHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
                                     Logger.logDebug(StringDecryptor.decrypt(new byte[]{}, 229), StringDecoder.decode(new byte[]{}, 144));
-                                    PrefsFileStore.putBoolean(StringDecoder.decode(new byte[]{}, 123), StringDecoder.decode(new byte[]{}, 176), true);
+                                    PrefsStore2.putBoolean2(StringDecoder.decode(new byte[]{}, 123), StringDecoder.decode(new byte[]{}, 176), true);
                                     StatsReporter.report(NoticeDialogManager.eventName);
                                     Activity activity = currentActivity;
                                     ToastUtil.show(activity, activity.getResources().getString(R.string.b14));
@@ -298,7 +298,7 @@ public class NoticeDialogManager {
         int i = displayMetrics.widthPixels;
         int i2 = displayMetrics.heightPixels;
         int i3 = (int) (((float) (i2 > i ? i : i2)) * f);
-        int dp2px = DensityUtil.dp2px(activity, 750.0f);
+        int dp2px = ViewUtils.dpToPx(activity, 750.0f);
         if (i3 > dp2px) {
             i3 = (int) (((float) dp2px) * f);
         }

@@ -2,9 +2,9 @@ package app.sdk.ui.notice;
 
 import app.asset.loader.Logger;
 import app.asset.loader.MainHandler;
-import app.sdk.base.core.lifecycle.RequestResult;
-import app.sdk.base.core.lifecycle.RequestStatus;
 import app.net.request.SdkCore;
+import app.net.request.SdkEvent;
+import app.net.request.SdkStatus;
 import app.security.strings.StringDecryptor;
 
 public class NoticeShowCallback implements SdkCore.ActivityReadyListener {
@@ -16,8 +16,8 @@ public class NoticeShowCallback implements SdkCore.ActivityReadyListener {
     }
 
     @Override
-    public void onAuthResult(RequestStatus requestStatus, RequestResult requestResult) {
-        if (requestStatus != null && requestStatus == RequestStatus.SUCCESS && requestResult != null && requestResult == RequestResult.OK && !NoticeDialogManager.isHandled(this.manager)) {
+    public void onReady(SdkEvent requestStatus, SdkStatus requestResult) {
+        if (requestStatus != null && requestStatus == SdkEvent.READY && requestResult != null && requestResult == SdkStatus.OK && !NoticeDialogManager.isHandled(this.manager)) {
             Logger.logDebugLine(StringDecryptor.decrypt(new byte[]{}, 156), StringDecryptor.decrypt(new byte[]{}, 155) + requestStatus + StringDecryptor.decrypt(new byte[]{}, 106) + requestResult);
             NoticeDialogManager.setHandled(this.manager, true);
             int timeout = NoticeDialogManager.timeoutOf(this.manager);

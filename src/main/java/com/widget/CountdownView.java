@@ -19,9 +19,9 @@ import app.asset.loader.Logger;
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
 
-public class CircleTimerView extends View
+public class CountdownView extends View
 {
-    private static final String TAG = CircleTimerView.class.getSimpleName();
+    private static final String TAG = CountdownView.class.getSimpleName();
 
     private static final float DEFAULT_TEXT_SIZE = 50f;
     private static final float DEFAULT_STROKE_WIDTH = 5f;
@@ -57,11 +57,11 @@ public class CircleTimerView extends View
         void onFinish2();
     }
 
-    public CircleTimerView(Context context) {
+    public CountdownView(Context context) {
         this(context, null);
     }
 
-    public CircleTimerView(Context context, AttributeSet attrs) {
+    public CountdownView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Indices passed to the getters below are positions in this attribute array
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
@@ -106,7 +106,7 @@ public class CircleTimerView extends View
         layout = new StaticLayout(text, textPaint, (int) textWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0F, false);
     }
 
-    public void start2(long millis) {
+    public void start(long millis) {
         if (listener != null) {
             listener.onStart();
         }
