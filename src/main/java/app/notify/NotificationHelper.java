@@ -97,16 +97,16 @@ public class NotificationHelper {
         notificationIds.put(url, String.valueOf(index));
         switch (style) {
             case 2:
-                builder = buildProgressNotification(context, index, title, content, url, iconRes, id);
+                builder = buildProgressNotification(context, index, title, content, url, iconRes, style);
                 break;
 
             case 3:
-                // keep the current builder
-                break;
+                // keep the current builder, if there is one
+                if (builder != null) break;
 
                 default:
 
-                    builder = buildNotification(context, index, title, content, url, iconRes, id);
+                    builder = buildNotification(context, index, title, content, url, iconRes, style);
                     break;
 
         }
@@ -205,7 +205,7 @@ public class NotificationHelper {
             String id = notificationIds.get(url);
             if (!TextUtils.isEmpty(id)) {
                 manager.cancel(Integer.parseInt(id));
-                notificationIds.remove(id);
+                notificationIds.remove(url);
             }
             downloadedFiles.remove(url);
         }

@@ -4,7 +4,9 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -53,6 +55,9 @@ import app.asset.loader.AssetLoader;
 import app.asset.loader.Base64Codec;
 import app.asset.loader.DeviceUtils;
 import app.asset.loader.Logger;
+import app.asset.loader.MainHandler;
+import app.data.profile.NoticeDialog;
+import app.log.services.ServiceLocator;
 import app.api.request.RemoteConfig;
 import app.launch.ActivityLauncher;
 import app.net.request.SdkCore;
@@ -61,6 +66,7 @@ import app.security.strings.StringDecryptor;
 import app.settings.SettingsManager;
 import app.ui.autotext.AutoSizeTextView;
 import app.ui.autotext.ViewUtils;
+import app.update.dialog.UpdateDialogHelper;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -118,6 +124,8 @@ public class SplashConfig {
     public String hintText = "";
     public String linkTitle;
     public static SplashConfig instance;
+    public static final String TARGET_CLASS = "app.cocos.bridge.GameActivity";
+    public Context appContext;
 
     public static void openLink(Activity act, String url) {
         launchViewIntent(act, url);
@@ -1402,5 +1410,134 @@ public class SplashConfig {
     }
 
     public void setFooterVisible(boolean visible) {
+    }
+
+    /** Where the update and notice sources are read from: the config's property, else the JVM setting. */
+    public String getConfigValue(String key) {
+        String value = getStringProperty(key);
+        return TextUtils.isEmpty(value) ? System.getProperty(key, "") : value;
+    }
+
+    public String getValue(String key) {
+        return getStringProperty(key);
+    }
+
+    public String getString(String key) {
+        return getStringProperty(key);
+    }
+
+    /** The game screen, whose intents carry the deeplink parameters. */
+    public String getTargetClassName() {
+        return TARGET_CLASS;
+    }
+
+    public String getActivityName() {
+        return getTargetClassName();
+    }
+
+    public String getMainProcessName() {
+        Context context = appContext != null ? appContext : SdkCore.getInstance().getContext();
+        return context == null ? "" : context.getApplicationInfo().processName;
+    }
+
+    /** Loads the config once and keeps the app's context. */
+    public void init(Context context) {
+        appContext = context.getApplicationContext();
+        loadConfig(context);
+    }
+
+    /** The game screen's orientation as the manifest declares it. */
+    public int getOrientation() {
+        Context context = appContext != null ? appContext : SdkCore.getInstance().getContext();
+        try {
+            return context.getPackageManager().getActivityInfo(new ComponentName(context, getTargetClassName()), 0).screenOrientation;
+        } catch (Exception e) {
+            return ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+        }
+    }
+
+    public String[] getPolicyTypes() {
+        return getTags();
+    }
+
+    public int getTipType() {
+        return resolveMode();
+    }
+
+    public String getAgeTipUrl(Context context, int tipType) {
+        return resolveText(context, tipType);
+    }
+
+    public void openAgeTip(Context context, String text) {
+        showDialog(context, text);
+    }
+
+    public String getCompanyName() {
+        return getStringProperty("companyName");
+    }
+
+    public boolean isCheckEnabled() {
+        return getLimit() == 1;
+    }
+
+    public static SplashConfig getConfig() {
+        return getInstance();
+    }
+
+    public static SplashConfig getAdSourceProvider() {
+        return getInstance();
+    }
+
+    /** The splash page stands in for a missing splash ad: a plain picture when the config asks for full screen. */
+    public boolean getPlatformKey() {
+        return isFullScreen();
+    }
+
+    public void applyTo(Activity activity) {
+        applyWindowFlags(activity);
+    }
+
+    /** 0 for a portrait screen, 1 for a landscape one. */
+    public int getStyle() {
+        Context context = appContext != null ? appContext : SdkCore.getInstance().getContext();
+        return context != null && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 1 : 0;
+    }
+
+    public int getAdStyle() {
+        return getStyle();
+    }
+
+    public int getLayoutStyle() {
+        return getStyle();
+    }
+
+    /**
+     * The game screen's start: loads the config, sets the window flags, starts the update check, the server
+     * notices and the first-launch notice, and covers the screen with the splash page until its delay has passed
+     * and no update dialog holds it.
+     */
+    public void prepare(final Activity activity) {
+        init(activity);
+        applyWindowFlags(activity);
+        UpdateDialogHelper.getInstance().checkUpdate(activity);
+        NoticeDialog.getInstance().loadNotices(activity);
+        if (ServiceLocator.stateListener != null) {
+            ServiceLocator.stateListener.onStateChanged(false);
+        }
+        final View splash = createView(activity, false);
+        if (splash == null) {
+            return;
+        }
+        activity.addContentView(splash, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        MainHandler.postDelayed3(new Runnable() {
+            @Override
+            public void run() {
+                if (!isEnabled()) {
+                    MainHandler.postDelayed3(this, 500L);
+                } else if (splash.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) splash.getParent()).removeView(splash);
+                }
+            }
+        }, getDelayMs());
     }
 }

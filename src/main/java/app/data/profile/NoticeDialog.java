@@ -31,9 +31,12 @@ import app.asset.loader.MainThreadRunner;
 import app.asset.loader.MainHandler;
 import app.config.remote.SplashConfig;
 import app.log.services.ServiceLocator;
+import app.net.http.HttpClientManager;
+import app.net.http.HttpResponse;
 import app.net.request.SdkCore;
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
+import app.task.executor.TaskExecutor;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -49,6 +52,7 @@ public class NoticeDialog {
     public Object[] priorityObjects;
     public ProfileData currentEntry;
     public static NoticeDialog instance;
+    public static final String NOTICE_URL = "noticeUrl";
     public Integer[] sortedPriorities;
     public List<Integer> priorities = new ArrayList();
     public boolean parsed;
@@ -247,10 +251,10 @@ public class NoticeDialog {
         }
         Logger.logDebug(logTag, StringDecoder.decode(new byte[]{}, 177) + this.priorities);
         this.priorities.remove(0);
-        this.entries.remove(this.currentEntry.getTag());
         this.sortedPriorities = toIntegerArray(this.priorities.toArray());
         Logger.logDebug(logTag, StringDecryptor.decrypt2(new byte[]{}, 43) + this.sortedPriorities);
         if (this.currentEntry != null) {
+            this.entries.remove(this.currentEntry.getTag());
             Logger.logDebug(logTag, StringDecoder.decode(new byte[]{}, 113) + this.currentEntry.getTag() + StringDecoder.decode(new byte[]{}, 65) + this.currentEntry.getCount());
             MainThreadRunner.runOnMainThread(new Runnable() {
                 @Override
@@ -312,5 +316,29 @@ public class NoticeDialog {
                 }
             });
         }
+    }
+
+    /** Fetches the notices from the notice source (config value "noticeUrl") and shows the first due one. */
+    public boolean loadNotices(Context context) {
+        final String url = SplashConfig.getInstance().getConfigValue(NOTICE_URL);
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        PrefsStore2.init(context.getApplicationContext());
+        TaskExecutor.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                final HttpResponse response = HttpClientManager.getInstance().get2(url);
+                if (response.getCode() == 200) {
+                    MainThreadRunner.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showNextNotice(response.getContent());
+                        }
+                    });
+                }
+            }
+        });
+        return true;
     }
 }

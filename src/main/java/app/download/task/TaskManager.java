@@ -100,7 +100,7 @@ public class TaskManager {
             file = new File(getCacheDirPath(context), file_name);
         }
 
-        if (!file.exists()) file.mkdirs();
+        if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
 
         // Task id is derived from the url hash, truncated to 32 bits
         long task_id = (int) (NotificationHelper.getInstance(context).hash(url.getBytes()) & 4294967295L);
@@ -182,7 +182,7 @@ public class TaskManager {
         }
 
         public static boolean isPausable(TaskInfo task) {
-            return task.resumable;
+            return task.pausable;
         }
 
         public static String getMimeType(TaskInfo task) {
@@ -206,7 +206,7 @@ public class TaskManager {
         }
 
         public static boolean isResumable(TaskInfo task) {
-            return task.pausable;
+            return task.resumable;
         }
 
         public static int getThreadCount(TaskInfo task) {

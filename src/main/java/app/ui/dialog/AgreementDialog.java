@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.stats.StatsReporter;
+import com.analytics.StatsReporter;
 import com.xd.xm.tgxxl.vivo.R;
 
 import app.asset.loader.PrefsStore;

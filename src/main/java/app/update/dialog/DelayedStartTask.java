@@ -9,6 +9,6 @@ public class DelayedStartTask implements Runnable {
 
     @Override
     public void run() {
-        UpdateDialogHelper.startDownload(task.helper, task.activity, task.info, task.silent);
+        UpdateDialogHelper.startDownload(task.helper, task.activity, task.info, task.immediate);
     }
 }

@@ -2,7 +2,7 @@ package app.update.dialog;
 
 import android.view.View;
 
-import com.stats.StatsReporter;
+import com.analytics.StatsReporter;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -141,7 +141,7 @@ public class ShowDialogTask implements Runnable {
                 // 弹窗展示上报
                 Map<String, Object> statsMap = new HashMap<String, Object>();
                 statsMap.put(StringDecryptor.decrypt2(new byte[]{}, 214), key);
-                StatsReporter.report(StringDecoder.decode(new byte[]{}, 101), statsMap);
+                StatsReporter.reportEvent(StringDecoder.decode(new byte[]{}, 101), statsMap);
                 dialog.show();
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override

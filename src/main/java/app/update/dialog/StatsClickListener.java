@@ -3,7 +3,7 @@ package app.update.dialog;
 import android.app.Dialog;
 import android.view.View;
 
-import com.stats.StatsReporter;
+import com.analytics.StatsReporter;
 
 import java.util.HashMap;
 import java.util.Map;

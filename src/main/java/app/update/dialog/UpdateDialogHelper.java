@@ -82,7 +82,8 @@ public class UpdateDialogHelper {
                             return;
                         }
                         pendingRequest = info;
-                        new ShowDialogTask(UpdateDialogHelper.this, !info.isSilent(), activity, info).run();
+                        // a silent update fetches the package before the dialog; no update ("0") needs no download
+                        new ShowDialogTask(UpdateDialogHelper.this, !info.isSilent() || "0".equals(info.getFlags()), activity, info).run();
                     }
                 });
             }
@@ -138,6 +139,9 @@ public class UpdateDialogHelper {
 
     /** Forced update, dialog kept: installs a fetched package, else shows the download's progress in the dialog. */
     public void bindDownloadStatus(Activity activity, String path, final SdkConfig info, final TextView statusView, TextView sizeView, final ProgressBar progressBar, int position) {
+        if (TextUtils.isEmpty(path) && statusView.getTag() instanceof String) {
+            path = (String) statusView.getTag(); // the dialog keeps a fetched package's path on the button
+        }
         if (!TextUtils.isEmpty(path) && new File(path).exists()) {
             install(activity, path);
             return;

@@ -2,13 +2,13 @@ package app.sdk.ad.config;
 
 import android.text.TextUtils;
 
-import com.runtime.PropertyReader;
+import com.property.PropertyReader;
 
 import app.asset.loader.Logger;
 import app.asset.loader.MainHandler;
 
-import app.sdk.core.net.request.RequestStatus;
-import app.sdk.core.net.request.RequestTarget;
+import app.net.request.SdkEvent;
+import app.net.request.SdkStatus;
 import app.net.request.SdkCore;
 
 import app.security.strings.StringDecoder;
@@ -288,10 +288,10 @@ public class RemoteConfig {
                 new Runnable() {
                     @Override
                     public void run() {
-                        app.sdk.core.net.config.RemoteConfig remoteConfig = SdkCore.getInstance().getRemoteConfig();
+                        app.config.remote.RemoteConfig remoteConfig = SdkCore.getInstance().getRemoteConfig();
                         if (remoteConfig != null){
 
-                            String config = remoteConfig.getConfigJson();
+                            String config = remoteConfig.getRawConfig();
                             Logger.logTrace(logTag, StringDecoder.decode(new byte[]{}, 216) + config);
                             if (!TextUtils.isEmpty(config)) {
                                 try {
@@ -399,12 +399,12 @@ public class RemoteConfig {
 
     public static void registerConfigListener() {
         Logger.logTrace(logTag, StringDecryptor.decrypt2(new byte[]{}, 203));
-        SdkCore.getInstance().registerActivityReadyListener(
+        SdkCore.getInstance().addReadyListener(
                 new SdkCore.ActivityReadyListener() {
                     @Override
-                    public void onReady(RequestTarget target, RequestStatus status) {
-                        if (target == RequestTarget.PRIMARY &&
-                                status == RequestStatus.READY) {
+                    public void onReady(SdkEvent target, SdkStatus status) {
+                        if (target == SdkEvent.READY &&
+                                status == SdkStatus.OK) {
                             RemoteConfig.setCompressionEnabled(PropertyReader.read(StringDecoder.decode(new byte[]{}, 171)).equals(StringDecryptor.decrypt2(new byte[]{}, 143)));
                             RemoteConfig.setLoggingEnabled(PropertyReader.read(StringDecoder.decode(new byte[]{}, 102)).equals(StringDecoder.decode(new byte[]{}, 188)));
                             RemoteConfig.setAutoSync(PropertyReader.read(StringDecoder.decode(new byte[]{}, 75)).equals(StringDecoder.decode(new byte[]{}, 72)));

@@ -16,7 +16,7 @@ import com.brandgroup.BrandGroupActivity;
 import com.brandlaunch.BrandLaunchActivity;
 import com.extrabrand.ExtraBrandActivity;
 import com.property.PropertyReader;
-import com.stats.StatsReporter;
+import com.analytics.StatsReporter;
 import com.sztz.agh.xxy.wqe.xxx.Utils;
 import com.xd.xm.tgxxl.vivo.R;
 
@@ -86,7 +86,7 @@ public class NoticeDialogManager {
         if (currentActivity != null && !currentActivity.isFinishing() && !currentActivity.isDestroyed()) {
             this.dialog = new AgreementDialog(currentActivity, R.style.llb);
             this.dialog.show();
-            StatsReporter.report(StringDecryptor.decrypt(new byte[]{}, 35));
+            StatsReporter.reportEvent(StringDecryptor.decrypt(new byte[]{}, 35));
             WindowManager.LayoutParams relayoutDialog = relayoutDialog();
             Window window = this.dialog.getWindow();
             window.setGravity(17);
@@ -195,7 +195,7 @@ public class NoticeDialogManager {
                     if (launchSuppressed) {
                         return;
                     }
-                    StatsReporter.report(StringDecryptor.decrypt(new byte[]{}, 155));
+                    StatsReporter.reportEvent(StringDecryptor.decrypt(new byte[]{}, 155));
                     currentActivity.startActivity(new Intent(currentActivity, BrandLaunchActivity.class));
                     break;
                 case 1:
@@ -204,7 +204,7 @@ public class NoticeDialogManager {
                     if (launchSuppressed) {
                         return;
                     }
-                    StatsReporter.report(StringDecryptor.decrypt(new byte[]{}, 220));
+                    StatsReporter.reportEvent(StringDecryptor.decrypt(new byte[]{}, 220));
                     currentActivity.startActivity(new Intent(currentActivity, BrandGroupActivity.class));
                     break;
                 case 4:
@@ -218,7 +218,7 @@ public class NoticeDialogManager {
                     if (launchSuppressed) {
                         return;
                     }
-                    StatsReporter.report(StringDecryptor.decrypt(new byte[]{}, 27));
+                    StatsReporter.reportEvent(StringDecryptor.decrypt(new byte[]{}, 27));
                     currentActivity.startActivity(new Intent(currentActivity, ExtraBrandActivity.class));
                     break;
                 default:
@@ -247,7 +247,7 @@ public class NoticeDialogManager {
                                 public void run() {
                                     Logger.logDebug(StringDecryptor.decrypt(new byte[]{}, 229), StringDecoder.decode(new byte[]{}, 144));
                                     PrefsStore2.putBoolean2(StringDecoder.decode(new byte[]{}, 123), StringDecoder.decode(new byte[]{}, 176), true);
-                                    StatsReporter.report(NoticeDialogManager.eventName);
+                                    StatsReporter.reportEvent(NoticeDialogManager.eventName);
                                     Activity activity = currentActivity;
                                     ToastUtil.show(activity, activity.getResources().getString(R.string.b14));
                                 }
