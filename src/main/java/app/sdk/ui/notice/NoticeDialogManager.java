@@ -68,7 +68,7 @@ public class NoticeDialogManager {
 
     public void checkAndShow(boolean z) {
         String property = PropertyReader.getProperty(StringDecryptor.decrypt(new byte[]{}, 182));
-        boolean noticeSuppressed = AppUtils.isNoticeSuppressed();
+        boolean noticeSuppressed = AppUtils.checkFlagA();
         boolean z2 = !TextUtils.isEmpty(property) && property.equals(StringDecryptor.decrypt(new byte[]{}, 27));
         Logger.logDebugLine(StringDecryptor.decrypt(new byte[]{}, 28), StringDecryptor.decrypt(new byte[]{}, 200) + noticeSuppressed + StringDecryptor.decrypt(new byte[]{}, 222) + z2 + StringDecoder.decode(new byte[]{}, 99) + z);
         if (!noticeSuppressed && z2) {
@@ -113,7 +113,7 @@ public class NoticeDialogManager {
         Logger.logTrace(tag, StringDecoder.decode(new byte[]{}, 192) + lowerCase + StringDecoder.decode(new byte[]{}, 27) + currentActivity + StringDecryptor.decrypt(new byte[]{}, 157) + this.started);
         if (!TextUtils.isEmpty(lowerCase) && currentActivity != null && !this.started) {
             this.started = true;
-            boolean launchSuppressed = AppUtils.isLaunchSuppressed();
+            boolean launchSuppressed = AppUtils.checkFlagB();
             Logger.logTrace(StringDecryptor.decrypt(new byte[]{}, 66), StringDecryptor.decrypt(new byte[]{}, 210) + launchSuppressed);
             // Map the device brand to a launch route
             switch (lowerCase.hashCode()) {
@@ -237,7 +237,7 @@ public class NoticeDialogManager {
                     while (true) {
                         boolean z2 = true;
                         boolean z3 = PrefsStore.getBoolean(NoticeDialogManager.prefKey, false);
-                        if (AppUtils.isNoticeSuppressed() || AppUtils.isLaunchSuppressed()) {
+                        if (AppUtils.checkFlagA() || AppUtils.checkFlagB()) {
                             z2 = false;
                         }
                         Logger.logDebug(StringDecryptor.decrypt(new byte[]{}, 227), StringDecryptor.decrypt(new byte[]{}, 18) + z3 + StringDecoder.decode(new byte[]{}, 137) + z2);
