@@ -6,8 +6,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Stand-in for the marker annotation of an outside module framework (no registry serves it): it marks the classes
- * that the registries (com.components, com.torlaro, com.valnelix, com.seltalor) list as service implementations.
+ * Stand-in for the annotation of an outside module-registry library (not served by any registry here): marks a
+ * class as a service implementation. The app's own registries (InstanceMap classes) list the instances.
  */
 @Retention(RetentionPolicy.CLASS)
 @Target(ElementType.TYPE)

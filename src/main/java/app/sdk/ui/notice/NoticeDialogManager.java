@@ -16,18 +16,18 @@ import com.brandgroup.BrandGroupActivity;
 import com.brandlaunch.BrandLaunchActivity;
 import com.extrabrand.ExtraBrandActivity;
 import com.property.PropertyReader;
-import com.stats.StatsReporter;
+import com.analytics.StatsReporter;
 import com.sztz.agh.xxy.wqe.xxx.Utils;
 import com.xd.xm.tgxxl.vivo.R;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import app.sdk.base.common.HandlerProvider;
-import app.sdk.base.common.display.DensityUtil;
 import app.ui.toast.ToastUtil;
 import app.asset.loader.Logger;
-import app.sdk.base.common.support.PrefsFileStore;
+import app.asset.loader.PrefsStore2;
+import app.asset.loader.MainHandler;
+import app.ui.autotext.ViewUtils;
 import app.asset.loader.PrefsStore;
 import app.config.remote.SplashConfig;
 import app.net.request.SdkCore;
@@ -68,7 +68,7 @@ public class NoticeDialogManager {
 
     public void checkAndShow(boolean z) {
         String property = PropertyReader.getProperty(StringDecryptor.decrypt(new byte[]{}, 182));
-        boolean noticeSuppressed = AppUtils.isNoticeSuppressed();
+        boolean noticeSuppressed = AppUtils.checkFlagA();
         boolean z2 = !TextUtils.isEmpty(property) && property.equals(StringDecryptor.decrypt(new byte[]{}, 27));
         Logger.logDebugLine(StringDecryptor.decrypt(new byte[]{}, 28), StringDecryptor.decrypt(new byte[]{}, 200) + noticeSuppressed + StringDecryptor.decrypt(new byte[]{}, 222) + z2 + StringDecoder.decode(new byte[]{}, 99) + z);
         if (!noticeSuppressed && z2) {
@@ -86,7 +86,7 @@ public class NoticeDialogManager {
         if (currentActivity != null && !currentActivity.isFinishing() && !currentActivity.isDestroyed()) {
             this.dialog = new AgreementDialog(currentActivity, R.style.llb);
             this.dialog.show();
-            StatsReporter.report(StringDecryptor.decrypt(new byte[]{}, 35));
+            StatsReporter.reportEvent(StringDecryptor.decrypt(new byte[]{}, 35));
             WindowManager.LayoutParams relayoutDialog = relayoutDialog();
             Window window = this.dialog.getWindow();
             window.setGravity(17);
@@ -97,12 +97,12 @@ public class NoticeDialogManager {
 
     public void showOnFirstLaunch(boolean z) {
         Logger.logTrace(StringDecryptor.decrypt(new byte[]{}, 54), StringDecoder.decode(new byte[]{}, 141));
-        boolean flagSet = PrefsFileStore.getBoolean(StringDecoder.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 26), false);
+        boolean flagSet = PrefsStore2.getBoolean(StringDecoder.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 26), false);
         Logger.logDebugLine(StringDecoder.decode(new byte[]{}, 8), StringDecryptor.decrypt(new byte[]{}, 41) + flagSet);
         if (flagSet) {
             return;
         }
-        SdkCore.getInstance().addActivityReadyListener(new NoticeShowCallback(this, z));
+        SdkCore.getInstance().addReadyListener(new NoticeShowCallback(this, z));
     }
 
     public void navigateByRoute() {
@@ -113,7 +113,7 @@ public class NoticeDialogManager {
         Logger.logTrace(tag, StringDecoder.decode(new byte[]{}, 192) + lowerCase + StringDecoder.decode(new byte[]{}, 27) + currentActivity + StringDecryptor.decrypt(new byte[]{}, 157) + this.started);
         if (!TextUtils.isEmpty(lowerCase) && currentActivity != null && !this.started) {
             this.started = true;
-            boolean launchSuppressed = AppUtils.isLaunchSuppressed();
+            boolean launchSuppressed = AppUtils.checkFlagB();
             Logger.logTrace(StringDecryptor.decrypt(new byte[]{}, 66), StringDecryptor.decrypt(new byte[]{}, 210) + launchSuppressed);
             // Map the device brand to a launch route
             switch (lowerCase.hashCode()) {
@@ -195,7 +195,7 @@ public class NoticeDialogManager {
                     if (launchSuppressed) {
                         return;
                     }
-                    StatsReporter.report(StringDecryptor.decrypt(new byte[]{}, 155));
+                    StatsReporter.reportEvent(StringDecryptor.decrypt(new byte[]{}, 155));
                     currentActivity.startActivity(new Intent(currentActivity, BrandLaunchActivity.class));
                     break;
                 case 1:
@@ -204,7 +204,7 @@ public class NoticeDialogManager {
                     if (launchSuppressed) {
                         return;
                     }
-                    StatsReporter.report(StringDecryptor.decrypt(new byte[]{}, 220));
+                    StatsReporter.reportEvent(StringDecryptor.decrypt(new byte[]{}, 220));
                     currentActivity.startActivity(new Intent(currentActivity, BrandGroupActivity.class));
                     break;
                 case 4:
@@ -218,13 +218,13 @@ public class NoticeDialogManager {
                     if (launchSuppressed) {
                         return;
                     }
-                    StatsReporter.report(StringDecryptor.decrypt(new byte[]{}, 27));
+                    StatsReporter.reportEvent(StringDecryptor.decrypt(new byte[]{}, 27));
                     currentActivity.startActivity(new Intent(currentActivity, ExtraBrandActivity.class));
                     break;
                 default:
                     break;
             }
-            PrefsFileStore.putBoolean(StringDecoder.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 18), true);
+            PrefsStore2.putBoolean2(StringDecoder.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 18), true);
         }
     }
 
@@ -237,17 +237,17 @@ public class NoticeDialogManager {
                     while (true) {
                         boolean z2 = true;
                         boolean z3 = PrefsStore.getBoolean(NoticeDialogManager.prefKey, false);
-                        if (AppUtils.isNoticeSuppressed() || AppUtils.isLaunchSuppressed()) {
+                        if (AppUtils.checkFlagA() || AppUtils.checkFlagB()) {
                             z2 = false;
                         }
                         Logger.logDebug(StringDecryptor.decrypt(new byte[]{}, 227), StringDecryptor.decrypt(new byte[]{}, 18) + z3 + StringDecoder.decode(new byte[]{}, 137) + z2);
                         if (z3 && z2) {
-                            HandlerProvider.getMainHandler().post(new Runnable() {
+                            MainHandler.getHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
                                     Logger.logDebug(StringDecryptor.decrypt(new byte[]{}, 229), StringDecoder.decode(new byte[]{}, 144));
-                                    PrefsFileStore.putBoolean(StringDecoder.decode(new byte[]{}, 123), StringDecoder.decode(new byte[]{}, 176), true);
-                                    StatsReporter.report(NoticeDialogManager.eventName);
+                                    PrefsStore2.putBoolean2(StringDecoder.decode(new byte[]{}, 123), StringDecoder.decode(new byte[]{}, 176), true);
+                                    StatsReporter.reportEvent(NoticeDialogManager.eventName);
                                     Activity activity = currentActivity;
                                     ToastUtil.show(activity, activity.getResources().getString(R.string.b14));
                                 }
@@ -298,7 +298,7 @@ public class NoticeDialogManager {
         int i = displayMetrics.widthPixels;
         int i2 = displayMetrics.heightPixels;
         int i3 = (int) (((float) (i2 > i ? i : i2)) * f);
-        int dp2px = DensityUtil.dp2px(activity, 750.0f);
+        int dp2px = ViewUtils.dpToPx(activity, 750.0f);
         if (i3 > dp2px) {
             i3 = (int) (((float) dp2px) * f);
         }
