@@ -17,6 +17,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.asset.loader.DeviceUtils;
+import app.crash.umeng.UmengCrashClient;
 import app.asset.loader.Logger;
 import app.log.services.ServiceLocator;
 import app.net.request.EventLogger;

@@ -19,7 +19,7 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 import app.asset.loader.AssetTextReader;
-import sdk.lib.base.common.util.HashUtil;
+import app.asset.loader.HashUtil;
 import sdk.lib.base.common.util.JsonValueReader;
 import app.asset.loader.Logger;
 import app.asset.loader.PrefsStore;
@@ -84,7 +84,7 @@ public class PrefsCache {
     }
 
     public String decryptConfig(String key) {
-        String encrypted = HashUtil.sha1Hex(Utils.getAppKey());
+        String encrypted = HashUtil.hexDigest(Utils.getAppKey());
         String result = "";
         try {
             byte[] buffer = readAsset(encrypted, SdkCore.getInstance().getContext());
