@@ -7,12 +7,14 @@ import android.content.Context;
 import java.util.HashMap;
 
 import app.ads.callback.PluginTracker;
+import app.asset.loader.AppTimeTracker;
 import com.plugin.analytics.manager.AnalyticsManager;
 
 /** The analytics plugin of the app's service registry: lifecycle and events go to AnalyticsManager. */
 public class AnalyticsServiceImpl implements PluginTracker {
     @Override
     public void init(Context context) {
+        AppTimeTracker.getTracker().init();
         AnalyticsManager.getInstance().init(context);
     }
 

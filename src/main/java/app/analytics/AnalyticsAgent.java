@@ -63,7 +63,9 @@ public class AnalyticsAgent extends Singleton {
                         cacheEvents.clear();
                     }
                     synchronized (dispatchThread) {
-                        wait();
+                        if (pendingEvents.isEmpty()) {
+                            wait();
+                        }
                     }
                     Thread.sleep(200);
                 } catch (Throwable t) {

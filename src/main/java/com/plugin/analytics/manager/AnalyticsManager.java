@@ -60,7 +60,9 @@ public class AnalyticsManager extends Singleton {
                             pending.clear();
                         }
                         synchronized (getWorkerThread(AnalyticsManager.this)) {
-                            wait();
+                            if (getEventQueue(AnalyticsManager.this).isEmpty()) {
+                                wait();
+                            }
                         }
                         Thread.sleep(200L);
                     }
