@@ -4,7 +4,9 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -53,6 +55,9 @@ import app.asset.loader.AssetLoader;
 import app.asset.loader.Base64Codec;
 import app.asset.loader.DeviceUtils;
 import app.asset.loader.Logger;
+import app.asset.loader.MainHandler;
+import app.data.profile.NoticeDialog;
+import app.log.services.ServiceLocator;
 import app.api.request.RemoteConfig;
 import app.launch.ActivityLauncher;
 import app.net.request.SdkCore;
@@ -61,7 +66,7 @@ import app.security.strings.StringDecryptor;
 import app.settings.SettingsManager;
 import app.ui.autotext.AutoSizeTextView;
 import app.ui.autotext.ViewUtils;
-import app.ui.toast.DensityUtil2;
+import app.update.dialog.UpdateDialogHelper;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -119,6 +124,8 @@ public class SplashConfig {
     public String hintText = "";
     public String linkTitle;
     public static SplashConfig instance;
+    public static final String TARGET_CLASS = "app.cocos.bridge.GameActivity";
+    public Context appContext;
 
     public static void openLink(Activity act, String url) {
         launchViewIntent(act, url);
@@ -226,8 +233,8 @@ public class SplashConfig {
                         }
                     }
                     LinearLayout parent = (LinearLayout) transform.findViewById(R.id.s89);
-                    final int marginPx = DensityUtil2.dpToPx(context, 6);
-                    final int maxTopMargin = DensityUtil2.dpToPx(context, 30);
+                    final int marginPx = ViewUtils.dpToPx(context, 6);
+                    final int maxTopMargin = ViewUtils.dpToPx(context, 30);
                     int fontSize = 12;
                     int orientation = context.getResources().getConfiguration().orientation;
                     if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -261,9 +268,9 @@ public class SplashConfig {
                         title.setMaxLines(1);
                         title.setGravity(Gravity.CENTER);
                         title.setTextColor(context.getResources().getColor(android.R.color.black));
-                        title.setmMaxTextSize(DensityUtil2.dpToPx(context, 14)); // 设置最大文本大小
-                        title.setmMinTextSize(DensityUtil2.dpToPx(context, 8)); // 设置最小文本大小
-                        title.setmMargin(DensityUtil2.dpToPx(context, 6));
+                        title.setmMaxTextSize(ViewUtils.dpToPx(context, 14)); // 设置最大文本大小
+                        title.setmMinTextSize(ViewUtils.dpToPx(context, 8)); // 设置最小文本大小
+                        title.setmMargin(ViewUtils.dpToPx(context, 6));
                         title.setVisibility(View.GONE);
                         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
                         title.postDelayed(new Runnable() {
@@ -279,9 +286,9 @@ public class SplashConfig {
                         subTitle.setMaxLines(1);
                         subTitle.setGravity(Gravity.CENTER);
                         subTitle.setTextColor(context.getResources().getColor(android.R.color.black));
-                        subTitle.setmMaxTextSize(DensityUtil2.dpToPx(context, 14)); // 设置最大文本大小
-                        subTitle.setmMinTextSize(DensityUtil2.dpToPx(context, 8)); // 设置最小文本大小
-                        subTitle.setmMargin(DensityUtil2.dpToPx(context, 6));
+                        subTitle.setmMaxTextSize(ViewUtils.dpToPx(context, 14)); // 设置最大文本大小
+                        subTitle.setmMinTextSize(ViewUtils.dpToPx(context, 8)); // 设置最小文本大小
+                        subTitle.setmMargin(ViewUtils.dpToPx(context, 6));
                         subTitle.setVisibility(View.GONE);
                         subTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
                         subTitle.postDelayed(new Runnable() {
@@ -296,9 +303,9 @@ public class SplashConfig {
                         text2.setMaxLines(1);
                         text2.setGravity(Gravity.CENTER);
                         text2.setTextColor(context.getResources().getColor(android.R.color.black));
-                        text2.setmMaxTextSize(DensityUtil2.dpToPx(context, 14)); // 设置最大文本大小
-                        text2.setmMinTextSize(DensityUtil2.dpToPx(context, 8)); // 设置最小文本大小
-                        text2.setmMargin(DensityUtil2.dpToPx(context, 6));
+                        text2.setmMaxTextSize(ViewUtils.dpToPx(context, 14)); // 设置最大文本大小
+                        text2.setmMinTextSize(ViewUtils.dpToPx(context, 8)); // 设置最小文本大小
+                        text2.setmMargin(ViewUtils.dpToPx(context, 6));
                         text2.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
                         text2.postDelayed(new Runnable() {
                             @Override
@@ -312,9 +319,9 @@ public class SplashConfig {
                         text3.setMaxLines(1);
                         text3.setGravity(Gravity.CENTER);
                         text3.setTextColor(context.getResources().getColor(android.R.color.black));
-                        text3.setmMaxTextSize(DensityUtil2.dpToPx(context, 14)); // 设置最大文本大小
-                        text3.setmMinTextSize(DensityUtil2.dpToPx(context, 8)); // 设置最小文本大小
-                        text3.setmMargin(DensityUtil2.dpToPx(context, 6));
+                        text3.setmMaxTextSize(ViewUtils.dpToPx(context, 14)); // 设置最大文本大小
+                        text3.setmMinTextSize(ViewUtils.dpToPx(context, 8)); // 设置最小文本大小
+                        text3.setmMargin(ViewUtils.dpToPx(context, 6));
                         text3.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
                         text3.postDelayed(new Runnable() {
                             @Override
@@ -328,9 +335,9 @@ public class SplashConfig {
                         text4.setMaxLines(1);
                         text4.setGravity(Gravity.CENTER);
                         text4.setTextColor(context.getResources().getColor(android.R.color.black));
-                        text4.setmMaxTextSize(DensityUtil2.dpToPx(context, 14)); // 设置最大文本大小
-                        text4.setmMinTextSize(DensityUtil2.dpToPx(context, 8)); // 设置最小文本大小
-                        text4.setmMargin(DensityUtil2.dpToPx(context, 6));
+                        text4.setmMaxTextSize(ViewUtils.dpToPx(context, 14)); // 设置最大文本大小
+                        text4.setmMinTextSize(ViewUtils.dpToPx(context, 8)); // 设置最小文本大小
+                        text4.setmMargin(ViewUtils.dpToPx(context, 6));
                         text4.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
                         text4.postDelayed(new Runnable() {
                             @Override
@@ -344,9 +351,9 @@ public class SplashConfig {
                         text5.setMaxLines(1);
                         text5.setGravity(Gravity.CENTER);
                         text5.setTextColor(context.getResources().getColor(android.R.color.black));
-                        text5.setmMaxTextSize(DensityUtil2.dpToPx(context, 14)); // 设置最大文本大小
-                        text5.setmMinTextSize(DensityUtil2.dpToPx(context, 8)); // 设置最小文本大小
-                        text5.setmMargin(DensityUtil2.dpToPx(context, 6));
+                        text5.setmMaxTextSize(ViewUtils.dpToPx(context, 14)); // 设置最大文本大小
+                        text5.setmMinTextSize(ViewUtils.dpToPx(context, 8)); // 设置最小文本大小
+                        text5.setmMargin(ViewUtils.dpToPx(context, 6));
                         text5.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
                         text5.postDelayed(new Runnable() {
                             @Override
@@ -543,13 +550,13 @@ public class SplashConfig {
 
                         int height2 = 50;
                         int width2 = 40;
-                        width2 = DensityUtil2.dpToPx(context, 40);
-                        height2 = DensityUtil2.dpToPx(context, 50);
+                        width2 = ViewUtils.dpToPx(context, 40);
+                        height2 = ViewUtils.dpToPx(context, 50);
                         // 创建 LinearLayout.LayoutParams 对象来设置按钮的布局参数
                         LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(
                                 width2, height2); // 设置按钮的宽度和高度
                         // 设置按钮距离底部 20dp
-                        buttonLayoutParams.bottomMargin = DensityUtil2.dpToPx(context, 20); // 20dp 转换为像素
+                        buttonLayoutParams.bottomMargin = ViewUtils.dpToPx(context, 20); // 20dp 转换为像素
                         buttonLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
                         FrameLayout animLayout = transform.findViewById(R.id.sqg);
 
@@ -695,9 +702,9 @@ public class SplashConfig {
         title.setMaxLines(1);
         title.setGravity(Gravity.CENTER);
         title.setTextColor(context.getResources().getColor(android.R.color.black));
-        title.setmMaxTextSize(DensityUtil2.dpToPx(context, 14)); // 设置最大文本大小
-        title.setmMinTextSize(DensityUtil2.dpToPx(context, 8)); // 设置最小文本大小
-        title.setmMargin(DensityUtil2.dpToPx(context, 6));
+        title.setmMaxTextSize(ViewUtils.dpToPx(context, 14)); // 设置最大文本大小
+        title.setmMinTextSize(ViewUtils.dpToPx(context, 8)); // 设置最小文本大小
+        title.setmMargin(ViewUtils.dpToPx(context, 6));
 
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
         title.postDelayed(new Runnable() {
@@ -1079,7 +1086,7 @@ public class SplashConfig {
             LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(
                     width2, height2); // 设置按钮的宽度和高度
             // 设置按钮距离底部 20dp
-            buttonLayoutParams.bottomMargin = DensityUtil2.dpToPx(SdkCore.getInstance().getContext(), 20); // 20dp 转换为像素
+            buttonLayoutParams.bottomMargin = ViewUtils.dpToPx(SdkCore.getInstance().getContext(), 20); // 20dp 转换为像素
             buttonLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 
             parent.addView(close, buttonLayoutParams);
@@ -1403,5 +1410,134 @@ public class SplashConfig {
     }
 
     public void setFooterVisible(boolean visible) {
+    }
+
+    /** Where the update and notice sources are read from: the config's property, else the JVM setting. */
+    public String getConfigValue(String key) {
+        String value = getStringProperty(key);
+        return TextUtils.isEmpty(value) ? System.getProperty(key, "") : value;
+    }
+
+    public String getValue(String key) {
+        return getStringProperty(key);
+    }
+
+    public String getString(String key) {
+        return getStringProperty(key);
+    }
+
+    /** The game screen, whose intents carry the deeplink parameters. */
+    public String getTargetClassName() {
+        return TARGET_CLASS;
+    }
+
+    public String getActivityName() {
+        return getTargetClassName();
+    }
+
+    public String getMainProcessName() {
+        Context context = appContext != null ? appContext : SdkCore.getInstance().getContext();
+        return context == null ? "" : context.getApplicationInfo().processName;
+    }
+
+    /** Loads the config once and keeps the app's context. */
+    public void init(Context context) {
+        appContext = context.getApplicationContext();
+        loadConfig(context);
+    }
+
+    /** The game screen's orientation as the manifest declares it. */
+    public int getOrientation() {
+        Context context = appContext != null ? appContext : SdkCore.getInstance().getContext();
+        try {
+            return context.getPackageManager().getActivityInfo(new ComponentName(context, getTargetClassName()), 0).screenOrientation;
+        } catch (Exception e) {
+            return ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+        }
+    }
+
+    public String[] getPolicyTypes() {
+        return getTags();
+    }
+
+    public int getTipType() {
+        return resolveMode();
+    }
+
+    public String getAgeTipUrl(Context context, int tipType) {
+        return resolveText(context, tipType);
+    }
+
+    public void openAgeTip(Context context, String text) {
+        showDialog(context, text);
+    }
+
+    public String getCompanyName() {
+        return getStringProperty("companyName");
+    }
+
+    public boolean isCheckEnabled() {
+        return getLimit() == 1;
+    }
+
+    public static SplashConfig getConfig() {
+        return getInstance();
+    }
+
+    public static SplashConfig getAdSourceProvider() {
+        return getInstance();
+    }
+
+    /** The splash page stands in for a missing splash ad: a plain picture when the config asks for full screen. */
+    public boolean getPlatformKey() {
+        return isFullScreen();
+    }
+
+    public void applyTo(Activity activity) {
+        applyWindowFlags(activity);
+    }
+
+    /** 0 for a portrait screen, 1 for a landscape one. */
+    public int getStyle() {
+        Context context = appContext != null ? appContext : SdkCore.getInstance().getContext();
+        return context != null && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 1 : 0;
+    }
+
+    public int getAdStyle() {
+        return getStyle();
+    }
+
+    public int getLayoutStyle() {
+        return getStyle();
+    }
+
+    /**
+     * The game screen's start: loads the config, sets the window flags, starts the update check, the server
+     * notices and the first-launch notice, and covers the screen with the splash page until its delay has passed
+     * and no update dialog holds it.
+     */
+    public void prepare(final Activity activity) {
+        init(activity);
+        applyWindowFlags(activity);
+        UpdateDialogHelper.getInstance().checkUpdate(activity);
+        NoticeDialog.getInstance().loadNotices(activity);
+        if (ServiceLocator.stateListener != null) {
+            ServiceLocator.stateListener.onStateChanged(false);
+        }
+        final View splash = createView(activity, false);
+        if (splash == null) {
+            return;
+        }
+        activity.addContentView(splash, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        MainHandler.postDelayed3(new Runnable() {
+            @Override
+            public void run() {
+                if (!isEnabled()) {
+                    MainHandler.postDelayed3(this, 500L);
+                } else if (splash.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) splash.getParent()).removeView(splash);
+                }
+            }
+        }, getDelayMs());
     }
 }
