@@ -74,7 +74,7 @@ public class AdController extends Singleton {
         return adController.pendingShow;
     }
 
-    public static AdController getController() {
+    public static AdController obtain() {
         return (AdController) Singleton.getInstance(AdController.class);
     }
 
