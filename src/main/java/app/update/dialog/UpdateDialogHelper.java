@@ -29,8 +29,8 @@ import app.security.strings.StringDecryptor;
 import app.task.executor.TaskExecutor;
 
 /**
- * The update check and its driver: asks the update source (config value "updateUrl") for the app's update,
- * keeps the answer as the pending request, shows it through ShowDialogTask, and runs the package's download
+ * The update check and its driver: asks the update source (config value "updateUrl") about the app's package and
+ * version, keeps the answer as the pending request, shows it through ShowDialogTask, and runs the package's download
  * through TaskManager (WorkManager), updating the dialog and the notification.
  */
 public class UpdateDialogHelper {
@@ -60,7 +60,13 @@ public class UpdateDialogHelper {
         }
         PrefsStore2.init(activity.getApplicationContext());
         SplashConfig.getInstance().setEnabled(false);
-        final String url = source + (source.contains("?") ? "&" : "?") + "package=" + Uri.encode(activity.getPackageName());
+        long version = 0;
+        try {
+            version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
+        } catch (Exception ignored) {
+            // unknown version: any release is newer
+        }
+        final String url = source + (source.contains("?") ? "&" : "?") + "package=" + Uri.encode(activity.getPackageName()) + "&version=" + version;
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
