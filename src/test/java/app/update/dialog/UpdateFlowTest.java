@@ -112,4 +112,19 @@ public class UpdateFlowTest {
         assertFalse(UpdateDialogHelper.getInstance().checkUpdate(activity));
         assertTrue(SplashConfig.getInstance().isEnabled());
     }
+
+    @Test
+    public void optionalUpdateCanBeClosedAndReleasesTheSplash() throws Exception {
+        server.releases.put(app.getPackageName(), new UpdateServer.Release(7, false, "Optional update", new byte[10]));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UpdateDialogHelper.getInstance().checkUpdate(activity);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse(UpdateDialogHelper.getPendingRequest(UpdateDialogHelper.getInstance()).isForced());
+        assertFalse(SplashConfig.getInstance().isEnabled());
+        dialog.findViewById(R.id.tv_right_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertTrue(SplashConfig.getInstance().isEnabled());
+    }
 }
