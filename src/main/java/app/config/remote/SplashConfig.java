@@ -56,6 +56,7 @@ import app.asset.loader.Base64Codec;
 import app.asset.loader.DeviceUtils;
 import app.asset.loader.Logger;
 import app.asset.loader.MainHandler;
+import app.asset.loader.PrefsStore2;
 import app.data.profile.NoticeDialog;
 import app.log.services.ServiceLocator;
 import app.api.request.RemoteConfig;
@@ -1440,9 +1441,10 @@ public class SplashConfig {
         return context == null ? "" : context.getApplicationInfo().processName;
     }
 
-    /** Loads the config once and keeps the app's context. */
+    /** Loads the config once, keeps the app's context and opens the preferences the notices read. */
     public void init(Context context) {
         appContext = context.getApplicationContext();
+        PrefsStore2.init(appContext);
         loadConfig(context);
     }
 
