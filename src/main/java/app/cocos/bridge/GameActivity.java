@@ -42,7 +42,7 @@ public class GameActivity extends CocosActivity implements LifecycleOwner,
     private String TAG = StringDecryptor.decrypt2(new byte[]{}, 217);
 
     public AdManager gameManager;
-    public ActivityLifecycleHandler gameLifecycle = new ActivityLifecycleHandler(this);
+    public ActivityLifecycleHandler gameLifecycle;
 
     public static ArrayList<Integer> payList = new ArrayList<>();
     public static ArrayList<String> tradeList = new ArrayList<>();
