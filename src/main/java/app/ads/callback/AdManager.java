@@ -17,6 +17,9 @@ public interface AdManager {
     void requestBanner(String removedTag, String adUnitId, RequestListener requestListener);
     
     void setOrientation(int orientation);
+
+    /** The amount paid so far (fen) as the ad layer counts it. */
+    int getPaidTotal();
     
     String formatKey(String key);
     

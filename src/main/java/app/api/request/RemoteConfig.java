@@ -32,6 +32,16 @@ public class RemoteConfig {
         return getInstance();
     }
 
+    /** A remote config value by name, null when the config has none. */
+    public static String getValue(String key) {
+        return SplashConfig.getInstance().readProperty(key, null);
+    }
+
+    /** A remote config value by name, empty when the config has none. */
+    public static String getString(String key) {
+        return SplashConfig.getInstance().readProperty(key, "");
+    }
+
     /** The consent flow (1 to 6) the config asks for, or -1 when it names none. */
     public int getAgreementStatus() {
         return readInt(KEY_AGREEMENT_STATUS, -1);

@@ -3,6 +3,8 @@ package app.net.request;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -17,6 +19,11 @@ import app.config.remote.XmlConfig;
  */
 public class SdkCore {
 
+    /** Told the result of the app's permission request. */
+    public interface ResultListener {
+        void onResult(int result);
+    }
+
     public interface ActivityReadyListener {
         void onReady(SdkEvent event, SdkStatus status);
     }
@@ -27,6 +34,7 @@ public class SdkCore {
     private WeakReference<Activity> topActivity = new WeakReference<>(null);
     private final List<ActivityReadyListener> readyListeners = new ArrayList<>();
     private XmlConfig xmlConfig;
+    private ResultListener resultListener;
     private RemoteConfig remoteConfig;
     private boolean cacheEnabled;
     private String attributionChannel;
@@ -106,6 +114,39 @@ public class SdkCore {
             }
         }
         listener.onReady(SdkEvent.READY, SdkStatus.OK);
+    }
+
+    public void setResultListener(ResultListener listener) {
+        this.resultListener = listener;
+    }
+
+    /** Whether every permission the manifest asks for is granted. */
+    public boolean hasAllPermissionGranted() {
+        Context context = getContext();
+        if (context == null) {
+            return false;
+        }
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
+            if (info.requestedPermissions != null) {
+                for (String permission : info.requestedPermissions) {
+                    if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                        return false;
+                    }
+                }
+            }
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Leaves the signed-in session: the game's screens close. */
+    public void logout() {
+        Activity activity = getTopActivity();
+        if (activity != null) {
+            activity.finishAffinity();
+        }
     }
 
     public XmlConfig getXmlConfig() {

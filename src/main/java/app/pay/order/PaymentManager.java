@@ -20,9 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.pay.PayPlugin;
-import com.android.hgj.inapp.IInApp;
+import com.android.hgj.core.IStart;
 import com.reporting.PayReporter;
-import com.remote.RemoteSettings;
 import com.pay.agent.PayChannel;
 import com.sztz.agh.xxy.wqe.xxx.Utils;
 import com.xd.xm.tgxxl.vivo.R;
@@ -46,6 +45,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import app.ads.core.Singleton;
+import app.api.request.RemoteConfig;
 import app.analytics.AnalyticsAgent;
 import app.asset.loader.AssetLoader;
 import app.asset.loader.DeviceUtils;
@@ -59,6 +59,7 @@ import app.log.services.ServiceLocator;
 import app.net.request.SdkCore;
 import app.pages.model.ItemDetail;
 import app.pages.model.PageDetails;
+import app.pay.order.model.PayOrder;
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
 import app.settings.SettingsManager;
@@ -76,7 +77,7 @@ public class PaymentManager extends Singleton {
     public int marketType = 0;
     public final List<PayChannel> payChannels = new ArrayList();
     public final List<PayPlugin> appListeners = new ArrayList();
-    public final List<PayResult> pendingOrders = new ArrayList();
+    public final List<PayOrder> pendingOrders = new ArrayList();
     public Runnable exitFallbackRunnable = null;
     public Runnable exitGameRunnable = null;
     public Runnable moreGameRunnable = null;
@@ -98,7 +99,7 @@ public class PaymentManager extends Singleton {
     public List<SubResultCallback> subResultCallbacks = new ArrayList();
     public OrderCallback payCallback = new OrderCallback() {
         @Override
-        public void onOrder(PayResult result) {
+        public void onOrder(PayOrder result) {
             PayChannel channel = PaymentManager.this.findPayChannel(13);
             if (channel != null && channel.isInited()) {
                 Logger.logTrace(PaymentManager.this.logTag, StringDecryptor.decode(new byte[]{}, 168));
@@ -115,21 +116,21 @@ public class PaymentManager extends Singleton {
     public interface ExitCallback {
         void onExit();
 
-        void onExitOrder(PayResult payResult);
+        void onExitOrder(PayOrder payResult);
     }
 
     public interface OrderCallback {
-        void onOrder(PayResult payResult);
+        void onOrder(PayOrder payResult);
     }
 
     public interface PayListener {
         void onChannelReady(PayChannel payChannel);
 
-        void onPayOrder(PayResult payResult);
+        void onPayOrder(PayOrder payResult);
     }
 
     public interface PayResultCallback {
-        void onPayResult(PayResult payResult);
+        void onPayResult(PayOrder payResult);
     }
 
     public interface SubResultCallback {
@@ -137,6 +138,10 @@ public class PaymentManager extends Singleton {
 
     public static PaymentManager getInstance4() {
         return (PaymentManager) Singleton.getInstance(PaymentManager.class);
+    }
+
+    public static PaymentManager getInstance() {
+        return getInstance4();
     }
 
     public final void updateMarketType() {
@@ -205,7 +210,7 @@ public class PaymentManager extends Singleton {
         }
     }
 
-    public void processOrder(final PayResult result) {
+    public void processOrder(final PayOrder result) {
         Logger.logDebug(this.logTag, StringDecryptor.decode(new byte[]{}, 89));
         submitOrder(result);
         if (result.getApiVersion() == 1) {
@@ -243,7 +248,7 @@ public class PaymentManager extends Singleton {
         if (OrderManager.getInstance().containsValue(StringDecoder.decode(new byte[]{}, 146), page.getChapter())) {
             OrderManager.getInstance().removeValue(StringDecryptor.decode(new byte[]{}, 105), page.getChapter());
         } else if (item.isVisible()) {
-            PayResult result = DeviceInfoUtils.toReportInfo(page);
+            PayOrder result = DeviceInfoUtils.toReportInfo(page);
             getInstance4().addOrder(result);
             Logger.logTrace(this.logTag, StringDecoder.decode(new byte[]{}, 87));
         }
@@ -280,7 +285,21 @@ public class PaymentManager extends Singleton {
         this.exitGameRunnable = pRunnable;
     }
 
-    public void queueOrder(final PayResult result) {
+    public void setKillProcessCallback(Runnable runnable) {
+        this.exitFallbackRunnable = runnable;
+    }
+
+    public void setOpenSettingsCallback(Runnable runnable) {
+        this.leftButtonRunnable = runnable;
+    }
+
+    public void exitGame() {
+        if (this.exitFallbackRunnable != null) {
+            this.exitFallbackRunnable.run();
+        }
+    }
+
+    public void queueOrder(final PayOrder result) {
         MainThreadRunner.post(new Runnable() {
             @Override
             public void run() {
@@ -399,7 +418,7 @@ public class PaymentManager extends Singleton {
         return runnable != null || this.exitFallbackRunnable != null || runnable != null;
     }
 
-    public void addOrder(final PayResult result) {
+    public void addOrder(final PayOrder result) {
         Logger.logDebug(this.logTag, StringDecryptor.decode(new byte[]{}, 197));
         MainHandler.postDelayed3(new Runnable() {
             @Override
@@ -415,12 +434,12 @@ public class PaymentManager extends Singleton {
                 } else {
                     PaymentManager.this.notifyPayResult(result);
                 }
-                PayReporter.reportOrder(PayResult.toMap(result));
+                PayReporter.reportOrder(PayOrder.toMap(result));
             }
         });
     }
 
-    public void submitOrder(PayResult result) {
+    public void submitOrder(PayOrder result) {
         Logger.logDebug(this.logTag, StringDecoder.decode(new byte[]{}, 33) + result.getStatus());
         if (result.getStatus() == 0) {
             try {
@@ -431,7 +450,7 @@ public class PaymentManager extends Singleton {
         }
     }
 
-    public final void notifyPayResult(PayResult result) {
+    public final void notifyPayResult(PayOrder result) {
         if (this.payResultCallbacks.isEmpty()) {
             return;
         }
@@ -448,9 +467,9 @@ public class PaymentManager extends Singleton {
             return;
         }
         this.payResultCallbacks.add(callback);
-        List<PayResult> list = this.pendingOrders;
+        List<PayOrder> list = this.pendingOrders;
         if (list != null && list.size() > 0) {
-            for (PayResult pr : this.pendingOrders) {
+            for (PayOrder pr : this.pendingOrders) {
                 notifyPayResult(pr);
             }
             this.pendingOrders.clear();
@@ -479,7 +498,7 @@ public class PaymentManager extends Singleton {
     }
 
     public void activityOnCreate(Activity activity) {
-        if (this.initialized && activity.getIntent() != null && (activity instanceof IInApp)) {
+        if (this.initialized && activity.getIntent() != null && (activity instanceof IStart)) {
             activityOnNewIntent(activity.getIntent());
         }
         init(activity);
@@ -903,7 +922,7 @@ public class PaymentManager extends Singleton {
                 }
             });
         }
-        final String sniUrl = RemoteSettings.getString(StringDecryptor.decode(new byte[]{}, 130));
+        final String sniUrl = RemoteConfig.getString(StringDecryptor.decode(new byte[]{}, 130));
         if (sniUrl.length() > 0 && !this.lastDownloadUrl.equals(sniUrl)) {
             this.lastDownloadUrl = sniUrl;
             TaskExecutor.getInstance().execute(new Runnable() {
@@ -1001,7 +1020,8 @@ public class PaymentManager extends Singleton {
                 return false;
             }
         }
-        return channel.init(SdkCore.getInstance().getContext());
+        Activity activity = SdkCore.getInstance().getActivity();
+        return channel.init(activity != null ? activity : SdkCore.getInstance().getContext());
     }
 
     public boolean isPayTypeAvailable(int payType) {

@@ -12,7 +12,6 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.remote.RemoteConfig;
 import com.sztz.agh.xxy.wqe.DeviceUtil;
 import com.xd.xm.tgxxl.vivo.R;
 
@@ -21,6 +20,7 @@ import java.util.Calendar;
 
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
+import app.api.request.RemoteConfig;
 import app.config.remote.SplashConfig;
 import app.net.request.SdkCore;
 import app.log.services.ServiceLocator;
@@ -28,6 +28,7 @@ import app.ads.callback.AdManager;
 import app.asset.loader.Logger;
 import app.asset.loader.MainThreadRunner;
 import app.asset.loader.PrefsStore;
+import app.pay.order.model.PayOrder;
 
 public class QuotaTracker {
     public SharedPreferences prefs = null;
@@ -52,7 +53,7 @@ public class QuotaTracker {
 
     public void addUsage(int amount) {
         dailyTotal = dailyTotal + amount;
-        prefs.edit().putInt(StringDecoder.decode(new byte[]{}, 197), getDailyTotal() + amount).apply();
+        prefs.edit().putInt(StringDecoder.decode(new byte[]{}, 197), getDailyTotal()).apply();
         prefs.edit().putInt(StringDecoder.decode(new byte[]{}, 109), getStoredTotal() + amount).apply();
     }
 

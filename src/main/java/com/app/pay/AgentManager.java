@@ -56,6 +56,8 @@ public class AgentManager
 
     private static AgentManager instance = null;
 
+    static final String TAG = "AgentManager";
+
     private void notifyWxConfigCallbacks() {
         synchronized (AgentManager.class) {
 
@@ -233,8 +235,9 @@ public class AgentManager
             agent.askPeopleForSomething(requestCode, items, title, content, new ProfileListener() {
                 @Override
                 public void onResult(NativeStub result) {
-                    result.applyParams(new HashMap<>());
-                    throw null;
+                    HashMap<String, String> answer = new HashMap<>();
+                    result.applyParams(answer);
+                    Logger.logDebug(TAG, "ask result " + answer);
                 }
             });
         }
@@ -261,7 +264,7 @@ public class AgentManager
             if (stub != null) {
                 HashMap<String, String> map = new HashMap<>();
                 stub.applyParams(map);
-                throw null;
+                return map;
             }
         }
 
@@ -349,9 +352,8 @@ public class AgentManager
                         public void onResult(NativeStub profile) {
 
                             if (profile != null) {
-                                new StringBuilder().append(StringDecryptor.decrypt2(new byte[]{}, 169));
-                                profile.getSignature();
-                                throw null;
+                                Logger.logDebug(TAG, new StringBuilder().append(StringDecryptor.decrypt2(new byte[]{}, 169))
+                                        .append(profile.getSignature()).toString());
                             }
 
                         }
@@ -405,9 +407,8 @@ public class AgentManager
                         public void onResult(NativeStub profile) {
 
                             if (profile != null) {
-                                new StringBuilder().append(StringDecoder.decode(new byte[]{}, 55));
-                                profile.getSignature();
-                                throw null;
+                                Logger.logDebug(TAG, new StringBuilder().append(StringDecoder.decode(new byte[]{}, 55))
+                                        .append(profile.getSignature()).toString());
                             }
 
                         }
@@ -507,7 +508,7 @@ public class AgentManager
             if (profile != null) {
                 HashMap<String, String> map = new HashMap<>();
                 profile.applyParams(map);
-                throw null;
+                return map;
             }
         }
 

@@ -2,6 +2,7 @@ package com.app.pay;
 
 import java.util.HashMap;
 
+import app.asset.loader.Logger;
 import app.callback.NativeStub;
 import app.callback.ProfileListener;
 
@@ -15,8 +16,11 @@ public class SimpleLoginCallback implements ProfileListener {
 
     @Override
     public void onResult(NativeStub profile) {
-        profile.applyParams(new HashMap<>());
-        throw null;
+        HashMap<String, String> result = new HashMap<>();
+        if (profile != null) {
+            profile.applyParams(result);
+        }
+        Logger.logDebug(AgentManager.TAG, "SimpleLoginCallback " + owner.agentType + " " + result);
     }
 
 }

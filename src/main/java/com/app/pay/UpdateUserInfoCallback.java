@@ -2,6 +2,7 @@ package com.app.pay;
 
 import java.util.HashMap;
 
+import app.asset.loader.Logger;
 import app.callback.NativeStub;
 import app.callback.ProfileListener;
 
@@ -16,7 +17,10 @@ public class UpdateUserInfoCallback implements ProfileListener {
     @Override
     public void onResult(NativeStub profile)
     {
-        profile.applyParams(new HashMap<>());
-        throw null;
+        HashMap<String, String> result = new HashMap<>();
+        if (profile != null) {
+            profile.applyParams(result);
+        }
+        Logger.logDebug(AgentManager.TAG, "UpdateUserInfoCallback " + owner.agentType + " " + result);
     }
 }

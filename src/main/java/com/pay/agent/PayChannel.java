@@ -11,7 +11,7 @@ import app.ui.toast.ToastUtil;
 import app.net.request.SdkCore;
 import app.pay.order.DeviceInfoUtils;
 import app.pay.order.OrderManager;
-import app.pay.order.PayResult;
+import app.pay.order.model.PayOrder;
 import app.pay.order.PaymentManager;
 import app.pay.order.QuotaTracker;
 import app.pay.order.XmlConfigLoader;
@@ -40,7 +40,7 @@ public abstract class PayChannel {
 
     public abstract boolean init(Context context);
 
-    public abstract void pay(Activity activity, PayResult payResult);
+    public abstract void pay(Activity activity, PayOrder payResult);
 
     public void showText(final String text) {
         MainThreadRunner.runOnMainThread(new Runnable() {
@@ -152,7 +152,7 @@ public abstract class PayChannel {
         return mFeeInfo.findItemOfType(itemName, feeTypeID) != null;
     }
 
-    public void onPayFinish(PayResult payResult) {
+    public void onPayFinish(PayOrder payResult) {
         if (mPayAgentRecord != null)
             mPayAgentRecord.recordResult(payResult);
 
@@ -205,6 +205,6 @@ public abstract class PayChannel {
     };
 
     public interface PayFinishListener {
-        public void onPayResult(PayResult payResult);
+        public void onPayResult(PayOrder payResult);
     }
 }

@@ -17,7 +17,7 @@ import app.net.request.SdkCore;
 import app.pay.order.OrderManager;
 import app.pay.order.PayOrderManager;
 import app.pay.order.PaymentManager;
-import app.pay.order.PayResult;
+import app.pay.order.model.PayOrder;
 import app.pay.order.PromptDialog;
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
@@ -32,7 +32,7 @@ public class ChannelPay extends PayChannel {
 
     public PromptDialog dialog;
 
-    public static void reportOrder2(final PayResult result, int channel) {
+    public static void reportOrder2(final PayOrder result, int channel) {
         // Reports the order, then sends an analytics event with the stored order info
         Map<String, Object> params = new HashMap<>();
         String prepayId = result.getPrepayId();
@@ -96,11 +96,11 @@ public class ChannelPay extends PayChannel {
         }
     }
 
-    public static void delayReportOrder2(final PayResult result, int paytype) {
+    public static void delayReportOrder2(final PayOrder result, int paytype) {
         reportOrder2(result, paytype);
     }
 
-    public final String buildPayJson(PayResult result, int channel) {
+    public final String buildPayJson(PayOrder result, int channel) {
         // Stops at the first failing put; the fields put so far are kept
         JSONObject json = new JSONObject();
         try {
@@ -123,19 +123,19 @@ public class ChannelPay extends PayChannel {
         return json.toString();
     }
 
-    public final boolean tryChannelPay(final PromptDialog dialog2, final PayResult result) {
+    public final boolean tryChannelPay(final PromptDialog dialog2, final PayOrder result) {
         // Uses pay channel 11 for the dialog's primary button
         PaymentManager pm = PaymentManager.getInstance4();
         PayChannel primaryChannel = pm.findPayChannel(11);
         if (primaryChannel != null && primaryChannel.isInited()) {
             primaryChannel.setOnBasePayFinish(new PayChannel.PayFinishListener() {
                 @Override
-                public void onPayResult(PayResult r) {
+                public void onPayResult(PayOrder r) {
                     if (dialog2 != null) dialog2.dismiss();
                 }
             });
-            HashMap<String, String> paramMap = PayResult.toMap(result);
-            final PayResult cloned = new PayResult(paramMap);
+            HashMap<String, String> paramMap = PayOrder.toMap(result);
+            final PayOrder cloned = new PayOrder(paramMap);
             cloned.setApiVersion(2);
             cloned.setPayType(11);
             dialog2.setPrimaryListener(new View.OnClickListener() {
@@ -179,19 +179,19 @@ public class ChannelPay extends PayChannel {
         return false;
     }
 
-    public final boolean tryAltChannelPay(final PromptDialog dialog2, final PayResult result) {
+    public final boolean tryAltChannelPay(final PromptDialog dialog2, final PayOrder result) {
         // Uses pay channel 10 for the dialog's secondary button
         PaymentManager pm = PaymentManager.getInstance4();
         PayChannel secondaryChannel = pm.findPayChannel(10);
         if (secondaryChannel != null && secondaryChannel.isInited()) {
             secondaryChannel.setOnBasePayFinish(new PayChannel.PayFinishListener() {
                 @Override
-                public void onPayResult(PayResult r) {
+                public void onPayResult(PayOrder r) {
                     if (dialog2 != null) dialog2.dismiss();
                 }
             });
-            HashMap<String, String> paramMap = PayResult.toMap(result);
-            final PayResult cloned = new PayResult(paramMap);
+            HashMap<String, String> paramMap = PayOrder.toMap(result);
+            final PayOrder cloned = new PayOrder(paramMap);
             cloned.setApiVersion(2);
             cloned.setPayType(10);
             dialog2.setSecondaryListener(new View.OnClickListener() {
@@ -206,7 +206,7 @@ public class ChannelPay extends PayChannel {
     }
 
     @Override
-    public void pay(Activity activity, final PayResult result) {
+    public void pay(Activity activity, final PayOrder result) {
         if (!isInited()) {
             result.setStatus(-2);
             onPayFinish(result);
@@ -214,7 +214,7 @@ public class ChannelPay extends PayChannel {
         }
         PromptDialog dialog2 = OrderManager.getInstance().createDialog(result, new OrderManager.OrderCallback() {
             @Override
-            public void onResult(PayResult r) {
+            public void onResult(PayOrder r) {
                 onPayFinish(r);
             }
         });
@@ -255,6 +255,9 @@ public class ChannelPay extends PayChannel {
             int mask = p1 ? 11 : 10;
             String json = buildPayJson(result, mask);
             PayBridge.sendPayInfo(json);
+        } else {
+            result.setStatus(1);
+            onPayFinish(result);
         }
     }
 }

@@ -14,7 +14,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.plugin.analytics.manager.AnalyticsManager;
-import com.android.inapp.api.IInApp;
+import com.android.hgj.core.IStart;
 import com.pay.agent.PayChannel;
 import com.sdk.order.tag.support.util.Utils;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
@@ -36,7 +36,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import app.asset.HandlerProvider;
 import app.asset.loader.Logger;
 import app.asset.loader.MainHandler;
 import app.asset.loader.PrefsStore;
@@ -57,7 +56,7 @@ import app.pages.model.PageEntry;
 import app.pages.model.PageSummary;
 import app.pay.order.CallbackDispatcher;
 import app.pay.order.OrderManager;
-import app.pay.order.PayResult;
+import app.pay.order.model.PayOrder;
 import app.pay.order.PaymentManager;
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
@@ -159,7 +158,7 @@ public class VivoPayChannel extends PayChannel {
     public final int payType;
     public final int payAttribute;
     public Boolean payInProgress;
-    public PayResult currentPayOrder;
+    public PayOrder currentPayOrder;
     public int resumeCount;
     public PollTask pollTask;
     public ScheduledExecutorService scheduler;
@@ -357,7 +356,7 @@ public class VivoPayChannel extends PayChannel {
                 Logger.logTrace(StringDecoder.decode(new byte[] {}, 0), StringDecryptor.decrypt2(new byte[] {}, 10));
                 AnalyticsManager.getInstance().event(SdkCore.getInstance().getContext(), StringDecryptor.decrypt2(new byte[] {}, 160));
                 VivoUnionSDK.login(SdkCore.getInstance().getActivity());
-                HandlerProvider.getHandler().postDelayed(new Runnable() {
+                MainHandler.getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (!VivoPayChannel.this.loggedIn) {
@@ -588,7 +587,7 @@ public class VivoPayChannel extends PayChannel {
     
     @Override
     public boolean init(final Context context) {
-        if (!(context instanceof IInApp)) {
+        if (!(context instanceof IStart)) {
             if (this.initFeeInfo(context)) {
                 this.onInitFinish();
                 return true;
@@ -668,7 +667,7 @@ public class VivoPayChannel extends PayChannel {
     }
     
     @Override
-    public void onPayFinish(final PayResult payResult) {
+    public void onPayFinish(final PayOrder payResult) {
         this.payInProgress = Boolean.FALSE;
         super.onPayFinish(payResult);
     }
@@ -710,7 +709,7 @@ public class VivoPayChannel extends PayChannel {
     }
     
     @Override
-    public void pay(final Activity activity, final PayResult payResult) {
+    public void pay(final Activity activity, final PayOrder payResult) {
         this.payInProgress = Boolean.TRUE;
         if (!this.isInited()) {
             payResult.setStatus(-2);

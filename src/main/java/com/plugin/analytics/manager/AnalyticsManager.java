@@ -282,6 +282,15 @@ public class AnalyticsManager extends Singleton {
         logKeyBehavior(str, hashMap);
     }
 
+    /** An event of the given app with values of any type; they are reported as text. */
+    public void event(String appId, String str, HashMap<String, Object> params) {
+        HashMap<String, String> values = new HashMap<>();
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            values.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        event(SdkCore.getInstance().getContext(), str, values);
+    }
+
     public void event(Context context, String str, HashMap<String, String> hashMap) {
         try {
             synchronized (this.eventQueue) {
