@@ -133,6 +133,10 @@ public class SdkCore {
         this.attributionType = type;
     }
 
+    public String getAttributionChannel() {
+        return attributionChannel;
+    }
+
     public String getDebugInfo() {
         return attributionChannel + "/" + attributionSource + "/" + attributionType;
     }
