@@ -1,5 +1,6 @@
 package com.vivo.mobilead.manager;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
@@ -7,12 +8,13 @@ import android.net.ConnectivityManager;
 import com.vivo.mobilead.cache2.ImageCache;
 import com.vivo.mobilead.data.DbManager;
 import com.vivo.mobilead.receiver.NetworkChangeReceiver;
+import com.vivo.mobilead.util.AntiFraudManager;
 import com.vivo.mobilead.util.DeviceInfo2;
 
 /**
  * The ad SDK's state: the app context, the access mode and where the ad server is. {@link #init} is where
- * the SDK starts: it reads the device's screen and package, opens the material cache and the report queue and
- * listens for the network coming back.
+ * the SDK starts: it reads the device's screen and package, opens the material cache and the report queue,
+ * starts the anti-fraud SDK and listens for the network coming back.
  */
 public class AdManager4 {
     /** The setting (a system property) that holds the ad server's base url. */
@@ -36,6 +38,9 @@ public class AdManager4 {
         DeviceInfo2.init(this.context);
         ImageCache.getInstance().init(this.context);
         DbManager.getInstance().init(this.context);
+        if (this.context instanceof Application) {
+            AntiFraudManager.getInstance().init((Application) this.context);
+        }
         this.context.registerReceiver(new NetworkChangeReceiver(),
                 new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }

@@ -16,4 +16,7 @@ public class AdConfig {
     public List<AdPosition> positions;
     public HashMap<String, List<AdItem2>> adsBySlot;
     public HashMap<Integer, Long> timeouts;
+
+    /** Which third-party ad SDKs may be used (see {@code AdConfigManager}). */
+    public int sdkFlags;
 }

@@ -87,7 +87,7 @@ public class AdRequestTask implements Callable<List<AdInfo>> {
                 requestParams.put(decrypt2(new byte[]{}, 131), String.valueOf(size));
                 break;
             default:
-                requestParams.put(decode(new byte[]{}, 153), String.valueOf(AdUtils.getDefaultAdParam()));
+                requestParams.put(decode(new byte[]{}, 153), AdUtils.getChannelTag());
                 break;
         }
 

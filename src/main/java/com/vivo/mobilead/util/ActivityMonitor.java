@@ -29,7 +29,7 @@ public class ActivityMonitor {
         this.layout.setBackgroundColor(Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 6)));
         this.layout.setOrientation(1);
         this.layout.setGravity(17);
-        int padding = DensityUtil2.dpToPx(this.activity, 10.0F);
+        int padding = DensityUtil2.dp2px(this.activity, 10.0F);
         this.layout.setPadding(padding, padding, padding, padding);
         this.titleView = new TextView(activity);
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, -2);
@@ -39,7 +39,7 @@ public class ActivityMonitor {
         this.titleView.setTextSize(1, 14.0F);
         this.subtitleView = new TextView(activity);
         LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(-1, -2);
-        this.subtitleView.setTop(DensityUtil2.dpToPx(activity, 4.0F));
+        this.subtitleView.setTop(DensityUtil2.dp2px(activity, 4.0F));
         this.subtitleView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 58)));
         this.subtitleView.setTextSize(1, 14.0F);
         this.subtitleView.setGravity(17);
@@ -51,7 +51,7 @@ public class ActivityMonitor {
         });
         this.layout.addView(this.titleView);
         this.layout.addView(this.subtitleView);
-        int width = this.activity.getResources().getDisplayMetrics().widthPixels - DensityUtil2.dpToPx(this.activity, 16.0F) * 2;
+        int width = this.activity.getResources().getDisplayMetrics().widthPixels - DensityUtil2.dp2px(this.activity, 16.0F) * 2;
         this.popupWindow = new PopupWindow(this.layout, width, -2, false);
         this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
         this.popupWindow.setFocusable(false);
@@ -72,16 +72,13 @@ public class ActivityMonitor {
         this.handler.removeCallbacksAndMessages((Object)null);
         this.titleView.setText(StringDecoder.decode(new byte[]{}, 113) + appName + StringDecryptor.decrypt2(new byte[]{}, 179));
         this.subtitleView.setText(StringDecryptor.decrypt2(new byte[]{}, 41));
-        this.popupWindow.showAtLocation(this.layout, 81, 0, DensityUtil2.dpToPx(this.activity, 45.0F));
+        this.popupWindow.showAtLocation(this.layout, 81, 0, DensityUtil2.dp2px(this.activity, 45.0F));
         this.handler.sendEmptyMessageDelayed(0, 3000L);
     }
 
     public void dismiss() {
         this.popupWindow.dismiss();
-        if (this.handler != null) {
-            this.handler.removeCallbacksAndMessages((Object)null);
-            this.handler = null;
-        }
+        this.handler.removeCallbacksAndMessages((Object)null);
 
     }
 

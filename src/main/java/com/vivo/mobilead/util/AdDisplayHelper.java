@@ -18,7 +18,7 @@ import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.cache.DownloadCacheUtil;
 import com.vivo.mobilead.manager.AdManager4;
 import com.vivo.mobilead.model.event.AdEvent;
-import com.vivo.mobilead.model.event.AdFieldType;
+import com.vivo.mobilead.model.constant.AdFieldType;
 import com.vivo.mobilead.parser.constants.AdConstants;
 
 import java.util.HashMap;
@@ -73,7 +73,7 @@ public class AdDisplayHelper {
             AppAdInfo appInfo = adItemData.getCacheConfig();
             if (appInfo != null) {
                 if (adItemData.isBannerType()) {
-                    text = AdJumpUtils.isPackageInstalled(context, appInfo.getTargetPackageName())
+                    text = AdJumpUtils.isPackageInstalled(context, appInfo.getPackageName())
                             ? StringDecoder.decode(new byte[]{}, 203)
                             : StringDecoder.decode(new byte[]{}, 111);
                 } else {
@@ -96,7 +96,7 @@ public class AdDisplayHelper {
                         } else {
                             String url = appInfo.getUrl2();
                             String packageName = appInfo.getPackageName();
-                            if (!appInfo.isSkipType() && !TextUtils.isEmpty(url) &&
+                            if (!appInfo.isVisible() && !TextUtils.isEmpty(url) &&
                                     DownloadCacheUtil.isCacheValid(AdManager4.getInstance().getContext(), packageName, appInfo.getTime())) {
                                 text = StringDecoder.decode(new byte[]{}, 28);
                             }
@@ -122,7 +122,7 @@ public class AdDisplayHelper {
             }
             // 横幅类型根据目标包名判断是否安装
             if (adItemData.isBannerType()) {
-                boolean isTargetAppInstalled = AdJumpUtils.isPackageInstalled(context, appInfo.getTargetPackageName());
+                boolean isTargetAppInstalled = AdJumpUtils.isPackageInstalled(context, appInfo.getPackageName());
                 if (!isTargetAppInstalled) {
                     status = 4;
                 } else {
@@ -231,7 +231,7 @@ public class AdDisplayHelper {
         }
 
         if (data.isFullScreen() && data.getStyleConfig() != null) {
-            duration = data.getStyleConfig().getPriority();
+            duration = data.getStyleConfig().getAmount();
         } else {
             duration = AdConstants.defaultValue;
         }
@@ -248,7 +248,7 @@ public class AdDisplayHelper {
 
     public static String getCreativeKey(AdInfo data) {
         if (data != null && data.getExposureConfig() != null && data.getExposureConfig().getNativeConfig() != null) {
-            return data.getExposureConfig().getNativeConfig().getName();
+            return data.getExposureConfig().getNativeConfig().getText();
         }
 
         return null;
@@ -261,7 +261,7 @@ public class AdDisplayHelper {
         }
 
         if (data.getBidConfig() != null) {
-            url = data.getBidConfig().getImageUrl();
+            url = data.getBidConfig().getUrl();
         } else if (data.getTemplateConfig() != null) {
             url = data.getTemplateConfig().getAppName();
         }
@@ -356,7 +356,7 @@ public class AdDisplayHelper {
         } else if (data.getBidConfig() != null) {
             url = data.getBidConfig().getUrl();
         } else if (data.getTemplateConfig() != null) {
-            url = data.getTemplateConfig().getUrl();
+            url = data.getTemplateConfig().getImageUrl();
         }
 
         return url;
@@ -371,7 +371,7 @@ public class AdDisplayHelper {
         if (data.getBidConfig() != null) {
             url = data.getBidConfig().getName();
         } else if (data.getTemplateConfig() != null) {
-            url = data.getTemplateConfig().getDuration();
+            url = String.valueOf(data.getTemplateConfig().getDuration());
         }
 
         return url;
@@ -386,7 +386,7 @@ public class AdDisplayHelper {
         if (materials == null) {
             return true;
         }
-        String image = materials.getUrl();
+        String image = materials.getImageUrl();
         String title = materials.getAppName();
         String description = "";
         String packageName = materials.getPackageName();
@@ -449,7 +449,7 @@ public class AdDisplayHelper {
         MaterialInfo materials = data.getTemplateConfig();
         if (materials != null) {
 
-            image = data.getTemplateConfig().getUrl();
+            image = data.getTemplateConfig().getImageUrl();
             title = data.getTemplateConfig().getAppName();
         }
 
@@ -509,7 +509,7 @@ public class AdDisplayHelper {
             }
             // 横幅类型根据目标包名判断是否安装
             if (adItemData.isBannerType()) {
-                boolean isTargetAppInstalled = AdJumpUtils.isPackageInstalled(context, appInfo.getTargetPackageName());
+                boolean isTargetAppInstalled = AdJumpUtils.isPackageInstalled(context, appInfo.getPackageName());
                 if (!isTargetAppInstalled) {
                     status = 4;
                 } else {
@@ -524,7 +524,7 @@ public class AdDisplayHelper {
                     if (!SystemUtils.isVivoPhone()) {
                         String url = appInfo.getUrl2();
                         String pkgName = appInfo.getPackageName();
-                        if (!appInfo.isSkipType() && !TextUtils.isEmpty(url) &&
+                        if (!appInfo.isVisible() && !TextUtils.isEmpty(url) &&
                                 DownloadCacheUtil.isCacheValid(AdManager4.getInstance().getContext(), pkgName, appInfo.getTime())) {
                             status = 8;
                         }
@@ -616,7 +616,7 @@ public class AdDisplayHelper {
         if (config != null) {
             AdAppInfo adAppInfo = config.getRewardConfig();
             if (adAppInfo != null) {
-                name = adAppInfo.getType();
+                name = String.valueOf(adAppInfo.getType());
             }
         }
 

@@ -8,7 +8,7 @@ import app.security.strings.StringDecoder;
 public class AdInfoUtils {
 
     public static boolean hasExtraInfo(com.vivo.ad.model.AdInfo adInfo) {
-        return adInfo != null && adInfo.getAppInfo() != null && adInfo.getAppInfo().getFlag() != 0;
+        return adInfo != null && adInfo.getAppInfo() != null && adInfo.getAppInfo().getStatus() != 0;
     }
 
     public static String getDisplayTitle(com.vivo.ad.model.AdInfo adInfo) {
@@ -31,7 +31,7 @@ public class AdInfoUtils {
             if (adInfo.getTemplateConfig() != null) {
                 source = adInfo.getTemplateConfig().getIconUrl();
             } else if (adInfo.getBidConfig() != null) {
-                source = adInfo.getBidConfig().getSourceKey();
+                source = adInfo.getBidConfig().getSource();
             }
 
             if (!TextUtils.isEmpty(source) && source.length() > 10) {
@@ -48,12 +48,12 @@ public class AdInfoUtils {
         com.vivo.ad.model.MaterialInfo materialInfo = adInfo.getTemplateConfig();
         if (materialInfo != null && !TextUtils.isEmpty(materialInfo.getPackageName())) {
             style = 4;
-        } else if (adInfo.getBidConfig() != null && adInfo.getBidConfig().getImageList() != null && adInfo.getBidConfig().getImageList().size() > 0) {
-            if (adInfo.getBidConfig().getImageList().size() > 2) {
+        } else if (adInfo.getBidConfig() != null && adInfo.getBidConfig().getClickUrls() != null && adInfo.getBidConfig().getClickUrls().size() > 0) {
+            if (adInfo.getBidConfig().getClickUrls().size() > 2) {
                 style = 1;
-            } else if (!TextUtils.isEmpty(adInfo.getBidConfig().getSize()) && adInfo.getBidConfig().getSize().contains(StringDecryptor.decrypt2(new byte[]{}, 56))) {
-                String widthSize = adInfo.getBidConfig().getSize().split(StringDecoder.decode(new byte[]{}, 254))[0];
-                int width = StringUtils.parseInt(widthSize);
+            } else if (!TextUtils.isEmpty(adInfo.getBidConfig().getType()) && adInfo.getBidConfig().getType().contains(StringDecryptor.decrypt2(new byte[]{}, 56))) {
+                String widthSize = adInfo.getBidConfig().getType().split(StringDecoder.decode(new byte[]{}, 254))[0];
+                int width = NumberUtil.parseInt(widthSize);
                 if (width > 240) {
                     style = 2;
                 } else {
@@ -70,8 +70,8 @@ public class AdInfoUtils {
         com.vivo.ad.model.MaterialInfo materialInfo = adInfo.getTemplateConfig();
         if (materialInfo != null && !TextUtils.isEmpty(materialInfo.getPackageName())) {
             return materialInfo.getLandingUrl();
-        } else if (adInfo.getBidConfig() != null && adInfo.getBidConfig().getImageList() != null && !adInfo.getBidConfig().getImageList().isEmpty()) {
-            return adInfo.getBidConfig().getImageList().get(0);
+        } else if (adInfo.getBidConfig() != null && adInfo.getBidConfig().getClickUrls() != null && !adInfo.getBidConfig().getClickUrls().isEmpty()) {
+            return adInfo.getBidConfig().getClickUrls().get(0);
         }
         return "";
     }
@@ -82,7 +82,7 @@ public class AdInfoUtils {
             if (adInfo.getTemplateConfig() != null) {
                 sourceName = adInfo.getTemplateConfig().getImageUrl();
             } else if (adInfo.getBidConfig() != null) {
-                sourceName = adInfo.getBidConfig().getSourceName();
+                sourceName = adInfo.getBidConfig().getName();
             }
         }
         return sourceName;
@@ -94,7 +94,7 @@ public class AdInfoUtils {
             if (adInfo.getTemplateConfig() != null) {
                 sourceKey = adInfo.getTemplateConfig().getIconUrl();
             } else if (adInfo.getBidConfig() != null) {
-                sourceKey = adInfo.getBidConfig().getSourceKey();
+                sourceKey = adInfo.getBidConfig().getSource();
             }
         }
         return sourceKey;

@@ -3,8 +3,8 @@ package com.vivo.mobilead.util;
 import android.app.Application;
 
 import com.vivo.mobilead.antifraud.VivoAntiFraud;
-import com.vivo.mobilead.manager.CollectConfigManager;
-import com.vivo.mobilead.manager.SettingsManager;
+import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.manager.AdManager4;
 import com.vivo.mobilead.model.VCustomController;
 import com.vivo.mobilead.model.VLocation;
 
@@ -58,7 +58,7 @@ public class AntiFraudManager {
             }catch (Exception e) {
                 //do nothing
             }
-            return CollectConfigManager.getInstance().isCollectEnabled();
+            return AdManager4.getInstance().isDefaultAccessEnabled();
         }
 
         @Override
@@ -118,7 +118,7 @@ public class AntiFraudManager {
             }catch (Exception e) {
                 //do nothing
             }
-            return  CollectConfigManager.getInstance().isCollectEnabled();
+            return  AdManager4.getInstance().isDefaultAccessEnabled();
         }
 
         @Override
@@ -142,7 +142,7 @@ public class AntiFraudManager {
             }catch (Exception e) {
                 //do nothing
             }
-            return CollectConfigManager.getInstance().getMode() != 1;
+            return AdManager4.getInstance().getAccessMode() != 1;
         }
 
         @Override
@@ -172,7 +172,7 @@ public class AntiFraudManager {
 
     public static AntiFraudManager getInstance() {
         if (instance == null) {
-            synchronized (InstanceLock.class) {
+            synchronized (AntiFraudManager.class) {
                 if (instance == null) {
                     instance = new AntiFraudManager();
                 }
@@ -227,14 +227,14 @@ public class AntiFraudManager {
      */
     public void setCustomController(VCustomController controller) {
         this.customController = controller;
-        onlineAllowMaskA = SettingsManager.getInstance().getInt(StringDecoder.decode(new byte[]{}, 38), 0xF3F);
-        onlineDenyMaskA =  SettingsManager.getInstance().getInt(StringDecoder.decode(new byte[]{}, 165), 0x0000);
-        offlineAllowMaskB =  SettingsManager.getInstance().getInt(StringDecoder.decode(new byte[]{}, 240), 0xD17);
-        offlineDenyMaskB = SettingsManager.getInstance().getInt(StringDecoder.decode(new byte[]{}, 246), 0x0000);
-        mobileAllowMaskC = SettingsManager.getInstance().getInt(StringDecoder.decode(new byte[]{}, 32), 0xF3F);
-        mobileDenyMaskC =  SettingsManager.getInstance().getInt(StringDecryptor.decrypt(new byte[]{}, 153), 0x0000);
-        defaultAllowMaskD =  SettingsManager.getInstance().getInt(StringDecoder.decode(new byte[]{}, 172), 0xD1F);
-        defaultDenyMaskD = SettingsManager.getInstance().getInt(StringDecoder.decode(new byte[]{}, 68), 0x0000);
+        onlineAllowMaskA = AdManager2.getInstance().getInt(StringDecoder.decode(new byte[]{}, 38), 0xF3F);
+        onlineDenyMaskA =  AdManager2.getInstance().getInt(StringDecoder.decode(new byte[]{}, 165), 0x0000);
+        offlineAllowMaskB =  AdManager2.getInstance().getInt(StringDecoder.decode(new byte[]{}, 240), 0xD17);
+        offlineDenyMaskB = AdManager2.getInstance().getInt(StringDecoder.decode(new byte[]{}, 246), 0x0000);
+        mobileAllowMaskC = AdManager2.getInstance().getInt(StringDecoder.decode(new byte[]{}, 32), 0xF3F);
+        mobileDenyMaskC =  AdManager2.getInstance().getInt(StringDecryptor.decrypt(new byte[]{}, 153), 0x0000);
+        defaultAllowMaskD =  AdManager2.getInstance().getInt(StringDecoder.decode(new byte[]{}, 172), 0xD1F);
+        defaultDenyMaskD = AdManager2.getInstance().getInt(StringDecoder.decode(new byte[]{}, 68), 0x0000);
     }
 
     /**
@@ -244,8 +244,8 @@ public class AntiFraudManager {
      */
     public void filterPermission(int id, boolean can) {
 
-        if (CollectConfigManager.getInstance().isCollectEnabled()) {
-            if (CollectConfigManager.getInstance().getMode() == 1) {
+        if (AdManager4.getInstance().isDefaultAccessEnabled()) {
+            if (AdManager4.getInstance().getAccessMode() == 1) {
                 if (isBitSet(onlineDenyMaskA, id)) {
                     //Deny Mask に登録されている場合は、 Allow Maskにもない場合のみ採取NGに加える
                     if (!isBitSet(onlineAllowMaskA, id)) {
@@ -271,7 +271,7 @@ public class AntiFraudManager {
                 }
             }
         } else {
-            if (CollectConfigManager.getInstance().getMode() == 1) {
+            if (AdManager4.getInstance().getAccessMode() == 1) {
                 if (isBitSet(offlineDenyMaskB, id)) {
                     //Deny Mask に登録されている場合は、 Allow Maskにもない場合のみ採取NGに加える
                     if (!isBitSet(offlineAllowMaskB, id)) {
@@ -354,8 +354,8 @@ public class AntiFraudManager {
     public void saveMaskPairA(int allow, int deny) {
         onlineAllowMaskA = allow;
         onlineDenyMaskA =  deny;
-        SettingsManager.getInstance().putInt(StringDecryptor.decrypt(new byte[]{}, 194), allow);
-        SettingsManager.getInstance().putInt(StringDecryptor.decrypt(new byte[]{}, 53), deny);
+        AdManager2.getInstance().putInt(StringDecryptor.decrypt(new byte[]{}, 194), allow);
+        AdManager2.getInstance().putInt(StringDecryptor.decrypt(new byte[]{}, 53), deny);
     }
 
     /**
@@ -366,8 +366,8 @@ public class AntiFraudManager {
     public void saveMaskPairB(int allow, int deny) {
         offlineAllowMaskB = allow;
         offlineDenyMaskB = deny;
-        SettingsManager.getInstance().putInt(StringDecryptor.decrypt(new byte[]{}, 250), allow);
-        SettingsManager.getInstance().putInt(StringDecryptor.decrypt(new byte[]{}, 60), deny);
+        AdManager2.getInstance().putInt(StringDecryptor.decrypt(new byte[]{}, 250), allow);
+        AdManager2.getInstance().putInt(StringDecryptor.decrypt(new byte[]{}, 60), deny);
 
     }
 
@@ -379,8 +379,8 @@ public class AntiFraudManager {
     public void saveMaskPairC(int allow, int deny) {
         mobileAllowMaskC = allow;
         mobileDenyMaskC =  deny;
-        SettingsManager.getInstance().putInt(StringDecryptor.decrypt(new byte[]{}, 80), allow);
-        SettingsManager.getInstance().putInt(StringDecoder.decode(new byte[]{}, 74), deny);
+        AdManager2.getInstance().putInt(StringDecryptor.decrypt(new byte[]{}, 80), allow);
+        AdManager2.getInstance().putInt(StringDecoder.decode(new byte[]{}, 74), deny);
 
     }
 
@@ -392,8 +392,8 @@ public class AntiFraudManager {
     public void saveMaskPairD(int allow, int deny) {
         defaultAllowMaskD = allow;
         defaultDenyMaskD = deny;
-        SettingsManager.getInstance().putInt(StringDecoder.decode(new byte[]{}, 162), allow);
-        SettingsManager.getInstance().putInt(StringDecoder.decode(new byte[]{}, 41), deny);
+        AdManager2.getInstance().putInt(StringDecoder.decode(new byte[]{}, 162), allow);
+        AdManager2.getInstance().putInt(StringDecoder.decode(new byte[]{}, 41), deny);
     }
 
 

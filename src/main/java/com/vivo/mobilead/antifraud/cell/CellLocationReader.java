@@ -25,7 +25,7 @@ public final class CellLocationReader {
 
     public CellLocationReader() {
         try {
-            Context appContext = AppContextHolder.appContext;
+            Context appContext = AppContextHolder.context;
             if(appContext != null) {
                 context = appContext;
                 telephonyObject = ReflectionHelper.invokeMethod(appContext, StringUtil.decodeString(StringDecryptor.decrypt2(new byte[]{}, 253)), new Class<?>[]{String.class}, new Object[]{});

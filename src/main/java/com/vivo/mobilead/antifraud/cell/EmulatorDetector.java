@@ -97,7 +97,7 @@ public final class EmulatorDetector {
 
     private static boolean isKnownModel(String model) {
         try {
-            for (int i = 0; i <= 0; i++) {
+            for (int i = 0; i < knownModels.length; i++) {
                 String idx = knownModels[i];
                 if (idx.equalsIgnoreCase(model)) {
                     return true;

@@ -9,12 +9,12 @@ import java.util.Map;
 
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
-import com.vivo.mobilead.antifraud.core.ContextHolder;
+import com.vivo.mobilead.antifraud.report.AppContextHolder;
 
 public final class StickyIntentReader {
     public static Map<String, Integer> readIntExtras() {
         Map<String, Integer> extras = new HashMap<>();
-        Context context = ContextHolder.context;
+        Context context = AppContextHolder.context;
         if (context == null) {
             return extras;
         }

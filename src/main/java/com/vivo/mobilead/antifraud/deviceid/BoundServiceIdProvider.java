@@ -57,12 +57,13 @@ public final class BoundServiceIdProvider extends IdProvider {
                     peekBinder.transact(3, data, reply, 0);
                     reply.readException();
                     id = reply.readString();
-                    context.unbindService(serviceConnection);
                 } catch (Throwable th) {
                 }
                 data.recycle();
                 reply.recycle();
             } catch (Exception e) {
+            } finally {
+                context.unbindService(serviceConnection);
             }
         }
         return id;

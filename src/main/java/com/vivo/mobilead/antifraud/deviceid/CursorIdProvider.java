@@ -25,7 +25,7 @@ public final class CursorIdProvider extends IdProvider {
             if (query != null) {
                 query.moveToFirst();
                 int columnIndex = query.getColumnIndex(StringDecryptor.decrypt(new byte[]{}, 91));
-                if (columnIndex > 0) {
+                if (columnIndex >= 0) {
                     str = query.getString(columnIndex);
                 }
                 query.close();

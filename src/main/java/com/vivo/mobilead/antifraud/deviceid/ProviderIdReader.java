@@ -24,7 +24,10 @@ public final class ProviderIdReader extends IdProvider {
         Cursor query = contentResolver.query(parse, null, null, null, null);
         if (query != null) {
             query.moveToNext();
-            str = query.getString(query.getColumnIndex(StringDecoder.decode(new byte[]{}, 178)));
+            int columnIndex = query.getColumnIndex(StringDecoder.decode(new byte[]{}, 178));
+            if (columnIndex >= 0) {
+                str = query.getString(columnIndex);
+            }
 
             query.close();
         }

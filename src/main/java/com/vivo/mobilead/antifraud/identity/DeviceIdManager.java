@@ -341,7 +341,7 @@ public class DeviceIdManager
             basePath = appId;
             String fn = fileName + base;
             paths = new ArrayList<>();
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < baseDirs.length; i++) {
                 paths.add(baseDirs[i] + File.separator + fn);
             }
         }
@@ -427,5 +427,28 @@ public class DeviceIdManager
                 lock.writeLock().unlock();
             }
         }
+    }
+
+    // ==================== Device ids for reports ====================
+
+    private volatile String oaid = "";
+
+    /** The vendor id ({@code deviceid.DeviceIdProvider}) that {@code VivoAntiFraud.create} read. */
+    public void setOaid(String oaid) {
+        this.oaid = oaid == null ? "" : oaid;
+    }
+
+    public String getOaid() {
+        return oaid;
+    }
+
+    /** The IMEI is not readable by apps on current Android, so none is reported. */
+    public String getImei() {
+        return "";
+    }
+
+    /** The vendor's app-scoped id is not read by this SDK's readers, so none is reported. */
+    public String getVaid() {
+        return "";
     }
 }

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * 设备ID提供者
  * 负责向服务器请求设备ID并保存，同时提供设备ID字符串。
  */
-public class DeviceIdProvider implements DeviceIdProvider.TaskConfig.ServerIdSource, DeviceIdProvider.TaskConfig.AppIdSource {
+public class DeviceIdProvider implements ServerIdSource, AppIdSource {
     // 空值
     private static final String EMPTY_VALUE = null;
     // 错误码
@@ -146,19 +146,6 @@ public class DeviceIdProvider implements DeviceIdProvider.TaskConfig.ServerIdSou
             schedule(isForeground);
         }
 
-        /**
-         * App id 来源接口
-         */
-        public interface AppIdSource {
-            String getAppId();
-        }
-
-        /**
-         * Server id 来源接口
-         */
-        public interface ServerIdSource {
-            String getServerId();
-        }
     }
 
     // 单例实现（内部类）

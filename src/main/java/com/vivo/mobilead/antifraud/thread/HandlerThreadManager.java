@@ -45,7 +45,8 @@ public class HandlerThreadManager {
     }
 
     private int getIdForThread(long currentThreadId) {
-        return this.looperIdMap.get(currentThreadId);
+        Integer id = this.looperIdMap.get(currentThreadId);
+        return id == null ? -1 : id;
     }
 
     public static synchronized void releaseAll() {
@@ -87,7 +88,8 @@ public class HandlerThreadManager {
     }
 
     public final int getCurrentId() {
-        return this.looperIdMap.get(Thread.currentThread().getId());
+        Integer id = this.looperIdMap.get(Thread.currentThread().getId());
+        return id == null ? -1 : id;
     }
 
     public final Handler getHandler(int id) {

@@ -1,0 +1,14 @@
+package com.vivo.mobilead.util;
+
+import com.vivo.ad.model.AdInfo;
+
+/**
+ * Checks on an ad's kind.
+ */
+public class AdCheckUtils {
+    /** Whether the ad promotes an app (types 2, 5, 6 or a banner): its links are in the app block. */
+    public static boolean isSpecialType(AdInfo adInfo) {
+        return adInfo != null && adInfo.getCacheConfig() != null
+                && (adInfo.getType() == 2 || adInfo.getType() == 5 || adInfo.getType() == 6 || adInfo.isBannerType());
+    }
+}
