@@ -43,7 +43,7 @@ public class ClickReportView extends BaseWidgetView implements S2View {
                 adRequestParams = AdRequestParams.create(rawX, rawY, localX, localY, true, AdFieldType.CLICK)
                         .setClickMode(1)
                         .setPrimaryMeasure(-1.0)
-                        .setPrimaryMeasure(-1.0)
+                        .setSecondaryMeasure(-1.0)
                         .setArea(NativeManager.getInstance().getArea(view))
                         .setHandlerJump(NativeManager.getInstance().handlerJump(view));
             } catch (Throwable ignore){}

@@ -8,7 +8,7 @@ import com.vivo.mobilead.model.AdRequestParams;
 import com.vivo.mobilead.model.constant.AdFieldType;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
-import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
+import com.vivo.mobilead.unified.base.callback.OnADWidgetClickListener;
 import com.vivo.mobilead.unified.interstitial.widget.InterstitialBaseView;
 
 import app.security.strings.StringDecoder;
@@ -20,7 +20,7 @@ public class TouchTrackingClickView2 extends InterstitialBaseView implements Vie
     private int localX = 0;
     private int localY = 0;
 
-    private AdWidgetClickListener clickListener;
+    private OnADWidgetClickListener clickListener;
     @SuppressWarnings("unused")
     private String textOne = StringDecoder.decode(new byte[]{49}, 0);
     @SuppressWarnings("unused")
@@ -60,7 +60,7 @@ public class TouchTrackingClickView2 extends InterstitialBaseView implements Vie
     }
 
     @Override
-    public void setOnADWidgetClickListener(AdWidgetClickListener clickListener) {
+    public void setOnADWidgetClickListener(OnADWidgetClickListener clickListener) {
         this.clickListener = clickListener;
     }
 }

@@ -1,0 +1,7 @@
+package com.vivo.mobilead.nnative.viewcallback;
+
+/**
+ * Marks an ad view as belonging to click area 2 of a native ad (see NativeManager.getArea).
+ */
+public interface S2View {
+}
