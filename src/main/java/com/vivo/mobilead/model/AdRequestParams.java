@@ -187,4 +187,22 @@ public class AdRequestParams {
         this.autoStart = autoStart;
         return this;
     }
+
+    // What the jump helpers (AdJumpRouter, AdJumpUtils) read: the report ids and modes, the back link and the
+    // results to hand on.
+    public int reportType;
+    public int requestMode;
+    public BackUrlInfo backUrlInfo;
+    public boolean forceOpen;
+    public int defaultResult = -1;
+    public int errorCode;
+    public String errorMessage;
+    public int adType = -1;
+    public int jumpType = -1;
+    public String slotId;
+
+    public AdRequestParams setAdType(int adType) {
+        this.adType = adType;
+        return this;
+    }
 }

@@ -11,7 +11,7 @@ import android.os.PowerManager;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.props.PropertyReader;
+import com.props.SystemProps;
 import com.vivo.ad.callback.OpenCallback;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AdStat;
@@ -339,7 +339,7 @@ public class AdJumpUtils {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 DebugLog.logVerbose(StringDecryptor.decrypt(new byte[]{}, 62), StringDecoder.decode(new byte[]{}, 238));
                 try {
-                    String pkgChooser = PropertyReader.get(StringDecryptor.decrypt(new byte[]{}, 38));
+                    String pkgChooser = SystemProps.getProperty(StringDecryptor.decrypt(new byte[]{}, 38));
                     Logger.logTrace(StringDecoder.decode(new byte[]{}, 162),
                             StringDecoder.decode(new byte[]{}, 231) + pkgChooser);
                     Intent startIntent = StringDecoder.decode(new byte[]{}, 225).equals(pkgChooser)
@@ -491,7 +491,7 @@ public class AdJumpUtils {
             return;
         }
         AppAdInfo appAdInfo = adInfo.getCacheConfig();
-        if (adInfo.getVideoInfo() != null && !TextUtils.isEmpty(adInfo.getVideoInfo().getUrl())) {
+        if (adInfo.getVideoInfo() != null && !TextUtils.isEmpty(adInfo.getVideoInfo().getLabel())) {
             openReplacedUrl(context, adInfo, adRequestParams);
         } else {
             openDeepLinkOrFallback(context, adInfo, adRequestParams, appAdInfo);
@@ -508,7 +508,7 @@ public class AdJumpUtils {
                 StringDecoder.decode(new byte[]{}, 121));
         if (!isInstalled) {
             AdJumpUtils.jumpByType(context, adInfo, false, null,
-                    adRequestParams.extraData, -1, adRequestParams.source, 1);
+                    adRequestParams.requestId, -1, adRequestParams.requestMode, 1);
             return;
         }
 
@@ -526,15 +526,15 @@ public class AdJumpUtils {
             landingIntent.setData(landingUri);
 
             HashMap<String, String> extraParams = new HashMap<>();
-            extraParams.put(StringDecryptor.decrypt(new byte[]{}, 105), String.valueOf(appAdInfo.getCode()));
+            extraParams.put(StringDecryptor.decrypt(new byte[]{}, 105), String.valueOf(appAdInfo.getPriority()));
             extraParams.put(StringDecoder.decode(new byte[]{}, 69), Boolean.toString(true));
             extraParams.put(StringDecoder.decode(new byte[]{}, 76), StringDecryptor.decrypt(new byte[]{}, 141));
             extraParams.put(StringDecryptor.decrypt(new byte[]{}, 236), String.valueOf(6151));
-            extraParams.put(StringDecoder.decode(new byte[]{}, 83), adRequestParams.id);
-            if (!TextUtils.isEmpty(appAdInfo.getTag())) {
-                extraParams.put(StringDecryptor.decrypt(new byte[]{}, 198), appAdInfo.getTag());
+            extraParams.put(StringDecoder.decode(new byte[]{}, 83), adRequestParams.requestId);
+            if (!TextUtils.isEmpty(appAdInfo.getLabel())) {
+                extraParams.put(StringDecryptor.decrypt(new byte[]{}, 198), appAdInfo.getLabel());
             }
-            extraParams.put(StringDecryptor.decrypt(new byte[]{}, 111), wrapInJsonObject(appAdInfo.getExtension()));
+            extraParams.put(StringDecryptor.decrypt(new byte[]{}, 111), wrapInJsonObject(appAdInfo.getExtra()));
             extraParams.put(StringDecoder.decode(new byte[]{}, 22), appAdInfo.getUrl2());
             long now = System.currentTimeMillis();
             extraParams.put(StringDecryptor.decrypt(new byte[]{}, 116), String.valueOf(now));
@@ -549,23 +549,23 @@ public class AdJumpUtils {
                 context.startActivity(landingIntent);
                 ActivityTracker.getInstance().registerReceiver2();
                 ActivityTracker.getInstance().cachePage(deepLink);
-                AdReportHelper2.reportAdProgress(adInfo, 1, 1, "", adRequestParams.extraData);
+                AdReportHelper2.reportAdProgress(adInfo, 1, 1, "", adRequestParams.requestId);
                 if (!TextUtils.isEmpty(localUri)) {
                     CacheManager.getInstance().downloadImg(localUri);
                 }
             } else {
                 eventInfo = StringDecryptor.decrypt(new byte[]{}, 177);
-                jumpByType(context, adInfo, false, null, adRequestParams.extraData, -1,adRequestParams.source, 1);
+                jumpByType(context, adInfo, false, null, adRequestParams.requestId, -1,adRequestParams.requestMode, 1);
             }
         } catch (Exception ignore) {
             DebugLog.logErrorWithThrowable(StringDecryptor.decrypt(new byte[]{}, 19),
                     StringDecryptor.decrypt(new byte[]{}, 226), ignore);
             eventInfo = StringDecryptor.decrypt(new byte[]{}, 66);
-            jumpByType(context, adInfo, false, null, adRequestParams.extraData, -1, adRequestParams.source, 1);
+            jumpByType(context, adInfo, false, null, adRequestParams.requestId, -1, adRequestParams.requestMode, 1);
         }
 
         if (!TextUtils.isEmpty(eventInfo)) {
-            AdReportHelper.reportShow(adInfo, eventInfo, String.valueOf(adRequestParams.source));
+            AdReportHelper.reportShow(adInfo, eventInfo, String.valueOf(adRequestParams.requestMode));
         }
     }
 
@@ -588,14 +588,14 @@ public class AdJumpUtils {
         if (adInfo == null || adInfo.getVideoInfo() == null) {
             return;
         }
-        String landingUrl = adInfo.getVideoInfo().getUrl();
-        int type = adInfo.getVideoInfo() == null ? 0 : adInfo.getVideoInfo().getType();
+        String landingUrl = adInfo.getVideoInfo().getLabel();
+        int type = adInfo.getVideoInfo() == null ? 0 : adInfo.getVideoInfo().getLevel();
         if (type != 1) {
-            landingUrl = landingUrl.replaceAll(StringDecryptor.decrypt(new byte[]{}, 243), adRequestParams.enabled
+            landingUrl = landingUrl.replaceAll(StringDecryptor.decrypt(new byte[]{}, 243), adRequestParams.clickFlag
                     ? String.valueOf(1)
                     : String.valueOf(0));
         } else {
-            landingUrl = landingUrl.replaceAll(StringDecryptor.decrypt(new byte[]{}, 148), adRequestParams.enabled
+            landingUrl = landingUrl.replaceAll(StringDecryptor.decrypt(new byte[]{}, 148), adRequestParams.clickFlag
                     ? StringDecoder.decode(new byte[]{}, 167)
                     : StringDecryptor.decrypt(new byte[]{}, 3));
         }
@@ -607,10 +607,10 @@ public class AdJumpUtils {
             intent.setPackage(StringDecryptor.decrypt(new byte[]{}, 111));
 
             context.startActivity(intent);
-            AdReportHelper2.reportAdProgress(adInfo, 2, 1, "", adRequestParams.extraData);
+            AdReportHelper2.reportAdProgress(adInfo, 2, 1, "", adRequestParams.requestId);
         } catch (Exception e) {
             DebugLog.logErrorWithThrowable(StringDecryptor.decrypt(new byte[]{}, 158), StringDecoder.decode(new byte[]{}, 47), e);
-            AdReportHelper2.reportAdProgress(adInfo, 2, 2, truncateMessage(e.getMessage()), adRequestParams.extraData);
+            AdReportHelper2.reportAdProgress(adInfo, 2, 2, truncateMessage(e.getMessage()), adRequestParams.requestId);
             // 预跳转页面报错则打开deeplink或者落地页
             openDeepLinkOrFallback(context, adInfo, adRequestParams, adInfo.getCacheConfig());
         }
@@ -669,7 +669,7 @@ public class AdJumpUtils {
         String adReportEventInfo = "";
         if (launchIntent != null) {
             try {
-                String pkgChooser = PropertyReader.get(StringDecryptor.decrypt(new byte[]{}, 55));
+                String pkgChooser = SystemProps.getProperty(StringDecryptor.decrypt(new byte[]{}, 55));
                 Logger.logTrace(StringDecryptor.decrypt(new byte[]{}, 149),
                         StringDecryptor.decrypt(new byte[]{}, 38) + pkgChooser);
 
