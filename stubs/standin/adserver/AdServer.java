@@ -107,11 +107,23 @@ public final class AdServer {
                         .put(StringDecoder.decode(new byte[]{}, 31), getBaseUrl() + "/landing/" + i)
                         .put(StringDecoder.decode(new byte[]{}, 178), getBaseUrl() + "/material/icon" + i + ".png")
                         .put(StringDecryptor.decrypt(new byte[]{}, 250),
-                                "ad " + i + " for slot " + form.get(StringDecryptor.decrypt2(new byte[]{}, 66))));
+                                "ad " + i + " for slot " + form.get(StringDecryptor.decrypt2(new byte[]{}, 66)))
+                        .put(StringDecoder.decode(new byte[]{}, 184), tracking(requestId + "-" + i)));
             }
             reply.put(StringDecoder.decode(new byte[]{}, 180), ads);
         }
         return reply;
+    }
+
+    /** An ad's tracking list (show is event 2, click event 1): the urls of this server's report endpoint. */
+    private JSONArray tracking(String adId) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (int event = 1; event <= 2; event++) {
+            list.put(new JSONObject().put(StringDecryptor.decrypt(new byte[]{}, 166), event)
+                    .put(StringDecryptor.decrypt(new byte[]{}, 26), 1)
+                    .put(StringDecoder.decode(new byte[]{}, 243), getBaseUrl() + "/report/track?ad=" + adId + "&event=" + event));
+        }
+        return list;
     }
 
     /** The SDK config: one position named after the requested one, with one ad source, and the timeouts. */

@@ -654,4 +654,166 @@ public class AdInfo implements Serializable {
 
 	public AdInfo() {
 	}
+
+	// The names the report helpers read these fields under: the request id (whose first part is the request's
+	// start time), the ad id, the loaded time, the configs and the parsed blocks.
+	public String getAppId() {
+		return requestId;
+	}
+
+	public String getPositionId() {
+		return requestId;
+	}
+
+	public String getStartTime() {
+		return requestId;
+	}
+
+	public String getReportToken() {
+		return requestId;
+	}
+
+	public String getToken() {
+		return adId;
+	}
+
+	public String getReportKey() {
+		return adId;
+	}
+
+	public int getAdType() {
+		return sdkType;
+	}
+
+	public int getAdStyle() {
+		return adStyle;
+	}
+
+	public int getBidType() {
+		return bidType;
+	}
+
+	public String getPackageName() {
+		return pkgName;
+	}
+
+	public String getClickUrl() {
+		return landingUrl;
+	}
+
+	public String getDownloadUrl() {
+		return url;
+	}
+
+	public MaterialInfo getMaterialInfo() {
+		return templateConfig;
+	}
+
+	public MaterialInfo getTemplateInfo() {
+		return templateConfig;
+	}
+
+	public MaterialInfo getPositionInfo() {
+		return templateConfig;
+	}
+
+	public String getMaterialId() {
+		return templateConfig != null ? templateConfig.getId() : "";
+	}
+
+	public int getMaterialType() {
+		return templateConfig != null ? templateConfig.getType() : -1;
+	}
+
+	public EventTracking getEventTracking() {
+		return bidConfig;
+	}
+
+	public EventTracking getStrategyInfo() {
+		return bidConfig;
+	}
+
+	public EventTracking getBidInfo() {
+		return bidConfig;
+	}
+
+	public EventTracking getAdSourceInfo() {
+		return bidConfig;
+	}
+
+	public AdConfig getAdConfig() {
+		return exposureConfig;
+	}
+
+	public AdConfig getDownloadInfo() {
+		return exposureConfig;
+	}
+
+	public AdConfig getMaterial() {
+		return exposureConfig;
+	}
+
+	public AdConfig getExtra() {
+		return exposureConfig;
+	}
+
+	public AppAdInfo getAdInfo2() {
+		return cacheConfig;
+	}
+
+	public AppAdInfo getExtraInfo() {
+		return cacheConfig;
+	}
+
+	public AppAdInfo getSellInfo() {
+		return cacheConfig;
+	}
+
+	public AdLevelStat getVideo() {
+		return videoInfo;
+	}
+
+	public AdResource getResource() {
+		return feedbackConfig;
+	}
+
+	public AdItem getAdItem() {
+		return reportConfig;
+	}
+
+	public AdItem getPrimary() {
+		return reportConfig;
+	}
+
+	public boolean isThirdParty() {
+		return preloaded;
+	}
+
+	public long getLoadTime() {
+		return reportTime;
+	}
+
+	public long getReceiveTime() {
+		return reportTime;
+	}
+
+	public long getPreloadTime() {
+		return reportTime;
+	}
+
+	public void setShowTime(long showTime) {
+		this.exposureTime = showTime;
+	}
+
+	public int getPrice() {
+		return rank;
+	}
+
+	public String getOpenId() {
+		return adId;
+	}
+
+	public String getTrackId() {
+		return requestId;
+	}
 }

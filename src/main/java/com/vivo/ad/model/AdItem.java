@@ -173,4 +173,13 @@ public class AdItem implements Serializable {
     public AdLayout getTertiary() {
         return tertiary;
     }
+
+    // The names the report helpers read the validity and the name under.
+    public boolean isEnabled() {
+        return isValid();
+    }
+
+    public String getData() {
+        return getName();
+    }
 }

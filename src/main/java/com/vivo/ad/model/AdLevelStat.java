@@ -18,4 +18,13 @@ public class AdLevelStat extends AdStat {
     public int getLevel() {
         return level;
     }
+
+    // The video block as the report helpers read it: its label names the video.
+    public String getVideoId() {
+        return getLabel();
+    }
+
+    public String getVideoUrl() {
+        return getLabel();
+    }
 }

@@ -25,4 +25,29 @@ public class AdTag implements Serializable {
     public String getText() {
         return text;
     }
+
+    // The names the report helpers read the code under.
+    public int getLabelType() {
+        return code;
+    }
+
+    public int getUsageWay() {
+        return code;
+    }
+
+    public int getMode() {
+        return code;
+    }
+
+    public int getLayoutType() {
+        return code;
+    }
+
+    public int getStyle() {
+        return code;
+    }
+
+    public int getType() {
+        return code;
+    }
 }

@@ -179,4 +179,29 @@ public class AppAdInfo extends AdInfo2 {
 	public boolean isVisible() {
 		return visible == 1;
 	}
+
+	// The names the report helpers read the package, label and icon under.
+	public String getKey() {
+		return packageName;
+	}
+
+	public String getCacheKey() {
+		return packageName;
+	}
+
+	public String getTag() {
+		return label;
+	}
+
+	public String getCacheTag() {
+		return label;
+	}
+
+	public String getLogoUrl() {
+		return iconUrl;
+	}
+
+	public int getSellType() {
+		return flag;
+	}
 }

@@ -66,4 +66,33 @@ public class EventTracking implements Serializable {
                 StringDecoder.decode(new byte[]{}, 103) + type + "'" +
                 StringDecoder.decode(new byte[]{}, 79) + source + "'}";
     }
+
+    // The names the report helpers read the tracking's fields under.
+    public String getCoverUrl() {
+        return url;
+    }
+
+    public String getBidId() {
+        return name;
+    }
+
+    public String getStrategyId() {
+        return name;
+    }
+
+    public String getConfig() {
+        return name;
+    }
+
+    public String getPositionId() {
+        return name;
+    }
+
+    public String getOrientation() {
+        return type;
+    }
+
+    public String getRawJson() {
+        return toString();
+    }
 }

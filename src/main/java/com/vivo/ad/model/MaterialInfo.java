@@ -1,5 +1,7 @@
 package com.vivo.ad.model;
 
+import android.text.TextUtils;
+
 import com.vivo.ic.jsonparser.JsonParserUtil;
 
 import java.io.Serializable;
@@ -71,5 +73,38 @@ public class MaterialInfo implements Serializable {
 
     public int getFileSize() {
         return fileSize;
+    }
+
+    // The names the report helpers read the template's fields under: its package names the template.
+    public String getUrl() {
+        return landingUrl;
+    }
+
+    public String getCoverUrlOrIcon() {
+        return !TextUtils.isEmpty(imageUrl) ? imageUrl : iconUrl;
+    }
+
+    public String getId() {
+        return packageName;
+    }
+
+    public String getTemplateId() {
+        return packageName;
+    }
+
+    public String getPositionId() {
+        return packageName;
+    }
+
+    public String getCacheKey() {
+        return packageName;
+    }
+
+    public String getTemplateName() {
+        return appName;
+    }
+
+    public int getType() {
+        return orientation;
     }
 }

@@ -207,4 +207,65 @@ public class AdRecord {
     public void setDesc(String str) {
         this.desc = str;
     }
+
+    // What the report helpers tell about a record besides its url; a record with retry off is not resent.
+    private String positionId;
+    private String source;
+    private String requestId;
+    private String extra;
+    private boolean retry = true;
+    private String type;
+    private String traceId;
+    private String adId;
+    private String slotId;
+    private String startTime;
+    private String openId;
+
+    public void setPositionId(String positionId) {
+        this.positionId = positionId;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    public void setRetry(boolean retry) {
+        this.retry = retry;
+    }
+
+    public boolean isRetry() {
+        return retry;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setTraceId(String traceId) {
+        this.traceId = traceId;
+    }
+
+    public void setAdId(String adId) {
+        this.adId = adId;
+    }
+
+    public void setSlotId(String slotId) {
+        this.slotId = slotId;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
 }

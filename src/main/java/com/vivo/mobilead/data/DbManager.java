@@ -275,4 +275,21 @@ public class DbManager {
 
         }
     }
+
+    /** Keeps a report whose send failed: queues it if it is not queued yet, else stores its raised count. */
+    public void keep(final AdRecord record) {
+        if (handler == null || record == null) {
+            return;
+        }
+        handler.post(new SafeRunnable() {
+            @Override
+            public void safelyRun() {
+                if (record.getExpireTime() < 0) {
+                    insert(record);
+                } else {
+                    update(record);
+                }
+            }
+        });
+    }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
+import app.sdk.config.AppConfigManager;
+
 import com.vivo.mobilead.cache2.ImageCache;
 import com.vivo.mobilead.data.DbManager;
 import com.vivo.mobilead.receiver.NetworkChangeReceiver;
@@ -59,5 +61,20 @@ public class AdManager4 {
     /** The SDK's version code, as the requests carry it. */
     public int getSdkInfo() {
         return 6151;
+    }
+
+    // The media app's id (given where the SDK is started) and the app info the reports carry.
+    private volatile String appId = "";
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId == null ? "" : appId;
+    }
+
+    public AppConfigManager.AppInfo getAppInfo() {
+        return AppConfigManager.getInstance().getAppInfo(1);
     }
 }

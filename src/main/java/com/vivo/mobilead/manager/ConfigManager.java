@@ -35,6 +35,7 @@ public class ConfigManager {
         }
         AdConfig result = new AdConfig();
         result.mode = data.optInt("mode");
+        result.adFlags = data.optInt("adFlags", AdConfig.ALL_FLAGS);
         result.positions = new ArrayList<>();
         result.adsBySlot = new HashMap<>();
         JSONArray positions = data.optJSONArray("positions");

@@ -35,6 +35,28 @@ public class ReportManager {
         return url.replace(key, value);
     }
 
+    /**
+     * Sends a report in the background. A sent report leaves the queue; one that failed is kept there for
+     * {@link #reportPending()} (queued once, its count raised after), unless it asks not to be retried.
+     */
+    public void report(final AdRecord record) {
+        if (record == null) {
+            return;
+        }
+        ThreadUtils2.executeSerial(new SafeRunnable() {
+            @Override
+            public void safelyRun() {
+                if (send(record)) {
+                    DbManager.getInstance().delete(record);
+                } else if (record.isRetry()) {
+                    DbManager.getInstance().keep(record);
+                } else {
+                    DbManager.getInstance().delete(record);
+                }
+            }
+        });
+    }
+
     public void resume() {
         paused = false;
     }

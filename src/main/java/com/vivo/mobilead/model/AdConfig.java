@@ -16,4 +16,8 @@ public class AdConfig {
     public List<AdPosition> positions;
     public HashMap<String, List<AdItem2>> adsBySlot;
     public HashMap<Integer, Long> timeouts;
+
+    /** Every report switch on (see {@code AdConfigManager.getAdFlags}). */
+    public static final int ALL_FLAGS = 0xff;
+    public int adFlags = ALL_FLAGS;
 }

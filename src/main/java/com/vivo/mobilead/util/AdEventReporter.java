@@ -9,14 +9,15 @@ import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AdInfo2;
 import com.vivo.ad.model.AdStat;
 import com.vivo.ad.model.AppAdInfo;
+import com.vivo.ad.model.ClickBehavior;
 import com.vivo.ad.model.ItemOrder;
 import com.vivo.ad.model.TouchArea;
 import com.vivo.mobilead.data.AdRecord;
 import com.vivo.mobilead.data.DbManager;
 import com.vivo.mobilead.manager.AdManager4;
 import com.vivo.mobilead.manager.ReportManager;
-import com.vivo.mobilead.model.ReportTypes.AdEvent;
-import com.vivo.mobilead.model.ReportTypes.AdFieldType;
+import com.vivo.mobilead.model.event.AdEvent;
+import com.vivo.mobilead.model.event.AdFieldType;
 import com.vivo.mobilead.net.HttpUtils;
 
 /**
@@ -109,7 +110,7 @@ public class AdEventReporter {
             }
         }
 
-        final String extraValue = AdDisplayHelper.buildExtraParam(adInfo, adEvent, fieldType);
+        final String extraValue = AdDisplayHelper.getExtraValue(adInfo, adEvent, fieldType);
 
         for (ItemOrder itemOrder : clickOrders) {
             AdRecord adRecord = new AdRecord(
@@ -119,7 +120,8 @@ public class AdEventReporter {
                     status,
                     vo, vh,
                     pl, pp,
-                    tbw, th, tw, dh, touchArea,
+                    tbw, th, tw, dh,
+                    touchArea == null ? null : new ClickBehavior(touchArea.isValid(), 0, 0, 0, (long) touchArea.getDuration()),
                     sourceType, req, mtrls, videoCovr, bmd5, extraValue),
                 StringDecoder.decode(new byte[]{}, 84));
 

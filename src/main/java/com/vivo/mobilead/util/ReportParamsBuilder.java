@@ -62,7 +62,7 @@ public class ReportParamsBuilder {
                 String.valueOf(adItemData.getBiddingType()));
 
         if (adItemData.getTemplateConfig() != null) {
-            String reeportName = adItemData.getTemplateConfig().getDuration();
+            String reeportName = String.valueOf(adItemData.getTemplateConfig().getDuration());
             map.put(StringDecoder.decode(new byte[]{}, 120), reeportName);
         } else if (adItemData.getBidConfig() != null) {
             String advertiserName = adItemData.getBidConfig().getName();

@@ -1,0 +1,16 @@
+package com.vivo.mobilead.parser.constants;
+
+import com.vivo.mobilead.manager.AdManager4;
+
+/** Fixed values the reports carry. */
+public class AdConstants {
+    /** The SDK's version code. */
+    public static final int version = AdManager4.getInstance().getSdkInfo();
+    /** The SDK type this build reports (the vivo ad SDK itself). */
+    public static final int sdkType = 1;
+    /** How the ad reports are made: 1, plain reports. */
+    public static final int reportMode = 1;
+    public static final int reportValue = 1;
+    /** The value a report carries where it has none of its own. */
+    public static final int defaultValue = -1;
+}
