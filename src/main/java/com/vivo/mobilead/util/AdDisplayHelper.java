@@ -18,7 +18,7 @@ import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.cache.DownloadCacheUtil;
 import com.vivo.mobilead.manager.AdManager4;
 import com.vivo.mobilead.model.event.AdEvent;
-import com.vivo.mobilead.model.constant.AdFieldType;
+import com.vivo.mobilead.model.event.AdFieldType;
 import com.vivo.mobilead.parser.constants.AdConstants;
 
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package com.vivo.mobilead.util;
 import app.security.strings.StringDecoder;
 import com.vivo.ad.model.AdItem2;
 import com.vivo.ad.model.AdPosition;
-import com.vivo.mobilead.manager.AdManager3;
+import com.vivo.mobilead.manager.ConfigManager;
 import com.vivo.mobilead.model.AdConfig;
 import com.vivo.mobilead.parser.constants.AdConstants;
 import com.vivo.mobilead.parser.constants.AdMode;
@@ -15,7 +15,7 @@ import java.util.Random;
 
 public class AdStrategyUtil {
     public static HashMap<Integer, AdItem2> getSelectedAds(String slotId) {
-        AdConfig config = AdManager3.getInstance().getConfig();
+        AdConfig config = ConfigManager.getInstance().getConfig();
         HashMap<Integer, AdItem2> hashMap = new HashMap<>();
         if (config != null) {
             try {
@@ -84,7 +84,7 @@ public class AdStrategyUtil {
     }
 
     public static HashMap<Integer, String> getAdNames() {
-        AdConfig config = AdManager3.getInstance().getConfig();
+        AdConfig config = ConfigManager.getInstance().getConfig();
         HashMap<Integer, String> hashMap = new HashMap<>();
         if (!(config == null || config.mode == AdMode.DISABLED)) {
             for (AdPosition adPosition : config.positions) {
@@ -95,7 +95,7 @@ public class AdStrategyUtil {
     }
 
     public static Long getCacheTime(int i) {
-        AdConfig config = AdManager3.getInstance().getConfig();
+        AdConfig config = ConfigManager.getInstance().getConfig();
         Long l = AdConfig.DEFAULT_TIMEOUT;
         if (config != null) {
             HashMap<Integer, Long> hashMap = config.timeouts;

@@ -56,7 +56,7 @@ public class AdUtils {
             com.vivo.mobilead.unified.base.BaseAdWrapper view = views.valueAt(i);
             if (view != null) {
                 view.release();
-                view.setAdCallback((AdLoadTask.AdCallback) null);
+                view.setAdCallback((com.vivo.mobilead.callback.AdCallback) null);
             }
         }
         views.clear();
@@ -113,13 +113,13 @@ public class AdUtils {
             if (ad != null) {
                 ad.release();
                 if (ad instanceof com.vivo.mobilead.unified.interstitial.InterstitialAdWrapper) {
-                    ((com.vivo.mobilead.unified.interstitial.InterstitialAdWrapper) ad).setAdCallback((AdLoadTask.AdCallback) null);
+                    ((com.vivo.mobilead.unified.interstitial.InterstitialAdWrapper) ad).setAdCallback((com.vivo.mobilead.callback.AdCallback) null);
                 }
                 if (ad instanceof com.vivo.mobilead.unified.reward.RewardAdWrapper) {
-                    ((com.vivo.mobilead.unified.reward.RewardAdWrapper) ad).setAdCallback((AdLoadTask.AdCallback) null);
+                    ((com.vivo.mobilead.unified.reward.RewardAdWrapper) ad).setAdCallback((com.vivo.mobilead.callback.AdCallback) null);
                 }
                 if (ad instanceof com.vivo.mobilead.unified.banner.BannerAdWrapper) {
-                    ((com.vivo.mobilead.unified.banner.BannerAdWrapper) ad).setAdCallback((AdLoadTask.AdCallback) null);
+                    ((com.vivo.mobilead.unified.banner.BannerAdWrapper) ad).setAdCallback((com.vivo.mobilead.callback.AdCallback) null);
                 }
             }
         }

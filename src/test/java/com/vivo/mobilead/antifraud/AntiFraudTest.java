@@ -1,6 +1,7 @@
 package com.vivo.mobilead.antifraud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,11 +9,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import app.security.strings.StringDecoder;
+import app.security.strings.StringDecryptor;
 
 import com.vivo.mobilead.antifraud.deviceid.DeviceIdProvider;
 import com.vivo.mobilead.antifraud.identity.IdentityCache;
 import com.vivo.mobilead.antifraud.report.AppContextHolder;
 import com.vivo.mobilead.antifraud.thread.HandlerThreadManager;
+import com.vivo.mobilead.util.AntiFraudManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -48,6 +51,16 @@ public class AntiFraudTest {
         JSONObject json = new JSONObject(body);
         assertEquals("app-1", json.getString("appId"));
         assertEquals(app.getPackageName(), json.getString("package"));
+    }
+
+    @Test
+    public void sdkStartLeavesOutWhatTheAppMayNotCollect() {
+        AntiFraudManager.getInstance().init(RuntimeEnvironment.getApplication());
+
+        // no custom controller: the MAC may not be used (its three items are left out), the OAID may (item 10)
+        assertTrue(VivoAntiFraud.option.getDisabledKeys().contains(StringDecoder.decode(new byte[]{}, 170)));
+        assertTrue(VivoAntiFraud.option.getDisabledKeys().contains(StringDecryptor.decrypt(new byte[]{}, 137)));
+        assertFalse(VivoAntiFraud.option.getDisabledKeys().contains(StringDecoder.decode(new byte[]{}, 222)));
     }
 
     @Test(timeout = 5000)

@@ -13,4 +13,7 @@ public class AdConstants {
     public static final int reportValue = 1;
     /** The value a report carries where it has none of its own. */
     public static final int defaultValue = -1;
+
+    /** The ad source a slot falls back to when the config picks none for it: the SDK's own ads. */
+    public static final Integer DEFAULT_AD_ID = sdkType;
 }

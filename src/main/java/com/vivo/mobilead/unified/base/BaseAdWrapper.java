@@ -1,11 +1,11 @@
 package com.vivo.mobilead.unified.base;
 
 import com.vivo.mobilead.unified.BaseUnifiedAd;
-import com.vivo.mobilead.util.AdLoadTask;
+import com.vivo.mobilead.callback.AdCallback;
 
 /**
- * An ad object that loads through {@link AdLoadTask} and hands the result to its callback.
+ * An ad object that hands its load result to its callback.
  */
 public abstract class BaseAdWrapper extends BaseUnifiedAd {
-    public abstract void setAdCallback(AdLoadTask.AdCallback callback);
+    public abstract void setAdCallback(AdCallback callback);
 }
