@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import java.io.Serializable;
 
 /**
- * The ad's app block; status 1 means the app is available.
+ * The ad's app block (its label and count, as {@link AdStat} reads them); status 1 means the app is available.
  */
 public class AdAppInfo2 extends AdStat implements Serializable {
     private final int status;

@@ -20,4 +20,7 @@ public class AdConfig {
     /** Every report switch on (see {@code AdConfigManager.getAdFlags}). */
     public static final int ALL_FLAGS = 0xff;
     public int adFlags = ALL_FLAGS;
+
+    /** Which third-party ad SDKs may be used (see {@code AdConfigManager}). */
+    public int sdkFlags;
 }

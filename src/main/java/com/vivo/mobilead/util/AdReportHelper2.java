@@ -39,7 +39,7 @@ import com.vivo.mobilead.manager.AdManager4;
 import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.model.AdRequestParams;
 import com.vivo.mobilead.model.event.AdEvent;
-import com.vivo.mobilead.model.event.AdFieldType;
+import com.vivo.mobilead.model.constant.AdFieldType;
 import com.vivo.mobilead.net.HttpUtils;
 import com.vivo.mobilead.parser.constants.AdConstants;
 import com.vivo.mobilead.prefs.PrefsStore;
