@@ -3,9 +3,9 @@ package com.vivo.mobilead.manager;
 import com.vivo.mobilead.model.AdConfig;
 
 /**
- * The switches of the server's config: which reports are made ({@link AdConfig#adFlags}) and which third-party
- * ad SDKs it allows ({@link AdConfig#sdkFlags}): bit 1 third-party SDKs at all, bit 2 GDT, bit 3 Kuaishou,
- * bit 4 Pangle. No config yet allows none of the SDKs.
+ * The switches of the SDK config: the report switches the reports read, and which third-party ad SDKs the server
+ * allows ({@link AdConfig#sdkFlags}: bit 1 third-party SDKs at all, bit 2 GDT, bit 3 Kuaishou, bit 4 Pangle; no
+ * config yet allows none).
  */
 public class AdConfigManager {
     private static final AdConfigManager instance = new AdConfigManager();

@@ -17,10 +17,9 @@ public class AdConfig {
     public HashMap<String, List<AdItem2>> adsBySlot;
     public HashMap<Integer, Long> timeouts;
 
+    /** Which third-party ad SDKs may be used (see {@code AdConfigManager}). */
+    public int sdkFlags;
     /** Every report switch on (see {@code AdConfigManager.getAdFlags}). */
     public static final int ALL_FLAGS = 0xff;
     public int adFlags = ALL_FLAGS;
-
-    /** Which third-party ad SDKs may be used (see {@code AdConfigManager}). */
-    public int sdkFlags;
 }

@@ -206,7 +206,7 @@ public class AdRequestParams {
         return this;
     }
 
-    // The request fields the ad reports carry (AdReportHelper2).
+    // What the reports read: the request and device parameters a report carries.
     public String host;
     public int networkType;
     public int versionId;

@@ -1,6 +1,9 @@
 package com.vivo.mobilead.parser.constants;
 
-/** The SDK config's mode: 0 turns the configured ad sources off. */
+/**
+ * The modes of the SDK config: with {@link #DISABLED} the config assigns no ads to the slots (a reply without a
+ * mode is that).
+ */
 public final class AdMode {
     public static final int DISABLED = 0;
 
