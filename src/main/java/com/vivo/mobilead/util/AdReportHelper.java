@@ -38,7 +38,6 @@ import org.json.JSONObject;
 // parseStartTime, getCacheDuration, getAdType, report, sendReport, dispatchReport.
 public class AdReportHelper extends AdReportHelper2 {
 
-
     private static String nullToDefault(String s) {
         return TextUtils.isEmpty(s) ? String.valueOf(-10000) : s;
     }

@@ -59,6 +59,7 @@ public class AdReportHelper2 {
         sendReport(type, tagid, traceId, data, extendMap);
     }
 
+    // The report record of an event: queued, then sent by the report manager.
     public static void sendReport(String positionId, String source, String token, JSONObject extra,
             Map<String, String> map) {
         AdRecord record = new AdRecord(AdRecord.applyParams(StringDecryptor.decrypt(new byte[]{}, 221), map),
