@@ -17,7 +17,7 @@ import com.vivo.mobilead.data.DbManager;
 import com.vivo.mobilead.manager.AdManager4;
 import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.model.event.AdEvent;
-import com.vivo.mobilead.model.event.AdFieldType;
+import com.vivo.mobilead.model.constant.AdFieldType;
 import com.vivo.mobilead.net.HttpUtils;
 
 /**

@@ -39,7 +39,7 @@ import com.vivo.mobilead.manager.AdManager4;
 import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.model.AdRequestParams;
 import com.vivo.mobilead.model.event.AdEvent;
-import com.vivo.mobilead.model.event.AdFieldType;
+import com.vivo.mobilead.model.constant.AdFieldType;
 import com.vivo.mobilead.net.HttpUtils;
 import com.vivo.mobilead.parser.constants.AdConstants;
 import com.vivo.mobilead.prefs.PrefsStore;
@@ -59,6 +59,7 @@ public class AdReportHelper2 {
         sendReport(type, tagid, traceId, data, extendMap);
     }
 
+    // The report record of an event: queued, then sent by the report manager.
     public static void sendReport(String positionId, String source, String token, JSONObject extra,
             Map<String, String> map) {
         AdRecord record = new AdRecord(AdRecord.applyParams(StringDecryptor.decrypt(new byte[]{}, 221), map),
