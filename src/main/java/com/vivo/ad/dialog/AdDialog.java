@@ -339,10 +339,12 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
 
     public void setDismissListener(DialogInterface.OnDismissListener dismissListener) {
         this.dismissListener = dismissListener;
+        bindAdView(adModel, getContext());
     }
 
     public void setShowListener(DialogInterface.OnShowListener showListener) {
         this.showListener = showListener;
+        bindAdView(adModel, getContext());
     }
 
     public void setCloseMode(int mode) {

@@ -25,16 +25,16 @@ import com.vivo.ad.view.InteractionHelper;
 import com.vivo.ad.view.RatingView;
 import com.vivo.ad.view.ShakeView;
 import com.vivo.mobilead.model.AdRequestParams;
-import com.vivo.mobilead.model.type.AdFieldType;
+import com.vivo.mobilead.model.constant.AdFieldType;
 import com.vivo.mobilead.player.AdRequest;
-import com.vivo.mobilead.unified.base.callback.AdListener;
+import com.vivo.mobilead.unified.base.callback.AdInteractionCallback;
 import com.vivo.mobilead.unified.base.view.adwidget.AdCallbackClickView;
 import com.vivo.mobilead.unified.base.view.adwidget.AdClickCompatView;
 import com.vivo.mobilead.unified.base.view.adwidget.AdTwoWayClickView;
 import com.vivo.mobilead.unified.base.view.adwidget.NativeAdClickCompatView;
 import com.vivo.mobilead.unified.base.view.adwidget.NativeAdClickView;
 import com.vivo.mobilead.unified.base.view.adwidget.TouchTrackingClickView;
-import com.vivo.mobilead.util.AdCheckUtils;
+import com.vivo.mobilead.util.AdInfoUtils;
 import com.vivo.mobilead.util.AdReportHelper2;
 import com.vivo.mobilead.util.AdStateChecker;
 import com.vivo.mobilead.util.AssetDrawables;
@@ -77,12 +77,12 @@ public class NativeAdDialog extends AdDialog implements DialogInterface.OnShowLi
 
     private InteractionHelper interactionHelper;
 
-    public NativeAdDialog(Context context, AdInfo adInfo, AppAdInfo cacheConfig, AdData data, String posId, AdListener
+    public NativeAdDialog(Context context, AdInfo adInfo, AppAdInfo cacheConfig, DialogConfig data, String posId, AdInteractionCallback
             listener, AdRequest adRequest, int style) {
         super(context, adInfo, cacheConfig, data, posId, listener, adRequest, style);
         int width = DensityUtil2.dp2px(getContext(), 260);
         int height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        if (AdCheckUtils.hasAppInfo(adInfo)) {
+        if (AdInfoUtils.hasExtraInfo(adInfo)) {
             width = DensityUtil2.dp2px(getContext(), 276f);
         }
 
@@ -111,22 +111,22 @@ public class NativeAdDialog extends AdDialog implements DialogInterface.OnShowLi
     }
 
     private void setTopRowVisibility(int visibility) {
-        if (appNameText != null) {
-            appNameText.setVisibility(visibility);
+        if (textView1 != null) {
+            textView1.setVisibility(visibility);
         }
 
-        if (bottomText != null) {
-            bottomText.setVisibility(visibility);
+        if (textView4 != null) {
+            textView4.setVisibility(visibility);
         }
     }
 
     private void setBottomRowVisibility(int visibility) {
-        if (infoText != null) {
-            infoText.setVisibility(visibility);
+        if (textView5 != null) {
+            textView5.setVisibility(visibility);
         }
 
-        if (titleNameText != null) {
-            titleNameText.setVisibility(visibility);
+        if (textView7 != null) {
+            textView7.setVisibility(visibility);
         }
     }
 
@@ -141,55 +141,55 @@ public class NativeAdDialog extends AdDialog implements DialogInterface.OnShowLi
         LinearLayout linearLayout = new LinearLayout(getContext());
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-        this.appNameText = new TextView(getContext());
-        this.appNameText.setGravity(Gravity.CENTER);
-        this.appNameText.setTextColor(Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 74)));
-        this.appNameText.setShadowLayer(DensityUtil2.dp2px(getContext(), 1), 0,
+        this.textView1 = new TextView(getContext());
+        this.textView1.setGravity(Gravity.CENTER);
+        this.textView1.setTextColor(Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 74)));
+        this.textView1.setShadowLayer(DensityUtil2.dp2px(getContext(), 1), 0,
                 DensityUtil2.dp2px(getContext(), 1), Color.parseColor(StringDecoder.decode(new byte[]{}, 7)));
-        this.appNameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
-        this.appNameText.setSingleLine();
-        this.appNameText.setEllipsize(TextUtils.TruncateAt.END);
+        this.textView1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
+        this.textView1.setSingleLine();
+        this.textView1.setEllipsize(TextUtils.TruncateAt.END);
         LinearLayout.LayoutParams layoutParams2 =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams2.rightMargin = DensityUtil2.dip2px(getContext(), 3);
-        linearLayout.addView(this.appNameText, layoutParams2);
+        linearLayout.addView(this.textView1, layoutParams2);
 
-        this.extraText = new TextView(getContext());
-        this.extraText.setTextColor(Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 241)));
-        this.extraText.setShadowLayer(DensityUtil2.dp2px(getContext(), 1), 0,
+        this.textView2 = new TextView(getContext());
+        this.textView2.setTextColor(Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 241)));
+        this.textView2.setShadowLayer(DensityUtil2.dp2px(getContext(), 1), 0,
                 DensityUtil2.dp2px(getContext(), 1), Color.parseColor(StringDecoder.decode(new byte[]{}, 15)));
-        this.extraText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
-        this.extraText.setSingleLine();
-        this.extraText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+        this.textView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
+        this.textView2.setSingleLine();
+        this.textView2.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         LinearLayout.LayoutParams layoutParams3 =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams3.rightMargin = DensityUtil2.dip2px(getContext(), 3);
-        linearLayout.addView(this.extraText, layoutParams3);
+        linearLayout.addView(this.textView2, layoutParams3);
 
-        this.sizeText = new TextView(getContext());
-        this.sizeText.setTextColor(Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 100)));
-        this.sizeText.setShadowLayer(DensityUtil2.dp2px(getContext(), 1), 0,
+        this.textView3 = new TextView(getContext());
+        this.textView3.setTextColor(Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 100)));
+        this.textView3.setShadowLayer(DensityUtil2.dp2px(getContext(), 1), 0,
                 DensityUtil2.dp2px(getContext(), 1), Color.parseColor(StringDecoder.decode(new byte[]{}, 18)));
-        this.sizeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
-        this.sizeText.setSingleLine();
-        this.sizeText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-        linearLayout.addView(this.sizeText);
+        this.textView3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
+        this.textView3.setSingleLine();
+        this.textView3.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+        linearLayout.addView(this.textView3);
 
         // 第二行
-        this.bottomText = new TextView(getContext());
-        this.bottomText.setGravity(Gravity.CENTER);
-        this.bottomText.setEllipsize(TextUtils.TruncateAt.END);
-        this.bottomText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
-        this.bottomText.setTextColor(Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 152)));
-        this.bottomText.setShadowLayer(DensityUtil2.dp2px(getContext(), 1), 0,
+        this.textView4 = new TextView(getContext());
+        this.textView4.setGravity(Gravity.CENTER);
+        this.textView4.setEllipsize(TextUtils.TruncateAt.END);
+        this.textView4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
+        this.textView4.setTextColor(Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 152)));
+        this.textView4.setShadowLayer(DensityUtil2.dp2px(getContext(), 1), 0,
                 DensityUtil2.dp2px(getContext(), 1), Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 18)));
 
         layout.addView(linearLayout);
-        layout.addView(this.bottomText);
+        layout.addView(this.textView4);
         layout.setTag(8);
-        layout.setOnADWidgetClickListener(listener);
+        layout.setOnADWidgetClickListener(callback);
         contentLayout2.addView(layout, layoutParams);
     }
 
@@ -197,10 +197,10 @@ public class NativeAdDialog extends AdDialog implements DialogInterface.OnShowLi
     private void addDetailRow() {
         AdClickCompatView clickCompatView = new AdClickCompatView(getContext());
         clickCompatView.setOrientation(LinearLayout.HORIZONTAL);
-        this.infoText = new TextView(getContext());
-        this.infoText.setEllipsize(TextUtils.TruncateAt.END);
-        this.infoText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
-        this.infoText.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 31)));
+        this.textView5 = new TextView(getContext());
+        this.textView5.setEllipsize(TextUtils.TruncateAt.END);
+        this.textView5.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
+        this.textView5.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 31)));
 
         LinearLayout.LayoutParams layoutParams =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -208,16 +208,16 @@ public class NativeAdDialog extends AdDialog implements DialogInterface.OnShowLi
         layoutParams.gravity = Gravity.CENTER;
         layoutParams.topMargin = DensityUtil2.dp2px(getContext(), 13);
         layoutParams.bottomMargin = DensityUtil2.dp2px(getContext(), 10);
-        clickCompatView.addView(infoText);
+        clickCompatView.addView(textView5);
 
-        this.infoSuffixText = new TextView(getContext());
-        this.infoSuffixText.setEllipsize(TextUtils.TruncateAt.END);
-        this.infoSuffixText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
-        this.infoSuffixText.setTextColor(Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 172)));
-        clickCompatView.addView(infoSuffixText);
+        this.textView6 = new TextView(getContext());
+        this.textView6.setEllipsize(TextUtils.TruncateAt.END);
+        this.textView6.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
+        this.textView6.setTextColor(Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 172)));
+        clickCompatView.addView(textView6);
 
         clickCompatView.setTag(8);
-        clickCompatView.setOnADWidgetClickListener(listener);
+        clickCompatView.setOnADWidgetClickListener(callback);
 
         contentLayout2.addView(clickCompatView, layoutParams);
     }
@@ -227,25 +227,25 @@ public class NativeAdDialog extends AdDialog implements DialogInterface.OnShowLi
         AdClickCompatView layout = new AdClickCompatView(getContext());
         layout.setOrientation(LinearLayout.HORIZONTAL);
         layout.setGravity(Gravity.CENTER_HORIZONTAL);
-        this.titleNameText = new TextView(getContext());
-        this.titleNameText.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 240)));
-        this.titleNameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f);
-        this.titleNameText.setSingleLine();
-        this.titleNameText.setEllipsize(TextUtils.TruncateAt.END);
-        this.titleNameText.setPadding(0, 0, DensityUtil2.dp2px(getContext(), 3), 0);
-        this.titleNameText.setGravity(Gravity.CENTER);
-        layout.addView(this.titleNameText);
+        this.textView7 = new TextView(getContext());
+        this.textView7.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 240)));
+        this.textView7.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f);
+        this.textView7.setSingleLine();
+        this.textView7.setEllipsize(TextUtils.TruncateAt.END);
+        this.textView7.setPadding(0, 0, DensityUtil2.dp2px(getContext(), 3), 0);
+        this.textView7.setGravity(Gravity.CENTER);
+        layout.addView(this.textView7);
 
-        this.titleSuffixText = new TextView(getContext());
-        this.titleSuffixText.setTextColor(Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 1)));
-        this.titleSuffixText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f);
-        this.titleSuffixText.setSingleLine();
-        this.titleSuffixText.setEllipsize(TextUtils.TruncateAt.END);
-        this.titleSuffixText.setGravity(Gravity.CENTER);
-        layout.addView(this.titleSuffixText);
+        this.textView8 = new TextView(getContext());
+        this.textView8.setTextColor(Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 1)));
+        this.textView8.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f);
+        this.textView8.setSingleLine();
+        this.textView8.setEllipsize(TextUtils.TruncateAt.END);
+        this.textView8.setGravity(Gravity.CENTER);
+        layout.addView(this.textView8);
 
         layout.setTag(8);
-        layout.setOnADWidgetClickListener(listener);
+        layout.setOnADWidgetClickListener(callback);
         LinearLayout.LayoutParams layoutParams =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -256,9 +256,9 @@ public class NativeAdDialog extends AdDialog implements DialogInterface.OnShowLi
 
     private ShakeView createShakeView() {
         ShakeView shakeView = new ShakeView(getContext());
-        ActionConfig actionConfig = adModel.getReportConfig().getActionConfig();
+        ActionConfig actionConfig = adModel.getReportConfig().getConfig();
         if (actionConfig != null) {
-            shakeView.setDistanceThreshold(actionConfig.getDistanceThreshold());
+            shakeView.setDistanceThreshold(actionConfig.getBasePadding());
         } else {
             shakeView.setDistanceThreshold(10f);
         }
@@ -267,24 +267,24 @@ public class NativeAdDialog extends AdDialog implements DialogInterface.OnShowLi
 
     @Override
     public void onInteractionTrigger(final AdRequestParams adRequestParams) {
-        if (listener != null) {
+        if (callback != null) {
             if (adRequestParams != null) {
                 adRequestParams.setDownX(-999).setDownY(-999).setUpX(-999).setUpY(-999)
                         .setFromInteraction(true).setClickScene(3).setFieldType(AdFieldType.TRIGGER);
             }
-            listener.onAdClick(null, adRequestParams);
+            callback.onAdClick(null, adRequestParams);
         }
     }
 
     @Override
     public void onInteractionClick(final View view, final AdRequestParams adRequestParams) {
-        if (listener != null) {
+        if (callback != null) {
             if (adRequestParams != null) {
                 adRequestParams.setDownX(-999).setDownY(-999).setUpX(-999).setUpY(-999)
                         .setRawX(0.0).setRawY(0.0).setFromInteraction(true).setClickScene(2)
                         .setFieldType(AdFieldType.CLICK);
             }
-            listener.onAdClick(view, adRequestParams);
+            callback.onAdClick(view, adRequestParams);
         }
     }
 
@@ -376,7 +376,7 @@ public class NativeAdDialog extends AdDialog implements DialogInterface.OnShowLi
 
         //互动视图
         if (style == 1) {
-            interactionHelper = new InteractionHelper(getContext(), adModel, listener, this);
+            interactionHelper = new InteractionHelper(getContext(), adModel, callback, this);
             View interaction = interactionHelper.getView();
             if (interaction != null) {
                 videoContainer.addView(interaction);
@@ -395,7 +395,7 @@ public class NativeAdDialog extends AdDialog implements DialogInterface.OnShowLi
         titleText.setLayoutParams(lllp);
         contentLayout2.addView(titleText);
 
-        if (AdCheckUtils.hasAppInfo(adModel)) {
+        if (AdInfoUtils.hasExtraInfo(adModel)) {
             addTitleRow();
         }
 
@@ -415,7 +415,7 @@ public class NativeAdDialog extends AdDialog implements DialogInterface.OnShowLi
 
         //互动视图
         if (style == 1) {
-            interactionHelper = new InteractionHelper(getContext(), adModel, listener, this);
+            interactionHelper = new InteractionHelper(getContext(), adModel, callback, this);
             interactionView = interactionHelper.getView();
             if (interactionView != null) {
                 contentLayout2.addView(interactionView);
@@ -431,7 +431,7 @@ public class NativeAdDialog extends AdDialog implements DialogInterface.OnShowLi
         }
 
         //appinfo
-        if (AdCheckUtils.hasAppInfo(adModel)) {
+        if (AdInfoUtils.hasExtraInfo(adModel)) {
             addAdInfoRows();
         }
 
@@ -446,47 +446,47 @@ public class NativeAdDialog extends AdDialog implements DialogInterface.OnShowLi
         contentLayout2.addView(downloadButton);
 
         //添加说明文本
-        if (AdCheckUtils.hasAppInfo(adModel)) {
+        if (AdInfoUtils.hasExtraInfo(adModel)) {
             addDetailRow();
         }
 
         downloadButton.setTag(9);
-        downloadButton.setOnAWClickListener(listener);
+        downloadButton.setOnAWClickListener(callback);
 
         if (AdStateChecker.checkTypeEight(adModel)) {
             if (mediaContainer != null) {
                 mediaContainer.setTag(8);
-                mediaContainer.setOnADWidgetClickListener(listener);
+                mediaContainer.setOnADWidgetClickListener(callback);
             }
             if (mainImage != null) {
                 mainImage.setTag(8);
-                mainImage.setOnADWidgetClickListener(listener);
+                mainImage.setOnADWidgetClickListener(callback);
             }
             if (backgroundImage != null) {
                 backgroundImage.setTag(8);
-                backgroundImage.setOnADWidgetClickListener(listener);
+                backgroundImage.setOnADWidgetClickListener(callback);
             }
 
             if (bottomShakeView != null) {
                 bottomShakeView.setTag(8);
-                bottomShakeView.setOnADWidgetClickListener(listener);
+                bottomShakeView.setOnADWidgetClickListener(callback);
             }
 
             if (mediaShakeView != null) {
                 mediaShakeView.setTag(8);
-                mediaShakeView.setOnADWidgetClickListener(listener);
+                mediaShakeView.setOnADWidgetClickListener(callback);
             }
 
             if (videoContainer != null) {
                 if (videoContainer != null) {
                     videoContainer.setTag(8);
-                    videoContainer.setOnADWidgetClickListener(listener);
+                    videoContainer.setOnADWidgetClickListener(callback);
                 }
             }
 
             if (roundImage != null) {
                 roundImage.setTag(8);
-                roundImage.setOnADWidgetClickListener(listener);
+                roundImage.setOnADWidgetClickListener(callback);
             }
 
         }
@@ -516,10 +516,18 @@ public class NativeAdDialog extends AdDialog implements DialogInterface.OnShowLi
                     roundImage.setImageBitmap(config.getIcon());
                 } else {
                     // gif图标
-                    ImageLoader.getInstance().loadImage(config.getIconUrl(), new com.vivo.mobilead.util.image.cache.callback.ImageLoadCallback() {
+                    ImageLoader.getInstance().loadImage(config.getIconUrl(), new com.vivo.mobilead.util.image.cache.listener.ImageLoadListener() {
 
                         @Override
-                        public void onImageLoaded(String url, byte[] data, File imageFile) {
+                        public void onSuccess(String url, android.graphics.Bitmap bitmap) {
+                        }
+
+                        @Override
+                        public void onFail(com.vivo.mobilead.model.VivoAdError error) {
+                        }
+
+                        @Override
+                        public void onSuccess(String url, byte[] data, File imageFile) {
                             roundImage.post(new SafeRunnable() {
                                 @Override
                                 public void safelyRun() {
@@ -554,21 +562,21 @@ public class NativeAdDialog extends AdDialog implements DialogInterface.OnShowLi
                 }
 
                 //展示AppInfo
-                if (AdCheckUtils.hasAppInfo(adModel) && bottomText != null) {
+                if (AdInfoUtils.hasExtraInfo(adModel) && textView4 != null) {
                     AppAdInfo appAdInfo = adModel.getCacheConfig();
                     ratingView.setVisibility(View.GONE);
                     titleText.setVisibility(View.GONE);
 
-                    this.titleNameText.setMaxLines(1);
-                    this.titleNameText.setMaxEms(6);
-                    this.titleNameText.setEllipsize(TextUtils.TruncateAt.END);
-                    CommonParamsHelper.setAdText(getContext(), adModel, this.titleNameText, appAdInfo.getAppName());
+                    this.textView7.setMaxLines(1);
+                    this.textView7.setMaxEms(6);
+                    this.textView7.setEllipsize(TextUtils.TruncateAt.END);
+                    CommonParamsHelper.setAdText(getContext(), adModel, this.textView7, appAdInfo.getAppName());
 
-                    this.titleSuffixText.setMaxLines(1);
-                    this.titleSuffixText.setEllipsize(TextUtils.TruncateAt.END);
-                    this.titleSuffixText.setText(StringDecoder.decode(new byte[]{}, 58) + appAdInfo.getVersionName());
+                    this.textView8.setMaxLines(1);
+                    this.textView8.setEllipsize(TextUtils.TruncateAt.END);
+                    this.textView8.setText(StringDecoder.decode(new byte[]{}, 58) + appAdInfo.getVersionName());
 
-                    this.infoText.setText(adModel.getCacheConfig().getButtonText() + StringDecoder.decode(new byte[]{}, 252)
+                    this.textView5.setText(adModel.getCacheConfig().getButtonText() + StringDecoder.decode(new byte[]{}, 252)
                             + adModel.getCacheConfig().getTime() / 1024L + StringDecoder.decode(new byte[]{}, 186));
 
                     setTopRowVisibility(View.GONE);
@@ -602,19 +610,19 @@ public class NativeAdDialog extends AdDialog implements DialogInterface.OnShowLi
                 linearLayoutParams.setMargins(0, DensityUtil2.dip2px(getContext(), 8.0f), 0,
                         DensityUtil2.dip2px(getContext(), 23.33f));
                 linearLayoutParams.gravity = Gravity.CENTER;
-                if (AdCheckUtils.hasAppInfo(adModel)) {
+                if (AdInfoUtils.hasExtraInfo(adModel)) {
                     AppAdInfo appAdInfo = adModel.getCacheConfig();
-                    this.appNameText.setMaxLines(1);
-                    this.appNameText.setMaxEms(7);
-                    this.appNameText.setEllipsize(TextUtils.TruncateAt.END);
-                    CommonParamsHelper.setAdText(getContext(), adModel, this.appNameText, appAdInfo.getAppName());
+                    this.textView1.setMaxLines(1);
+                    this.textView1.setMaxEms(7);
+                    this.textView1.setEllipsize(TextUtils.TruncateAt.END);
+                    CommonParamsHelper.setAdText(getContext(), adModel, this.textView1, appAdInfo.getAppName());
 
-                    this.extraText.setMaxLines(1);
-                    this.extraText.setEllipsize(TextUtils.TruncateAt.END);
-                    this.extraText.setText(StringDecoder.decode(new byte[]{}, 198) + appAdInfo.getVersionName());
-                    this.sizeText.setText(appAdInfo.getTime() / 1024L + StringDecoder.decode(new byte[]{}, 83));
+                    this.textView2.setMaxLines(1);
+                    this.textView2.setEllipsize(TextUtils.TruncateAt.END);
+                    this.textView2.setText(StringDecoder.decode(new byte[]{}, 198) + appAdInfo.getVersionName());
+                    this.textView3.setText(appAdInfo.getTime() / 1024L + StringDecoder.decode(new byte[]{}, 83));
 
-                    this.bottomText.setText(appAdInfo.getButtonText());
+                    this.textView4.setText(appAdInfo.getButtonText());
 
                     setBottomRowVisibility(View.GONE);
                 } else {
@@ -644,7 +652,7 @@ public class NativeAdDialog extends AdDialog implements DialogInterface.OnShowLi
 
             //底部互动视图
             if (style == 1) {
-                interactionHelper = new InteractionHelper(getContext(), adModel, listener, this);
+                interactionHelper = new InteractionHelper(getContext(), adModel, callback, this);
                 View interaction = interactionHelper.getView();
                 if (interaction != null && interaction.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                     ((RelativeLayout.LayoutParams) interaction.getLayoutParams()).addRule(
@@ -667,6 +675,6 @@ public class NativeAdDialog extends AdDialog implements DialogInterface.OnShowLi
             }
 
         }
-        titleView = TitleViewHelper.addTitleView(getContext(), mediaContainer, adModel, titleView, listener);
+        titleView = TitleViewHelper.addTitleView(getContext(), mediaContainer, adModel, titleView, callback);
     }
 }

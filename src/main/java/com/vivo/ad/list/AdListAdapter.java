@@ -20,7 +20,7 @@ import com.vivo.mobilead.util.AdViewUtils;
 import com.vivo.mobilead.util.AssetDrawables;
 import com.vivo.mobilead.util.ColorUtils;
 import com.vivo.mobilead.util.DensityUtil2;
-import com.vivo.mobilead.util.image.loader.ImageCallbacks;
+import com.vivo.mobilead.util.image.cache.listener.ImageLoadListener;
 import com.vivo.mobilead.util.image.cache.ImageLoader;
 
 import java.util.ArrayList;
@@ -156,9 +156,9 @@ public class AdListAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(iconUrl)) {
             captured.image.setTag(iconUrl);
             captured.image.setVisibility(View.INVISIBLE);
-            ImageLoader.getInstance().load(iconUrl, new ImageCallbacks.ImageListener() {
+            ImageLoader.getInstance().loadImage(iconUrl, new ImageLoadListener() {
                 @Override
-                public void onLoaded(String url, Bitmap bitmap) {
+                public void onSuccess(String url, Bitmap bitmap) {
                     // the tag keeps a recycled row from showing another row's icon
                     Object tag = captured.image.getTag();
                     if (tag instanceof String) {
@@ -170,7 +170,11 @@ public class AdListAdapter extends BaseAdapter {
                 }
 
                 @Override
-                public void onFailed(VivoAdError error) {
+                public void onSuccess(String url, byte[] bytes, java.io.File file) {
+                }
+
+                @Override
+                public void onFail(VivoAdError error) {
                     Object tag = captured.image.getTag();
                     if (tag instanceof String) {
                         if (TextUtils.equals((String) tag, iconUrl)) {

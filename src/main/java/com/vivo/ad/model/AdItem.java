@@ -173,4 +173,10 @@ public class AdItem implements Serializable {
     public AdLayout getTertiary() {
         return tertiary;
     }
+
+    // the ad views' reading of the item
+    /** An item with an action config takes the shake interaction. */
+    public boolean isShakeEnabled() {
+        return config != null;
+    }
 }

@@ -179,4 +179,21 @@ public class AppAdInfo extends AdInfo2 {
 	public boolean isVisible() {
 		return visible == 1;
 	}
+
+    // the ad dialog's reading of the app's details
+    public float getScore() {
+        return ratio;
+    }
+
+    public String getDownloadCount() {
+        return count > 0 ? String.valueOf(count) : "";
+    }
+
+    public String getAppName() {
+        return title2;
+    }
+
+    public String getVersionName() {
+        return label;
+    }
 }

@@ -32,4 +32,8 @@ public class DensityUtil2 {
         int id = res.getIdentifier(name, "dimen", "android");
         return id > 0 ? res.getDimensionPixelSize(id) : 0;
     }
+
+    public static int getOrientation(Context context) {
+        return resources(context).getConfiguration().orientation;
+    }
 }
