@@ -5,5 +5,10 @@ package com.vivo.mobilead.model.constant;
  * interaction (shake, slide) that triggered it.
  */
 public enum AdFieldType {
-    WIDGET_CLICK, CLICK, DOWNLOAD, GESTURE, TRIGGER
+    WIDGET_CLICK, CLICK, DOWNLOAD, GESTURE, TRIGGER;
+
+    /** The code reports and the ad's extra map use for this kind (1 for a widget click, ...). */
+    public int getCode() {
+        return ordinal() + 1;
+    }
 }
