@@ -13,16 +13,15 @@ import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.EventTracking;
 import com.vivo.ad.view.AdWidget;
-import com.vivo.google.android.exoplayer3.extend.VideoConstant;
 import com.vivo.mobilead.model.AdRequestParams;
 import com.vivo.mobilead.model.VivoAdError;
-import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
+import com.vivo.mobilead.unified.base.callback.OnADWidgetClickListener;
 import com.vivo.mobilead.util.AdReportHelper2;
 import com.vivo.mobilead.util.DebugLog;
 import com.vivo.mobilead.util.DensityUtil2;
 import com.vivo.mobilead.util.image.cache.ImageLoader;
-import com.vivo.mobilead.util.image.cache.callback.ImageLoadCallback;
-import com.vivo.mobilead.util.SafeRunner;
+import com.vivo.mobilead.util.image.cache.listener.ImageLoadListener;
+import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -32,7 +31,7 @@ import app.security.strings.StringDecryptor;
 import app.security.strings.StringDecoder;
 
 public class VideoPlayerView extends BasePlayerView {
-    private static final String TAG = MediaPlayerView.class.getSimpleName();
+    private static final String TAG = VideoPlayerView.class.getSimpleName();
     private AdWidget adWidget;
     private ReportData reportData;
     private VideoStateCallback mediaCallback;
@@ -51,14 +50,13 @@ public class VideoPlayerView extends BasePlayerView {
 
     public VideoPlayerView(Context context) {
         super(context);
-        VideoConstant.PlayerType type = VideoConstant.PlayerType.EXO;
     }
 
     private void resetView() {
         try {
             playerState = 11;
             mainHandler.post(
-                new SafeRunner.SafeRunnable() {
+                new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         loadingView.setVisibility(GONE);
@@ -82,7 +80,7 @@ public class VideoPlayerView extends BasePlayerView {
             totalSeconds = adModel.getExposureConfig().getStartDelay();
             return totalSeconds * 1000;
         }
-        return totalSeconds;
+        return totalSeconds * 1000;
     }
 
     @Override
@@ -102,7 +100,7 @@ public class VideoPlayerView extends BasePlayerView {
     }
 
     public void onPlayStart() {
-        mainHandler.post(new SafeRunner.SafeRunnable() {
+        mainHandler.post(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 try {
@@ -127,14 +125,14 @@ public class VideoPlayerView extends BasePlayerView {
         }
         scheduler = Executors.newSingleThreadScheduledExecutor();
         scheduler.scheduleAtFixedRate(
-            new SafeRunner.SafeRunnable() {
+            new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     if (scheduler == null || scheduler.isShutdown()) {
                         VideoPlayerView.this.release();
                     }
                     if (playbackPos == durationMs) {
-                        mainHandler.post(new SafeRunner.SafeRunnable() {
+                        mainHandler.post(new SafeRunnable() {
                             @Override
                             public void safelyRun() {
                                 onPlaybackComplete();
@@ -143,7 +141,7 @@ public class VideoPlayerView extends BasePlayerView {
                         });
                         return;
                     }
-                    mainHandler.post(new SafeRunner.SafeRunnable() {
+                    mainHandler.post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
                             if (mediaCallback == null) {
@@ -205,7 +203,7 @@ public class VideoPlayerView extends BasePlayerView {
                             break;
                         case MotionEvent.ACTION_UP:
                             float touchEndY = event.getY();
-                            if (!needIntercept && Math.abs(touchEndY - touchStartY) > DensityUtil2.dpToPx(getContext(), 5.0f)) {
+                            if (!needIntercept && Math.abs(touchEndY - touchStartY) > DensityUtil2.dp2px(getContext(), 5.0f)) {
                                 return true;
                             }
                             break;
@@ -220,7 +218,7 @@ public class VideoPlayerView extends BasePlayerView {
     public void initView() {
         adWidget = new AdWidget(getContext());
         adWidget.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        adWidget.setOnADWidgetClickListener(new AdWidgetClickListener() {
+        adWidget.setOnADWidgetClickListener(new OnADWidgetClickListener() {
             @Override
             public void onClick(View view, AdRequestParams adRequestParams) {
                 performClick();
@@ -241,7 +239,7 @@ public class VideoPlayerView extends BasePlayerView {
             mImageUrl = bidConfig.getClickUrls().get(0);
         }
         if (!TextUtils.isEmpty(mImageUrl)) {
-            ImageLoader.getInstance().loadImage(mImageUrl, new ImageLoadCallback() {
+            ImageLoader.getInstance().loadImage(mImageUrl, new ImageLoadListener() {
                 @Override
                 public void onSuccess(String url, Bitmap bitmap) {
                     adWidget.setImageBitmap(bitmap);
@@ -253,7 +251,11 @@ public class VideoPlayerView extends BasePlayerView {
                 }
 
                 @Override
-                public void onFailed(VivoAdError vivoAdError) {
+                public void onSuccess(String url, byte[] bytes, java.io.File file) {
+                }
+
+                @Override
+                public void onFail(VivoAdError vivoAdError) {
                     String message = StringDecoder.decode(new byte[]{},219) + vivoAdError.getErrorMsg();
                     DebugLog.logDebug(StringDecryptor.decrypt2(new byte[]{},138), message);
                     if (mediaCallback != null) {
@@ -278,7 +280,7 @@ public class VideoPlayerView extends BasePlayerView {
 
     @Override
     public void pause() {
-        mainHandler.post(new SafeRunner.SafeRunnable() {
+        mainHandler.post(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 try {
@@ -308,7 +310,7 @@ public class VideoPlayerView extends BasePlayerView {
 
     @Override
     public void resume() {
-        mainHandler.post(new SafeRunner.SafeRunnable() {
+        mainHandler.post(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 try {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.vivo.advv.vaf.virtualview.core.IView;
 import com.vivo.advv.vaf.virtualview.view.image.NativeImageImp;
-import com.vivo.mobilead.util.VOpenLog;
+import com.vivo.mobilead.util.DebugLog;
 
 import java.io.File;
 
@@ -130,7 +130,7 @@ public class RoundCornerTextView extends FrameLayout implements IView {
             super.draw(canvas);
          }
       } catch (Exception ex) {
-         VOpenLog.w(o0OO0o0_2.o0OO0o0(new byte[]{}, 33), "" + ex.getMessage());
+         DebugLog.logWarning(o0OO0o0_2.o0OO0o0(new byte[]{}, 33), "" + ex.getMessage());
       }
 
    }

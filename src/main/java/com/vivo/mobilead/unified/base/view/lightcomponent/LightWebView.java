@@ -8,7 +8,7 @@ import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.ic.webview.CommonWebView;
 import com.vivo.mobilead.nnative.viewcallback.S9View;
-import com.vivo.mobilead.unified.base.callback.LightComponentListener;
+import com.vivo.mobilead.unified.base.callback.LightComponentsListener;
 import com.vivo.mobilead.unified.base.callback.LightComponentsBridge;
 import com.vivo.mobilead.util.AdReportHelper2;
 import com.vivo.mobilead.web.AdWebViewClient;
@@ -17,7 +17,7 @@ import app.security.strings.StringDecryptor;
 import app.security.strings.StringDecoder;
 
 public class LightWebView extends CommonWebView implements S9View {
-    private LightComponentListener adModel;
+    private LightComponentsListener adModel;
     private AdInfo adModel2;
     private String presetText = StringDecryptor.decrypt2(new byte[]{}, 36);
     private String defaultText = StringDecoder.decode(new byte[]{-34}, 234);
@@ -28,7 +28,7 @@ public class LightWebView extends CommonWebView implements S9View {
         init();
     }
 
-    public void setLightComponentsListener(LightComponentListener listener) {
+    public void setLightComponentsListener(LightComponentsListener listener) {
         this.adModel = listener;
         if (listener != null) {
             this.addJavascriptInterface(
