@@ -3,14 +3,21 @@ package com.vivo.mobilead.manager;
 import com.vivo.mobilead.model.AdConfig;
 
 /**
- * Which third-party ad SDKs the server's config allows ({@link AdConfig#sdkFlags}): bit 1 third-party SDKs at
- * all, bit 2 GDT, bit 3 Kuaishou, bit 4 Pangle. No config yet allows none.
+ * The switches of the SDK config: the report switches the reports read, and which third-party ad SDKs the server
+ * allows ({@link AdConfig#sdkFlags}: bit 1 third-party SDKs at all, bit 2 GDT, bit 3 Kuaishou, bit 4 Pangle; no
+ * config yet allows none).
  */
 public class AdConfigManager {
     private static final AdConfigManager instance = new AdConfigManager();
 
     public static AdConfigManager getInstance() {
         return instance;
+    }
+
+    /** The report switches, one bit per report kind; all on until a config says otherwise. */
+    public int getAdFlags() {
+        AdConfig config = ConfigManager.getInstance().getConfig();
+        return config != null ? config.adFlags : AdConfig.ALL_FLAGS;
     }
 
     public SdkConfig getSdkConfig() {

@@ -19,4 +19,7 @@ public class AdConfig {
 
     /** Which third-party ad SDKs may be used (see {@code AdConfigManager}). */
     public int sdkFlags;
+    /** Every report switch on (see {@code AdConfigManager.getAdFlags}). */
+    public static final int ALL_FLAGS = 0xff;
+    public int adFlags = ALL_FLAGS;
 }

@@ -187,4 +187,58 @@ public class AdRequestParams {
         this.autoStart = autoStart;
         return this;
     }
+
+    // What the jump helpers (AdJumpRouter, AdJumpUtils) read: the report ids and modes, the back link and the
+    // results to hand on.
+    public int reportType;
+    public int requestMode;
+    public BackUrlInfo backUrlInfo;
+    public boolean forceOpen;
+    public int defaultResult = -1;
+    public int errorCode;
+    public String errorMessage;
+    public int adType = -1;
+    public int jumpType = -1;
+    public String slotId;
+
+    public AdRequestParams setAdType(int adType) {
+        this.adType = adType;
+        return this;
+    }
+
+    // What the reports read: the request and device parameters a report carries.
+    public String host;
+    public int networkType;
+    public int versionId;
+    public int interactionResult;
+    public int cdkError;
+    public int osVersion;
+    public boolean selected;
+    public int referSdk;
+    public int source;
+    public String token;
+    public int platform;
+    public int width;
+    public int height;
+    public int adCount;
+    public int number;
+    public boolean confirmDownload;
+    public int confirmPolicy;
+    public int viewType;
+    public String tag;
+    public String packageName;
+    public int requestType;
+    public int orientation;
+    public int extraFlag;
+    public int version;
+    public String positionId;
+    public int renderType;
+    public int loadCount;
+    public int loadCode;
+    public long loadCost;
+    public int loadStatus;
+    public int adMode;
+    public int cacheType;
+    public int sdkVersion;
+    public String requestToken;
 }
