@@ -196,7 +196,6 @@ public class AppAdInfo extends AdInfo2 {
     public String getVersionName() {
         return label;
     }
-    }
 
 	// The names the report helpers read the package, label and icon under.
 	public String getKey() {
