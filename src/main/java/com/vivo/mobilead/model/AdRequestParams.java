@@ -183,6 +183,11 @@ public class AdRequestParams {
         return this;
     }
 
+    public AdRequestParams setBackUrlInfo(BackUrlInfo backUrlInfo) {
+        this.backUrlInfo = backUrlInfo;
+        return this;
+    }
+
     public AdRequestParams setAutoStart(boolean autoStart) {
         this.autoStart = autoStart;
         return this;

@@ -256,10 +256,10 @@ public class VideoPlayerView extends BasePlayerView {
 
                 @Override
                 public void onFail(VivoAdError vivoAdError) {
-                    String message = StringDecoder.decode(new byte[]{},219) + vivoAdError.getErrorMsg();
+                    String message = StringDecoder.decode(new byte[]{},219) + vivoAdError.getMsg();
                     DebugLog.logDebug(StringDecryptor.decrypt2(new byte[]{},138), message);
                     if (mediaCallback != null) {
-                        mediaCallback.onVideoError(40214, 0, vivoAdError.getErrorMsg());
+                        mediaCallback.onVideoError(40214, 0, vivoAdError.getMsg());
                     }
                 }
             });

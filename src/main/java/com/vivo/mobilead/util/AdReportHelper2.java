@@ -3604,4 +3604,23 @@ public class AdReportHelper2 {
             }
         });
     }
+
+    // Reports of the ad views: the dialog's feedback options and a player's playback result.
+    public static void reportAdInfo(AdInfo adInfo, String posId) {
+        reportAdInfoEvent(adInfo, 0, posId, 0, 0, "");
+    }
+
+    public static void reportAdRequest(String requestId, String adId, String slotId, String sourceId, int status,
+                                       int position, int type, String extra, Map<String, String> extras) {
+        Map<String, String> params = new HashMap<>();
+        if (extras != null) {
+            params.putAll(extras);
+        }
+        params.put("sourceId", sourceId);
+        params.put("status", String.valueOf(status));
+        params.put("position", String.valueOf(position));
+        params.put("type", String.valueOf(type));
+        params.put("extra", extra);
+        report(requestId, adId, slotId, null, params);
+    }
 }

@@ -19,17 +19,17 @@ import android.webkit.WebView;
 
 import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AdStat;
-import com.vivo.ad.model.CacheConfig;
+import com.vivo.ad.model.AppAdInfo;
 import com.vivo.advv.vaf.virtualview.core.IView;
 import com.vivo.ic.webview.CommonWebView;
 import com.vivo.ic.webview.HtmlWebChromeClient;
 import com.vivo.mobilead.model.AdRequestParams;
-import com.vivo.mobilead.model.AdTypes.AdEvent;
-import com.vivo.mobilead.model.AdTypes.AdFieldType;
+import com.vivo.mobilead.model.event.AdEvent;
+import com.vivo.mobilead.model.constant.AdFieldType;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.net.UrlParamUtils;
 import com.vivo.mobilead.nnative.viewcallback.S5View;
-import com.vivo.mobilead.parser.ConstantsHolder.AdConstants;
+import com.vivo.mobilead.parser.constants.AdConstants;
 import com.vivo.mobilead.unified.base.view.jsbridge.AdJsInterface;
 import com.vivo.mobilead.util.AdActionResult;
 import com.vivo.mobilead.util.AdDisplayHelper;
@@ -41,12 +41,12 @@ import com.vivo.mobilead.util.AdReportHelper;
 import com.vivo.mobilead.util.AdReportHelper2;
 import com.vivo.mobilead.util.DensityUtil2;
 import com.vivo.mobilead.util.FileCacheUtil;
-import com.vivo.mobilead.util.VOpenLog;
+import com.vivo.mobilead.util.DebugLog;
 import com.vivo.mobilead.util.install.InstallHelper;
 import com.vivo.mobilead.util.install.InstallInfo;
 import com.vivo.mobilead.util.install.InstallListener;
 import com.vivo.mobilead.util.thread.SafeRunnable;
-import com.vivo.mobilead.web.AdWebClient;
+import com.vivo.mobilead.web.AdWebViewClient;
 
 import java.util.HashMap;
 
@@ -221,7 +221,7 @@ public class AdWebView extends CommonWebView implements IView, S5View {
                 AdReportHelper2.reportAdLoad(adInfo, requestId, isClick() ? 0 : 1);
             }
         });
-        setWebViewClient(new AdWebClient(context, this, this,
+        setWebViewClient(new AdWebViewClient(context, this, this,
                 false, false, adInfo) {
             @Override
             public void onPageCommitVisible(WebView view, String url) {
@@ -340,7 +340,7 @@ public class AdWebView extends CommonWebView implements IView, S5View {
     }
 
     private int dispatchDownload(AdRequestParams adRequestParams) {
-        CacheConfig cacheConfig = adModel.getCacheConfig();
+        AppAdInfo cacheConfig = adModel.getCacheConfig();
         AdStat appInfo = adModel.getAppInfo();
         String source = adModel.getSource();
         adRequestParams.setRequestId(requestId);
@@ -382,7 +382,7 @@ public class AdWebView extends CommonWebView implements IView, S5View {
         requestParams.setDownX(-999).setDownY(-999).setUpX(-999).setUpY(-999);
         requestParams.setDownloadStatus(downloadStatus);
         requestParams.setRequestId(requestId).setSource(adModel.getSource()).setSourceType(1);
-        AdReportHelper2.reportAdEvent(adModel, AdDisplayHelper.getAdType(context, adModel), requestParams, String.valueOf(AdConstants.VERSION), false, reportTag);
+        AdReportHelper2.reportAdEvent(adModel, AdDisplayHelper.getAdType(context, adModel), requestParams, String.valueOf(AdConstants.version), false, reportTag);
     }
 
     private void removeFocusListener() {
@@ -535,7 +535,7 @@ public class AdWebView extends CommonWebView implements IView, S5View {
                 text = AdDisplayHelper.getActionText(context, adModel);
             } catch (Exception e) {
                 String msg = StringDecryptor.decrypt2(new byte[]{}, 247) + e.getMessage();
-                VOpenLog.w(StringDecryptor.decrypt2(new byte[]{}, 28), msg);
+                DebugLog.logWarning(StringDecryptor.decrypt2(new byte[]{}, 28), msg);
             }
             return text;
         }
