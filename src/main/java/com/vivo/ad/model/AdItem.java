@@ -174,6 +174,12 @@ public class AdItem implements Serializable {
         return tertiary;
     }
 
+    // the ad views' reading of the item
+    /** An item with an action config takes the shake interaction. */
+    public boolean isShakeEnabled() {
+        return config != null;
+    }
+
     // The names the report helpers read the validity and the name under.
     public boolean isEnabled() {
         return isValid();

@@ -180,6 +180,23 @@ public class AppAdInfo extends AdInfo2 {
 		return visible == 1;
 	}
 
+    // the ad dialog's reading of the app's details
+    public float getScore() {
+        return ratio;
+    }
+
+    public String getDownloadCount() {
+        return count > 0 ? String.valueOf(count) : "";
+    }
+
+    public String getAppName() {
+        return title2;
+    }
+
+    public String getVersionName() {
+        return label;
+    }
+
 	// The names the report helpers read the package, label and icon under.
 	public String getKey() {
 		return packageName;

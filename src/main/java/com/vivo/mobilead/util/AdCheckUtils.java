@@ -15,4 +15,9 @@ public class AdCheckUtils {
         return adInfo != null && adInfo.getCacheConfig() != null
                 && (adInfo.getType() == 2 || adInfo.getType() == 5 || adInfo.getType() == 6 || adInfo.isBannerType());
     }
+
+    /** Whether the ad comes with its feedback options (the options column beside the dialog). */
+    public static boolean isOptionsEnabled(AdInfo adInfo) {
+        return adInfo != null && adInfo.getFeedbackConfig() != null;
+    }
 }
