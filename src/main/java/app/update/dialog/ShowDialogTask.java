@@ -143,6 +143,7 @@ public class ShowDialogTask implements Runnable {
                 statsMap.put(StringDecryptor.decrypt2(new byte[]{}, 214), key);
                 StatsReporter.reportEvent(StringDecoder.decode(new byte[]{}, 101), statsMap);
                 dialog.show();
+                helper.shownDialog = dialog;
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {

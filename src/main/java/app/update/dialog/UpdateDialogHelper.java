@@ -40,6 +40,8 @@ public class UpdateDialogHelper {
 
     public TaskManager downloadManager;
     private SdkConfig pendingRequest;
+    /** The update dialog on screen, for the game to hide. */
+    public Dialog shownDialog;
 
     public static synchronized UpdateDialogHelper getInstance() {
         if (instance == null) {
