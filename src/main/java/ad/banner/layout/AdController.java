@@ -27,7 +27,6 @@ import java.util.List;
 import java.util.Map;
 
 import app.ads.callback.ConfigStore;
-import app.ads.config.ConfigHolder;
 import app.ads.core.Singleton;
 import app.ads.nativead.AdData;
 import app.ads.notify.AdOpenNotifier;
@@ -36,10 +35,11 @@ import app.asset.loader.AssetTextReader;
 import app.asset.loader.Logger;
 import app.asset.loader.MainHandler;
 import app.asset.loader.StringCodec;
+import app.log.services.ServiceLocator;
+import app.net.request.SdkCore;
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
 import app.settings.SettingsManager;
-import app.ui.activity.ActivityTracker;
 import app.ui.toast.DeviceOrientationChecker;
 
 import org.json.JSONArray;
@@ -504,7 +504,7 @@ public class AdController extends Singleton {
                     || slotType.equals(StringDecoder.decode(new byte[]{}, 8))) {
                 Activity findCurrentActivity = findCurrentActivity();
                 if (findCurrentActivity == null) {
-                    findCurrentActivity = ActivityTracker.getInstance().getTopActivity();
+                    findCurrentActivity = SdkCore.getInstance().getTopActivity();
                 }
                 Logger.logDebug(StringDecryptor.decode(new byte[]{}, 150), StringDecryptor.decode(new byte[]{}, 119) + findCurrentActivity);
                 if (findCurrentActivity == null) {
@@ -581,7 +581,7 @@ public class AdController extends Singleton {
             Logger.logDebug(StringDecryptor.decode(new byte[]{}, 120), StringDecryptor.decode(new byte[]{}, 99) + str);
             return true;
         } else {
-            ConfigStore cfgStore = ConfigHolder.configStore;
+            ConfigStore cfgStore = ServiceLocator.configStore;
             JSONObject joExtra;
 
             boolean eligible;
@@ -591,14 +591,14 @@ public class AdController extends Singleton {
                 boolean configHit = cfgStore.isEnabled(str);
                 String configKey = NativeBridge.WucRxe(str);
 
-                joExtra = ConfigHolder.configStore.buildConfig(configKey, configHit);
+                joExtra = cfgStore.getConfig(configKey, configHit);
                 Logger.log(StringDecoder.decode(new byte[]{}, 20), joExtra != null ? joExtra.toString() : "");
 
                 eligible = NativeBridge.kXrc(str, joExtra != null ? joExtra.toString() : "");
                 if (joExtra != null && TextUtils.isEmpty(joExtra.optString(StringDecryptor.decode(new byte[]{}, 245), ""))) {
-                    gpPresent = ConfigHolder.configStore.checkSlot(configHit, str, configKey);
+                    gpPresent = cfgStore.updateFlag(configHit, str, configKey);
                 } else {
-                    gpPresent = ConfigHolder.configStore.checkDefault();
+                    gpPresent = cfgStore.isReady();
                 }
 
                 Logger.log(StringDecryptor.decode(new byte[]{}, 142), StringDecoder.decode(new byte[]{}, 126) + eligible

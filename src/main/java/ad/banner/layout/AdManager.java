@@ -28,7 +28,7 @@ public class AdManager extends Singleton {
         Logger.logDebug(StringDecryptor.decrypt(new byte[]{}, 216), StringDecoder.decode(new byte[]{}, 69));
         if (eventListener != null) {
             Logger.logDebug(StringDecryptor.decrypt(new byte[]{}, 242), StringDecryptor.decrypt(new byte[]{}, 39));
-            eventListener.onHidden(view);
+            eventListener.onShown(view);
         }
 
     }
@@ -110,9 +110,25 @@ public class AdManager extends Singleton {
     public void dispatchClose(AdParam view) {
         AdEventListener eventListener = this.getEventListener(view);
         if (eventListener != null) {
-            eventListener.onShown(view);
+            eventListener.onHidden(view);
         }
 
+    }
+
+    public void onOpenSuccess(AdParam view) {
+        notifyLoadEvent(view, null);
+    }
+
+    public void notifyAction(AdParam view, NativeAdInfo cfg) {
+        notifyLoadEvent(view, cfg);
+    }
+
+    public void onNativeInfo(AdParam view, NativeAdInfo cfg) {
+        dispatchEvent(view, cfg);
+    }
+
+    public void notifyParam(String key) {
+        finishLoad(key);
     }
 
     /**

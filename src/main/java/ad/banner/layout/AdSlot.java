@@ -1,6 +1,6 @@
 package ad.banner.layout;
 
-import com.telvirix.gzpujn;
+import com.telvirix.NativeBridge;
 
 public class AdSlot {
 
@@ -22,7 +22,7 @@ public class AdSlot {
     }
 
     public String getUrl() {
-        return gzpujn.WucRxe(this.url);
+        return NativeBridge.WucRxe(this.url);
     }
 
     public void close() {
@@ -131,5 +131,49 @@ public class AdSlot {
         void onShow();
 
         void onReady();
+    }
+
+    // ---- the scheduler's calls (AdController)
+
+    public AdParam getAdData() {
+        return this.view;
+    }
+
+    public int getSlotId() {
+        return this.view != null ? this.view.getSlotId() : -1;
+    }
+
+    public void onParamReady(AdParam view) {
+        startLoad(view);
+    }
+
+    public void onLoading() {
+        if (this.listener != null) {
+            this.listener.onLoaded();
+        }
+    }
+
+    public void onOpened() {
+        notifyReady();
+    }
+
+    public void onShow() {
+        notifyShow();
+    }
+
+    public void onClicked() {
+        notifyEvent(null);
+    }
+
+    public void onNativeInfo(NativeAdInfo cfg) {
+        notifyAction(cfg);
+    }
+
+    public void onOpenFailed(NativeAdInfo cfg) {
+        notifyEvent(cfg);
+    }
+
+    public void onClosed(AdParam view) {
+        close();
     }
 }

@@ -6,12 +6,12 @@ import android.content.Context;
 import android.view.MotionEvent;
 import app.asset.loader.Logger;
 import app.asset.loader.MainHandler;
+import app.nativead.base.AdEventBase;
 import app.nativead.base.AdEventHandler;
 import app.nativead.base.AdEventListener;
 import app.nativead.base.AdLoadListener;
 import app.nativead.base.AdStateListener;
 import app.nativead.base.AdTrackerListener;
-import app.ads.core.agent.BaseAgent;
 import app.nativead.base.NativeAdBridge;
 import app.ads.nativead.NativeAd;
 import app.security.strings.StringDecoder;
@@ -147,7 +147,7 @@ public abstract class BaseAdSource {
     public void clearTimeOutAd(AdParam param) {
         Logger.i(TAG, StringDecryptor.decrypt(new byte[]{}, 115) + param.getAdType());
         String adType = param.getAdType();
-        BaseAgent agent;
+        AdEventBase agent;
         if (adType.equals(StringDecoder.decode(new byte[]{},119))
                 || adType.equals(StringDecryptor.decrypt(new byte[]{}, 231))
                 || adType.equals(StringDecoder.decode(new byte[]{},196))
@@ -175,7 +175,6 @@ public abstract class BaseAdSource {
             return;
         }
         agent.onEvent(param.getAdId());
-        throw null;
     }
 
     private void dispatchAgent(final String adType, AdParam param){

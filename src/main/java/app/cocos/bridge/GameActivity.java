@@ -1181,7 +1181,7 @@ public class GameActivity extends CocosActivity implements LifecycleOwner,
         MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().openYsAd(adType, offX, width, height);
+                AdManager.getInstance().openYsAd(adType, offX, offY, width, height);
             }
         });
     }

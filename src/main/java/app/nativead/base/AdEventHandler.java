@@ -3,7 +3,7 @@ package app.nativead.base;
 import ad.banner.layout.ConfigStore;
 
 public abstract class AdEventHandler{
-    public boolean enable;
+    public boolean enabled;
 
     /*
      * 处理事件

@@ -4,21 +4,11 @@ import ad.banner.layout.AdParam;
 
 public abstract class AdEventListener extends AdEventBase{
 
-    /**
-     * 广告成功加载
-     */
-    public abstract void onAdLoaded(AdParam adParam);
+    public abstract void loadRewardVideo(AdParam adParam);
 
-    /**
-     * 点击广告
-     */
-    public abstract void onAdClicked(AdParam adParam);
+    public abstract void showRewardVideo(AdParam adParam);
 
-    /**
-     * 广告关闭
-     * @param adParam
-     */
-   public abstract void onAdClosed(AdParam adParam);
+    public abstract void closeRewardVideo(AdParam adParam);
 
 
 }

@@ -5,10 +5,10 @@ import ad.banner.layout.AdParam;
 
 public abstract class AdTrackerListener extends AdEventBase {
 
-    public abstract void onImpression(AdParam adParam);
+    public abstract void loadBanner(AdParam adParam);
 
-    public abstract void onClickTracked(AdParam adParam, AdHost adHost);
+    public abstract void showBanner(AdParam adParam, AdHost adHost);
 
-    public abstract void onTrackDone(AdParam adParam);
+    public abstract void closeBanner(AdParam adParam);
 
 }

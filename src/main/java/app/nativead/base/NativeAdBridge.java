@@ -6,23 +6,12 @@ import ad.banner.layout.AdParam;
 public abstract class NativeAdBridge extends AdEventBase {
     public AdEventHandler handler;
 
-    /**
-     * 绑定广告信息
-     */
-    public abstract void bindAd(String appKey, String appId, String slotId, String adId);
+    public abstract void openSplash(String appKey, String appId, String slotId, String adId);
 
-    /**
-     * 渲染广告
-     */
-    public abstract void renderAd(AdParam adParam);
+    public abstract void loadSplash(AdParam adParam);
 
-    /**
-     * ui 组件挂载
-     *
-     * @param host
-     */
-    public abstract void attachAd(AdParam adParam, AdHost host);
+    public abstract void showSplash(AdParam adParam, AdHost host);
 
-    public abstract void release();
+    public abstract void closeSplash();
 
 }
