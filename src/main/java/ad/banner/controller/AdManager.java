@@ -179,7 +179,7 @@ public class AdManager {
                 if (splashParam != null) {
                     if (TextUtils.equals(splashParam.getAdType(), StringDecoder.decode(new byte[]{}, 121))
                     ) {
-                        mVivoSplashAgent.loadSplash(splashParam.getAdId(), splashParam, null);
+                        mVivoSplashAgent.loadSplash(splashParam.getPositionId(), splashParam, null);
                     } else {
                         mVivoNativeMAgent.loadMsg(splashParam);
                     }
@@ -211,7 +211,7 @@ public class AdManager {
         }
         if (!VivoAdInitializer.getInstance().isInitSuccess()) {
             Log.i(StringDecoder.decode(new byte[]{}, 11), TAG + StringDecoder.decode(new byte[]{}, 221) + param.getAdType());
-            adParamMap.put(param.getAdId(), param);
+            adParamMap.put(String.valueOf(param.getId()), param);
             return;
         }
         String adType = param.getAdType();
@@ -351,7 +351,7 @@ public class AdManager {
         }
         switch (index) {
             case 0:
-                mVivoSplashAgent.loadSplash(param.getAdId(), param, agent);
+                mVivoSplashAgent.loadSplash(param.getPositionId(), param, agent);
                 break;
             case 1:
                 mVivoNativeMAgent.openSplash(param, agent);

@@ -47,6 +47,7 @@ public class FloatIconAdManager {
         adParam.notifyClosed();
         unifiedVivoFloatIconAd.destroy();
         iconAdArray.remove(adParam.getId());
+        canLoadIconAD = true;
         if (pendingParam != null) {
             AdParam pendingParam2 = pendingParam;
             pendingParam = null;
@@ -55,7 +56,11 @@ public class FloatIconAdManager {
     }
 
     public void loadIconAD(final AdParam adParam) {
-        if (!canLoadIconAD) return;
+        if (!canLoadIconAD) {
+            // one icon at a time: the next loads when this one closes
+            pendingParam = adParam;
+            return;
+        }
         AdParams adParams = new AdParams.Builder(adParam.getPositionId()).build();
         UnifiedVivoFloatIconAd unifiedVivoFloatIconAd = new UnifiedVivoFloatIconAd(SdkCore.getInstance().getActivity(), adParams, new UnifiedVivoFloatIconAdListener() {
             @Override

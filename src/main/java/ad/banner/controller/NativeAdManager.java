@@ -100,6 +100,7 @@ public class NativeAdManager {
         }
         currentActivity = AdLayoutManager.getInstance().getCurrentActivity();
         VivoNativeAdContainer adContainer = new VivoNativeAdContainer(SdkCore.getInstance().getApplication());
+        mNativeViews.put(adParam.getId(), adContainer);
         ViewGroup parent = (ViewGroup) viewGroup.getParent();
         if (parent != null) {
             if (layoutParams == null) {
@@ -130,7 +131,7 @@ public class NativeAdManager {
             frameLayout.gravity = Gravity.CENTER;
             viewGroup.addView(adContainer, frameLayout);
         }
-        if (nativeAd.getRenderType() == StringDecoder.decode(new byte[]{}, 146)) {
+        if (TextUtils.equals(nativeAd.getRenderType(), StringDecoder.decode(new byte[]{}, 146))) {
             NativeVideoView mediaView = (NativeVideoView) nativeAd.getMediaView();
             if (mediaView != null) {
                 tVideoView = mediaView;

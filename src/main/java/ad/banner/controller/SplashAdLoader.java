@@ -149,10 +149,10 @@ public class SplashAdLoader {
         content.removeAllViews();
         if (null != adHost && null != adParam) {
             adHost.addADView(adView, StringDecoder.decode(new byte[]{}, 105));
-        } else if (null != mAdView) {
+        } else if (null != adView) {
             try {
                 ViewGroup adParent = AdLayoutManager.getInstance().getAdLayout(StringDecryptor.decode(new byte[]{}, 233));
-                adParent.addView(mAdView, new ViewGroup.LayoutParams(-1,-1));
+                adParent.addView(adView, new ViewGroup.LayoutParams(-1,-1));
             } catch (Exception e) {
                 e.printStackTrace();
             }

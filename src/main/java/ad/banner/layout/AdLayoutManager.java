@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.util.SparseBooleanArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,7 @@ public class AdLayoutManager extends Singleton {
     private final SparseArray<AdParam> params = new SparseArray<>();
     private final SparseArray<AdHost> hosts = new SparseArray<>();
     private final SparseArray<AdData> nativeAds = new SparseArray<>();
+    private final SparseBooleanArray shown = new SparseBooleanArray();
     private final HashMap<String, FrameLayout> layouts = new HashMap<>();
 
     public static AdLayoutManager getInstance() {
@@ -51,13 +53,28 @@ public class AdLayoutManager extends Singleton {
         return getInstance();
     }
 
-    /** Registers a network's source under its name (the "source" of the slot JSON). */
-    public void addSource(BaseAdSource source) {
-        sources.put(source.getName(), source);
-    }
-
+    /**
+     * The source the ad's "source" names: a registered one, else the BaseAdSource subclass of that class name,
+     * made and registered on first use (the vivo one is ad.banner.layout.VivoAdSource).
+     */
     public BaseAdSource getSource(AdParam param) {
-        return param == null ? null : sources.get(param.getAdSource());
+        if (param == null || TextUtils.isEmpty(param.getAdSource())) {
+            return null;
+        }
+        String name = param.getAdSource();
+        BaseAdSource source = sources.get(name);
+        if (source == null) {
+            try {
+                source = (BaseAdSource) Class.forName(name).newInstance();
+                sources.put(name, source);
+                if (getApplication() != null) {
+                    source.applicationOnCreate(getApplication());
+                }
+            } catch (ClassNotFoundException | IllegalAccessException | InstantiationException | ClassCastException e) {
+                Logger.logDebug(TAG, "no source " + name);
+            }
+        }
+        return source;
     }
 
     public Application getApplication() {
@@ -162,19 +179,25 @@ public class AdLayoutManager extends Singleton {
         }
         params.put(param.getAdId(), param);
         hosts.put(param.getAdId(), host);
+        shown.delete(param.getAdId());
         source.loadAD(param);
     }
 
-    /** A ready ad is shown: a native ad by the app's own views, any other by its source. */
+    /** A ready ad is shown once, by its source (a native ad by the app's own views, see VivoAdSource). */
     public void showReady(AdParam param) {
-        if (params.get(param.getAdId()) != param) {
+        if (params.get(param.getAdId()) != param || shown.get(param.getAdId())) {
             return;
         }
-        AdHost host = hosts.get(param.getAdId());
+        shown.put(param.getAdId(), true);
         BaseAdSource source = getSource(param);
         if (source != null) {
-            source.openAD(param, host);
+            source.openAD(param, hosts.get(param.getAdId()));
         }
+    }
+
+    /** The host the open ad was opened with. */
+    public AdHost getHost(AdParam param) {
+        return hosts.get(param.getAdId());
     }
 
     /** Closes the open ads of a slot name, ad id or type. */
@@ -224,8 +247,17 @@ public class AdLayoutManager extends Singleton {
         };
     }
 
-    /** Shows a native ad in a host's layout (the JSON-placed view). */
+    /** Shows a loaded native ad in a host's layout (the JSON-placed view), through the ad's source. */
     public void loadAd(AdData adData, AdContainerHost host) {
+        AdParam param = adData.getADParam();
+        BaseAdSource source = getSource(param);
+        if (source != null) {
+            params.put(param.getAdId(), param);
+            hosts.put(param.getAdId(), host);
+            nativeAds.put(param.getAdId(), adData);
+            shown.put(param.getAdId(), true);
+            source.loadAndShowAD(param);
+        }
     }
 
     /** A closed ad is released: its source clears it and it can be opened again. */
@@ -236,6 +268,7 @@ public class AdLayoutManager extends Singleton {
         params.remove(param.getAdId());
         hosts.remove(param.getAdId());
         nativeAds.remove(param.getAdId());
+        shown.delete(param.getAdId());
         BaseAdSource source = getSource(param);
         if (source != null) {
             source.clearTimeOutAd(param);
@@ -280,7 +313,6 @@ public class AdLayoutManager extends Singleton {
         }
     }
 
-    /** Registers the network sources. */
     public void applicationOnCreate(Application application) {
         this.application = application;
         for (BaseAdSource source : sources.values()) {

@@ -99,8 +99,10 @@ public class AdParam {
         return params;
     }
 
+    /** The value of a key, "" when the ad has none. */
     public String getParam(String key) {
-        return params.get(key);
+        String value = params.get(key);
+        return value == null ? "" : value;
     }
 
     public String getParamValue(String key) {
@@ -147,11 +149,6 @@ public class AdParam {
         params.put(key, value);
     }
 
-    private String text(String key) {
-        String value = params.get(key);
-        return value == null ? "" : value;
-    }
-
     /** The ad's id at the scheduler (-1 when the JSON had none). */
     public int getAdId() {
         return TextUtils.isEmpty(params.get(KEY_ID)) ? -1 : getInt(KEY_ID);
@@ -171,7 +168,7 @@ public class AdParam {
 
     /** The network's position (placement) id of the ad. */
     public String getPositionId() {
-        return text(KEY_POS_ID);
+        return getParam(KEY_POS_ID);
     }
 
     public String getPosId() {
@@ -183,11 +180,11 @@ public class AdParam {
     }
 
     public String getAppId() {
-        return text(KEY_APP_ID);
+        return getParam(KEY_APP_ID);
     }
 
     public String getAdType() {
-        return text(KEY_TYPE);
+        return getParam(KEY_TYPE);
     }
 
     public String getType() {
@@ -199,7 +196,7 @@ public class AdParam {
     }
 
     public String getAdSource() {
-        return text(KEY_SOURCE);
+        return getParam(KEY_SOURCE);
     }
 
     public String getSource() {
@@ -215,7 +212,7 @@ public class AdParam {
     }
 
     public String getAdName() {
-        return text(KEY_NAME);
+        return getParam(KEY_NAME);
     }
 
     public String getTag() {
@@ -227,7 +224,7 @@ public class AdParam {
     }
 
     public String getListenerKey() {
-        return text(KEY_LISTENER);
+        return getParam(KEY_LISTENER);
     }
 
     public String getTrackingId() {
@@ -235,23 +232,23 @@ public class AdParam {
     }
 
     public String getPlacement() {
-        return text(KEY_PLACEMENT);
+        return getParam(KEY_PLACEMENT);
     }
 
     public String getOpenType() {
-        return text(KEY_OPEN_TYPE);
+        return getParam(KEY_OPEN_TYPE);
     }
 
     public String getRenderType() {
-        return text(KEY_RENDER_TYPE);
+        return getParam(KEY_RENDER_TYPE);
     }
 
     public String getShowMode() {
-        return text(KEY_SHOW_MODE);
+        return getParam(KEY_SHOW_MODE);
     }
 
     public String getPosition() {
-        return text(KEY_POSITION);
+        return getParam(KEY_POSITION);
     }
 
     public String getAdPosition() {
@@ -259,15 +256,15 @@ public class AdParam {
     }
 
     public String getLayoutType() {
-        return text(KEY_STYLE);
+        return getParam(KEY_STYLE);
     }
 
     public String getAdUrl() {
-        return text(KEY_URL);
+        return getParam(KEY_URL);
     }
 
     public String getExtra() {
-        return text(KEY_EXTRA);
+        return getParam(KEY_EXTRA);
     }
 
     public String getDetail() {
@@ -387,8 +384,10 @@ public class AdParam {
         AdController.obtain().onAdStatusChanged(this);
     }
 
+    /** The ad is loaded: the open counts as a success, and the scheduler shows it. */
     public void notifyReady() {
         AdController.obtain().handleOpenResult(this);
+        AdLayoutManager.getInstance().showReady(this);
     }
 
     public void onReady() {
@@ -396,6 +395,7 @@ public class AdParam {
     }
 
     public void onNativeAdReady(NativeAd nativeAd) {
+        AdLayoutManager.getInstance().putNativeAd(this, nativeAd);
         AdController.obtain().onAdNativeLoaded(this);
         notifyReady();
     }

@@ -1,7 +1,7 @@
 package ad.banner.layout;
 
 import app.ads.nativead.AdData;
-import app.ads.nativead.service.NativeAdService;
+import app.ads.nativead.manager.NativeAdManager;
 import app.asset.loader.Logger;
 import app.security.strings.StringDecoder;
 
@@ -10,12 +10,12 @@ public class NativeAdProxy {
     public static String LOG_TAG = "NativeDispachProxy";
 
     public static NativeAdProxy instance;
-    public NativeAdService nativeAdService;
+    public NativeAdManager nativeAdService;
 
     public NativeAdProxy() {
         this.nativeAdService = null;
         try {
-            this.nativeAdService = new NativeAdService();
+            this.nativeAdService = new NativeAdManager();
         } catch (Exception e) {
             e.printStackTrace();
         }

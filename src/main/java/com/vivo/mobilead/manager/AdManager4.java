@@ -60,4 +60,15 @@ public class AdManager4 {
     public int getSdkInfo() {
         return 6151;
     }
+
+    // ---- the app id the SDK was started with (the unified ads' requests carry it)
+    private volatile String appId;
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
 }
