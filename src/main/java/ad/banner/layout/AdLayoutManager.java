@@ -204,8 +204,7 @@ public class AdLayoutManager extends Singleton {
     public void closeAd(String slot) {
         for (int i = params.size() - 1; i >= 0; i--) {
             AdParam param = params.valueAt(i);
-            if (TextUtils.equals(slot, param.getParam(AdParam.KEY_SLOT)) || TextUtils.equals(slot, param.getAdType())
-                    || TextUtils.equals(slot, String.valueOf(param.getAdId()))) {
+            if (isOpenAd(param, slot)) {
                 BaseAdSource source = getSource(param);
                 if (source != null) {
                     source.closeAD(param);
@@ -218,13 +217,16 @@ public class AdLayoutManager extends Singleton {
     /** The open ad of a slot name, ad id or type, if any. */
     public AdParam findAd(String slot) {
         for (int i = 0; i < params.size(); i++) {
-            AdParam param = params.valueAt(i);
-            if (TextUtils.equals(slot, param.getParam(AdParam.KEY_SLOT)) || TextUtils.equals(slot, param.getAdType())
-                    || TextUtils.equals(slot, String.valueOf(param.getAdId()))) {
-                return param;
+            if (isOpenAd(params.valueAt(i), slot)) {
+                return params.valueAt(i);
             }
         }
         return null;
+    }
+
+    private static boolean isOpenAd(AdParam param, String slot) {
+        return param.getStatus() != AdParam.STATUS_CLOSED && (TextUtils.equals(slot, param.getParam(AdParam.KEY_SLOT))
+                || TextUtils.equals(slot, param.getAdType()) || TextUtils.equals(slot, String.valueOf(param.getAdId())));
     }
 
     /** The host that puts the ad's views into the layer its position names, over the current activity. */
@@ -260,12 +262,14 @@ public class AdLayoutManager extends Singleton {
         }
     }
 
-    /** A closed ad is released: its source clears it and it can be opened again. */
+    /**
+     * A closed ad is cleared from its source and can be opened again; its param stays known by id (the views and
+     * the full-screen ad's screen still release it after the close).
+     */
     public boolean canShowAd(AdParam param) {
         if (param == null || params.get(param.getAdId()) != param) {
             return true;
         }
-        params.remove(param.getAdId());
         hosts.remove(param.getAdId());
         nativeAds.remove(param.getAdId());
         shown.delete(param.getAdId());

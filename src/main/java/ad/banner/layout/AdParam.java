@@ -199,8 +199,9 @@ public class AdParam {
         return getParam(KEY_SOURCE);
     }
 
-    public String getSource() {
-        return getAdSource();
+    /** The ad's id at the scheduler, -1 for an ad that came without one. */
+    public int getSource() {
+        return getAdId();
     }
 
     public String getVendor() {
@@ -295,8 +296,9 @@ public class AdParam {
         return getAdStyle();
     }
 
+    /** The network's type of the ad, -1 when the slot JSON gives none. */
     public int getNetworkType() {
-        return getInt(KEY_NETWORK);
+        return TextUtils.isEmpty(params.get(KEY_NETWORK)) ? -1 : getInt(KEY_NETWORK);
     }
 
     public int getStatus() {
@@ -329,9 +331,9 @@ public class AdParam {
         }
     }
 
-    /** Opens this ad again through the scheduler. */
+    /** The view of the ad is about to be added: the request of its display is logged. */
     public void requestAd() {
-        AdLayoutManager.getInstance().openAdInternal(this, AdLayoutManager.getInstance().createAdListener(this));
+        logEvent(getAdSource(), getAdType(), "request", getPosition());
     }
 
     public void release() {

@@ -25,15 +25,16 @@ import androidx.annotation.NonNull;
 
 import ad.banner.layout.AdHost;
 import ad.banner.layout.AdParam;
+import app.ads.nativead.AdData;
 import app.ads.nativead.AdViewHolder;
 import app.ads.nativead.NativeAd;
-import app.ads.core.nativead.ReportDatabase;
+
 import ads.view.overlay.NativeAdView;
 import app.ads.nativead.weight.StoredCountLoader;
 import app.image.cache.ImageLoader;
 import app.asset.loader.Logger;
 import app.asset.loader.PrefsStore;
-import app.asset.loader.StatusBarUtils;
+
 import app.ui.toast.DensityUtil2;
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
@@ -84,7 +85,7 @@ public class AdCardView extends NativeAdView {
         holder.setAdvertiserId(R.id.te1);
         holder.setTitleId(R.id.title_text);
         holder.setCallToActionId(R.id.cbh);
-        this.builder = holder;
+        this.adData = holder;
 
         titleView = rootView.findViewById(R.id.title_text);
         closeView = rootView.findViewById(R.id.close_view);
@@ -125,7 +126,7 @@ public class AdCardView extends NativeAdView {
             if (!TextUtils.isEmpty(iconUrl)) {
                 ImageView iconImageView = rootView.findViewById(R.id.duo);
                 iconImageView.setVisibility(View.VISIBLE);
-                builder.setIconId(R.id.duo);
+                adData.setIconId(R.id.duo);
 
                 ImageLoader.sharedInstance().loadFromDiskOrNetwork(getContext(), iconUrl, new ImageLoader.LoadCallback() {
                     @Override
@@ -154,7 +155,7 @@ public class AdCardView extends NativeAdView {
         else buttonText = StringDecryptor.decode(new byte[]{}, 52);
         if (titleView != null) {
             if (!TextUtils.isEmpty(title)) titleView.setText(title);
-            builder.setTitleId(R.id.title_text);
+            adData.setTitleId(R.id.title_text);
         }
         if (!TextUtils.isEmpty(desc) || !TextUtils.isEmpty(title)) {
             if (adStyle == 3 || adStyle == 6) {
@@ -165,13 +166,13 @@ public class AdCardView extends NativeAdView {
             if (descView != null) {
                 descView.setVisibility(View.VISIBLE);
                 descView.setText(desc);
-                builder.setCallToActionId(R.id.cbh);
+                adData.setCallToActionId(R.id.cbh);
             }
         }
         if (actionButton != null) {
             addedViews.add(actionButton);
             actionButton.setText(buttonText);
-            builder.setCallToActionId(actionButton.getId());
+            adData.setCallToActionId(actionButton.getId());
         }
         recordLaunchAndRoll();
         applyCloseSize();
@@ -180,7 +181,7 @@ public class AdCardView extends NativeAdView {
 
         if (adStyle == 15) {
             params.height = -1;
-            params.topMargin = StatusBarUtils.getStatusBarHeight(getContext());
+            params.topMargin = DensityUtil2.getStatusBarHeight(getContext());
         } else {
             params.gravity = 17;
             if (orientation == 1) {
@@ -199,7 +200,7 @@ public class AdCardView extends NativeAdView {
 
         }
         addView(rootView, params);
-        int delay = getDisplayDelay(adItem);
+        int delay = getTimeout(adItem);
         if (delay > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -280,7 +281,7 @@ public class AdCardView extends NativeAdView {
             addedViews.add(this.closeView);
         }
 
-        bindActionButton(actionButton);
+        bindDownloadListener(actionButton);
         this.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -420,7 +421,7 @@ public class AdCardView extends NativeAdView {
         FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(-2, -2);
         linearParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         mediaView.addView(bottomBar, linearParams);
-        addBottomBar(bottomBar);
+        addAdInfo(bottomBar);
     }
 
     public final void addMediaContent(SplashAdView mediaView, Bitmap bigBitmap) {
@@ -654,7 +655,7 @@ public class AdCardView extends NativeAdView {
     @Override
     public void loadAd(AdHost container, String touying) {
         super.loadAd(container, touying);
-        int delay = getDisplayDelay(adItem);
+        int delay = getTimeout(adItem);
         if (delay > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -848,20 +849,20 @@ public class AdCardView extends NativeAdView {
     }
 
     private void onPrivacyClick(View v) {
-        adConfig.onViewClick(ReportDatabase.Entry.Action.PRIVACY, v);
+        adConfig.onViewClick(AdData.ClickType.ClickArea.PRIVACY, v);
     }
 
     private void onPermissionClick(View v) {
-        adConfig.onViewClick(ReportDatabase.Entry.Action.PERMISSION, v);
+        adConfig.onViewClick(AdData.ClickType.ClickArea.PERMISSION, v);
     }
 
     private void onIntroduceClick(View v) {
-        adConfig.onViewClick(ReportDatabase.Entry.Action.INTRODUCE, v);
+        adConfig.onViewClick(AdData.ClickType.ClickArea.INTRODUCE, v);
     }
 
     public AdViewHolder.Builder getViewHolder() {
-        if (builder != null) {
-            return builder;
+        if (adData != null) {
+            return adData;
         }
         AdViewHolder.Builder holder = new AdViewHolder.Builder(rootView);
         holder.setBodyId(R.id.ajz);
@@ -869,8 +870,8 @@ public class AdCardView extends NativeAdView {
         holder.setAdvertiserId(R.id.te1);
         holder.setTitleId(R.id.title_text);
         holder.setCallToActionId(R.id.cbh);
-        this.builder = holder;
-        return builder;
+        this.adData = holder;
+        return adData;
     }
 
 
@@ -889,7 +890,7 @@ public class AdCardView extends NativeAdView {
         FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(-2, -2);
         linearParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         mediaView.addView(bottomBar, linearParams);
-        addBottomBar(bottomBar);
+        addAdInfo(bottomBar);
 
         if (adStyle == 15) {
             adjustMediaLayout(mediaView);

@@ -59,7 +59,7 @@ public class InterstitialAdView extends NativeAdView {
     @Override
     public void loadAd(AdHost host, String url) {
         super.loadAd(host, url);
-        int adCloseDelay = getDelay(adItem);
+        int adCloseDelay = getTimeout(adItem);
         if (adCloseDelay > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -104,7 +104,7 @@ public class InterstitialAdView extends NativeAdView {
         FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams(-2, -2);
         lp3.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         container.addView(buttonLayout, lp3);
-        layoutButtons(buttonLayout);
+        addAdInfo(buttonLayout);
 
     }
 
@@ -154,7 +154,7 @@ public class InterstitialAdView extends NativeAdView {
         builder.setLayoutId(R.id.s54);
         builder.setTitleId(R.id.title_text);
         builder.setCallToActionId(R.id.cbh);
-        this.holderBuilder = builder;
+        this.adData = builder;
         closeView = (ImageView) findViewById(R.id.close_view);
         buttonLayout = new LinearLayout(getContext());
         titleView = (TextView) findViewById(R.id.title_text);
@@ -212,20 +212,20 @@ public class InterstitialAdView extends NativeAdView {
         FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams(-2, -2);
         lp3.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         container.addView(buttonLayout, lp3);
-        layoutButtons(buttonLayout);
+        addAdInfo(buttonLayout);
     }
 
     public final void fillBackground(final SplashAdView splashAdView, Bitmap imageBitmap) {
         if (imageBitmap != null) {
-            splashAdView.addView(createBackgroundView(getContext(), imageBitmap), new FrameLayout.LayoutParams(-1, -1));
+            splashAdView.addView(createImageView(getContext(), imageBitmap), new FrameLayout.LayoutParams(-1, -1));
             ImageView overlay = new ImageView(getContext());
             overlay.setScaleType(ImageView.ScaleType.FIT_XY);
             overlay.setImageResource(R.drawable.g5a);
             splashAdView.addView(overlay, new FrameLayout.LayoutParams(-1, -1));
         } else {
-            String backgroundUrl = getBackgroundUrl();
+            String backgroundUrl = getImageUrl();
             if (!TextUtils.isEmpty(backgroundUrl)) {
-                final ImageView backgroundView = createBackgroundView(getContext(), null);
+                final ImageView backgroundView = createImageView(getContext(), null);
                 splashAdView.addView(backgroundView, new FrameLayout.LayoutParams(-1, -1));
 
                 ImageView overlay = new ImageView(getContext());

@@ -23,8 +23,10 @@ import app.security.strings.StringDecoder;
 import ad.lib.security.strings.codec.StringDecryptor2;
 import ad.banner.layout.AdHost;
 import ad.banner.layout.AdParam;
-import ad.sdk.core.popup.AdAction;
-import ad.sdk.core.popup.ConfigReader;
+
+
+import app.ads.nativead.AdData;
+import app.ads.nativead.AdViewHolder;
 import app.ads.nativead.NativeAd;
 import ads.view.overlay.NativeAdView;
 import app.image.cache.ImageLoader;
@@ -138,7 +140,7 @@ public class NativeAdCard extends NativeAdView {
         mediaView.addView(imageView, fllp3);
         final int chsz=mediaView.getChildCount();
         Logger.logTrace(StringDecryptor2.decrypt2(new byte[]{}, 65), StringDecryptor2.decrypt2(new byte[]{}, 26)+chsz);
-        bindButtonLayout(buttonLayout);
+        addAdInfo(buttonLayout);
     }
 
     public final void bindClickListeners() {
@@ -156,7 +158,7 @@ public class NativeAdCard extends NativeAdView {
                 // consume clicks on the card body
             }
         });
-        if (btnView != null) bindButtonClick(btnView);
+        if (btnView != null) bindDownloadListener(btnView);
     }
 
     @Override
@@ -172,13 +174,13 @@ public class NativeAdCard extends NativeAdView {
         container = new FrameLayout(getContext());
         addView(container, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ConfigReader.Builder builder = new ConfigReader.Builder(container);
+        AdViewHolder.Builder builder = new AdViewHolder.Builder(container);
         builder.setBodyId(R.id.ajz);
         this.adData = builder;
 
         int closeSz = DensityUtil2.dp2px(getContext(), 18.0F);
-        if (nativeAd.getMediaView() != null) {
-            View mediaView = nativeAd.getMediaView();
+        if (adConfig.getMediaView() != null) {
+            View mediaView = adConfig.getMediaView();
             try {
                 if (mediaView.getParent() != null) {
                     ((ViewGroup) mediaView.getParent()).removeView(mediaView);
@@ -238,7 +240,7 @@ public class NativeAdCard extends NativeAdView {
             background.addView(backgroundView, new FrameLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         } else {
-            String bgUrl = getBackgroundUrl();
+            String bgUrl = getImageUrl();
             if (!TextUtils.isEmpty(bgUrl)) {
                 Logger.logTrace(StringDecryptor2.decrypt2(new byte[]{}, 12), StringDecryptor2.decrypt2(new byte[]{}, 45));
 
@@ -293,7 +295,7 @@ public class NativeAdCard extends NativeAdView {
 
     public final void bindAdInfo() {
         try {
-            String adName = nativeAd.getAdName();
+            String adName = adConfig.getAdName();
             if (!TextUtils.isEmpty(adName)) {
                 RelativeLayout infolayout = (RelativeLayout) this
                         .findViewById(R.id.smz);
@@ -305,8 +307,8 @@ public class NativeAdCard extends NativeAdView {
                 introduceView = (TextView) this.findViewById(R.id.ad_introduce);
 
                 infolayout.setVisibility(View.VISIBLE);
-                String adCompany = nativeAd.getAdCompany();
-                String adVersion = nativeAd.getAdVersion();
+                String adCompany = adConfig.getAdCompany();
+                String adVersion = adConfig.getAdVersion();
                 appNameView.setText(adName);
                 companyView.setText(adCompany);
                 appVersionView.setText(adVersion);
@@ -327,19 +329,19 @@ public class NativeAdCard extends NativeAdView {
     }
 
     private void onPermissionClick(View view) {
-        nativeAd.onViewClick(AdAction.Click.Target.PERMISSION, view);
+        adConfig.onViewClick(AdData.ClickType.ClickArea.PERMISSION, view);
     }
 
     private void onPrivacyClick(View view) {
-        nativeAd.onViewClick(AdAction.Click.Target.PRIVACY, view);
+        adConfig.onViewClick(AdData.ClickType.ClickArea.PRIVACY, view);
     }
 
     private void onIntroduceClick(View view) {
-        nativeAd.onViewClick(AdAction.Click.Target.INTRODUCE, view);
+        adConfig.onViewClick(AdData.ClickType.ClickArea.INTRODUCE, view);
     }
 
     @Override
-    public void gnInitState() {
+    public void initialize() {
         adType = adItem.getAdStyle();
         switch (adType) {
         case 9:
@@ -371,22 +373,22 @@ public class NativeAdCard extends NativeAdView {
 
         final View titleLayout = findViewById(R.id.mix_title_layout);
 
-        ConfigReader.Builder builder = new ConfigReader.Builder(container);
+        AdViewHolder.Builder builder = new AdViewHolder.Builder(container);
         builder.setBodyId(R.id.ajz);
         builder.setLayoutId(R.id.s54);
         this.adData = builder;
         String btnMsg = StringDecoder.decode(new byte[]{}, 223);
-        if (!TextUtils.isEmpty(nativeAd.getButtonText()))
-            btnMsg = nativeAd.getButtonText();
-        if (!TextUtils.isEmpty(nativeAd.getTitle())) {
+        if (!TextUtils.isEmpty(adConfig.getButtonText()))
+            btnMsg = adConfig.getButtonText();
+        if (!TextUtils.isEmpty(adConfig.getTitle())) {
             titleView.setVisibility(View.VISIBLE);
-            titleView.setText(nativeAd.getTitle());
+            titleView.setText(adConfig.getTitle());
         } else titleView.setVisibility(View.GONE);
-        if (!TextUtils.isEmpty(nativeAd.getDesc())) {
+        if (!TextUtils.isEmpty(adConfig.getDesc())) {
             descView.setVisibility(View.VISIBLE);
-            descView.setText(nativeAd.getDesc());
+            descView.setText(adConfig.getDesc());
         } else descView.setVisibility(View.GONE);
-        if (TextUtils.isEmpty(nativeAd.getTitle())) {
+        if (TextUtils.isEmpty(adConfig.getTitle())) {
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(StringDecoder.decode(new byte[]{}, 66));
         }
@@ -418,11 +420,11 @@ public class NativeAdCard extends NativeAdView {
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         fllp3.rightMargin = DensityUtil2.dp2px(getContext(), 4.0F);
         fllp3.gravity = Gravity.CENTER;
-        Bitmap coverBitmap = nativeAd.getBigBitmap();
+        Bitmap coverBitmap = adConfig.getBigBitmap();
         addBackgroundImage(mediaView, coverBitmap);
         mediaView.addView(view, fllp3);
         Logger.logTrace(StringDecryptor2.decrypt2(new byte[]{}, 118), StringDecryptor2.decrypt2(new byte[]{}, 172));
-        bindButtonLayout(buttonLayout);
+        addAdInfo(buttonLayout);
     }
 
     public static Bitmap getCoverBitmap(NativeAdCard card) {

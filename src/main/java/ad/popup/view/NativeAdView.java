@@ -12,20 +12,21 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.adwidget.SplashAdView;
+import com.adview.SplashAdView;
 import com.bumptech.glide.Glide;
 import com.xd.xm.tgxxl.vivo.R;
+
+import ad.banner.layout.AdHost;
 
 import ad.banner.layout.AdParam;
 import app.ads.nativead.AdViewHolder;
 import app.ads.nativead.NativeAd;
-import app.ads.ui.nativead.base.BaseNativeAdView;
 import app.image.cache.ImageLoader;
-import app.ads.util.common.log.AdLog;
+import app.asset.loader.Logger;
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
 
-public class NativeAdView extends BaseNativeAdView {
+public class NativeAdView extends ads.view.overlay.NativeAdView {
     private static final String TAG = NativeAdView.class.getSimpleName();
     private RelativeLayout contentLayout;
     private ImageView iconView;
@@ -52,7 +53,7 @@ public class NativeAdView extends BaseNativeAdView {
         return bitmap;
     }
 
-    public static String getTag() {
+    public static String getLogTag() {
         return TAG;
     }
 
@@ -85,12 +86,12 @@ public class NativeAdView extends BaseNativeAdView {
                     @Override
                     public void onSuccess(String url, Bitmap resource) {
                         if (NativeAdView.getHelper(NativeAdView.this) == null) {
-                            AdLog.logDebugLine(StringDecoder.decode(new byte[]{}, 203), StringDecryptor.decrypt(new byte[]{}, 206));
+                            Logger.logDebugLine(StringDecoder.decode(new byte[]{}, 203), StringDecryptor.decrypt(new byte[]{}, 206));
                         } else if (resource == null) {
-                            AdLog.logDebug(NativeAdView.getTag(), StringDecoder.decode(new byte[]{}, 32));
+                            Logger.logDebug(NativeAdView.getLogTag(), StringDecoder.decode(new byte[]{}, 32));
                             parentContainer.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 137)));
                         } else {
-                            AdLog.logDebug(NativeAdView.getTag(), StringDecryptor.decrypt(new byte[]{}, 190));
+                            Logger.logDebug(NativeAdView.getLogTag(), StringDecryptor.decrypt(new byte[]{}, 190));
                             NativeAdView.setCachedBitmap(NativeAdView.this, resource);
                             iv2.setImageBitmap(NativeAdView.getCachedBitmap(NativeAdView.this));
                         }
@@ -99,9 +100,9 @@ public class NativeAdView extends BaseNativeAdView {
                     @Override
                     public void onFailure(String url, String error) {
                         if (NativeAdView.getHelperForAd(NativeAdView.this) == null) {
-                            AdLog.logDebugLine(StringDecoder.decode(new byte[]{}, 89), StringDecryptor.decrypt(new byte[]{}, 27));
+                            Logger.logDebugLine(StringDecoder.decode(new byte[]{}, 89), StringDecryptor.decrypt(new byte[]{}, 27));
                         } else {
-                            AdLog.logDebug(NativeAdView.getTag(), StringDecoder.decode(new byte[]{}, 132) + error);
+                            Logger.logDebug(NativeAdView.getLogTag(), StringDecoder.decode(new byte[]{}, 132) + error);
                             parentContainer.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 99)));
                         }
                     }
@@ -111,7 +112,7 @@ public class NativeAdView extends BaseNativeAdView {
                 parentContainer.setBackgroundColor(Color.parseColor(StringDecryptor.decrypt(new byte[]{}, 155)));
             }
         }
-        AdLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, 164));
+        Logger.logDebug(TAG, StringDecoder.decode(new byte[]{}, 164));
     }
 
     public static AdParam getHelperForAd(NativeAdView nativeAdView) {
@@ -145,12 +146,17 @@ public class NativeAdView extends BaseNativeAdView {
 
     @Override
     public void dismissAd() {
-        AdLog.logDebugLine(TAG, StringDecoder.decode(new byte[]{}, 12) + this.adItem.getAdInfo());
+        Logger.logDebugLine(TAG, StringDecoder.decode(new byte[]{}, 12) + this.adItem.getAdInfo());
         super.dismissAd();
         if (this.cachedBitmap != null && !this.cachedBitmap.isRecycled()) {
             this.cachedBitmap.recycle();
             this.cachedBitmap = null;
         }
+    }
+
+    /** Shows the ad into the given host (the full-screen ad's activity). */
+    public void setAdHost(AdHost host) {
+        show(host);
     }
 
     public RelativeLayout getContentLayout() {

@@ -23,16 +23,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.admedia.SplashAdView;
-import com.sztz.agh.xxy.wqe.DeviceUtil;
+import com.adview.SplashAdView;
 import com.xd.xm.tgxxl.vivo.R;
+
+import app.ui.autotext.ViewUtils;
 
 import app.net.request.SdkCore;
 import app.ui.toast.DensityUtil2;
 import app.ui.toast.DeviceOrientationChecker;
 import app.image.cache.ImageLoader;
 import app.asset.loader.Logger;
-import app.asset.loader.Size2;
 import ad.banner.layout.AdHost;
 import ad.banner.layout.AdLayoutManager;
 import app.ads.nativead.AdData;
@@ -100,7 +100,7 @@ public class NativeAdView2 extends NativeAdView {
         bindBackground(mediaView, bigBitmap);
         mediaView.addView(imageView, lp);
 
-        layoutBottom(bottomLayout);
+        addAdInfo(bottomLayout);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class NativeAdView2 extends NativeAdView {
             }
         });
         if (buttonView != null) {
-            bindButtonClick(buttonView);
+            bindDownloadListener(buttonView);
         }
     }
 
@@ -281,14 +281,15 @@ public class NativeAdView2 extends NativeAdView {
 
         mediaView.addView(bodyView, lp);
 
-        layoutBottom(bottomLayout);
+        addAdInfo(bottomLayout);
     }
 
     @Override
     public boolean hasContent() {
         try {
             Logger.logDebug(StringDecoder.decode(new byte[]{}, 211), StringDecoder.decode(new byte[]{}, 139) + adItem.getAdId());
-            Size2 size = DeviceUtil.getScreenSize(AdLayoutManager.getInstance().getApplication());
+            android.util.Pair<Integer, Integer> screen = ViewUtils.getScreenSize(AdLayoutManager.getInstance().getApplication());
+        android.util.Size size = new android.util.Size(screen.first, screen.second);
             int screenWidth = size.getWidth();
             int screenHeight = size.getHeight();
 
@@ -576,7 +577,7 @@ public class NativeAdView2 extends NativeAdView {
             shadowView.setImageResource(R.drawable.g5a);
             mediaView.addView(shadowView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
-            String backgroundUrl = getBackgroundUrl();
+            String backgroundUrl = getImageUrl();
             if (!TextUtils.isEmpty(backgroundUrl)) {
                 ImageView bgView = createImageView(getContext(), null);
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -626,7 +627,7 @@ public class NativeAdView2 extends NativeAdView {
     @Override
     public void loadAd(AdHost param, String systemTag) {
         super.loadAd(param, systemTag);
-        int delay = getShowDelay(adItem);
+        int delay = getTimeout(adItem);
         if (delay > 0) {
             Handler mHandler = new Handler();
             // 延迟后显示关闭按钮(单位毫秒)

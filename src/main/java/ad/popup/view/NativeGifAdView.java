@@ -20,7 +20,7 @@ import app.security.strings.StringDecryptor;
 import app.ui.toast.DensityUtil2;
 import ads.view.overlay.NativeAdView;
 
-import com.admedia.SplashAdView;
+import com.adview.SplashAdView;
 import com.xd.xm.tgxxl.vivo.R;
 
 import pl.droidsonroids.gif.GifImageView;
@@ -37,10 +37,10 @@ public class NativeGifAdView extends NativeAdView {
 
     @Override
     public boolean hasContent() {
-        int adw = Integer.parseInt(AdUtils.getConfig(StringDecoder.decode(new byte[]{}, 19)));
-        int adTop = Integer.parseInt(AdUtils.getConfig(StringDecoder.decode(new byte[]{}, 148)));
-        int adWidth = Integer.parseInt(AdUtils.getConfig(StringDecoder.decode(new byte[]{}, 188)));
-        int adHeight = Integer.parseInt(AdUtils.getConfig(StringDecoder.decode(new byte[]{}, 49)));
+        int adw = Integer.parseInt(adItem.getConfig(StringDecoder.decode(new byte[]{}, 19)));
+        int adTop = Integer.parseInt(adItem.getConfig(StringDecoder.decode(new byte[]{}, 148)));
+        int adWidth = Integer.parseInt(adItem.getConfig(StringDecoder.decode(new byte[]{}, 188)));
+        int adHeight = Integer.parseInt(adItem.getConfig(StringDecoder.decode(new byte[]{}, 49)));
         int dp2 = DensityUtil2.dp2px(getContext(), 2);
         int BTN_WIDTH = DensityUtil2.dp2px(getContext(), 15);
         int imageAreaWidth = adWidth;
@@ -49,12 +49,12 @@ public class NativeGifAdView extends NativeAdView {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(imageAreaWidth, imageAreaHeight);
         params.gravity = Gravity.CENTER;
         params.setMargins(dp2, dp2, dp2, dp2);
-        rootLayout.addView(mediaView);
+        rootLayout.addView(mediaView, params);
 
         FrameLayout.LayoutParams tableparm = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         tableparm.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         rootLayout.addView(actionBar, tableparm);
-        addBottomBar(actionBar);
+        addAdInfo(actionBar);
 
         if (showGifBorder) {
             GifImageView gifBorder = new GifImageView(getContext());
@@ -121,7 +121,7 @@ public class NativeGifAdView extends NativeAdView {
         float alpha = 1;
         try {
             // opacity in percent; a faint ad gets no gif border
-            String str = AdUtils.getConfig(StringDecoder.decode(new byte[]{}, 91));
+            String str = adItem.getConfig(StringDecoder.decode(new byte[]{}, 91));
             Logger.logTrace(StringDecoder.decode(new byte[]{}, 92),
                     StringDecryptor.decrypt2(new byte[]{}, 12) + str);
             if (str != null && !str.isEmpty()) {

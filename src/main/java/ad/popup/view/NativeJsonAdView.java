@@ -45,7 +45,7 @@ public class NativeJsonAdView extends NativeAdView {
     @Override
     public boolean hasContent() {
         try {
-            String adInfoStr = AdUtils.getConfig(StringDecoder.decode(new byte[]{}, 216));
+            String adInfoStr = adItem.getConfig(StringDecoder.decode(new byte[]{}, 216));
 
             JSONObject adObject = new JSONObject(adInfoStr);
 
@@ -132,7 +132,7 @@ public class NativeJsonAdView extends NativeAdView {
         params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 
         mediaLayout.addView(buttonBar, params);
-        addBottomBar(buttonBar);
+        addAdInfo(buttonBar);
 
         addedViews.add(backgroundView);
         addedViews.add(mediaLayout);

@@ -12,19 +12,18 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import com.adwidget.SplashAdView;
+import com.adview.SplashAdView;
 import com.bumptech.glide.Glide;
 import com.xd.xm.tgxxl.vivo.R;
 
 import ad.banner.layout.AdLayoutManager;
 import app.ads.nativead.AdViewHolder;
 import app.ads.nativead.NativeAd;
-import app.ads.ui.nativead.base.BaseNativeAdView;
-import app.ads.util.common.display.DensityUtil;
+import app.ui.toast.DensityUtil2;
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
 
-public class NativeMsgView extends BaseNativeAdView {
+public class NativeMsgView extends ads.view.overlay.NativeAdView {
     public SplashAdView adContainer;
     public View rootView;
     public ImageView closeView;
@@ -39,16 +38,16 @@ public class NativeMsgView extends BaseNativeAdView {
     public boolean hasContent() {
         FrameLayout.LayoutParams parentParams;
         int screenType = this.adItem.getScreenType();
-        int width = DensityUtil.dpToPx(getContext(), 50.0f);
+        int width = DensityUtil2.dpToPx(getContext(), 50.0f);
         ViewGroup.LayoutParams lp = closeView.getLayoutParams();
         switch (screenType) {
             case 7:
-                width = DensityUtil.dpToPx(getContext(), 80.0f);
+                width = DensityUtil2.dpToPx(getContext(), 80.0f);
                 lp.height = width / 4;
                 closeView.setLayoutParams(lp);
                 break;
             case 8:
-                width = DensityUtil.dpToPx(getContext(), 100.0f);
+                width = DensityUtil2.dpToPx(getContext(), 100.0f);
                 lp.height = width / 5;
                 closeView.setLayoutParams(lp);
                 break;
@@ -120,7 +119,7 @@ public class NativeMsgView extends BaseNativeAdView {
         this.adContainer.setAspectRatio(1.6f);
         this.adContainer.setDisplayMode(0);
         Glide.with(getContext()).load(Integer.valueOf((int) R.drawable.native_msg_gif_bg)).into(this.gifBackground);
-        setupLayout(callToActionView);
+        addAdInfo(callToActionView);
         this.addedViews.add(this.rootView);
         this.addedViews.add(this.adContainer);
         this.closeView.setOnClickListener(new View.OnClickListener() {

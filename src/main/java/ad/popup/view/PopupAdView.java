@@ -19,11 +19,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.adwidget.SplashAdView;
+import com.adview.SplashAdView;
 import com.xd.xm.tgxxl.vivo.R;
 
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
+import ad.banner.layout.AdHost;
 import ad.banner.layout.AdParam;
 import app.ads.nativead.AdData;
 import app.ads.nativead.AdViewHolder;
@@ -57,7 +58,7 @@ public class PopupAdView extends NativeAdView {
     }
 
     @Override
-    public void bindDownloadText(TextView textView) {
+    public void bindDownloadListener(TextView textView) {
         adConfig.setDownloadListener(new AdData.AdDownloadListener() {
             @Override
             public void downloadActive(int i) {
@@ -88,8 +89,8 @@ public class PopupAdView extends NativeAdView {
     }
 
     @Override
-    public void loadAd(AdParam adConfig, String adParamsCount) {
-        super.loadAd(adConfig,adParamsCount);
+    public void loadAd(AdHost host, String adParamsCount) {
+        super.loadAd(host,adParamsCount);
         AnimatorSet buttonAnimatorSet = new AnimatorSet();
         ObjectAnimator buttonXY = ObjectAnimator.ofFloat(button, StringDecryptor.decrypt2(new byte[]{}, 64), 0f,15f,0f,-15f,0f,15f,0f,-15f,0f,15f,0f,-15f,0f);
         buttonXY.setRepeatCount(ValueAnimator.INFINITE);
@@ -120,7 +121,7 @@ public class PopupAdView extends NativeAdView {
         coverBitmap = bitmap.copy(Bitmap.Config.RGB_565,true);
         addBackground(adView, coverBitmap);
         adView.addView(iv, params);
-        attachButtonBar(buttonBar);
+        addAdInfo(buttonBar);
     }
 
 
@@ -141,7 +142,7 @@ public class PopupAdView extends NativeAdView {
             shadow.setImageResource(R.drawable.g5a);
             frameLayout.addView(shadow, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
-            String coverUrl = getCoverUrl();
+            String coverUrl = getImageUrl();
             if (!TextUtils.isEmpty(coverUrl)) {
                 final ImageView backImageView = createImageView(getContext(), null);
                 frameLayout.addView(backImageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -247,7 +248,7 @@ public class PopupAdView extends NativeAdView {
                 dismissAd();
             }
         });
-        bindDownloadText(button);
+        bindDownloadListener(button);
     }
 
     @Override
@@ -255,7 +256,7 @@ public class PopupAdView extends NativeAdView {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addBackground(adView, adConfig.getBigBitmap());
         adView.addView(videoView, lp);
-        attachButtonBar(buttonBar);
+        addAdInfo(buttonBar);
     }
 
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.adview.SplashAdView;
 import com.xd.xm.tgxxl.vivo.R;
-import com.ripple.RippleLayout;
+import com.pulseview.PulseRingView;
 
 import ad.banner.layout.AdHost;
 import ad.banner.layout.AdParam;
@@ -140,11 +140,11 @@ public class PopupAdView2 extends NativeAdView {
             FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(-2, -2);
             buttonParams.gravity = 85;
             imageFrame.addView(buttonBar, buttonParams);
-            attachButtonBar(buttonBar);
+            addAdInfo(buttonBar);
         }
     }
 
-    public final void bindClickListeners(RippleLayout hippleLayout) {
+    public final void bindClickListeners(PulseRingView hippleLayout) {
 
         //空点击监听，拦截点击
         this.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +160,7 @@ public class PopupAdView2 extends NativeAdView {
             }
         });
 
-        setupLabel(hippleLayout.getLabel());
+        bindDownloadListener(hippleLayout.getLabel());
     }
 
     @Override
@@ -173,7 +173,7 @@ public class PopupAdView2 extends NativeAdView {
 
     //初始化布局与控件
     @Override
-    public void initViews() {
+    public void initialize() {
            SplashConfig config = SplashConfig.getInstance();
            int layoutStyle = config.getLayoutStyle();
            if (layoutStyle == 0) {
@@ -185,7 +185,7 @@ public class PopupAdView2 extends NativeAdView {
            closeView = (TextView)rootView.findViewById(R.id.close_view);
            imageFrame = (SplashAdView)rootView.findViewById(R.id.ajz);
            TextView adTitle = (TextView)rootView.findViewById(R.id.cbh);
-           RippleLayout hippleLayout = (RippleLayout)rootView.findViewById(R.id.amu);
+           PulseRingView hippleLayout = (PulseRingView)rootView.findViewById(R.id.amu);
            TextView logoView = hippleLayout.getLabel();
            logoView.setId(R.id.te1);
            this.buttonBar = new LinearLayout(getContext());
@@ -197,7 +197,7 @@ public class PopupAdView2 extends NativeAdView {
            builder.setCallToActionId(R.id.cbh);
            builder.setBodyId(R.id.ajz);
            builder.setLayoutId(R.id.s54);
-           this.builder = builder;
+           this.adData = builder;
            if (layoutStyle == 0) {
                imageFrame.setLayoutType(0);
            } else {
@@ -277,7 +277,7 @@ public class PopupAdView2 extends NativeAdView {
               maskView.setImageResource(R.drawable.g5a);
               adBannerView.addView(maskView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
           }else {
-              String imgUrl = getBackgroundUrl();
+              String imgUrl = getImageUrl();
               if (!TextUtils.isEmpty(imgUrl)) {
                   ImageView bgView = createImageView(getContext(), null);
                   adBannerView.addView(bgView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -321,7 +321,7 @@ public class PopupAdView2 extends NativeAdView {
         FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         buttonParams.gravity = 85;
         imageFrame.addView(buttonBar, buttonParams);
-        attachButtonBar(buttonBar);
+        addAdInfo(buttonBar);
     }
 
 }

@@ -17,8 +17,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import com.adwidget.SplashAdView;
-import com.sztz.agh.xxy.wqe.DeviceUtil;
+import com.adview.SplashAdView;
 import com.xd.xm.tgxxl.vivo.R;
 
 import java.util.Random;
@@ -26,7 +25,6 @@ import java.util.Random;
 import app.config.remote.SplashConfig;
 import app.net.request.SdkCore;
 import app.asset.loader.Logger;
-import app.asset.loader.Size2;
 import app.log.services.ServiceLocator;
 import app.ads.callback.PluginActions;
 import app.ui.autotext.ViewUtils;
@@ -124,7 +122,8 @@ public class PopupView extends NativeAdView {
     public boolean hasContent() {
         setEnabled(false);
         setClickable(false);
-        Size2 size2 = DeviceUtil.getScreenSize(AdLayoutManager.getInstance3().getCurrentActivity());
+        android.util.Pair<Integer, Integer> screen = ViewUtils.getScreenSize(AdLayoutManager.getInstance3().getCurrentActivity());
+        android.util.Size size2 = new android.util.Size(screen.first, screen.second);
 
 
         int adWidth = Integer.parseInt(adItem.getConfig(StringDecoder.decode(new byte[]{}, 203)));

@@ -5,7 +5,7 @@ import ad.banner.layout.AdHost;
 public interface AdInteractionListener {
   void setCloseListener(AdCloseListener listener);
 
-  void dismiss();
+  void dismissAd();
 
   void onClick();
 

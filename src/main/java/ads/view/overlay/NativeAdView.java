@@ -19,7 +19,7 @@ import com.xd.xm.tgxxl.vivo.R;
 
 import java.util.List;
 
-import app.ads.support.util.display.DensityUtil;
+import app.ui.toast.DensityUtil2;
 import app.image.cache.ImageLoader;
 import app.asset.loader.Logger;
 import ad.banner.layout.AdHost;
@@ -161,10 +161,13 @@ public abstract class NativeAdView extends BaseAdView {
         ready = true;
         setBitmap(bitmap);
 
-        if (adData != null) {
-          handleEvent(adData.build());
+        // bound from the constructor (no host yet), the view waits for show()
+        if (host != null) {
+          if (adData != null) {
+            handleEvent(adData.build());
+          }
+          loadAd(host, getAdType());
         }
-        loadAd(host, getAdType());
       }
 
       public void onFailure(String url, String message) {
@@ -193,6 +196,8 @@ public abstract class NativeAdView extends BaseAdView {
         handleEvent(adData.build());
       }
       loadAd(host, getAdType());
+    } else {
+      bindAd(host);
     }
   }
 
@@ -206,14 +211,14 @@ public abstract class NativeAdView extends BaseAdView {
       int bg = Color.parseColor(StringDecryptor.decrypt(new byte[]{}, 143));
       sourceTv.setBackgroundColor(bg);
       sourceTv.setText(adConfig.getAdSource());
-      sourceTv.setPadding(DensityUtil.dipToPx(getContext(), 5), 0, DensityUtil.dipToPx(getContext(), 5), 0);
+      sourceTv.setPadding(DensityUtil2.dip2px(getContext(), 5), 0, DensityUtil2.dip2px(getContext(), 5), 0);
       sourceTv.setGravity(17);
       sourceTv.setTextColor(-1);
       sourceTv.setTextSize(10.0F);
       sourceTv.setText(adConfig.getAdSource());
       infoLayout.addView(sourceTv, new LinearLayout.LayoutParams(-2, -2));
     }
-    int h = DensityUtil.dipToPx(getContext(), 15);
+    int h = DensityUtil2.dip2px(getContext(), 15);
     int width;
     ImageView adkLogoIv = new ImageView(getContext());
     if (adConfig.getAdLogo() != null) {
@@ -222,13 +227,13 @@ public abstract class NativeAdView extends BaseAdView {
       width = w;
       adkLogoIv.setImageBitmap(adConfig.getAdLogo());
     } else {
-      width = DensityUtil.dipToPx(getContext(), 30);
+      width = DensityUtil2.dip2px(getContext(), 30);
       adkLogoIv.setImageResource(R.drawable.ad_logo);
     }
 
     adkLogoIv.setId(R.id.iv_ad_logo);
-    LinearLayout.LayoutParams paramsLp = new LinearLayout.LayoutParams(width, DensityUtil.dipToPx(getContext(), 15));
-    paramsLp.leftMargin = DensityUtil.dipToPx(getContext(), 10);
+    LinearLayout.LayoutParams paramsLp = new LinearLayout.LayoutParams(width, DensityUtil2.dip2px(getContext(), 15));
+    paramsLp.leftMargin = DensityUtil2.dip2px(getContext(), 10);
     infoLayout.addView(adkLogoIv, paramsLp);
   }
 
@@ -263,12 +268,6 @@ public abstract class NativeAdView extends BaseAdView {
 
   @Override
   public void handleEvent(AdViewHolder adViewHolder) {
-    try {
-      adConfig.registerView(adViewHolder, addedViews, (FrameLayout.LayoutParams) adViewHolder.getView().getLayoutParams());
-    } catch (Exception e) {
-      Logger.logDebugException(StringDecoder.decode(new byte[]{}, 130), StringDecryptor.decrypt(new byte[]{}, 254), e);
-    }
-
     try {
       adConfig.registerView((ViewGroup) adViewHolder.getView(), addedViews, adViewHolder.getView().getLayoutParams());
     } catch (Exception ex) {

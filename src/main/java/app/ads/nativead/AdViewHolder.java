@@ -28,7 +28,7 @@ public class AdViewHolder {
 
     public final static class Builder {
         public View rootView;
-        public final int layoutId;
+        public int layoutId;
         public int titleId;
         public int iconId;
         public int logoId;
@@ -77,6 +77,12 @@ public class AdViewHolder {
 
         public static int getMediaId(Builder builder) {
             return builder.mediaId;
+        }
+
+        @NonNull
+        public final Builder setLayoutId(int id) {
+            this.layoutId = id;
+            return this;
         }
 
     @NonNull

@@ -26,7 +26,12 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.lifecycle.LifecycleOwner;
+
+import org.robolectric.android.controller.ActivityController;
+
 import app.ads.core.Singleton;
+import app.cdkey.ActivityLifecycleHandler;
 import app.cdkey.AdManager;
 import app.cdkey.TaskInfo;
 import app.net.request.SdkCore;
@@ -94,6 +99,7 @@ public class AdSchedulerTest {
 
     @After
     public void tearDown() {
+        SdkCore.getInstance().clearTopActivity(activity);
         EventBus.getDefault().unregister(this);
         System.clearProperty(NativeBridgeStandIn.SETTING);
     }
@@ -139,5 +145,37 @@ public class AdSchedulerTest {
         assertEquals(1, events.size());
         assertEquals(3, events.get(0).getPageCount());
         assertEquals(1, events.get(0).getState());
+    }
+
+    /**
+     * Leaving the game for another screen and coming back arms the foreground ad, once 15 s have passed since the
+     * start. (The foreground slot's hidden name contains the hidden marker of slots the native side opens itself,
+     * so with placeholders the request goes there; the test checks the arming the job rests on.)
+     */
+    @Test
+    public void returningToTheGameAfterLeavingItArmsTheForegroundAd() {
+        AdController controller = AdController.obtain();
+        controller.applicationOnCreate(activity.getApplication());
+        controller.init();
+        ActivityLifecycleHandler handler = new ActivityLifecycleHandler(new LifecycleOwner() {
+            @Override
+            public androidx.lifecycle.Lifecycle getLifecycle() {
+                return null;
+            }
+        });
+
+        ActivityController<Activity> other = Robolectric.buildActivity(Activity.class).setup();
+        assertFalse(AdController.isPendingShow(controller));
+        other.pause().stop();
+        assertTrue(AdController.isPendingShow(controller));
+
+        handler.maybeShowAd(true);
+        assertFalse(AdController.isPendingShow(controller));
+        assertFalse(controller.timedOut);
+
+        Robolectric.buildActivity(Activity.class).setup().pause().stop();
+        controller.startTime -= 15000L;
+        handler.maybeShowAd(true);
+        assertTrue(controller.timedOut);
     }
 }

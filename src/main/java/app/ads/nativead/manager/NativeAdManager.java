@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.msxdcw.SplashAdActivity;
+import com.daldavel.SplashAdActivity;
 
 import java.util.List;
 
@@ -190,7 +190,7 @@ public class NativeAdManager {
     public void closeNativeAdById(int adID) {
         AdInteractionListener view = getBaseNativeViewById(adID);
         if (view != null) {
-            view.dismiss();
+            view.dismissAd();
         }
     }
 
@@ -221,7 +221,7 @@ public class NativeAdManager {
             rootParam.removeChild(param);
             AdInteractionListener animateView = this.nativeViewArray.get(param.getAdId());
             if (animateView != null) {
-                animateView.dismiss();
+                animateView.dismissAd();
             }
         }
         return false;
@@ -320,7 +320,7 @@ public class NativeAdManager {
 
     public void showNatSplash(AdData nativeAd) {
         if (this.nativeSplashView != null) {
-            this.nativeSplashView.dismiss();
+            this.nativeSplashView.dismissAd();
         }
         AdParam param = nativeAd.getADParam();
         this.nativeSplashView = new PopupAdView2(SdkCore.getCurrentActivity().getApplication(), (NativeAd) nativeAd);
