@@ -36,7 +36,7 @@ import com.vivo.mobilead.model.AdLoaderHolder;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.model.event.AdEvent;
-import com.vivo.mobilead.model.event.AdFieldType;
+import com.vivo.mobilead.model.constant.AdFieldType;
 import com.vivo.mobilead.nnative.NativeBridge;
 import com.vivo.mobilead.player.VideoStateCallback;
 import com.vivo.mobilead.unified.base.AdParams;
