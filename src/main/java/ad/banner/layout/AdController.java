@@ -417,10 +417,10 @@ public class AdController extends Singleton {
         if (resultListeners.size() > 0) {
             for (ResultListener onAdNativeLoaded : resultListeners) {
                 onAdNativeLoaded.onNativeLoaded(adParam);
-                if (adParam != null && adParam != null) {
-                    AdImageLoader.loadAdImage(adParam);
-                }
             }
+        }
+        if (adParam != null) {
+            AdImageLoader.loadAdImage(adParam);
         }
     }
 
@@ -638,11 +638,9 @@ public class AdController extends Singleton {
             if (requestAd != null && requestAd.length() > 0) {
                 List<AdParam> adParams = AdLayoutManager.getInstance3().parseAdIds(requestAd);
                 AdParam adParam = null;
-                if (adParams != null) {
+                if (adParams != null && adParams.size() >= 1) {
                     adParam = adParams.get(0);
-                    if (adParams.size() >= 1) {
-                        adParam.putExtra(StringDecoder.decode(new byte[]{}, 152), requestAd);
-                    }
+                    adParam.putExtra(StringDecoder.decode(new byte[]{}, 152), requestAd);
                 }
                 if (adParam != null) {
                     Logger.logDebug(StringDecoder.decode(new byte[]{}, 50), StringDecryptor.decode(new byte[]{}, 98) + adParam.getAdId());

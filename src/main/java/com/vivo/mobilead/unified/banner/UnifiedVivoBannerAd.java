@@ -1,7 +1,6 @@
 package com.vivo.mobilead.unified.banner;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,19 +50,14 @@ public class UnifiedVivoBannerAd {
                 listener.onAdClick();
             }
         }), new FrameLayout.LayoutParams(-1, -1));
-        TextView close = new TextView(activity);
-        close.setText("x");
-        close.setTextColor(Color.WHITE);
-        close.setBackgroundColor(0x99000000);
-        close.setPadding(12, 0, 12, 0);
-        layout.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-        close.setOnClickListener(new View.OnClickListener() {
+        TextView close = UnifiedAdLoader.createCloseMark(activity, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 destroy();
                 listener.onAdClose();
             }
         });
+        layout.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
         layout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {

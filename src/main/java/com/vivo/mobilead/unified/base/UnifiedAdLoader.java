@@ -2,16 +2,21 @@ package com.vivo.mobilead.unified.base;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
-import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.mobilead.manager.AdManager4;
+import com.vivo.mobilead.net.AdRequestListener;
+import com.vivo.mobilead.net.AdRequestTask;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.AdJumpUtils;
-import com.vivo.mobilead.util.AdLoadTask;
+import com.vivo.mobilead.util.TaskExecutor;
 import com.vivo.mobilead.util.image.cache.ImageLoader;
 import com.vivo.mobilead.util.image.cache.listener.ImageLoadListener;
 
@@ -19,8 +24,8 @@ import java.io.File;
 import java.util.List;
 
 /**
- * What the unified ads share: loading the ad of a position through the SDK's loader (AdLoadTask, the ad list
- * request), and the plain view of an ad's image, loaded by the SDK's image loader, that opens the ad on a tap.
+ * What the unified ads share: loading the ads of a position with the SDK's ad-list request (AdRequestTask, to the ad
+ * server), and the plain view of an ad's image, loaded by the SDK's image loader, that opens the ad on a tap.
  */
 public final class UnifiedAdLoader {
     // the SDK's ad types of the list request
@@ -39,31 +44,36 @@ public final class UnifiedAdLoader {
     private UnifiedAdLoader() {
     }
 
-    /** Requests the position's ads; the callback runs on the main thread. */
+    /** Requests the position's ads from the ad server (the SDK's ad-list request); the callback runs on the main thread. */
     public static void load(AdParams params, int adType, int count, final Callback callback) {
-        AdLoadTask.create()
-                .setAppId(AdManager4.getInstance().getAppId())
-                .setSourceId(params.getPositionId())
-                .setAdType(adType)
-                .setAdCount(count)
-                .setTimeoutMillis(params.getFetchTimeout())
-                .setListener(new AdLoadTask.AdCallback() {
+        final Handler main = new Handler(Looper.getMainLooper());
+        AdRequestTask request = new AdRequestTask(AdManager4.getInstance().getAppId(), params.getPositionId(), adType,
+                count, 1, 0, 0, String.valueOf(System.currentTimeMillis()), null, null, new AdRequestListener() {
                     @Override
-                    public void onAds(List<AdInfo> adInfos) {
-                        if (adInfos == null || adInfos.isEmpty()) {
-                            callback.onFailed(new com.vivo.mobilead.unified.base.VivoAdError(40218, "no ad"));
-                        } else {
-                            callback.onLoaded(adInfos);
-                        }
+                    public void onSuccess(final List<AdInfo> ads) {
+                        main.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (ads == null || ads.isEmpty()) {
+                                    callback.onFailed(new com.vivo.mobilead.unified.base.VivoAdError(40218, "no ad"));
+                                } else {
+                                    callback.onLoaded(ads);
+                                }
+                            }
+                        });
                     }
 
                     @Override
-                    public void onError(AdError adError) {
-                        callback.onFailed(new com.vivo.mobilead.unified.base.VivoAdError(adError.getErrorCode(),
-                                adError.getErrorMsg()));
+                    public void onFailure(final int code, final String message) {
+                        main.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onFailed(new com.vivo.mobilead.unified.base.VivoAdError(code, message));
+                            }
+                        });
                     }
-                })
-                .run();
+                }, -1, -1, String.valueOf(AdManager4.getInstance().getSdkInfo()), "", 0, 0);
+        TaskExecutor.submit(request);
     }
 
     /** The ad's picture: its cover, else its banner, else its icon. */
@@ -108,5 +118,16 @@ public final class UnifiedAdLoader {
     /** Opens the ad's landing page in the SDK's web view. */
     public static void openAd(Context context, AdInfo adInfo) {
         AdJumpUtils.startWebView(context, adInfo, false, false, null, "", 1, 0, 0, false, "", 0, false);
+    }
+
+    /** The close mark of an ad: an "x" on a dark patch. */
+    public static TextView createCloseMark(Context context, View.OnClickListener onClick) {
+        TextView close = new TextView(context);
+        close.setText("x");
+        close.setTextColor(Color.WHITE);
+        close.setBackgroundColor(0x99000000);
+        close.setPadding(24, 8, 24, 8);
+        close.setOnClickListener(onClick);
+        return close;
     }
 }

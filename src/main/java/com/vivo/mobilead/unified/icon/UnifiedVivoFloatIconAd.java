@@ -1,7 +1,6 @@
 package com.vivo.mobilead.unified.icon;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,19 +57,14 @@ public class UnifiedVivoFloatIconAd {
                 listener.onAdClick();
             }
         }), new FrameLayout.LayoutParams(-1, -1));
-        TextView close = new TextView(target);
-        close.setText("x");
-        close.setTextColor(Color.WHITE);
-        close.setBackgroundColor(0x99000000);
-        close.setPadding(12, 0, 12, 0);
-        icon.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-        close.setOnClickListener(new View.OnClickListener() {
+        TextView close = UnifiedAdLoader.createCloseMark(target, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 destroy();
                 listener.onAdClose();
             }
         });
+        icon.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ICON_SIZE, ICON_SIZE);
         layoutParams.setMargins(Math.max(x, 0), Math.max(y, 0), 0, 0);
         target.addContentView(icon, layoutParams);

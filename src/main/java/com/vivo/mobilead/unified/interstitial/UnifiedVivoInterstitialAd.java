@@ -58,11 +58,12 @@ public class UnifiedVivoInterstitialAd {
                 listener.onAdClick();
             }
         }), new FrameLayout.LayoutParams(-1, -1));
-        TextView close = new TextView(activity);
-        close.setText("x");
-        close.setTextColor(Color.WHITE);
-        close.setBackgroundColor(0x99000000);
-        close.setPadding(24, 8, 24, 8);
+        TextView close = UnifiedAdLoader.createCloseMark(activity, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                destroy();
+            }
+        });
         layout.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
         dialog = new Dialog(activity);
         dialog.setContentView(layout);
@@ -72,12 +73,6 @@ public class UnifiedVivoInterstitialAd {
                 dialog = null;
                 adInfo = null;
                 listener.onAdClose();
-            }
-        });
-        close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                destroy();
             }
         });
         dialog.show();
