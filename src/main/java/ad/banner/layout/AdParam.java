@@ -354,16 +354,8 @@ public class AdParam {
         this.bindState = state;
     }
 
-    public int getBindState() {
-        return bindState;
-    }
-
     public void setResolvedUrl(String url) {
         this.resolvedUrl = url;
-    }
-
-    public String getResolvedUrl() {
-        return resolvedUrl;
     }
 
     public void setRawUrl(String url) {
