@@ -30,26 +30,26 @@ public class GameApplication extends Application implements Application.Activity
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        SdkCore.getInstance().init(this);
         app.log.services.ServiceRegistry.instance.register(new ComponentRegistry());
         app.log.services.ServiceRegistry.instance.register(new BindingRegistry());
         app.log.services.ServiceRegistry.instance.register(new ProviderRegistry());
         app.log.services.ServiceRegistry.instance.register(new ServiceRegistry());
         plugins.clear();
-        for (ActivityLifecycle plugin : new ActivityLifecycle[]{ServiceLocator.resultC, ServiceLocator.resultB}) {
+        for (ActivityLifecycle plugin : new ActivityLifecycle[]{ServiceLocator.resultC, ServiceLocator.resultB, ServiceLocator.tracker}) {
             if (plugin != null) {
                 plugins.add(plugin);
             }
         }
         for (ActivityLifecycle plugin : plugins) {
-            plugin.init(base);
             plugin.onAppCreated(this, base);
+            plugin.init(base);
         }
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        SdkCore.getInstance().init(this);
         registerActivityLifecycleCallbacks(this);
         for (ActivityLifecycle plugin : plugins) {
             plugin.onAppAttached(this);

@@ -36,6 +36,9 @@ public class FirstLaunchNoticeTest {
 
     @Test
     public void onTheDeviceItNamesTheAgreementShowsAfterTheDelayAndIsRecordedWhenAccepted() throws Exception {
+        // the manager is one per process: an app started earlier in this JVM may have run it already
+        NoticeDialogManager.getInstance().started = false;
+        NoticeDialogManager.setHandled(NoticeDialogManager.getInstance(), false);
         SdkCore.getInstance().init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SdkCore.getInstance().setTopActivity(activity);

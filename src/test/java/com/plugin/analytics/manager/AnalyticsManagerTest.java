@@ -16,6 +16,7 @@ import java.util.zip.ZipOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import app.ads.callback.PluginResultB;
@@ -32,6 +33,8 @@ import app.security.strings.StringDecryptor;
  * packed asset itself cannot be made: its key is hidden), so the loader is set to its package mode.
  */
 @RunWith(RobolectricTestRunner.class)
+// the config package must be in place before the plugins start, so this test starts them itself, as the app does
+@Config(application = Application.class)
 public class AnalyticsManagerTest {
 
     private static void writePackage(Application app, String... entries) throws Exception {
@@ -56,8 +59,10 @@ public class AnalyticsManagerTest {
                 "settings.xml", "<settings><" + dirKey + ">plugins</" + dirKey + "></settings>",
                 "plugins/solar.xml", "<plugin><" + classTag + ">com.dorrazo.SolarEngineAdapter</" + classTag + "></plugin>");
 
-        ServiceRegistry.instance.register(new com.seltalor.ServiceRegistry());
+        ServiceRegistry.instance.register(new com.components.ComponentRegistry());
         ServiceRegistry.instance.register(new com.torlaro.BindingRegistry());
+        ServiceRegistry.instance.register(new com.valnelix.ProviderRegistry());
+        ServiceRegistry.instance.register(new com.seltalor.ServiceRegistry());
         PluginTracker analytics = ServiceRegistry.instance.getService(PluginTracker.class);
         PluginResultB agent = ServiceRegistry.instance.getService(PluginResultB.class);
         analytics.onAppCreated(app, app);
