@@ -12,7 +12,8 @@ import org.junit.runner.notification.Failure;
 public class Start {
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        StartRun.args = args;
+        // the run happens in Robolectric's class loader: hand the arguments over as a property
+        System.setProperty(StartRun.ARGS_PROPERTY, String.join("\n", args));
         Result result = new JUnitCore().run(StartRun.class);
         for (Failure failure : result.getFailures()) {
             System.out.println("start failed: " + failure.getMessage());

@@ -39,13 +39,14 @@ import standin.adserver.AdServer;
 /** The start command's run inside Robolectric's sandbox (see Start). Not a test: surefire does not pick it up. */
 @RunWith(RobolectricTestRunner.class)
 public class StartRun {
-    static String[] args = new String[0];
+    static final String ARGS_PROPERTY = "start.args";
 
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
-        List<String> rest = new ArrayList<>(Arrays.asList(args));
+        String given = System.getProperty(ARGS_PROPERTY, "");
+        List<String> rest = new ArrayList<>(given.isEmpty() ? new ArrayList<String>() : Arrays.asList(given.split("\n")));
         boolean refuse = rest.remove("--refuse");
         boolean agreedBefore = rest.remove("--agreed");
         AdServer adServer = AdServer.start();
