@@ -6,6 +6,8 @@ import android.widget.Button;
 
 import java.lang.ref.WeakReference;
 
+import ad.banner.layout.AdParam;
+
 /**
  * Keeps the ad view on screen and the close button of the dialog that shows it, so that they can be found again.
  */
@@ -21,5 +23,10 @@ public class AdViewFinder {
     public static void bindActivityButton(Button button, Dialog owner) {
         closeButton = new WeakReference<>(button);
         dialog = new WeakReference<>(owner);
+    }
+
+    /** Reports a step of an ad's app launch (2 asked, 3 installed, 4 started) in the ad layer's event record. */
+    public static void reportEvent(String type, String source, String packageName, String detail, int step) {
+        AdParam.reportEvent(type, packageName, source + detail + " " + step);
     }
 }
