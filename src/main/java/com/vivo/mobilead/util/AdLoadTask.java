@@ -17,6 +17,7 @@ import com.vivo.mobilead.parser.constant.AdConstants;
 import com.vivo.mobilead.splash.report.SplashReporter;
 import com.vivo.mobilead.unified.base.messages.MessageCodes;
 import com.vivo.mobilead.util.thread.SafeRunnable;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -179,7 +180,7 @@ public class AdLoadTask extends SafeRunnable {
             @Override
             public void safelyRun() {
                 List<AdInfo> results = new ArrayList();
-                Map<String, String> info = new HashMap();
+                HashMap<String, String> info = new HashMap();
                 long firstInstallTime = DeviceInfo2.AppPackageInfo.getFirstInstallTime();
                 if (firstInstallTime > 0) {
                     info.put(StringDecoder.decode(new byte[]{}, 217), String.valueOf(firstInstallTime));
@@ -202,7 +203,7 @@ public class AdLoadTask extends SafeRunnable {
                     public void onFailure(int errorCode, String errorMsg) {
                         String message1 = StringDecryptor.decode(new byte[]{}, 231) + errorCode
                                 + StringDecryptor.decode(new byte[]{}, 74) + errorMsg;
-                        VOpenLog.d(StringDecryptor.decode(new byte[]{}, 77), message1);
+                        DebugLog.logDebug(StringDecryptor.decode(new byte[]{}, 77), message1);
                         SplashReporter.getInstance().record(AdLoadTask.this.splashSlotId,
                                 StringDecryptor.decode(new byte[]{}, 98));
                         if (!AdLoadTask.this.finished) {
@@ -211,7 +212,7 @@ public class AdLoadTask extends SafeRunnable {
                                     errorMsg, null, null);
                             error.setRequestId(AdLoadTask.this.slotId);
                             if (listener != null) {
-                                MainThreadExecutor.getInstance().post(new SafeRunnable() {
+                                ThreadUtils2.MainHandlerHolder.getHandler().post(new SafeRunnable() {
                                     @Override
                                     public void safelyRun() {
                                         listener.onError(error);
@@ -388,7 +389,7 @@ public class AdLoadTask extends SafeRunnable {
                 } finally {
                     // 无论成功与否都在主线程回调结果
                     if (listener != null) {
-                        MainThreadExecutor.getInstance().post(new SafeRunnable() {
+                        ThreadUtils2.MainHandlerHolder.getHandler().post(new SafeRunnable() {
                             @Override
                             public void safelyRun() {
                                 if (results.size() > 0) {

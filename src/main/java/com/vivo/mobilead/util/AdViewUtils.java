@@ -22,6 +22,7 @@ import com.vivo.mobilead.unified.base.callback.LightComponentsListener;
 import com.vivo.mobilead.unified.base.view.lightcomponent.LightWebView;
 import com.vivo.mobilead.util.image.cache.ImageLoader;
 import com.vivo.mobilead.util.thread.SafeRunnable;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -106,7 +107,7 @@ public class AdViewUtils {
     public static void sendRequestWithCallback(final AdInfo adInfo, final LoadListener listener) {
         if (adInfo == null || TextUtils.isEmpty(adInfo.getButtonText())) {
             if (listener != null) {
-                MainThreadExecutor.getInstance().post(new SafeRunnable() {
+                ThreadUtils2.MainHandlerHolder.getHandler().post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         listener.onFailed(new AdError(402122, StringDecoder.decode(new byte[]{}, 110), null, null));
@@ -125,17 +126,17 @@ public class AdViewUtils {
                     DebugLog.logInfo(StringDecoder.decode(new byte[]{}, 40), StringDecryptor.decrypt2(new byte[]{}, 20) + statusCode);
                     if (listener != null) {
                         if (statusCode == 0) {
-                            MainThreadExecutor.getInstance().post(new SafeRunnable() {
+                            ThreadUtils2.MainHandlerHolder.getHandler().post(new SafeRunnable() {
                                 @Override
                                 public void safelyRun() {
                                     listener.onSuccess();
                                 }
                             });
                         } else {
-                            MainThreadExecutor.getInstance().post(new SafeRunnable() {
+                            ThreadUtils2.MainHandlerHolder.getHandler().post(new SafeRunnable() {
                                 @Override
                                 public void safelyRun() {
-                                    AdError error = new AdError(402122, StringDecryptor.decrypt2(new byte[]{}, 109), adInfo.getLandingUrl(), adInfo.getFrameIds());
+                                    AdError error = new AdError(402122, StringDecryptor.decrypt2(new byte[]{}, 109), adInfo.getRequestId(), adInfo.getLandingUrl(), adInfo.getFrameIds());
                                     error.setADID(adInfo.getPkgName());
                                     listener.onFailed(error);
                                 }
@@ -144,9 +145,9 @@ public class AdViewUtils {
                     }
                 } catch (Exception e) {
                     if (listener != null) {
-                        final AdError error = new AdError(402122, StringDecryptor.decrypt2(new byte[]{}, 72), adInfo.getLandingUrl(), adInfo.getFrameIds());
+                        final AdError error = new AdError(402122, StringDecryptor.decrypt2(new byte[]{}, 72), adInfo.getRequestId(), adInfo.getLandingUrl(), adInfo.getFrameIds());
                         error.setADID(adInfo.getPkgName());
-                        MainThreadExecutor.getInstance().post(new SafeRunnable() {
+                        ThreadUtils2.MainHandlerHolder.getHandler().post(new SafeRunnable() {
                             @Override
                             public void safelyRun() {
                                 listener.onFailed(error);
