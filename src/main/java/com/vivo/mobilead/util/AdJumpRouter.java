@@ -11,14 +11,13 @@ import com.vivo.ad.model.ActionLink;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AdStat;
 import com.vivo.ad.model.AppAdInfo;
-import com.vivo.ad.model.BaseAppInfo;
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.cache.AdIdManager;
 import com.vivo.mobilead.cache.DownloadCacheUtil;
-import com.vivo.mobilead.manager.AdSdkManager;
+import com.vivo.mobilead.manager.AdManager4;
 import com.vivo.mobilead.manager.PackageDownloadManager;
 import com.vivo.mobilead.model.AdRequestParams;
-import com.vivo.mobilead.util.thread.ThreadUtils;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
@@ -45,9 +44,9 @@ public class AdJumpRouter {
                     .requestMode);
             if (actionResult != null && actionResult.success) {
                 jumpType = 3;
-                AdEventReporter.reportAdProgress(adInfo, 2, 1, "", params.requestId);
+                AdReportHelper2.reportAdProgress(adInfo, 2, 1, "", params.requestId);
             } else {
-                AdEventReporter.reportAdProgress(adInfo, 2, 2, actionResult.message, params.requestId);
+                AdReportHelper2.reportAdProgress(adInfo, 2, 2, actionResult.message, params.requestId);
             }
         }
 
@@ -68,10 +67,10 @@ public class AdJumpRouter {
         AdActionResult actionResult = AdJumpUtils.openTargetUrl(context, adInfo, params.backUrlInfo, params.requestMode);
         if (actionResult.success) {
             jumpType = 1;
-            AdEventReporter.reportAdProgress(adInfo, 3, 1, "", params.requestId);
+            AdReportHelper2.reportAdProgress(adInfo, 3, 1, "", params.requestId);
         } else {
             jumpType = 0;
-            AdEventReporter.reportAdProgress(adInfo, 3, 2, actionResult.message, params.requestId);
+            AdReportHelper2.reportAdProgress(adInfo, 3, 2, actionResult.message, params.requestId);
             AdJumpUtils.jumpByType(context, adInfo, params.forceOpen, params.backUrlInfo, params.requestId,
                     mapResultCode(params.resultCode), params.requestMode, params.reportType);
         }
@@ -153,7 +152,7 @@ public class AdJumpRouter {
                     DebugLog.logDebug(StringDecryptor.decode(new byte[]{}, 255), e.getMessage());
                 }
                 if (packageDownloadManager.launch(recommendConfig)) {
-                    AdEventReporter.reportAdAsync(adInfo, 0, 0, "", params.requestId, params.resultCode, params.errorCode, params.errorMessage);
+                    AdReportHelper2.reportAdAsync(adInfo, 0, 0, "", params.requestId, params.resultCode, params.errorCode, params.errorMessage);
                     return 1;
                 }
                 handleType = 4;
@@ -162,7 +161,7 @@ public class AdJumpRouter {
         }
 
         if (handleType != 0) {
-            AdEventReporter.reportAdAsync(adInfo, 1, handleType, errMsg, params.requestId, params.resultCode, params.errorCode, params.errorMessage);
+            AdReportHelper2.reportAdAsync(adInfo, 1, handleType, errMsg, params.requestId, params.resultCode, params.errorCode, params.errorMessage);
             AdJumpUtils.jumpByType(context, adInfo, false, params.backUrlInfo, params.requestId,
                     mapResultCode(params.resultCode), params.requestMode, params.reportType);
         }
@@ -185,7 +184,7 @@ public class AdJumpRouter {
             if (appAdInfo.isVisible()) {
                 jumpType = openUri(context, adInfo, uri);
             } else {
-                boolean downLoadResult = DownloadCacheUtil.isCacheValid(AdSdkManager.getInstance().getContext(), pkg, appAdInfo.getTime());
+                boolean downLoadResult = DownloadCacheUtil.isCacheValid(AdManager4.getInstance().getContext(), pkg, appAdInfo.getTime());
                 boolean isInstantFlag = params.adType == 9 || params.adType == 2 ||
                         params.adType == 4 || params.adType == 14;
                 boolean useDownApp = isInstantFlag || AdIdManager.getInstance().contains(pkg) || downLoadResult;
@@ -341,7 +340,7 @@ public class AdJumpRouter {
         } else if (appAdInfo.isVisible()) {
             handleType = openUri(context, adInfo, uri);
         } else {
-            boolean downLoadResult = DownloadCacheUtil.isCacheValid(AdSdkManager.getInstance().getContext(), pkg, appAdInfo.getTime());
+            boolean downLoadResult = DownloadCacheUtil.isCacheValid(AdManager4.getInstance().getContext(), pkg, appAdInfo.getTime());
             boolean isInstantFlag = params.adType == 9 || params.adType == 2 ||
                     params.adType == 4 || params.adType == 14;
             boolean useDownApp = isInstantFlag || AdIdManager.getInstance().contains(pkg) || downLoadResult;
@@ -403,7 +402,7 @@ public class AdJumpRouter {
     private static int handleAppAdWithCallback(Context context, AdInfo adInfo, AdRequestParams params, AdJumpListener listener) {
         int type = adInfo.getType();
         int jumpType = params.defaultResult;
-        BaseAppInfo baseAppInfo = adInfo.getCacheConfig();
+        AppAdInfo baseAppInfo = adInfo.getCacheConfig();
         String pkg = baseAppInfo == null ? "" : baseAppInfo.getSourcePackage();
 
         if (AdJumpUtils.isPackageInstalled(context, pkg)) {
@@ -471,11 +470,11 @@ public class AdJumpRouter {
                 intent.setData(Uri.parse(insertConfig.getLabel()));
                 AdJumpUtils.putAdExtras(intent, adInfo);
                 context.startActivity(intent);
-                AdEventReporter.reportAdAction(adInfo, 0, requestId, resultCode, errorCode, errorMessage);
+                AdReportHelper2.reportAdInfoEvent(adInfo, 0, requestId, resultCode, errorCode, errorMessage);
             } catch (Exception e) {
                 handleType = defaultType;
                 errMsg = StringDecryptor.decode(new byte[]{}, 197);
-                AdEventReporter.reportAdAction(adInfo, 1, requestId, resultCode, errorCode, errorMessage);
+                AdReportHelper2.reportAdInfoEvent(adInfo, 1, requestId, resultCode, errorCode, errorMessage);
             }
         }
         if (!TextUtils.isEmpty(errMsg)) {
@@ -512,7 +511,7 @@ public class AdJumpRouter {
     }
 
     public static void startDownloadAsync(Context context, AdInfo adInfo, AppAdInfo appAdInfo, boolean isFile, int adType) {
-        ThreadUtils.runOnMain(new AdJumpRunnable(isFile, context, appAdInfo, adInfo, adType));
+        ThreadUtils2.runOnMain(new AdJumpRunnable(isFile, context, appAdInfo, adInfo, adType));
     }
 
     public static boolean isVivoAppNotInstalled(Context context, AdInfo adInfo, boolean forceOpen) {
