@@ -30,7 +30,7 @@ import com.vivo.mobilead.unified.base.callback.AdInteractionCallback;
 import com.vivo.mobilead.unified.base.view.adwidget.TouchTrackingClickView;
 import com.vivo.mobilead.util.AdCheckUtils;
 import com.vivo.mobilead.util.AdReportHelper2;
-import com.vivo.mobilead.util.AdViewUtils;
+import com.vivo.mobilead.util.AdUtils;
 import com.vivo.mobilead.util.AssetDrawables;
 import com.vivo.mobilead.util.DensityUtil2;
 
@@ -116,14 +116,14 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         opLP.topMargin = marginTop;
         optionsLayout.setLayoutParams(opLP);
-        optionsLayout.setId(AdViewUtils.generateViewId());
+        optionsLayout.setId(AdUtils.generateViewId());
         float radius = DensityUtil2.dp2px(getContext(), 3f);
         // rounded on the left corners only
         float[] leftRadii = new float[]{radius, radius, 0, 0, 0, 0, radius, radius};
         int padding = DensityUtil2.dp2px(getContext(), 3f);
         final TextView opCorrect = new TextView(getContext());
         opCorrect.setText(StringDecoder.decode(new byte[]{}, 235));
-        opCorrect.setId(AdViewUtils.generateViewId());
+        opCorrect.setId(AdUtils.generateViewId());
         opCorrect.setTextColor(Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 166)));
         opCorrect.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
         opCorrect.setPadding(padding, padding, padding, padding);
@@ -330,7 +330,7 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             adLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             adView = builder.build();
-            adView.setId(AdViewUtils.generateViewId());
+            adView.setId(AdUtils.generateViewId());
             contentView.addView(adView, adLP);
         } else {
             adView.bind(builder);

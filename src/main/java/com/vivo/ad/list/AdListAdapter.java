@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.vivo.ad.model.AdNode;
 import com.vivo.mobilead.model.VivoAdError;
-import com.vivo.mobilead.util.AdViewUtils;
+import com.vivo.mobilead.util.AdUtils;
 import com.vivo.mobilead.util.AssetDrawables;
 import com.vivo.mobilead.util.ColorUtils;
 import com.vivo.mobilead.util.DensityUtil2;
@@ -76,7 +76,7 @@ public class AdListAdapter extends BaseAdapter {
             root.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil2.dp2px(context, 67.6f)));
 
             ImageView arrow = new ImageView(context);
-            arrow.setId(AdViewUtils.generateViewId());
+            arrow.setId(AdUtils.generateViewId());
             arrow.setImageDrawable(AssetDrawables.loadDrawable(context, StringDecoder.decode(new byte[]{}, 180)));
             android.widget.RelativeLayout.LayoutParams arrowLP = new RelativeLayout.LayoutParams(DensityUtil2.dp2px(context, 7.67f), DensityUtil2.dp2px(context, 13.27f));
             arrowLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -86,7 +86,7 @@ public class AdListAdapter extends BaseAdapter {
             root.addView(arrow, arrowLP);
 
             ImageView imageView = new ImageView(context);
-            imageView.setId(AdViewUtils.generateViewId());
+            imageView.setId(AdUtils.generateViewId());
             android.widget.RelativeLayout.LayoutParams imageLP = new RelativeLayout.LayoutParams(DensityUtil2.dp2px(context, 20f), DensityUtil2.dp2px(context, 20f));
             imageLP.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             imageLP.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -100,7 +100,7 @@ public class AdListAdapter extends BaseAdapter {
             textRoot.setGravity(Gravity.CENTER_VERTICAL);
 
             TextView title = new TextView(context);
-            title.setId(AdViewUtils.generateViewId());
+            title.setId(AdUtils.generateViewId());
             title.setTextColor(Color.BLACK);
             title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
             title.setEllipsize(TextUtils.TruncateAt.END);

@@ -3,9 +3,11 @@ package com.vivo.mobilead.unified.base.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
+import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.view.TouchTextView;
 import com.vivo.mobilead.unified.base.callback.OnADWidgetClickListener;
 import com.vivo.mobilead.util.DebugLog;
@@ -36,6 +38,12 @@ public abstract class BaseWidgetView extends TouchTextView {
         int h = DensityUtil2.dp2px(getContext(), 24);
         int v = DensityUtil2.dp2px(getContext(), 8);
         setPadding(h, v, h, v);
+    }
+
+    public void setText(AdInfo adInfo) {
+        if (adInfo != null && !TextUtils.isEmpty(adInfo.getButtonText())) {
+            setText(adInfo.getButtonText());
+        }
     }
 
     public void setOnAWClickListener(OnADWidgetClickListener listener) {
