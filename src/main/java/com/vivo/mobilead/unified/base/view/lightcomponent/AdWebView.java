@@ -121,7 +121,7 @@ public class AdWebView extends CommonWebView implements IView, S5View {
 
         @JavascriptInterface
         public void reportAdEvent(String eventType, String eventTime) {
-            AdReportHelper2.reportAdAction2(adModel, eventType, eventTime);
+            AdReportHelper2.reportAdAction(adModel, eventType, eventTime);
         }
     };
 
@@ -352,7 +352,7 @@ public class AdWebView extends CommonWebView implements IView, S5View {
                 return 1;
             } else {
                 AdJumpUtils.handleAdClick(getContext(), adModel, adRequestParams);
-                AdReportHelper2.reportAdEvent(adModel, 1, result.errorCode, result.errorMsg, requestId, -1, -1, source);
+                AdReportHelper2.reportAdEvent(adModel, 1, result.code, result.message, requestId, -1, -1, source);
                 return 2;
             }
         }

@@ -55,7 +55,7 @@ public class LightWebView extends CommonWebView implements S9View {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                AdReportHelper2.reportAdStatus(LightWebView.this.adModel2, sourceTag, 1);
+                AdReportHelper2.reportAdStatus(LightWebView.this.adModel2, 1, sourceTag);
             }
         });
     }
