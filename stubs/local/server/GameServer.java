@@ -182,8 +182,7 @@ public class GameServer implements AutoCloseable {
             case "/survey/config":
             case "/survey/version":
             case "/question/config":
-            case "/question/version":
-            case "/question/get": {
+            case "/question/version": {
                 String no = body.optString("questionNo", family);
                 return surveys.containsKey(no) ? surveys.get(no) : new JSONObject().put("questionNo", no).put("state", 0);
             }
