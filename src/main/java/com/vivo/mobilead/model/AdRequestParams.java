@@ -211,6 +211,12 @@ public class AdRequestParams {
         return this;
     }
 
+    // The ad's source label: the jump reports send it where AdWebView's own reports send adInfo.getSource().
+    public AdRequestParams setSource(String source) {
+        this.errorMessage = source;
+        return this;
+    }
+
     // What the reports read: the request and device parameters a report carries.
     public String host;
     public int networkType;

@@ -156,8 +156,8 @@ public class AdWebView extends CommonWebView implements IView, S5View {
         this.sourceType = sourceId;
         initWebView(getContext(), adInfo);
         if (interactMode) {
-            if (adInfo.getJumpConfig() != null && !TextUtils.isEmpty(adInfo.getJumpConfig().getUrl())) {
-                loadUrl(adInfo.getJumpConfig().getUrl());
+            if (adInfo.getJumpConfig() != null && !TextUtils.isEmpty(adInfo.getJumpConfig().getTitle())) {
+                loadUrl(adInfo.getJumpConfig().getTitle());
                 pause();
                 setMute(false);
             }
@@ -202,7 +202,7 @@ public class AdWebView extends CommonWebView implements IView, S5View {
 
         int buttonStyle = 1;
         if (adInfo != null && adInfo.getExposureConfig() != null) {
-            buttonStyle = adInfo.getExposureConfig().getButtonStyle();
+            buttonStyle = adInfo.getExposureConfig().getClickArea();
         }
         if (interactMode) {
             addJavascriptInterface(jsInterface, StringDecoder.decode(new byte[]{},
@@ -228,7 +228,7 @@ public class AdWebView extends CommonWebView implements IView, S5View {
                 if (smartH5) {
                     if (adInfo != null && adInfo.getExposureConfig() != null) {
                         String jsContent = FileCacheUtil.readCachedContent(context,
-                                adInfo.getExposureConfig().getCacheDir(), adInfo.getExposureConfig().getCacheName());
+                                adInfo.getExposureConfig().getLandingUrl(), adInfo.getExposureConfig().getDeepLinkUrl());
                         view.evaluateJavascript(jsContent, null);
                     }
                 }
@@ -348,11 +348,11 @@ public class AdWebView extends CommonWebView implements IView, S5View {
         if (null != appInfo && 1 == appInfo.getCount()) {
             AdActionResult result = AdJumpUtils.jumpToTarget(context, adModel, backUrlInfo, sourceType);
             if (result.success) {
-                AdReportHelper2.reportAdEvent(adModel, 0, 0, "", requestId, -1, -1, source);
+                AdReportHelper2.reportAdAsync(adModel, 0, 0, "", requestId, -1, -1, source);
                 return 1;
             } else {
                 AdJumpUtils.handleAdClick(getContext(), adModel, adRequestParams);
-                AdReportHelper2.reportAdEvent(adModel, 1, result.code, result.message, requestId, -1, -1, source);
+                AdReportHelper2.reportAdAsync(adModel, 1, result.code, result.message, requestId, -1, -1, source);
                 return 2;
             }
         }
@@ -378,11 +378,11 @@ public class AdWebView extends CommonWebView implements IView, S5View {
             return;
         }
 
-        AdEventReporter.reportAdEvent(adModel, AdEvent.DOWNLOAD, -999, -999, -999, -999, -999, -999, -999, -999, requestId, requestParams.fieldType);
+        AdEventReporter.report(adModel, AdEvent.DOWNLOAD, -999, -999, -999, -999, -999, -999, -999, -999, requestId, requestParams.fieldType);
         requestParams.setDownX(-999).setDownY(-999).setUpX(-999).setUpY(-999);
         requestParams.setDownloadStatus(downloadStatus);
         requestParams.setRequestId(requestId).setSource(adModel.getSource()).setSourceType(1);
-        AdReportHelper2.reportAdEvent(adModel, AdDisplayHelper.getAdType(context, adModel), requestParams, String.valueOf(AdConstants.version), false, reportTag);
+        AdReportHelper2.reportAdEvent(adModel, AdReportHelper2.getAdType(adModel), requestParams, String.valueOf(AdConstants.version), false, reportTag);
     }
 
     private void removeFocusListener() {
