@@ -126,6 +126,10 @@ public class GameServer implements AutoCloseable {
                 return config;
             case "/xyx/config":
                 return config.optJSONObject("xyx") == null ? new JSONObject() : config.getJSONObject("xyx");
+            case "/game/holidays":
+                return config.optJSONObject("holidays") == null ? new JSONObject() : config.getJSONObject("holidays");
+            case "/launch/apps":
+                return config.optJSONArray("launchApps") == null ? new JSONArray() : config.getJSONArray("launchApps");
             case "/account/info":
                 return user;
             case "/account/level":

@@ -86,6 +86,21 @@ public class AdManagerServerTest {
     }
 
     @Test
+    public void holidaysAndLaunchAppsJoinTheGameConfig() throws Exception {
+        server.config.put("holidays", new JSONObject().put("newYear", "on")).put("launchApps", new JSONArray().put("a.b"));
+        manager.gameHolidays();
+        for (int i = 0; i < 100 && manager.getConfigValue("newYear").isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        manager.pullLaunchAppList("1");
+        for (int i = 0; i < 100 && manager.getConfigValue("launchApps").isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("on", manager.getConfigValue("newYear"));
+        assertEquals("[\"a.b\"]", manager.getConfigValue("launchApps"));
+    }
+
+    @Test
     public void theAccountLevelIsTheHighestLevelReported() throws Exception {
         manager.gameSystemReport(2001, "u", 1, 0, 12, (String) null, "pass", "x");
         manager.gameSystemReport(2001, "u", 1, 0, 4, (String) null, "pass", "x");
