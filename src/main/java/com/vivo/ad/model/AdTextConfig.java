@@ -17,6 +17,12 @@ public class AdTextConfig implements Serializable {
     private int style = -1;
     private boolean clickReported;
     private boolean showReported;
+    // the slot id of the load that brought the ad
+    private String slotId;
+
+    public void setSlotId(String slotId) {
+        this.slotId = slotId;
+    }
 
     public int getStyle() {
         return style;

@@ -28,6 +28,12 @@ public class ConfigManager {
         return config;
     }
 
+    /** The config's mode as the link params carry it; empty before a config came. */
+    public String getConfigValue() {
+        AdConfig current = config;
+        return current == null ? "" : String.valueOf(current.mode);
+    }
+
     /** Builds the config from the reply's data object, keeps it and returns it; null data gives null. */
     public AdConfig parseConfig(JSONObject data) {
         if (data == null) {

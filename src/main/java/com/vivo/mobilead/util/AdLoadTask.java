@@ -13,7 +13,7 @@ import com.vivo.mobilead.lifecycle.ActivityTracker;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.net.AdRequestListener;
 import com.vivo.mobilead.net.AdRequestTask;
-import com.vivo.mobilead.parser.constant.AdConstants;
+import com.vivo.mobilead.parser.constants.AdConstants;
 import com.vivo.mobilead.splash.report.SplashReporter;
 import com.vivo.mobilead.unified.base.messages.MessageCodes;
 import com.vivo.mobilead.util.thread.SafeRunnable;
@@ -170,7 +170,7 @@ public class AdLoadTask extends SafeRunnable {
                 ? AdManager2.getPreferences().getInt(StringDecryptor.decode(new byte[]{}, 210), 1)
                 : AdUtils.getOrientation();
         SplashReporter.getInstance().record(splashSlotId, StringDecryptor.decode(new byte[]{}, 8));
-        AdReportHelper2.reportTimedEvent(traceId,slotId, appId, sourceId,
+        AdReportHelper.reportLoadResult(traceId,slotId, appId, sourceId,
                 orientation, adSource, requestMode, 0,
                 requestCount, -1,priority,
                 AdConstants.STYLE_DEFAULT.intValue(), extras != null);
@@ -250,14 +250,14 @@ public class AdLoadTask extends SafeRunnable {
 
                                 if(adInfo.isFullScreen()){
 
-                                    if(adInfo.getStyleConfig() == null || TextUtils.isEmpty(adInfo.getStyleConfig().getStyleId())){
+                                    if(adInfo.getStyleConfig() == null || TextUtils.isEmpty(adInfo.getStyleConfig().getText())){
                                         DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 124));
                                         reportAdEvent(adInfo, StringDecryptor.decode(new byte[]{}, 125));
                                         continue;
                                     }else{
 
                                         //extras 中没有该样式类型对应的键，丢弃这条广告
-                                        if(!hasExtraForType(adInfo.getStyleConfig().getStyleType())){
+                                        if(!hasExtraForType(adInfo.getStyleConfig().getAmount())){
                                             DebugLog.logDebug(StringDecryptor.decode(new byte[]{}, 158), StringDecryptor.decode(new byte[]{}, 239));
                                             reportAdEvent(adInfo, StringDecryptor.decode(new byte[]{}, 77));
                                             continue;
@@ -310,20 +310,20 @@ public class AdLoadTask extends SafeRunnable {
 
                                     if(9 == AdLoadTask.this.adType) {
                                         if (44 == adInfo.getSlotType()) {
-                                            if (adInfo.getJumpConfig() == null || TextUtils.isEmpty(adInfo.getJumpConfig().getUrl())) {
+                                            if (adInfo.getJumpConfig() == null || TextUtils.isEmpty(adInfo.getJumpConfig().getTitle())) {
                                                 DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 255), StringDecryptor.decode(new byte[]{}, 142));
                                                 reportAdEvent(adInfo, StringDecryptor.decode(new byte[]{}, 41));
                                                 continue;
                                             }
                                         } else if (7 == adInfo.getSlotType()) {
-                                            if (adInfo.getTemplateConfig() == null || TextUtils.isEmpty(adInfo.getTemplateConfig().getContent())) {
+                                            if (adInfo.getTemplateConfig() == null || TextUtils.isEmpty(adInfo.getTemplateConfig().getUrl())) {
                                                 DebugLog.logDebug(StringDecryptor.decode(new byte[]{}, 50), StringDecoder.decode(new byte[]{}, 201));
                                                 reportAdEvent(adInfo, StringDecryptor.decode(new byte[]{}, 84));
                                                 continue;
                                             }
                                         } else if (45 == adInfo.getSlotType()) {
-                                            if (adInfo.getTemplateConfig() == null || TextUtils.isEmpty(adInfo.getTemplateConfig().getContent())
-                                                    || adInfo.getJumpConfig() == null || TextUtils.isEmpty(adInfo.getJumpConfig().getUrl())){
+                                            if (adInfo.getTemplateConfig() == null || TextUtils.isEmpty(adInfo.getTemplateConfig().getUrl())
+                                                    || adInfo.getJumpConfig() == null || TextUtils.isEmpty(adInfo.getJumpConfig().getTitle())){
                                                 DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 190), StringDecryptor.decode(new byte[]{}, 57));
                                                 reportAdEvent(adInfo, StringDecryptor.decode(new byte[]{}, 215));
                                                 continue;
@@ -331,7 +331,7 @@ public class AdLoadTask extends SafeRunnable {
                                         }
                                     } else {
                                         if(adInfo.getBidConfig() == null && (adInfo.getTemplateConfig() == null
-                                                || TextUtils.isEmpty(adInfo.getTemplateConfig().getContent()))){
+                                                || TextUtils.isEmpty(adInfo.getTemplateConfig().getUrl()))){
                                             DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 183), StringDecryptor.decode(new byte[]{}, 119));
                                             reportAdEvent(adInfo, StringDecoder.decode(new byte[]{}, 230));
                                             continue;
@@ -352,8 +352,8 @@ public class AdLoadTask extends SafeRunnable {
                             } else {
                                 DebugLog.logDebug(StringDecryptor.decode(new byte[]{}, 113),
                                         StringDecryptor.decode(new byte[]{}, 142) + adInfo.getRank());
-                                lastError.setErrorCode(MessageCodes.getErrorCode(adInfo.getRank()));
-                                lastError.setErrorMsg(MessageCodes.getErrorMessage(adInfo.getRank()));
+                                lastError.setErrorCode(MessageCodes.parseCode1(adInfo.getRank()));
+                                lastError.setErrorMsg(MessageCodes.getMessage(adInfo.getRank()));
                                 reportAdEvent(adInfo, StringDecryptor.decode(new byte[]{}, 250));
                                 continue;
                             }
@@ -374,14 +374,14 @@ public class AdLoadTask extends SafeRunnable {
                         if(adInfo != null) {
                             applyExposureConfig(adInfo);
                         }
-                        String jumpUrl = adInfo.getJumpConfig().getUrl();
+                        String jumpUrl = adInfo.getJumpConfig().getTitle();
                         Uri uri = Uri.parse(jumpUrl);
                         String queryValue = uri.getQueryParameter(StringDecryptor.decode(new byte[]{}, 68));
-                        adInfo.getJumpConfig().queryFlag = TextUtils.equals(queryValue, StringDecoder.decode(new byte[]{}, 134));
+                        adInfo.getJumpConfig().selected = TextUtils.equals(queryValue, StringDecoder.decode(new byte[]{}, 134));
                     }
                 } catch (Exception e) {
                     String message2 = StringDecryptor.decode(new byte[]{}, 5);
-                    DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 81), message2, e);
+                    DebugLog.logErrorWithThrowable(StringDecoder.decode(new byte[]{}, 81), message2, e);
                     lastError = new AdError(40213,
                             StringDecryptor.decode(new byte[]{}, 60), AdLoadTask.this.slotId, landingUrl, creativeIds);
                     SplashReporter.getInstance().record(splashSlotId, StringDecoder.decode(new byte[]{}, 196));

@@ -16,4 +16,11 @@ public class AdConstants {
 
     /** The ad source a slot falls back to when the config picks none for it: the SDK's own ads. */
     public static final Integer DEFAULT_AD_ID = sdkType;
+
+    /** The ad styles a loaded ad names: the loader keeps a full-screen ad only where the app's extras ask for its
+     * style; a load report carries the default one. */
+    public static final Integer STYLE_DEFAULT = 0;
+    public static final Integer STYLE_PRIMARY = 1;
+    public static final Integer STYLE_SECONDARY = 2;
+    public static final Integer STYLE_TERTIARY = 3;
 }

@@ -3,20 +3,17 @@ package com.vivo.mobilead.unified.base;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.mobilead.manager.AdManager4;
-import com.vivo.mobilead.net.AdRequestListener;
-import com.vivo.mobilead.net.AdRequestTask;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.AdJumpUtils;
-import com.vivo.mobilead.util.TaskExecutor;
+import com.vivo.mobilead.util.AdLoadTask;
 import com.vivo.mobilead.util.image.cache.ImageLoader;
 import com.vivo.mobilead.util.image.cache.listener.ImageLoadListener;
 
@@ -24,8 +21,9 @@ import java.io.File;
 import java.util.List;
 
 /**
- * What the unified ads share: loading the ads of a position with the SDK's ad-list request (AdRequestTask, to the ad
- * server), and the plain view of an ad's image, loaded by the SDK's image loader, that opens the ad on a tap.
+ * What the unified ads share: loading the ads of a position through the SDK's loader (AdLoadTask, the ad-list
+ * request to the ad server), and the plain view of an ad's image, loaded by the SDK's image loader, that opens the
+ * ad on a tap.
  */
 public final class UnifiedAdLoader {
     // the SDK's ad types of the list request
@@ -44,36 +42,30 @@ public final class UnifiedAdLoader {
     private UnifiedAdLoader() {
     }
 
-    /** Requests the position's ads from the ad server (the SDK's ad-list request); the callback runs on the main thread. */
+    /** Requests the position's ads through the SDK's loader (AdLoadTask, the ad-list request to the ad server);
+     * the callback runs on the main thread. */
     public static void load(AdParams params, int adType, int count, final Callback callback) {
-        final Handler main = new Handler(Looper.getMainLooper());
-        AdRequestTask request = new AdRequestTask(AdManager4.getInstance().getAppId(), params.getPositionId(), adType,
-                count, 1, 0, 0, String.valueOf(System.currentTimeMillis()), null, null, new AdRequestListener() {
+        AdLoadTask.create()
+                .setAppId(AdManager4.getInstance().getAppId())
+                .setSourceId(params.getPositionId())
+                .setSlotId(String.valueOf(System.currentTimeMillis()))
+                .setChannelId(String.valueOf(AdManager4.getInstance().getSdkInfo()))
+                .setAdType(adType)
+                .setAdCount(count)
+                .setTimeoutMillis(params.getFetchTimeout())
+                .setListener(new AdLoadTask.AdCallback() {
                     @Override
-                    public void onSuccess(final List<AdInfo> ads) {
-                        main.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (ads == null || ads.isEmpty()) {
-                                    callback.onFailed(new com.vivo.mobilead.unified.base.VivoAdError(40218, "no ad"));
-                                } else {
-                                    callback.onLoaded(ads);
-                                }
-                            }
-                        });
+                    public void onAds(List<AdInfo> adInfos) {
+                        callback.onLoaded(adInfos);
                     }
 
                     @Override
-                    public void onFailure(final int code, final String message) {
-                        main.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                callback.onFailed(new com.vivo.mobilead.unified.base.VivoAdError(code, message));
-                            }
-                        });
+                    public void onError(AdError adError) {
+                        callback.onFailed(new com.vivo.mobilead.unified.base.VivoAdError(adError.getErrorCode(),
+                                adError.getErrorMsg()));
                     }
-                }, -1, -1, String.valueOf(AdManager4.getInstance().getSdkInfo()), "", 0, 0);
-        TaskExecutor.submit(request);
+                })
+                .run();
     }
 
     /** The ad's picture: its cover, else its banner, else its icon. */
