@@ -565,4 +565,17 @@ public class AdConfig implements Serializable {
     public long getCostTime() {
         return getLoadTimeout();
     }
+
+    // The names the jump router reads the download and app-store switches under.
+    public boolean isMaterialImage() {
+        return jumpMode == 1;
+    }
+
+    public int getBrandName() {
+        return deeplinkType;
+    }
+
+    public int getEndTime() {
+        return landingType;
+    }
 }

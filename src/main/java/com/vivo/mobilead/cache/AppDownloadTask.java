@@ -8,12 +8,12 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AppAdInfo;
-import com.vivo.ad.provider.FileProviderUtils;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.Downloads;
-import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.manager.AdManager4;
 import com.vivo.mobilead.unified.base.view.DownloadButtonView;
 import com.vivo.mobilead.util.AdJumpUtils;
@@ -68,8 +68,9 @@ public class AppDownloadTask {
         if (cache != null) {
             this.packageName = cache.getTitle2();
             this.appName = cache.getAppName();
-            this.shortName = cache.getShortName();
-            this.downloadUrl = cache.getDownloadUrl();
+            this.shortName = cache.getTitle();
+            // the package keys the task, its cache file and its install watch; the APK comes from the ad's url
+            this.downloadUrl = cache.getPackageName();
         }
         this.deviceId = IdGenerator.generateUniqueId();
     }
@@ -224,7 +225,7 @@ public class AppDownloadTask {
                 DownloadManager.getInstance().resume(downloadId);
             }
         });
-        AdReportHelper2.reportAdResume(adInfo, priority, deviceId);
+        AdReportHelper2.reportAdStatus(adInfo, priority, deviceId);
     }
 
     private void enqueueDownload() {
@@ -251,7 +252,7 @@ public class AppDownloadTask {
             return;
         }
         try {
-            values.put(StringDecoder.decode(new byte[]{}, 73), downloadUrl);
+            values.put(StringDecoder.decode(new byte[]{}, 73), adInfo.getDownloadUrl());
             downloadId = DownloadManager.getInstance().start(values);
         } catch (Exception e) {
         }
@@ -265,7 +266,7 @@ public class AppDownloadTask {
     }
 
     public void installApk(Context context, String filePath) {
-        Uri contentUri = FileProviderUtils.getUriForFile(context, context.getPackageName() + StringDecryptor.decrypt2(new byte[]{}, 115), new File(filePath));
+        Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName() + StringDecryptor.decrypt2(new byte[]{}, 115), new File(filePath));
         Intent installIntent = new Intent(StringDecryptor.decrypt2(new byte[]{}, 100));
         installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -384,7 +385,7 @@ public class AppDownloadTask {
         }
         DownloadCacheUtil.trimDownloadCache();
         this.status = status;
-        if (AdManager.getInstance().isInitialized()) {
+        if (AdManager4.getInstance().isInitialized()) {
             startInstall();
         }
         cancelDownload();

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 
 import app.sdk.config.AppConfigManager;
 
+import com.vivo.ic.dm.DownloadManager;
 import com.vivo.mobilead.cache2.ImageCache;
 import com.vivo.mobilead.data.DbManager;
 import com.vivo.mobilead.receiver.NetworkChangeReceiver;
@@ -15,7 +16,7 @@ import com.vivo.mobilead.util.DeviceInfo2;
 
 /**
  * The ad SDK's state: the app context, the access mode and where the ad server is. {@link #init} is where
- * the SDK starts: it reads the device's screen and package, opens the material cache and the report queue,
+ * the SDK starts: it reads the device's screen and package, opens the material cache, the report queue and the APK download manager,
  * starts the anti-fraud SDK and listens for the network coming back.
  */
 public class AdManager4 {
@@ -40,11 +41,16 @@ public class AdManager4 {
         DeviceInfo2.init(this.context);
         ImageCache.getInstance().init(this.context);
         DbManager.getInstance().init(this.context);
+        DownloadManager.getInstance().init(this.context);
         if (this.context instanceof Application) {
             AntiFraudManager.getInstance().init((Application) this.context);
         }
         this.context.registerReceiver(new NetworkChangeReceiver(),
                 new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    public boolean isInitialized() {
+        return context != null;
     }
 
     public Context getContext() {

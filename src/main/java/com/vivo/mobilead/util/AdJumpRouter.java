@@ -88,9 +88,9 @@ public class AdJumpRouter {
             AdActionResult actionResult = AdJumpUtils.jumpToTarget(context, adInfo, params.backUrlInfo, params.requestMode);
             if (actionResult.success) {
                 jumpType = 1;
-                AdEventReporter.reportAdEvent(adInfo, 0, 0, "", params.requestId, params.resultCode, params.errorCode, params.errorMessage);
+                AdReportHelper2.reportAdAsync(adInfo, 0, 0, "", params.requestId, params.resultCode, params.errorCode, params.errorMessage);
             } else {
-                AdEventReporter.reportAdEvent(adInfo, 1, actionResult.code, actionResult.message, params.requestId, params.resultCode, params.errorCode, params.errorMessage);
+                AdReportHelper2.reportAdAsync(adInfo, 1, actionResult.code, actionResult.message, params.requestId, params.resultCode, params.errorCode, params.errorMessage);
                 jumpType = openDeepLinkIntent(context, adInfo, params.resultCode, params.errorCode, params.requestId, params.errorMessage, defaultType, params.requestMode);
             }
         }
@@ -104,10 +104,10 @@ public class AdJumpRouter {
             AdActionResult actionResult = AdJumpUtils.jumpToTarget(context, adInfo, params.backUrlInfo, params.requestMode);
             if (actionResult.success) {
                 type = 1;
-                AdEventReporter.reportAdEvent(adInfo, 0, 0, "", params.requestId, params.resultCode, params.errorCode, params.errorMessage);
+                AdReportHelper2.reportAdAsync(adInfo, 0, 0, "", params.requestId, params.resultCode, params.errorCode, params.errorMessage);
             } else {
                 type = 0;
-                AdEventReporter.reportAdEvent(adInfo, 1, actionResult.code, actionResult.message, params.requestId, params.resultCode, params.errorCode, params.errorMessage);
+                AdReportHelper2.reportAdAsync(adInfo, 1, actionResult.code, actionResult.message, params.requestId, params.resultCode, params.errorCode, params.errorMessage);
                 AdJumpUtils.jumpByType(context, adInfo, false, params.backUrlInfo, params.requestId,
                         mapResultCode(params.resultCode), params.requestMode, params.reportType);
             }
@@ -176,8 +176,8 @@ public class AdJumpRouter {
         int jumpType = params.defaultResult;
         if (adInfo != null && adInfo.getCacheConfig() != null) {
             AppAdInfo appAdInfo = adInfo.getCacheConfig();
-            String uri = appAdInfo.getOpenUrl();
-            String pkg = appAdInfo.getSourcePackage();
+            String uri = appAdInfo.getDeeplink();
+            String pkg = appAdInfo.getPackageName();
             if (TextUtils.isEmpty(uri)) {
                 return jumpType;
             }
@@ -200,7 +200,7 @@ public class AdJumpRouter {
                             startDownloadAsync(context, adInfo, appAdInfo, false, params.adType);
                         } else {
                             AdIdManager.getInstance().addTask(adInfo, params.adType, 0);
-                            AdEventReporter.reportJumpStatus(adInfo, 0, "");
+                            AdReportHelper2.reportAdEvent(adInfo, 0, "");
                         }
                     }
                 }
@@ -216,7 +216,7 @@ public class AdJumpRouter {
         }
         int handleType = 1;
         AppAdInfo appAdInfo = adInfo.getCacheConfig();
-        String pkg = appAdInfo.getSourcePackage();
+        String pkg = appAdInfo.getPackageName();
         boolean isInstalled = AdJumpUtils.isPackageInstalled(context, pkg);
         if (isInstalled) {
             AdJumpUtils.launchInstalledApp(context, pkg, adInfo, params.requestId,
@@ -282,9 +282,9 @@ public class AdJumpRouter {
             AdActionResult actionResult = AdJumpUtils.jumpToTarget(context, adInfo, params.backUrlInfo, params.requestMode);
             if (actionResult.success) {
                 jumpType = 1;
-                AdEventReporter.reportAdEvent(adInfo, 0, 0, "", params.requestId, params.resultCode, params.errorCode, params.errorMessage);
+                AdReportHelper2.reportAdAsync(adInfo, 0, 0, "", params.requestId, params.resultCode, params.errorCode, params.errorMessage);
             } else {
-                AdEventReporter.reportAdEvent(adInfo, 1, actionResult.code, actionResult.message, params.requestId, params.resultCode, params.errorCode, params.errorMessage);
+                AdReportHelper2.reportAdAsync(adInfo, 1, actionResult.code, actionResult.message, params.requestId, params.resultCode, params.errorCode, params.errorMessage);
                 params.setAdType(1);
                 jumpType = handleDeepLinkWithCallback(context, adInfo, params, listener);
             }
@@ -302,7 +302,7 @@ public class AdJumpRouter {
         }
         int handleType = 1;
         AppAdInfo appAdInfo = adInfo.getCacheConfig();
-        String pkg = appAdInfo.getSourcePackage();
+        String pkg = appAdInfo.getPackageName();
         boolean isInstalled = AdJumpUtils.isPackageInstalled(context, pkg);
         if (isInstalled) {
             AdJumpUtils.launchInstalledApp(context, pkg, adInfo, params.requestId,
@@ -327,8 +327,8 @@ public class AdJumpRouter {
             return handleType;
         }
         AppAdInfo appAdInfo = adInfo.getCacheConfig();
-        String uri = appAdInfo.getOpenUrl();
-        String pkg = appAdInfo.getSourcePackage();
+        String uri = appAdInfo.getDeeplink();
+        String pkg = appAdInfo.getPackageName();
         if (TextUtils.isEmpty(uri)) {
             if (listener != null) {
                 listener.onAdHandled(adInfo);
@@ -369,7 +369,7 @@ public class AdJumpRouter {
                         }
                     } else {
                         AdIdManager.getInstance().addTask(adInfo, params.adType, 0);
-                        AdEventReporter.reportJumpStatus(adInfo, 0, "");
+                        AdReportHelper2.reportAdEvent(adInfo, 0, "");
                     }
                 }
             }
@@ -390,9 +390,9 @@ public class AdJumpRouter {
             AdActionResult actionResult = AdJumpUtils.jumpToTarget(context, adInfo, params.backUrlInfo, params.requestMode);
             if (actionResult.success) {
                 handleType = 1;
-                AdEventReporter.reportAdEvent(adInfo, 0, 0, "", params.requestId, params.resultCode, params.errorCode, params.errorMessage);
+                AdReportHelper2.reportAdAsync(adInfo, 0, 0, "", params.requestId, params.resultCode, params.errorCode, params.errorMessage);
             } else {
-                AdEventReporter.reportAdEvent(adInfo, 1, actionResult.code, actionResult.message, params.requestId, params.resultCode, params.errorCode, params.errorMessage);
+                AdReportHelper2.reportAdAsync(adInfo, 1, actionResult.code, actionResult.message, params.requestId, params.resultCode, params.errorCode, params.errorMessage);
                 handleType = handleAppAdWithCallback(context, adInfo, params, listener);
             }
         }
@@ -403,11 +403,11 @@ public class AdJumpRouter {
         int type = adInfo.getType();
         int jumpType = params.defaultResult;
         AppAdInfo baseAppInfo = adInfo.getCacheConfig();
-        String pkg = baseAppInfo == null ? "" : baseAppInfo.getSourcePackage();
+        String pkg = baseAppInfo == null ? "" : baseAppInfo.getPackageName();
 
         if (AdJumpUtils.isPackageInstalled(context, pkg)) {
             if (baseAppInfo != null) {
-                AdJumpUtils.launchInstalledApp(context, baseAppInfo.getSourcePackage(), adInfo, params.requestId,
+                AdJumpUtils.launchInstalledApp(context, baseAppInfo.getPackageName(), adInfo, params.requestId,
                         String.valueOf(params.reportType), String.valueOf(params.requestMode));
                 String label = String.valueOf(params.requestMode);
                 AdReportHelper.reportShow(adInfo, StringDecryptor.decode(new byte[]{}, 218), label);
@@ -437,7 +437,7 @@ public class AdJumpRouter {
         int handleCallbackType = -1;
         if (adInfo != null && adInfo.getCacheConfig() != null) {
             AppAdInfo appAdInfo = adInfo.getCacheConfig();
-            String pkg = appAdInfo.getSourcePackage();
+            String pkg = appAdInfo.getPackageName();
             if (listenState != 1) {
                 params.setAdType(-1);
                 handleAppAd(context, adInfo, params);
@@ -500,7 +500,7 @@ public class AdJumpRouter {
             return -1;
         }
         try {
-            AdEventReporter.reportJumpStatus(adInfo, 0, "");
+            AdReportHelper2.reportAdEvent(adInfo, 0, "");
         } catch (Exception ignored) {
         }
         return type;
@@ -521,8 +521,8 @@ public class AdJumpRouter {
                 && adInfo.getExposureConfig() != null
                 && adInfo.getExposureConfig().getBrandName() == 1
                 && adInfo.getCacheConfig() != null
-                && !TextUtils.isEmpty(adInfo.getCacheConfig().getSourcePackage())
-                && !AdJumpUtils.isPackageInstalled(context, adInfo.getCacheConfig().getSourcePackage())
+                && !TextUtils.isEmpty(adInfo.getCacheConfig().getPackageName())
+                && !AdJumpUtils.isPackageInstalled(context, adInfo.getCacheConfig().getPackageName())
                 && (adInfo.getExposureConfig().getEndTime() == 2 || adInfo.getExposureConfig().getEndTime() == 1 == forceOpen);
     }
 
