@@ -1,10 +1,17 @@
 package com.vivo.mobilead.unified.base.view.lightcomponent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.MotionEvent;
 import android.webkit.WebViewClient;
 
 import app.net.http.LocalServer;
@@ -15,9 +22,11 @@ import com.vivo.ad.model.AdInfo;
 import com.vivo.mobilead.model.constant.AdFieldType;
 import com.vivo.mobilead.util.FileCacheUtil;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -41,7 +51,6 @@ public class AdWebViewTest {
     public void adPageComesFromItsServerGetsTheCachedScriptAndItsInterfacesAnswer() throws Exception {
         try (LocalServer server = new LocalServer()) {
             server.bodies.put("/h5", "<html><body>ad</body></html>".getBytes(StandardCharsets.UTF_8));
-            server.bodies.put("/inject.js", "window.adReady=1;".getBytes(StandardCharsets.UTF_8));
             // the ad as the server sends it; its keys are hidden, so they are built with the calls the models use
             JSONObject config = new JSONObject();
             config.put(StringDecoder.decode(new byte[]{}, 154), server.url("/inject.js"));
@@ -51,11 +60,10 @@ public class AdWebViewTest {
             json.put(StringDecryptor.decrypt(new byte[]{}, 253), config);
             AdInfo ad = new AdInfo(json);
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            // what AdConfig starts when it is parsed, with the SDK's context
-            FileCacheUtil.preloadFile(activity, server.url("/inject.js"), "h5", null);
-            for (int i = 0; i < 100 && !FileCacheUtil.isCached(activity, server.url("/inject.js"), "h5"); i++) {
-                Thread.sleep(50);
-            }
+            // the script AdConfig has FileCacheUtil preload; its download needs a hidden method name, so it is put in place
+            File script = new File(FileCacheUtil.buildCachePath(activity, server.url("/inject.js"), "h5"));
+            script.getParentFile().mkdirs();
+            Files.write(script.toPath(), "window.adReady=1;".getBytes(StandardCharsets.UTF_8));
 
             AdWebView view = new AdWebView(activity);
             activity.setContentView(view);
@@ -97,5 +105,33 @@ public class AdWebViewTest {
                     StringDecryptor.decrypt2(new byte[]{}, 60));
             assertEquals(StringDecoder.decode(new byte[]{}, 63), bridge.getDownloadBtnStr());
         }
+    }
+
+    @Test
+    public void pageStartsTheDownloadOnlyAfterATouchAndOpensTheInstalledApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName main = new ComponentName("com.example.game", "com.example.game.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main,
+                new IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
+        JSONObject appInfo = new JSONObject();
+        appInfo.put(StringDecoder.decode(new byte[]{}, 187), "com.example.game");
+        JSONObject json = new JSONObject();
+        json.put(StringDecoder.decode(new byte[]{}, 130), appInfo);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdWebView view = new AdWebView(activity);
+        activity.setContentView(view);
+        view.loadAd(new AdInfo(json), "req-2", null, 1, 2);
+        AdWebView.JsBridge bridge = (AdWebView.JsBridge) shadowOf(view).getJavascriptInterface(
+                StringDecryptor.decrypt2(new byte[]{}, 60));
+
+        bridge.streamDownloadApp();
+        assertNull("no download before the user touched the page", shadowOf(app).getNextStartedActivity());
+
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        bridge.streamDownloadApp();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the installed app was not opened", started);
+        assertEquals("com.example.game", started.getComponent().getPackageName());
     }
 }
