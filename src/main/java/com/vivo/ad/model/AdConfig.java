@@ -88,6 +88,12 @@ public class AdConfig implements Serializable {
     private int sortMode;
     private String channelId;
     private int reportLevel = 0;
+    // the reward screen's settings; the ad server's keys for them are not in this tree, so they go by plain names
+    private int switchFlags;
+    private int exposureDelay;
+    private int retainType;
+    private int retainSwitch;
+    private int retainCountdown;
 
     public AdConfig(JSONObject jsonObject, int i, boolean z) {
         this.closeEnabled = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 201), jsonObject, 0);
@@ -248,6 +254,31 @@ public class AdConfig implements Serializable {
         this.reportLevel = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 133), jsonObject, 0);
         FileCacheUtil.preloadFile(AdManager4.getInstance().getContext(), this.landingUrl, this.deepLinkUrl, null);
         this.autoPlayEnabled = JsonParserUtil.getInt(StringDecryptor.decrypt2(new byte[]{}, 170), object, 0);
+        this.switchFlags = JsonParserUtil.getInt("switchFlags", jsonObject, 0);
+        this.exposureDelay = JsonParserUtil.getInt("exposureDelay", jsonObject, 0);
+        this.retainType = JsonParserUtil.getInt("retainType", jsonObject, 0);
+        this.retainSwitch = JsonParserUtil.getInt("retainSwitch", jsonObject, 0);
+        this.retainCountdown = JsonParserUtil.getInt("retainCountdown", jsonObject, 0);
+    }
+
+    public int getSwitchFlags() {
+        return switchFlags;
+    }
+
+    public int getExposureDelay() {
+        return exposureDelay;
+    }
+
+    public int getRetainType() {
+        return retainType;
+    }
+
+    public int getRetainSwitch() {
+        return retainSwitch;
+    }
+
+    public int getRetainCountdown() {
+        return retainCountdown;
     }
 
     public int getRenderType() {

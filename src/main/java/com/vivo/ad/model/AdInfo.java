@@ -405,6 +405,15 @@ public class AdInfo implements Serializable {
 		return landingUrl;
 	}
 
+	// the reward screen's end page (the ad config's preloaded page) and whether a click opens the ad's page at once
+	public String getEndPageUrl() {
+		return exposureConfig == null ? null : exposureConfig.getLandingUrl();
+	}
+
+	public boolean isDirectJump() {
+		return exposureConfig != null && exposureConfig.getJumpMode() == 1;
+	}
+
 	public AdItem getReportConfig(){
 		return reportConfig;
 	}

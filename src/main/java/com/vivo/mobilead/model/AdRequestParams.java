@@ -206,6 +206,26 @@ public class AdRequestParams {
     public int jumpType = -1;
     public String slotId;
 
+    // the reward screen's click: the report suffix and the button it came from
+    public String sourceAppend;
+    public int buttonType;
+    public int buttonStyle;
+
+    public AdRequestParams setSourceAppend(String sourceAppend) {
+        this.sourceAppend = sourceAppend;
+        return this;
+    }
+
+    public AdRequestParams setButtonType(int buttonType) {
+        this.buttonType = buttonType;
+        return this;
+    }
+
+    public AdRequestParams setButtonStyle(int buttonStyle) {
+        this.buttonStyle = buttonStyle;
+        return this;
+    }
+
     public AdRequestParams setAdType(int adType) {
         this.adType = adType;
         return this;

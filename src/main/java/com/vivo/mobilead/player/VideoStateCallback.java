@@ -24,4 +24,10 @@ public abstract class VideoStateCallback {
 
     public void onProgress(int position, int duration) {
     }
+
+    public void onVideoRestart() {
+    }
+
+    public void onVideoInterrupted(int code) {
+    }
 }

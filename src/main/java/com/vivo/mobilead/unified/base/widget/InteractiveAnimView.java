@@ -4,6 +4,8 @@ import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.airbnb.lottie.TextDelegate;
+
 import com.vivo.ad.model.ActionConfig;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AdItem;
@@ -19,12 +21,11 @@ import com.vivo.advv.vaf.virtualview.core.ViewBase;
 import com.vivo.advv.vaf.virtualview.core.ViewCache;
 import com.vivo.advv.vaf.virtualview.loader.StringLoader;
 import com.vivo.mobilead.cache2.ImageCache;
-import com.vivo.mobilead.lottie.TextDelegate;
 import com.vivo.mobilead.net.HttpRequestTask;
 import com.vivo.mobilead.net.RequestException;
-import com.vivo.mobilead.net.RequestParams;
+import com.vivo.mobilead.net.ResourceRequest;
 import com.vivo.mobilead.unified.base.virtualview.ClickHandler;
-import com.vivo.mobilead.unified.base.virtualview.RewardViewListener;
+import com.vivo.mobilead.unified.base.virtual.RewardViewListener;
 import com.vivo.mobilead.unified.base.style.StyleParser;
 import com.vivo.mobilead.util.TaskExecutor;
 import com.vivo.mobilead.util.thread.SafeRunnable;
@@ -115,7 +116,7 @@ public class InteractiveAnimView extends NativeViewBase {
                     String url = item.getName();
                     boolean needDownload = item != null && !com.vivo.advv.TextUtils.isEmpty(url) && !ImageCache.getInstance().containsThumb(url);
                     if (needDownload) {
-                        RequestParams params = new RequestParams(url, null);
+                        ResourceRequest params = new ResourceRequest(url, null);
                         HttpRequestTask task = new HttpRequestTask(params);
                         try {
                             task.doRequest();
@@ -242,7 +243,7 @@ public class InteractiveAnimView extends NativeViewBase {
             parsed = true;
             if (key == zoomAttrId) {
                 zoomScale = value;
-            } else if (key == shakeSensitivity) {
+            } else if (key == clickAttrId) {
                 shakeSensitivity = value;
             } else if (key == rangeAttrId) {
                 shakeRange = Utils.dp2px(value);
@@ -319,6 +320,18 @@ public class InteractiveAnimView extends NativeViewBase {
 
     public void setClickListener(RewardViewListener clickListener) {
         this.clickListener = clickListener;
+    }
+
+    public double getSpeed() {
+        return clickHandler == null ? 0 : clickHandler.getSpeed();
+    }
+
+    public double getAngle() {
+        return clickHandler == null ? 0 : clickHandler.getAngle();
+    }
+
+    public double getDistance() {
+        return clickHandler == null ? 0 : clickHandler.getDistance();
     }
 
     public int startShake() {
@@ -409,7 +422,7 @@ public class InteractiveAnimView extends NativeViewBase {
                                             interactionType = 1;
                                         }
                                         if (getClickListener(InteractiveAnimView.this) != null) {
-                                            getClickListener(InteractiveAnimView.this).onSlide(
+                                            getClickListener(InteractiveAnimView.this).onViewSlide(
                                                     InteractiveAnimView.this,
                                                     isAutoDL(),
                                                     StyleParser.getActionParamString(InteractiveAnimView.this),
@@ -433,7 +446,7 @@ public class InteractiveAnimView extends NativeViewBase {
                                     }
                                 }
                                 if (getClickListener(InteractiveAnimView.this) != null) {
-                                    getClickListener(InteractiveAnimView.this).onClick(
+                                    getClickListener(InteractiveAnimView.this).onViewClick(
                                             InteractiveAnimView.this, isAutoDL(), StyleParser.getActionParamString(InteractiveAnimView.this),
                                             (int) event.getRawX(), (int) event.getRawY(), (int) event.getX(), (int) event.getY());
                                 }

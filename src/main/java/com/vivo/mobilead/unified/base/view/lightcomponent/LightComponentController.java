@@ -21,14 +21,15 @@ import com.vivo.mobilead.cache2.ImageCache;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.unified.base.view.reward.RewardVideoView;
 import com.vivo.mobilead.unified.base.widget.EndCardView;
-import com.vivo.mobilead.unified.base.virtualview.widget.ScoreComponent;
-import com.vivo.mobilead.unified.base.virtualview.widget.VideoComponent;
+import com.vivo.mobilead.unified.base.virtual.widget.RatingView;
+import com.vivo.mobilead.unified.base.widget.VideoPlayerView;
 import com.vivo.mobilead.util.AssetDrawables;
 import com.vivo.mobilead.util.BitmapBlur;
 import com.vivo.mobilead.util.DebugLog;
 import com.vivo.mobilead.util.DeviceInfo2;
 import com.vivo.mobilead.util.image.cache.ImageLoader;
-import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
+import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.util.image.cache.listener.ImageLoadListener;
 
 import app.security.strings.StringDecryptor;
 import app.security.strings.StringDecoder;
@@ -40,9 +41,9 @@ public class LightComponentController {
     private ViewBase contentView;
     private NativeImage coverImage;
     private NativeText descriptionText;
-    private VideoComponent videoComponent;
+    private VideoPlayerView videoComponent;
     private EndCardView interactionView;
-    private ScoreComponent bottomComponent;
+    private RatingView bottomComponent;
     private NativeText scoreText;
     private NativeText subtitleText;
     private NativeImage iconImage;
@@ -53,6 +54,9 @@ public class LightComponentController {
     private int viewIndex;
     private Context context;
     private Bitmap blurredBitmap;
+    private int showReason;
+    private boolean skipEnabled;
+    private boolean landscape;
 
     public LightComponentController(Context context) {
         this.context = context;
@@ -69,7 +73,7 @@ public class LightComponentController {
 
     public void setSoundEnabled(boolean enabled) {
         if (videoComponent != null) {
-            videoComponent.setSoundEnabled(enabled);
+            videoComponent.setMute(!enabled);
         }
     }
 
@@ -81,6 +85,23 @@ public class LightComponentController {
         return contentView != null && contentView.getVisibility() == 1;
     }
 
+    /** Whether the end card's own video is what shows. */
+    public boolean isPlaying() {
+        return videoComponent != null && videoComponent.getVisibility() == 1 && isContentVisible();
+    }
+
+    public void setShowReason(int showReason) {
+        this.showReason = showReason;
+    }
+
+    public void setSkipEnabled(boolean skipEnabled) {
+        this.skipEnabled = skipEnabled;
+    }
+
+    public void setLandscape(boolean landscape) {
+        this.landscape = landscape;
+    }
+
     public void pauseVideo() {
         if (videoComponent != null) {
             videoComponent.pause();
@@ -89,13 +110,14 @@ public class LightComponentController {
 
     public void notifyInteraction() {
         if (interactionView != null) {
-            interactionView.bindData(adModel);
+            interactionView.bind(adModel);
         }
     }
 
     public void playVideo() {
         if (videoComponent != null) {
-            videoComponent.play(adModel, sourceTag, backUrlInfo, pageIndex, viewIndex);
+            videoComponent.bindAd(adModel);
+            videoComponent.prepare();
         }
     }
 
@@ -175,7 +197,7 @@ public class LightComponentController {
         if (videoComponent != null) {
             videoComponent.setVisibility(1);
             videoComponent.seekTo(0);
-            videoComponent.start();
+            videoComponent.play();
         }
     }
 
@@ -200,7 +222,7 @@ public class LightComponentController {
                 score2 = 4.0f;
             }
             if (bottomComponent != null) {
-                bottomComponent.setScore(score2);
+                bottomComponent.setRating(score2);
             }
             if (scoreText != null) {
                 if (com.vivo.advv.TextUtils.isEmpty(scoreText.getText())) {
@@ -263,8 +285,8 @@ public class LightComponentController {
         }
 
         ViewBase mediaView = view.findViewBaseByName(StringDecoder.decode(new byte[]{}, 74));
-        if (mediaView instanceof VideoComponent) {
-            videoComponent = (VideoComponent) mediaView;
+        if (mediaView instanceof VideoPlayerView) {
+            videoComponent = (VideoPlayerView) mediaView;
         }
 
         ViewBase mCoverView = view.findViewBaseByName(StringDecryptor.decrypt2(new byte[]{}, 146));
@@ -320,8 +342,8 @@ public class LightComponentController {
         }
 
         ViewBase mScoreComponent = view.findViewBaseByName(StringDecoder.decode(new byte[]{}, 110));
-        if (mScoreComponent instanceof ScoreComponent) {
-            bottomComponent = (ScoreComponent) mScoreComponent;
+        if (mScoreComponent instanceof RatingView) {
+            bottomComponent = (RatingView) mScoreComponent;
         }
 
         ViewBase mScoreView = view.findViewBaseByName(StringDecoder.decode(new byte[]{}, 126));
@@ -356,13 +378,13 @@ public class LightComponentController {
 
     public void setVideoMuted(boolean muted) {
         if (videoComponent != null) {
-            videoComponent.setMuted(muted);
+            videoComponent.setMute(muted);
         }
     }
 
     public void setVideoProgress(int progress) {
         if (videoComponent != null) {
-            videoComponent.setProgress(progress);
+            videoComponent.seekTo(progress);
         }
     }
 
@@ -401,7 +423,7 @@ public class LightComponentController {
 
     public void destroyVideo() {
         if (videoComponent != null) {
-            videoComponent.destroy();
+            videoComponent.stop();
         }
     }
 
@@ -414,10 +436,18 @@ public class LightComponentController {
         final String imageUrl = material.getLandingUrl();
         if (videoOrientation == 2 || videoOrientation == 8 || videoOrientation == 12) {
             if (adModel.isCacheEnabled()) {
-                ImageLoader.getInstance().loadImage(imageUrl, new ImageLoadCallback() {
+                ImageLoader.getInstance().loadImage(imageUrl, new ImageLoadListener() {
                     @Override
-                    public void onImageLoaded(String url, Bitmap bitmap) {
+                    public void onSuccess(String url, Bitmap bitmap) {
                         applyBlur(bitmap);
+                    }
+
+                    @Override
+                    public void onSuccess(String url, byte[] bytes, java.io.File file) {
+                    }
+
+                    @Override
+                    public void onFail(VivoAdError error) {
                     }
                 });
             } else {

@@ -17,9 +17,9 @@ import com.vivo.ad.model.AdAppInfo3;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AppAdInfo;
-import com.vivo.ad.model.MaterialInfo;
+import com.vivo.ad.model.AdLevelStat;
 import com.vivo.ad.model.TouchArea;
-import com.vivo.ad.view.AdDialog;
+import com.vivo.ad.view.AdOptionDialog;
 import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.virtualview.core.IContainer;
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
@@ -31,15 +31,15 @@ import com.vivo.advv.vaf.virtualview.view.line.NativeLine;
 import com.vivo.advv.vaf.virtualview.view.text.NativeText;
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.cache2.ImageCache;
-import com.vivo.mobilead.config.constant.AdConstants;
 import com.vivo.mobilead.model.AdLoaderHolder;
 import com.vivo.mobilead.model.BackUrlInfo;
-import com.vivo.mobilead.model.ClickInfo;
+import com.vivo.mobilead.model.AdRequestParams;
 import com.vivo.mobilead.model.event.AdEvent;
 import com.vivo.mobilead.model.constant.AdFieldType;
 import com.vivo.mobilead.nnative.NativeBridge;
 import com.vivo.mobilead.player.VideoStateCallback;
 import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.UnifiedAdLoader;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.base.messages.MessageCodes;
@@ -59,13 +59,12 @@ import com.vivo.mobilead.unified.base.widget.InteractiveAnimView;
 import com.vivo.mobilead.unified.base.virtual.widget.RatingView;
 import com.vivo.mobilead.unified.base.widget.VideoPlayerView;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
-import com.vivo.mobilead.util.AdCheckUtils;
-import com.vivo.mobilead.util.AdDisplayHelper;
 import com.vivo.mobilead.util.AdEventReporter;
 import com.vivo.mobilead.util.AdFlagUtil;
 import com.vivo.mobilead.util.AdInfoUtils;
 import com.vivo.mobilead.util.AdJumpRouter;
 import com.vivo.mobilead.util.AdJumpUtils;
+import com.vivo.mobilead.util.AdReportHelper;
 import com.vivo.mobilead.util.AdReportHelper2;
 import com.vivo.mobilead.util.AdUtils;
 import com.vivo.mobilead.util.AdViewUtils;
@@ -73,7 +72,6 @@ import com.vivo.mobilead.util.AssetDrawables;
 import com.vivo.mobilead.util.DebugLog;
 import com.vivo.mobilead.util.NetworkUtil;
 import com.vivo.mobilead.util.PlayTimerManager;
-import com.vivo.mobilead.util.VOpenLog;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.util.HashMap;
@@ -123,7 +121,7 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
     public boolean dialogShowing;
     public boolean skipEnabledFlag;
     private boolean needResume;
-    private AdDialog dialog;
+    private AdOptionDialog dialog;
     private long errorPosition;
     public long position;
     private boolean skipEnabled;
@@ -152,7 +150,7 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
     private DialogInterface.OnShowListener onShowListener;
     private DialogInterface.OnDismissListener onDismissListener;
     public VideoStateCallback videoCallback;
-    private AdDialog.AdDialogListener dialogListener;
+    private AdOptionDialog.AdDialogListener dialogListener;
     private ViewTreeObserver.OnPreDrawListener preDrawListener;
     private Context context;
     private AdLoaderHolder adLoaderHolder;
@@ -207,13 +205,13 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
                     RewardVideoView.requestDetailPage(RewardVideoView.this, false, 1);
                     return true;
                 }
-                AppAdInfo appInfo = adInfo.getAppInfo();
-                if (RewardVideoView.isSkipEnabled(RewardVideoView.this) && appInfo != null && appInfo.getDownloadType() == 1) {
+                AppAdInfo appInfo = adInfo.getCacheConfig();
+                if (RewardVideoView.isSkipEnabled(RewardVideoView.this) && appInfo != null && appInfo.getFlag() == 1) {
                     RewardVideoView.requestEndCard(RewardVideoView.this, false, 1);
                     return true;
                 }
-                if (appInfo != null && appInfo.getDownloadType() == 1 && adInfo.isDirectJump()
-                        && !AdJumpUtils.isAppInstalled(RewardVideoView.getViewContext(RewardVideoView.this), appInfo.getPackageName())) {
+                if (appInfo != null && appInfo.getFlag() == 1 && adInfo.isDirectJump()
+                        && !AdJumpUtils.isPackageInstalled(RewardVideoView.getViewContext(RewardVideoView.this), appInfo.getPackageName())) {
                     RewardVideoView.setResumePending(RewardVideoView.this, true);
                     RewardVideoView.requestDetailPage(RewardVideoView.this, false, 1);
                     return true;
@@ -250,18 +248,18 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
                 RewardVideoView.this.updateEndViews();
                 MediaListener listener = RewardVideoView.this.mediaListener;
                 if (listener != null) {
-                    listener.onVideoError(new VivoAdError(MessageCodes.getVideoErrorCode(code), message));
+                    listener.onVideoError(new VivoAdError(MessageCodes.parseCode2(code), message));
                 }
                 RewardVideoView view = RewardVideoView.this;
                 VideoPlayerView videoPlayerView = view.videoView;
                 if (videoPlayerView != null) {
                     RewardVideoView.setErrorPosition(view, videoPlayerView.getLastPosition());
                 }
-                if (!NetworkUtil.isNetworkAvailable(RewardVideoView.this.getContext())) {
+                if (!NetworkUtil.isOnline(RewardVideoView.this.getContext())) {
                     RewardVideoView.setNeedResume(RewardVideoView.this, true);
                 }
                 RewardVideoView view2 = RewardVideoView.this;
-                AdReportHelper2.reportVideoError(view2.ad, 1, view2.sourceAppend, view2.requestId);
+                AdReportHelper2.reportWithoutDurations(view2.ad, 1, view2.sourceAppend, view2.requestId);
             }
 
             @Override
@@ -319,7 +317,7 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
                     RewardVideoView.this.updateEndViews();
                 }
                 RewardVideoView view = RewardVideoView.this;
-                AdReportHelper2.reportVideoStart(view.ad, view.sourceAppend, view.requestId, String.valueOf(AdConstants.AD_TYPE));
+                AdReportHelper2.reportAdWithExtras(view.ad, view.sourceAppend, view.requestId, String.valueOf(UnifiedAdLoader.TYPE_VIDEO));
                 if (!RewardVideoView.isVideoStartReported(RewardVideoView.this)) {
                     RewardVideoView.setVideoStartReported(RewardVideoView.this, true);
                     RewardVideoView view2 = RewardVideoView.this;
@@ -328,6 +326,7 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
                 if (RewardVideoView.getPlayMode(RewardVideoView.this) == 2) {
                     RewardVideoView.notifyAdShow(RewardVideoView.this);
                 }
+                RewardVideoView.updateCountdownSec(RewardVideoView.this);
                 RewardVideoView.this.showTip();
                 RewardVideoView.startProgressTimer(RewardVideoView.this);
             }
@@ -346,7 +345,7 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
             }
 
             @Override
-            public void onVideoProgress(long curPosition, long totalDuration) {
+            public void onProgress(int curPosition, int totalDuration) {
                 RewardVideoView view = RewardVideoView.this;
                 view.position = curPosition;
                 view.duration = totalDuration;
@@ -402,18 +401,18 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
             }
 
             @Override
-            public void onVideoRendered() {
+            public void onPrepared() {
                 if (!RewardVideoView.isVideoReadyReported(RewardVideoView.this)) {
                     RewardVideoView.setVideoReadyReported(RewardVideoView.this, true);
                     VideoPlayerView videoPlayerView = RewardVideoView.this.videoView;
                     long playedTime = videoPlayerView == null ? 0L : videoPlayerView.getPlayedTime();
                     RewardVideoView view = RewardVideoView.this;
-                    AdReportHelper2.reportVideoReady(view.ad, view.sourceAppend, view.requestId, String.valueOf(AdConstants.AD_TYPE),
-                            playedTime, RewardVideoView.getAdTitle(RewardVideoView.this));
+                    AdReportHelper2.reportAdPlayTime(view.ad, playedTime, UnifiedAdLoader.TYPE_VIDEO, view.sourceAppend,
+                            RewardVideoView.getAdTitle(RewardVideoView.this));
                 }
             }
         };
-        this.dialogListener = new AdDialog.AdDialogListener() {
+        this.dialogListener = new AdOptionDialog.AdDialogListener() {
             @Override
             public void dismiss() {
                 RewardVideoView.this.onCloseDialogDismiss();
@@ -554,10 +553,10 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
         }
         setTag(538120228, Long.valueOf(this.startTime = System.currentTimeMillis()));
         this.ad.setShowTime(this.startTime);
-        this.ad.setRenderTime(this.startTime);
-        AdReportHelper2.reportShow(this.ad, this.sourceAppend, this.requestId, String.valueOf(AdConstants.AD_TYPE), 1, this.playId, this.playMode);
-        int[] bounds = AdViewUtils.getViewBounds(this);
-        AdEventReporter.reportWithBounds(this.ad, AdEvent.SHOW, bounds[0], bounds[1], bounds[2], bounds[3], this.sourceAppend);
+        this.ad.setCreateTime(this.startTime);
+        AdReportHelper2.reportAdShow(this.ad, this.sourceAppend, this.requestId, String.valueOf(UnifiedAdLoader.TYPE_VIDEO), 1, this.playId, this.playMode);
+        int[] bounds = AdViewUtils.getViewScreenRect(this);
+        AdEventReporter.report(this.ad, AdEvent.SHOW, bounds[0], bounds[1], bounds[2], bounds[3], this.sourceAppend);
         NativeBridge.notifyShow();
     }
 
@@ -699,7 +698,7 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
                 String message = StringDecryptor.decode(new byte[]{}, 28)
                         + action + StringDecryptor.decode(new byte[]{}, 245) + eventData.mView.getVisibility()
                         + StringDecoder.decode(new byte[]{}, 172) + eventData.mVB.decideFinalVisibility();
-                VOpenLog.d(StringDecryptor.decode(new byte[]{}, 93), message);
+                DebugLog.logDebug(StringDecryptor.decode(new byte[]{}, 93), message);
                 boolean isClick = StringDecoder.decode(new byte[]{}, 49).equals(action);
                 int gravity = 48;
                 String clickParam = "";
@@ -728,7 +727,7 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
                                 str = JsonParserUtil.getString(StringDecoder.decode(bytes, 126), jsonObject);
                             } catch (Exception e) {
                                 String error = "" + e.getMessage();
-                                DebugLog.e(StringDecryptor.decode(new byte[]{}, 89), error);
+                                DebugLog.logError(StringDecryptor.decode(new byte[]{}, 89), error);
                                 str = "";
                             }
                         } else {
@@ -741,8 +740,8 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
                     if (listener != null) {
                         listener.onAdClick();
                     }
-                    handleViewClick(null, new ClickInfo().setAutoDownload(isAutoDL).setRawX(rawX).setRawY(rawY).setX(x).setY(y)
-                            .setTrigger(AdFieldType.CLICK), str, this.playId, this.clickListener);
+                    handleViewClick(null, new AdRequestParams().setClickFlag(isAutoDL).setRawX(rawX).setRawY(rawY).setX(x).setY(y)
+                            .setFieldType(AdFieldType.CLICK), str, this.playId, this.clickListener);
                 } else if (!com.vivo.advv.TextUtils.isEmpty(action)) {
                     eventData.mVB.isAutoDL();
                     if (!TextUtils.isEmpty(eventData.mVB.getActionParam())) {
@@ -765,12 +764,12 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
                             clickParam = JsonParserUtil.getString(StringDecoder.decode(bytes, 166), jsonObject);
                         } catch (Exception e) {
                             String error = StringDecoder.decode(new byte[]{}, 10) + e.getMessage();
-                            DebugLog.e(StringDecoder.decode(new byte[]{}, 115), error);
+                            DebugLog.logError(StringDecoder.decode(new byte[]{}, 115), error);
                         }
                     }
-                    ClickInfo clickInfo = new ClickInfo().setRawX(rawX).setRawY(rawY).setX(x).setY(y).setJumpResult(this.jumpResult)
-                            .setSourceAppend(this.sourceAppend).setRequestId(this.requestId).setScene(1).setTrigger(AdFieldType.CLICK);
-                    AdReportHelper2.reportClick(this.ad, clickInfo, clickParam, String.valueOf(AdConstants.AD_TYPE), "", -1, this.playId);
+                    AdRequestParams clickInfo = new AdRequestParams().setRawX(rawX).setRawY(rawY).setX(x).setY(y).setResultCode(this.jumpResult)
+                            .setSourceAppend(this.sourceAppend).setRequestId(this.requestId).setClickScene(1).setFieldType(AdFieldType.CLICK);
+                    AdReportHelper2.reportModelDetail(this.ad, clickInfo, null, false, false, clickParam, -1, null);
                 }
                 if (StringDecoder.decode(new byte[]{}, 5).equals(action)) {
                     ViewBase image = this.infoImage;
@@ -802,7 +801,7 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
                             }
                             if (error != null) {
                                 String errorMessage = StringDecoder.decode(new byte[]{}, 203) + error.getMessage();
-                                DebugLog.e(StringDecoder.decode(new byte[]{}, 36), errorMessage);
+                                DebugLog.logError(StringDecoder.decode(new byte[]{}, 36), errorMessage);
                             }
                         } else {
                             gravity = 17;
@@ -851,17 +850,17 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
                         }
                     }
                 } else if (StringDecoder.decode(new byte[]{}, 37).equals(action)) {
-                    AdReportHelper2.reportFeedbackClick(this.ad, this.sourceAppend);
+                    AdReportHelper2.reportAdInfo(this.ad, this.sourceAppend);
                     showFeedbackDialog(1);
                 } else if (StringDecryptor.decode(new byte[]{}, 113).equals(action)) {
-                    AdReportHelper2.reportFeedbackClick(this.ad, this.sourceAppend);
+                    AdReportHelper2.reportAdInfo(this.ad, this.sourceAppend);
                     showFeedbackDialog(0);
                 } else if (StringDecoder.decode(new byte[]{}, 186).equals(action)) {
-                    VOpenLog.w(StringDecoder.decode(new byte[]{}, 180),
+                    DebugLog.logWarning(StringDecoder.decode(new byte[]{}, 180),
                             StringDecoder.decode(new byte[]{}, 29));
                     onCloseClick();
                 } else if (StringDecoder.decode(new byte[]{}, 102).equals(action)) {
-                    VOpenLog.w(StringDecryptor.decode(new byte[]{}, 180),
+                    DebugLog.logWarning(StringDecryptor.decode(new byte[]{}, 180),
                             StringDecoder.decode(new byte[]{}, 50));
                     onReplayClick();
                 }
@@ -967,7 +966,7 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
         if (viewBase != null && viewBase.getVisibility() == 1) {
             return true;
         }
-        if (this.playerView.isShowing()) {
+        if (this.playerView.isContentVisible()) {
             return true;
         }
         return false;
@@ -1005,7 +1004,7 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
 
     private void reportAdStart() {
         AdConfig config = this.ad.getAdConfig();
-        AdReportHelper2.reportRender(this.ad, this.sourceAppend, this.requestId, String.valueOf(AdConstants.AD_TYPE), 1, this.playId);
+        AdReportHelper2.reportAdEvent(this.ad, this.sourceAppend, this.requestId, String.valueOf(UnifiedAdLoader.TYPE_VIDEO), 1, this.playId);
         if (config != null && config.getExposureDelay() != 0) {
             long delay = config.getExposureDelay();
             long j = 0;
@@ -1014,7 +1013,7 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
             }
             setTag(538120228, Long.valueOf(this.startTime = System.currentTimeMillis()));
             this.ad.setShowTime(this.startTime);
-            this.ad.setRenderTime(this.startTime);
+            this.ad.setCreateTime(this.startTime);
             AdViewBase<AdInfo> adViewBase = this.adView;
             if (adViewBase instanceof CountdownAdView) {
                 ((CountdownAdView) adViewBase).setStartTime(this.startTime);
@@ -1023,17 +1022,17 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
                 @Override
                 public void safelyRun() {
                     RewardVideoView view = RewardVideoView.this;
-                    AdReportHelper2.reportExposure(view.ad, view.sourceAppend, view.requestId, String.valueOf(AdConstants.AD_TYPE), 1,
+                    AdReportHelper2.reportSimpleEvent(view.ad, view.sourceAppend, view.requestId, String.valueOf(UnifiedAdLoader.TYPE_VIDEO), 1,
                             RewardVideoView.getPlayId(RewardVideoView.this), -1);
-                    int[] bounds = AdViewUtils.getViewBounds(RewardVideoView.this);
+                    int[] bounds = AdViewUtils.getViewScreenRect(RewardVideoView.this);
                     RewardVideoView view2 = RewardVideoView.this;
-                    AdEventReporter.reportWithBounds(view2.ad, AdEvent.SHOW, bounds[0], bounds[1], bounds[2], bounds[3], view2.sourceAppend);
+                    AdEventReporter.report(view2.ad, AdEvent.SHOW, bounds[0], bounds[1], bounds[2], bounds[3], view2.sourceAppend);
                 }
             }, j, this.ad);
         } else {
-            AdReportHelper2.reportExposure(this.ad, this.sourceAppend, this.requestId, String.valueOf(AdConstants.AD_TYPE), 1, this.playId, -1);
-            int[] bounds = AdViewUtils.getViewBounds(this);
-            AdEventReporter.reportWithBounds(this.ad, AdEvent.SHOW, bounds[0], bounds[1], bounds[2], bounds[3], this.sourceAppend);
+            AdReportHelper2.reportSimpleEvent(this.ad, this.sourceAppend, this.requestId, String.valueOf(UnifiedAdLoader.TYPE_VIDEO), 1, this.playId, -1);
+            int[] bounds = AdViewUtils.getViewScreenRect(this);
+            AdEventReporter.report(this.ad, AdEvent.SHOW, bounds[0], bounds[1], bounds[2], bounds[3], this.sourceAppend);
         }
     }
 
@@ -1053,7 +1052,7 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
         VideoPlayerView videoPlayerView = this.videoView;
         int current = videoPlayerView == null ? (int) this.position : videoPlayerView.getCurrentPosition();
         int total = videoPlayerView == null ? (int) this.duration : videoPlayerView.getDuration();
-        AdReportHelper2.reportPlayProgress(this.ad, current, total, 1, this.sourceAppend, this.requestId);
+        AdReportHelper2.reportAdStatus(this.ad, current, total, 1, this.sourceAppend, this.requestId);
         if (!this.hasCompleted) {
             this.hasCompleted = true;
             AdEventReporter.report(this.ad, AdEvent.VIDEO_COMPLETE, this.sourceAppend);
@@ -1099,18 +1098,18 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
                     videoPlayerView.resume();
                 }
                 showSkipView();
-                this.playerView.hide();
+                this.playerView.hideContent();
             } else {
                 InteractiveAnimView interactiveAnimView2 = this.bottomBar;
                 if (interactiveAnimView2 != null) {
                     interactiveAnimView2.stop();
                 }
                 finishAd(true);
-                AdReportHelper2.reportCloseClick(this.ad, this.sourceAppend);
+                AdReportHelper.reportClose(this.ad, this.requestId, this.sourceAppend);
             }
         } catch (Exception e) {
             String error = StringDecryptor.decode(new byte[]{}, 56) + e.getMessage();
-            DebugLog.e(StringDecryptor.decode(new byte[]{}, 176), error);
+            DebugLog.logError(StringDecryptor.decode(new byte[]{}, 176), error);
         }
     }
 
@@ -1178,10 +1177,10 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
             angle = 0.0;
             distance = 0.0;
         }
-        AdReportHelper2.reportInteraction(this.ad, this.sourceAppend, speed, angle, distance);
+        AdReportHelper2.reportAdLocation(this.ad, this.sourceAppend, speed, angle, distance);
         stopTimers();
         PlayTimerManager.getInstance().cancel(this.startTime);
-        this.playerView.destroy();
+        this.playerView.destroyVideo();
         AdLoaderHolder holder = this.adLoaderHolder;
         if (holder != null) {
             holder.release();
@@ -1199,8 +1198,8 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
         if (videoPlayerView != null) {
             videoPlayerView.pause();
         }
-        this.playerView.pause();
-        this.playerView.setMute(true);
+        this.playerView.pauseVideo();
+        this.playerView.setVideoMuted(true);
     }
 
     @Override
@@ -1217,8 +1216,8 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
                     videoPlayerView.resume();
                 }
             } else {
-                this.playerView.resume();
-                this.playerView.setMute(this.interactive);
+                this.playerView.resumeVideo();
+                this.playerView.setVideoMuted(this.interactive);
             }
         }
     }
@@ -1254,29 +1253,29 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
             if (lightComponentController != null) {
                 if (this.delaySec > 0L) {
                     if (!this.endCardLoadFailed && this.endCardLoaded) {
-                        lightComponentController.show();
+                        lightComponentController.showContent();
                     } else {
-                        lightComponentController.showPlaceholder();
+                        lightComponentController.showClickView();
                     }
                     hideSkipView();
-                    this.playerView.prepareShow();
+                    this.playerView.showVideo();
                     this.playerView.setShowReason(i);
                     this.handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            RewardVideoView.this.playerView.show();
+                            RewardVideoView.this.playerView.showContent();
                         }
                     }, this.delaySec * 1000L);
                 } else {
                     hideSkipView();
-                    this.playerView.prepareShow();
+                    this.playerView.showVideo();
                     this.playerView.setShowReason(i);
-                    this.playerView.show();
+                    this.playerView.showContent();
                 }
             }
         } catch (Exception e) {
             String error = StringDecryptor.decode(new byte[]{}, 101) + e.getMessage();
-            DebugLog.e(StringDecoder.decode(new byte[]{}, 200), error);
+            DebugLog.logError(StringDecoder.decode(new byte[]{}, 200), error);
         }
     }
 
@@ -1290,7 +1289,7 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
         String str = this.hasCompleted && !this.playError ? StringDecryptor.decode(new byte[]{}, 183) : defaultReason;
         VideoPlayerView videoPlayerView = this.videoView;
         int i = videoPlayerView == null ? (int) this.position : videoPlayerView.getCurrentPosition();
-        AdJumpUtils.jumpWithTrigger(this.context, this.ad, false, false, this.backUrl, this.sourceAppend, -1, 1, this.adSource, z, str, i, isClose, landScape);
+        AdJumpUtils.startWebViewWithType(this.context, this.ad, false, false, this.backUrl, this.sourceAppend, -1, 1, this.adSource, z, str, i, isClose, landScape);
     }
 
     public void finishAd(boolean z) {
@@ -1306,11 +1305,11 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
             current = videoPlayerView.getCurrentPosition();
         }
         if (!z) {
-            AdReportHelper2.reportClose(this.ad, this.sourceAppend, this.requestId, 1, current, 7);
+            AdReportHelper2.reportAdWithDefaults(this.ad, this.sourceAppend, this.requestId, 1, current, 7);
         } else {
             String defaultReason = StringDecoder.decode(new byte[]{}, 236);
             String reason = this.hasCompleted && !this.playError ? StringDecryptor.decode(new byte[]{}, 20) : defaultReason;
-            AdReportHelper2.reportCloseWithReason(this.ad, this.sourceAppend, this.requestId, -1, current, 16, reason, -1, null);
+            AdReportHelper.reportAdAction(this.ad, this.sourceAppend, this.requestId, -1, current, 16, reason);
         }
         PlayTimerManager.getInstance().cancel(this.startTime);
         stopTimers();
@@ -1334,13 +1333,13 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
             }
         }
         String brandName = adInfo.getBrandName();
-        String text = adInfo.getAdText();
+        String text = adInfo.getText();
         if (text == null) {
             text = "";
         }
-        Bitmap loadBitmap = ImageCache.getInstance().getBitmap(adInfo.getIconUrl());
+        Bitmap loadBitmap = ImageCache.getInstance().loadBitmap(adInfo.getIconUrl());
         if (loadBitmap == null && !TextUtils.isEmpty(brandName)) {
-            if (AdUtils.containsChinese(brandName)) {
+            if (AdUtils.hasMultiByteChar(brandName)) {
                 if (brandName.length() > 4) {
                     brandName = brandName.substring(0, 4);
                 }
@@ -1358,11 +1357,11 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
             NativeImage nativeImage = (NativeImage) viewBase2;
             this.infoImage = nativeImage;
             if (com.vivo.advv.TextUtils.isEmpty(nativeImage.getSrc())) {
-                nativeImage.setImageDrawable(AssetDrawables.getDrawable(context,
+                nativeImage.setImageDrawable(AssetDrawables.loadDrawable(context,
                         StringDecoder.decode(new byte[]{}, 66)), true);
             }
         }
-        this.playerView.setTitleAndIcon(text, loadBitmap);
+        this.playerView.setCover(text, loadBitmap);
     }
 
     @Override
@@ -1372,7 +1371,7 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
         this.sourceAppend = str;
         this.requestId = adInfo.getRequestId();
         this.adSource = i;
-        this.skipEnabled = AdDisplayHelper.isSkipEnabled(adInfo);
+        this.skipEnabled = adInfo.getAdConfig() != null && adInfo.getAdConfig().isCloseEnabled();
         boolean z = true;
         if (adInfo != null) {
             if (adInfo.getAdConfig() != null && this.context != null) {
@@ -1381,7 +1380,7 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
                 } else {
                     this.adView = new DefaultAdView(this.context);
                 }
-                this.interactive = adInfo.getAdConfig().isDefaultMute();
+                this.interactive = adInfo.getAdConfig().isVideoMuted();
             }
             AdViewBase<AdInfo> adViewBase = this.adView;
             if (adViewBase != null) {
@@ -1391,57 +1390,57 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
         resetTimerFlag();
         AdConfig c = adInfo.getAdConfig();
         if (c != null) {
-            if (AdJumpUtils.getFlag(c.getSwitchFlags(), 3) != 1) {
+            if (AdJumpUtils.getBit(c.getSwitchFlags(), 3) != 1) {
                 z = false;
             }
             this.skipEnabledFlag = z;
-            this.showClosePercent = c.getShowClosePercent();
-            this.stuckCheckInterval = c.getStuckCheckInterval();
-            c.getCloseTime();
-            this.rewardSeconds = c.getRewardTime();
-            this.delaySec = c.getEndCardDelay();
-            this.cacheModeOne = c.isVideoCacheEnabled();
-            this.playMode = c.getShowReportMode();
-            this.interactive = c.isDefaultMute();
+            this.showClosePercent = c.getFrequency();
+            this.stuckCheckInterval = c.getBufferSize();
+            c.getMinCount();
+            this.rewardSeconds = c.getAdCountLimit();
+            this.delaySec = c.getEndDelay();
+            this.cacheModeOne = c.isCacheModeOne();
+            this.playMode = c.getPvType();
+            this.interactive = c.isVideoMuted();
         }
-        this.playerView.bindData(adInfo, str, backUrlInfo, i, i2);
+        this.playerView.bindAd(adInfo, str, backUrlInfo, i, i2);
         initViews(adInfo, (AdParams) null, this.context);
         this.playerView.setSkipEnabled(this.skipEnabled);
         this.playerView.setLandscape(this.landscape);
-        this.playerView.setMute(this.interactive);
+        this.playerView.setVideoMuted(this.interactive);
         VideoPlayerView videoPlayerView = this.videoView;
         if (videoPlayerView != null) {
             videoPlayerView.setMute(this.interactive);
         }
-        this.playerView.setPlayerListener(new PlayerListener() {
+        this.playerView.setVideoListener(new PlayerListener() {
             private boolean reported = false;
 
             @Override
-            public void onLoadFailed(String message) {
+            public void onError() {
                 if (RewardVideoView.isLandscape(RewardVideoView.this)) {
                     RewardVideoView.this.endCardReady = false;
                 } else {
                     RewardVideoView.setEndCardLoadFailed(RewardVideoView.this, true);
                     if (!reported) {
                         AdInfo adInfo2 = RewardVideoView.this.ad;
-                        AdReportHelper2.reportEvent(adInfo2, StringDecoder.decode(new byte[]{}, 168), str, "");
+                        AdReportHelper2.reportAdStatusDefault(adInfo2, StringDecoder.decode(new byte[]{}, 168), str, "");
                         reported = true;
                     }
                 }
             }
 
             @Override
-            public void onLoaded() {
+            public void onPageFinished(String url) {
                 RewardVideoView view = RewardVideoView.this;
                 view.endCardReady = true;
                 RewardVideoView.setEndCardLoaded(view, true);
             }
 
             @Override
-            public void onClick(int i, boolean z, AdFieldType adFieldType) {
+            public void onDownloadResult(int i, boolean z, AdFieldType adFieldType) {
                 if (RewardVideoView.isLandscape(RewardVideoView.this)) {
-                    ClickInfo clickInfo = new ClickInfo().setRawX(-999).setRawY(-999).setX(-999).setY(-999)
-                            .setOffsetX(0.0).setOffsetY(0.0).setClickArea(6).setButtonStyle(1).setTrigger(adFieldType);
+                    AdRequestParams clickInfo = new AdRequestParams().setRawX(-999).setRawY(-999).setX(-999).setY(-999)
+                            .setPrimaryMeasure(0.0).setSecondaryMeasure(0.0).setArea(6).setButtonStyle(1).setFieldType(adFieldType);
                     RewardVideoView.this.reportJump(clickInfo, false, "", -1);
                     UnifiedVivoRewardVideoAdListener listener = RewardVideoView.this.rewardVideoAdListener;
                     if (listener != null) {
@@ -1451,18 +1450,18 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
             }
 
             @Override
-            public void onDismiss() {
+            public void onRefresh() {
             }
         });
-        this.playerView.startPlayback();
+        this.playerView.playVideo();
     }
 
-    private void handleClick(ClickInfo clickInfo) {
+    private void handleClick(AdRequestParams clickInfo) {
         Context context2 = getContext();
         if (context2 instanceof Activity && !((Activity) context2).isFinishing()) {
             boolean z = clickInfo.clickMode == 2;
-            clickInfo.setSourceAppend(this.sourceAppend).setRequestId(this.requestId).setBackUrlInfo(this.backUrl).setScene(1)
-                    .setAdSource(this.adSource).setRawX(this.touchX).setRawY(this.touchY).setOffsetY(0.0).setOffsetX(0.0).setDirectDownload(z);
+            clickInfo.setSourceAppend(this.sourceAppend).setRequestId(this.requestId).setBackUrlInfo(this.backUrl).setClickScene(1)
+                    .setSourceType(this.adSource).setRawX(this.touchX).setRawY(this.touchY).setSecondaryMeasure(0.0).setPrimaryMeasure(0.0).setDirectDownload(z);
             AdJumpRouter.handleClick(context2, this.ad, clickInfo);
             reportJump(clickInfo, false, StringDecryptor.decode(new byte[]{}, 114), -2);
         }
@@ -1484,26 +1483,26 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
                 if (viewBase4 != null) {
                     viewBase4.setVisibility(1);
                 }
-                this.playerView.attach(this, virtualView);
+                this.playerView.bindViews(this, virtualView);
                 ViewBase findViewBaseByName = virtualView.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 229));
                 if (findViewBaseByName instanceof VideoPlayerView) {
                     VideoPlayerView videoPlayerView = (VideoPlayerView) findViewBaseByName;
                     this.videoView = videoPlayerView;
                     videoPlayerView.setAutoPlay(true);
-                    MaterialInfo material = adInfo.getMaterial();
+                    AdLevelStat material = adInfo.getVideo();
                     if (material != null) {
-                        videoPlayerView.setVideoKey(material.getVideoKey());
-                        videoPlayerView.setCoverUrl(material.getCoverUrl());
+                        videoPlayerView.setVideoKey(material.getVideoId());
+                        videoPlayerView.setCoverUrl(adInfo.getCoverUrl());
                     }
-                    videoPlayerView.setPlaySetting(adInfo.getPlaySetting());
-                    videoPlayerView.setPlayOption(adInfo.getPlayOption());
+                    videoPlayerView.setPlaySetting(adInfo.getPlayConfig());
+                    videoPlayerView.setPlayOption(adInfo.getPlayMode());
                     if (!this.cacheModeOne) {
                         videoPlayerView.setCacheEnabled(false);
                     }
                     videoPlayerView.setShowProgress(true);
                     videoPlayerView.setMute(this.interactive);
                 }
-                boolean z2 = AdInfoUtils.getInteractionType(adInfo) == 4;
+                boolean z2 = adInfo.getAdConfig() != null && adInfo.getAdConfig().getInteractionType() == 4;
                 ViewBase findViewBaseByName2 = virtualView.findViewBaseByName(StringDecoder.decode(new byte[]{}, 89));
                 if (findViewBaseByName2 instanceof ImageStateView) {
                     ImageStateView stateView = this.imageStateView = (ImageStateView) findViewBaseByName2;
@@ -1514,8 +1513,8 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
                             a2 = StringDecryptor.decode(new byte[]{}, 183);
                             b2 = StringDecryptor.decode(new byte[]{}, 70);
                         }
-                        Bitmap a3 = AssetDrawables.getBitmap(context, a2);
-                        Bitmap a4 = AssetDrawables.getBitmap(context, b2);
+                        Bitmap a3 = AssetDrawables.loadBitmap(context, a2);
+                        Bitmap a4 = AssetDrawables.loadBitmap(context, b2);
                         if (a3 != null && a4 != null) {
                             this.imageStateView.setStateBitmaps(new Bitmap[]{a3, a4});
                         }
@@ -1532,20 +1531,20 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
                 bindCountdownViews(virtualView);
                 bindAppInfoViews(virtualView, adInfo);
                 bindRatingViews(virtualView, adInfo, context);
-                this.playerView.loadResources(context);
+                this.playerView.fillContent(context);
                 ViewBase findViewBaseByName3 = virtualView.findViewBaseByName(StringDecoder.decode(new byte[]{}, 119));
                 if (findViewBaseByName3 instanceof EndCardView) {
                     this.endCardView = (EndCardView) findViewBaseByName3;
                     this.endCardView.bind(adInfo);
                 }
-                this.playerView.bindViews();
+                this.playerView.notifyInteraction();
                 ViewBase findViewBaseByName4 = virtualView.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 86));
                 if (findViewBaseByName4 instanceof InteractiveAnimView) {
                     this.bottomBar = (InteractiveAnimView) findViewBaseByName4;
-                    this.playId = this.bottomBar.getPlayId();
-                    this.bottomBar.setListener(this);
+                    this.playId = this.bottomBar.getSource();
+                    this.bottomBar.setClickListener(this);
                     ViewBase findViewBaseByName5 = virtualView.findViewBaseByName(StringDecoder.decode(new byte[]{}, 220));
-                    this.bottomBar.bind(this.ad, findViewBaseByName5);
+                    this.bottomBar.render(this.ad, findViewBaseByName5);
                 }
             }
             AdLoaderHolder holder = this.adLoaderHolder;
@@ -1561,12 +1560,12 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
     }
 
     public void onCardClick(int i, int i2, int i3, AdInfo adInfo, AdFieldType adFieldType) {
-        boolean d = AdFlagUtil.isCardAutoDownload(adInfo);
+        boolean d = AdFlagUtil.isDirectDownload(adInfo);
         if (i3 == 505) {
-            jumpWithListener(new ClickInfo().setAutoDownload(d).setClickArea(4).setButtonType(1).setButtonStyle(1).setX(i).setY(i2).setTrigger(adFieldType), false, i3, this.clickListener);
+            jumpWithListener(new AdRequestParams().setClickFlag(d).setArea(4).setButtonType(1).setButtonStyle(1).setX(i).setY(i2).setFieldType(adFieldType), false, i3, this.clickListener);
             rewardOnce();
         } else {
-            handleClick(new ClickInfo().setAutoDownload(d).setClickArea(4).setButtonType(1).setButtonStyle(1).setX(i).setY(i2).setTrigger(adFieldType));
+            handleClick(new AdRequestParams().setClickFlag(d).setArea(4).setButtonType(1).setButtonStyle(1).setX(i).setY(i2).setFieldType(adFieldType));
         }
         UnifiedVivoRewardVideoAdListener rewardVideoAdListener2 = this.rewardVideoAdListener;
         if (rewardVideoAdListener2 != null) {
@@ -1592,13 +1591,13 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
                 if (viewBase != null) {
                     viewBase.setVisibility(2);
                 }
-                this.playerView.showFallback();
+                this.playerView.displayClickView();
                 String sourceAppend = this.sourceAppend;
-                AdReportHelper2.reportEvent(adInfo, StringDecoder.decode(new byte[]{}, 170), sourceAppend, "");
+                AdReportHelper2.reportAdStatusDefault(adInfo, StringDecoder.decode(new byte[]{}, 170), sourceAppend, "");
             }
         } else {
             releaseVideoView();
-            AdJumpUtils.jump(getContext(), adInfo, false, false, this.backUrl, this.sourceAppend, -1, 1, this.adSource, false, "", -1, false);
+            AdJumpUtils.startWebView(getContext(), adInfo, false, false, this.backUrl, this.sourceAppend, -1, 1, this.adSource, false, "", -1, false);
             closeAdNormal();
         }
     }
@@ -1641,7 +1640,7 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
     }
 
     private void bindRatingViews(ViewBase viewBase, AdInfo adInfo, Context context) {
-        AppAdInfo appInfo = adInfo.getAppInfo();
+        AppAdInfo appInfo = adInfo.getCacheConfig();
         ViewBase ratingView = viewBase.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 59));
         ViewBase scoreView = viewBase.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 202));
         ViewBase separatorView = viewBase.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 184));
@@ -1683,7 +1682,7 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
             if (downloadIconView instanceof NativeImage) {
                 NativeImage nativeImage = (NativeImage) downloadIconView;
                 if (com.vivo.advv.TextUtils.isEmpty(nativeImage.getSrc())) {
-                    nativeImage.setImageDrawable(AssetDrawables.getDrawable(context,
+                    nativeImage.setImageDrawable(AssetDrawables.loadDrawable(context,
                             StringDecryptor.decode(new byte[]{}, 244)), true);
                 }
             }
@@ -1707,18 +1706,19 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
     }
 
     private void startVideo(AdInfo adInfo) {
-        MaterialInfo b0 = adInfo.getMaterial();
+        AdLevelStat b0 = adInfo.getVideo();
         this.adTitle = "";
         if (b0 != null) {
             String url = this.adTitle = b0.getVideoUrl();
             VideoPlayerView videoPlayerView = this.videoView;
             if (!TextUtils.isEmpty(url) && videoPlayerView != null) {
-                videoPlayerView.setVideoKey(b0.getVideoKey());
-                videoPlayerView.setCoverUrl(b0.getCoverUrl());
-                videoPlayerView.setPlaySetting(adInfo.getPlaySetting());
-                videoPlayerView.setPlayOption(adInfo.getPlayOption());
+                videoPlayerView.setVideoKey(b0.getVideoId());
+                videoPlayerView.setCoverUrl(adInfo.getCoverUrl());
+                videoPlayerView.setPlaySetting(adInfo.getPlayConfig());
+                videoPlayerView.setPlayOption(adInfo.getPlayMode());
                 videoPlayerView.setMute(this.interactive);
                 videoPlayerView.setVideoCallback(this.videoCallback);
+                videoPlayerView.bindAd(adInfo);
                 videoPlayerView.prepare();
                 videoPlayerView.play();
             }
@@ -1736,7 +1736,7 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
         ViewBase extraTextView = viewBase.findViewBaseByName(StringDecryptor.decode(new byte[]{},
                 99));
         ViewBase developerView = viewBase.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 160));
-        if (!AdCheckUtils.hasAppInfo(adInfo)) {
+        if (!AdInfoUtils.hasExtraInfo(adInfo)) {
             if (appNameView != null) {
                 appNameView.setVisibility(2);
             }
@@ -1756,7 +1756,7 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
                 developerView.setVisibility(2);
             }
         } else {
-            AppAdInfo appInfo = adInfo.getAppInfo();
+            AppAdInfo appInfo = adInfo.getCacheConfig();
             if (appNameView instanceof NativeText) {
                 NativeText nativeText = (NativeText) appNameView;
                 if (com.vivo.advv.TextUtils.isEmpty(nativeText.getText())) {
@@ -1772,7 +1772,7 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
             if (sizeView instanceof NativeText) {
                 NativeText nativeText3 = (NativeText) sizeView;
                 if (com.vivo.advv.TextUtils.isEmpty(nativeText3.getText())) {
-                    nativeText3.setText(appInfo.getSize() / 1024L + StringDecoder.decode(new byte[]{}, 52));
+                    nativeText3.setText(appInfo.getTime() / 1024L + StringDecoder.decode(new byte[]{}, 52));
                 }
             }
             if (staticTextView instanceof NativeText) {
@@ -1790,7 +1790,7 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
             if (developerView instanceof NativeText) {
                 NativeText nativeText6 = (NativeText) developerView;
                 if (com.vivo.advv.TextUtils.isEmpty(nativeText6.getText())) {
-                    nativeText6.setText(appInfo.getDeveloper());
+                    nativeText6.setText(appInfo.getDeveloperName());
                 }
             }
         }
@@ -1800,35 +1800,35 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
         if (this.ad == null) {
             return;
         }
-        AdDialog adDialog = this.dialog = new AdDialog(getContext(), this.ad, this.sourceAppend);
-        AdDialog.AdDialogListener adDialogListener = this.dialogListener;
+        AdOptionDialog adDialog = this.dialog = new AdOptionDialog(getContext(), this.ad, this.sourceAppend);
+        AdOptionDialog.AdDialogListener adDialogListener = this.dialogListener;
         if (adDialogListener != null) {
-            adDialog.setDialogListener(adDialogListener);
+            adDialog.setAdDialogListener(adDialogListener);
         }
         Dialog dialog2 = this.dialog;
         if (dialog2 != null && !dialog2.isShowing()) {
-            this.dialog.showWithType(i);
+            this.dialog.show(i);
         }
     }
 
-    private void jumpWithListener(ClickInfo clickInfo, boolean z, int i, AdJumpRouter.AdJumpListener adJumpListener) {
+    private void jumpWithListener(AdRequestParams clickInfo, boolean z, int i, AdJumpRouter.AdJumpListener adJumpListener) {
         Context context2 = getContext();
         if (context2 instanceof Activity && !((Activity) context2).isFinishing()) {
             boolean z2 = clickInfo.clickMode == 2;
-            clickInfo.setSourceAppend(this.sourceAppend).setRequestId(this.requestId).setBackUrlInfo(this.backUrl).setScene(1)
-                    .setAdSource(this.adSource).setDirectDownload(z2);
-            AdJumpRouter.handleClickWithListener(context2, this.ad, clickInfo, adJumpListener);
+            clickInfo.setSourceAppend(this.sourceAppend).setRequestId(this.requestId).setBackUrlInfo(this.backUrl).setClickScene(1)
+                    .setSourceType(this.adSource).setDirectDownload(z2);
+            AdJumpRouter.dispatchClick(context2, this.ad, clickInfo, adJumpListener);
             reportJump(clickInfo, z, "", i);
         }
     }
 
     public void onButtonClick(int i, int i2, int i3, AdInfo adInfo, AdFieldType adFieldType) {
-        boolean e = AdFlagUtil.isButtonAutoDownload(adInfo);
+        boolean e = AdFlagUtil.isDirectDownload(adInfo);
         if (i3 == 503) {
-            jumpWithListener(new ClickInfo().setX(i).setY(i2).setClickArea(4).setButtonType(1).setButtonStyle(1).setTrigger(adFieldType).setAutoDownload(e), false, i3, this.clickListener);
+            jumpWithListener(new AdRequestParams().setX(i).setY(i2).setArea(4).setButtonType(1).setButtonStyle(1).setFieldType(adFieldType).setClickFlag(e), false, i3, this.clickListener);
             rewardOnce();
         } else {
-            handleClick(new ClickInfo().setX(i).setY(i2).setClickArea(4).setButtonType(2).setButtonStyle(2).setTrigger(adFieldType).setAutoDownload(e));
+            handleClick(new AdRequestParams().setX(i).setY(i2).setArea(4).setButtonType(2).setButtonStyle(2).setFieldType(adFieldType).setClickFlag(e));
         }
         UnifiedVivoRewardVideoAdListener rewardVideoAdListener2 = this.rewardVideoAdListener;
         if (rewardVideoAdListener2 != null) {
@@ -1857,56 +1857,55 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
 
     @Override
     public void onViewClick(ViewBase v, boolean j, String str, int i, int k, int l, int m) {
-        ClickInfo clickInfo = new ClickInfo();
-        clickInfo.setRawX(i).setRawY(k).setX(l).setY(m).setTrigger(AdFieldType.CLICK);
+        AdRequestParams clickInfo = new AdRequestParams();
+        clickInfo.setRawX(i).setRawY(k).setX(l).setY(m).setFieldType(AdFieldType.CLICK);
         handleViewClick(null, clickInfo, str, this.playId, this.clickListener);
     }
 
     @Override
     public void onViewSlide(ViewBase v, boolean j, String str, int i, double f, int m, int n, int o, int p) {
-        ClickInfo clickInfo = new ClickInfo();
-        clickInfo.setRawX(m).setRawY(n).setX(o).setY(p).setTrigger(AdFieldType.GESTURE);
+        AdRequestParams clickInfo = new AdRequestParams();
+        clickInfo.setRawX(m).setRawY(n).setX(o).setY(p).setFieldType(AdFieldType.GESTURE);
         handleViewClick(null, clickInfo, str, this.playId, this.clickListener);
     }
 
     @Override
     public void onViewTouch(ViewBase v, TouchArea touchArea, boolean y) {
         String actionParamString = StyleParser.getActionParamString(v);
-        ClickInfo clickInfo = new ClickInfo();
-        clickInfo.setRawX(-999).setRawY(-999).setX(-999).setY(-999).setTrigger(AdFieldType.GESTURE);
+        AdRequestParams clickInfo = new AdRequestParams();
+        clickInfo.setRawX(-999).setRawY(-999).setX(-999).setY(-999).setFieldType(AdFieldType.GESTURE);
         handleViewClick(touchArea, clickInfo, actionParamString, this.playId, this.clickListener);
     }
 
-    private void handleViewClick(TouchArea touchArea, ClickInfo clickInfo, String str, String str2, AdJumpRouter.AdJumpListener jumpListener) {
+    private void handleViewClick(TouchArea touchArea, AdRequestParams clickInfo, String str, String str2, AdJumpRouter.AdJumpListener jumpListener) {
         UnifiedVivoRewardVideoAdListener rewardVideoAdListener2 = this.rewardVideoAdListener;
         if (rewardVideoAdListener2 != null) {
             rewardVideoAdListener2.onAdClick();
         }
         Context context2 = getContext();
         if (context2 instanceof Activity && !((Activity) context2).isFinishing()) {
-            clickInfo.setClickArea(-1).setButtonType(-1).setSourceAppend(this.sourceAppend).setRequestId(this.requestId).setBackUrlInfo(this.backUrl)
-                    .setScene(1).setAdSource(this.adSource).setDirectDownload(false);
-            this.jumpResult = AdJumpRouter.handleClickWithListener(context2, this.ad, clickInfo, jumpListener);
+            clickInfo.setArea(-1).setButtonType(-1).setSourceAppend(this.sourceAppend).setRequestId(this.requestId).setBackUrlInfo(this.backUrl)
+                    .setClickScene(1).setSourceType(this.adSource).setDirectDownload(false);
+            this.jumpResult = AdJumpRouter.dispatchClick(context2, this.ad, clickInfo, jumpListener);
             reportClick(touchArea, clickInfo, str, "", -1, str2);
         }
     }
 
-    public void reportClick(TouchArea touchArea, ClickInfo clickInfo, String str, String str2, int i, String str3) {
-        AdEventReporter.reportClick(this.ad, AdEvent.CLICK, clickInfo.rawX, clickInfo.rawY, clickInfo.x, clickInfo.y, -999, -999, -999, -999, touchArea, this.sourceAppend, clickInfo.triggerInfo);
-        clickInfo.setSourceAppend(this.sourceAppend).setJumpResult(this.jumpResult).setRequestId(this.requestId).setScene(1);
-        AdReportHelper2.reportClick(this.ad, clickInfo, str, String.valueOf(AdConstants.AD_TYPE), str2, i, str3);
+    public void reportClick(TouchArea touchArea, AdRequestParams clickInfo, String str, String str2, int i, String str3) {
+        AdEventReporter.report(this.ad, AdEvent.CLICK, (int) clickInfo.rawX, (int) clickInfo.rawY, clickInfo.x, clickInfo.y, -999, -999, -999, -999, touchArea, this.sourceAppend, clickInfo.fieldType);
+        clickInfo.setSourceAppend(this.sourceAppend).setResultCode(this.jumpResult).setRequestId(this.requestId).setClickScene(1);
+        AdReportHelper2.reportModelDetail(this.ad, clickInfo, touchArea, false, false, str, i, null);
         PlayTimerManager.getInstance().markClicked(this.startTime);
     }
 
-    public void reportJump(ClickInfo clickInfo, boolean isfromInside, String url, int code) {
-        TouchArea touchArea = new TouchArea(this.ad.getAdType());
-        touchArea.setAreaType(clickInfo.areaType);
-        touchArea.setAreaIndex(clickInfo.areaIndex);
-        AdEventReporter.reportClick(this.ad, AdEvent.CLICK, clickInfo.rawX, clickInfo.rawY, clickInfo.x, clickInfo.y, -999, -999, -999, -999, touchArea, this.sourceAppend, clickInfo.triggerInfo);
+    public void reportJump(AdRequestParams clickInfo, boolean isfromInside, String url, int code) {
+        // the tree's TouchArea is a click zone: it carries no area type or index of the click
+        TouchArea touchArea = null;
+        AdEventReporter.report(this.ad, AdEvent.CLICK, (int) clickInfo.rawX, (int) clickInfo.rawY, clickInfo.x, clickInfo.y, -999, -999, -999, -999, touchArea, this.sourceAppend, clickInfo.fieldType);
         AdInfo adInfo = this.ad;
         Map<String, String> hashMap = new HashMap<>();
         if ((code == 3 || code == 4 || code == 505 || code == 503) && adInfo != null && adInfo.getAdConfig() != null && adInfo.getAdConfig().getRetainType() == 1) {
-            List<AdAppInfo3> options = adInfo.getAdConfig().getRetainOptions();
+            List<AdAppInfo3> options = adInfo.getAdConfig().getItemList();
             if (options != null && options.size() > 0) {
                 AdAppInfo3 adAppInfo = options.get(0);
                 if (adAppInfo != null) {
@@ -1926,8 +1925,8 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
         } else if (code == 503) {
             hashMap.put(StringDecoder.decode(new byte[]{}, 221), String.valueOf(1));
         }
-        clickInfo.setJumpResult(this.jumpResult).setSourceAppend(this.sourceAppend).setRequestId(this.requestId).setScene(1);
-        AdReportHelper2.reportClickEvent(this.ad, -1, clickInfo, String.valueOf(AdConstants.AD_TYPE), isfromInside, url, -999);
+        clickInfo.setResultCode(this.jumpResult).setSourceAppend(this.sourceAppend).setRequestId(this.requestId).setClickScene(1);
+        AdReportHelper2.reportAdEvent(this.ad, -1, clickInfo, String.valueOf(UnifiedAdLoader.TYPE_VIDEO), isfromInside, url, -999);
         PlayTimerManager.getInstance().markClicked(this.startTime);
     }
 

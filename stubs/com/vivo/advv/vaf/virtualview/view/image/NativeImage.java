@@ -1,0 +1,25 @@
+package com.vivo.advv.vaf.virtualview.view.image;
+
+import android.graphics.drawable.Drawable;
+
+import com.vivo.advv.vaf.framework.VafContext;
+import com.vivo.advv.vaf.virtualview.core.ViewCache;
+
+/** Stand-in for the template renderer's image node: its source as the template gives it, or a drawable. */
+public class NativeImage extends ImageBase {
+    public NativeImage(VafContext context, ViewCache viewCache) {
+        super(context, viewCache);
+    }
+
+    public String getSrc() {
+        return src;
+    }
+
+    public void setSrc(String src) {
+        this.src = src;
+    }
+
+    public void setImageDrawable(Drawable drawable, boolean layout) {
+        imageView.setImageDrawable(drawable);
+    }
+}

@@ -1,0 +1,35 @@
+package com.vivo.advv.vaf.virtualview.view.text;
+
+import android.widget.TextView;
+
+import com.vivo.advv.vaf.framework.VafContext;
+import com.vivo.advv.vaf.virtualview.core.NativeViewBase;
+import com.vivo.advv.vaf.virtualview.core.ViewCache;
+
+/** Stand-in for the template renderer's text node: a TextView. */
+public class NativeText extends NativeViewBase {
+    private final TextView textView;
+    private boolean click2;
+
+    public NativeText(VafContext context, ViewCache viewCache) {
+        super(context, viewCache);
+        textView = new TextView(context.forViewConstruction());
+        __mNative = textView;
+    }
+
+    public String getText() {
+        return textView.getText().toString();
+    }
+
+    public void setText(String text) {
+        textView.setText(text);
+    }
+
+    public void setClick2(boolean click2) {
+        this.click2 = click2;
+    }
+
+    public boolean isClick2() {
+        return click2;
+    }
+}
