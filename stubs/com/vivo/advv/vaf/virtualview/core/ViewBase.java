@@ -19,7 +19,6 @@ public class ViewBase {
     protected String actionParam;
     protected String action;
     protected String name;
-    protected boolean autoDL;
     protected boolean clickable;
     protected int visibility = 1;
     protected View __mNative;
@@ -65,12 +64,9 @@ public class ViewBase {
         return actionParam;
     }
 
-    public void setAutoDL(boolean autoDL) {
-        this.autoDL = autoDL;
-    }
-
+    /** Whether a tap downloads the app at once: the stand-in renderer reads no such template attribute. */
     public boolean isAutoDL() {
-        return autoDL;
+        return false;
     }
 
     public void setClickable(boolean clickable) {
@@ -106,10 +102,6 @@ public class ViewBase {
 
     public void setBackgroundImg(Bitmap bitmap) {
         this.backgroundImg = bitmap;
-    }
-
-    public Bitmap getBackgroundImg() {
-        return backgroundImg;
     }
 
     public boolean setAttribute(int key, String value) {

@@ -9,7 +9,6 @@ import com.vivo.advv.vaf.virtualview.core.ViewCache;
 /** Stand-in for the template renderer's image node base: shows a bitmap in an ImageView. */
 public class ImageBase extends NativeViewBase {
     protected final NativeImageImp imageView;
-    protected String src;
 
     public ImageBase(VafContext context, ViewCache viewCache) {
         super(context, viewCache);

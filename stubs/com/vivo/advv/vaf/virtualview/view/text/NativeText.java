@@ -9,7 +9,6 @@ import com.vivo.advv.vaf.virtualview.core.ViewCache;
 /** Stand-in for the template renderer's text node: a TextView. */
 public class NativeText extends NativeViewBase {
     private final TextView textView;
-    private boolean click2;
 
     public NativeText(VafContext context, ViewCache viewCache) {
         super(context, viewCache);
@@ -25,11 +24,8 @@ public class NativeText extends NativeViewBase {
         textView.setText(text);
     }
 
-    public void setClick2(boolean click2) {
-        this.click2 = click2;
-    }
-
+    /** A template's second click flag: the stand-in renderer reads no such attribute. */
     public boolean isClick2() {
-        return click2;
+        return false;
     }
 }

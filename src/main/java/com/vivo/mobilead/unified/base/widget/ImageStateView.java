@@ -16,7 +16,6 @@ public class ImageStateView extends NativeViewBase {
     private String mutedImage;
     private String unmutedImage;
     private Bitmap[] bitmaps;
-    private boolean muted;
 
     public ImageStateView(VafContext context, ViewCache viewCache) {
         super(context, viewCache);
@@ -36,10 +35,6 @@ public class ImageStateView extends NativeViewBase {
         this.bitmaps = bitmaps;
     }
 
-    public boolean isMuted() {
-        return muted;
-    }
-
     public void showMuted() {
         show(true);
     }
@@ -49,7 +44,6 @@ public class ImageStateView extends NativeViewBase {
     }
 
     private void show(boolean muted) {
-        this.muted = muted;
         if (bitmaps != null && bitmaps.length == 2) {
             imageView.setImageBitmap(bitmaps[muted ? 0 : 1]);
         }

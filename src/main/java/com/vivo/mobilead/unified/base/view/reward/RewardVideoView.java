@@ -1718,7 +1718,6 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
                 videoPlayerView.setPlayOption(adInfo.getPlayMode());
                 videoPlayerView.setMute(this.interactive);
                 videoPlayerView.setVideoCallback(this.videoCallback);
-                videoPlayerView.bindAd(adInfo);
                 videoPlayerView.prepare();
                 videoPlayerView.play();
             }
