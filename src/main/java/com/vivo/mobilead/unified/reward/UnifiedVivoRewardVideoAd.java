@@ -20,8 +20,9 @@ import com.vivo.mobilead.unified.base.VivoAdError;
 import java.util.List;
 
 /**
- * A reward ad: loads the position's ad, then shows it full screen with a countdown; at its end the reward is
- * granted (onRewardVerify) and the ad can be closed. Closing it earlier grants nothing.
+ * A reward ad: loads the position's ad, then shows it: an ad with a template on the reward video screen
+ * (RewardVideoActivity), any other full screen with a countdown; at its end the reward is granted (onRewardVerify)
+ * and the ad can be closed. Closing it earlier grants nothing.
  */
 public class UnifiedVivoRewardVideoAd {
     static final int REWARD_SECONDS = 15;
@@ -55,6 +56,12 @@ public class UnifiedVivoRewardVideoAd {
     public void showAd(Activity activity) {
         if (adInfo == null || dialog != null || activity == null) {
             listener.onAdFailed(new VivoAdError(40219, "no ad loaded"));
+            return;
+        }
+        if (adInfo.getTemplateConfig() != null) {
+            // an ad with a template plays on the reward video screen
+            RewardVideoActivity.start(activity, adInfo, params.getSourceAppend(), listener);
+            adInfo = null;
             return;
         }
         FrameLayout layout = new FrameLayout(activity);
