@@ -39,10 +39,6 @@ public class ViewBase {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     /** This node when it has the name; a layout also searches its children. */
     public ViewBase findViewBaseByName(String name) {
         return name != null && name.equals(this.name) ? this : null;
@@ -54,10 +50,6 @@ public class ViewBase {
 
     public String getAction() {
         return action;
-    }
-
-    public void setActionParam(String actionParam) {
-        this.actionParam = actionParam;
     }
 
     public String getActionParam() {
