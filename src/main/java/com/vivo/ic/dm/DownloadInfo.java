@@ -11,6 +11,7 @@ public class DownloadInfo {
     private final String fileName;
     volatile int status = Downloads.Impl.STATUS_PENDING;
     volatile long currentBytes;
+    volatile long totalBytes = -1;
     volatile long lastMod = System.currentTimeMillis();
 
     DownloadInfo(long id, String uri, String hint, String fileName) {
@@ -42,6 +43,11 @@ public class DownloadInfo {
 
     public long getCurrentBytes() {
         return currentBytes;
+    }
+
+    /** The size the server announced, or -1. */
+    public long getTotalBytes() {
+        return totalBytes;
     }
 
 

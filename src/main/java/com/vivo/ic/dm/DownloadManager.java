@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -29,7 +30,13 @@ public class DownloadManager {
     private static final int TIMEOUT_MS = 15000;
     private static final DownloadManager instance = new DownloadManager();
 
+    /** Told, on the download's thread, when a download starts, moves on by a percent, pauses or ends. */
+    public interface DownloadListener {
+        void onDownloadChanged(DownloadInfo info);
+    }
+
     private final Map<Long, DownloadInfo> downloads = new ConcurrentHashMap<>();
+    private final List<DownloadListener> listeners = new CopyOnWriteArrayList<>();
     private final AtomicLong nextId = new AtomicLong(1);
     private volatile Context context;
 
@@ -43,6 +50,10 @@ public class DownloadManager {
 
     public boolean isInit() {
         return context != null;
+    }
+
+    public void addDownloadListener(DownloadListener listener) {
+        listeners.add(listener);
     }
 
     /** 登记并开始下载，返回下载 id；未初始化或没有地址时返回 -1 */
@@ -65,6 +76,7 @@ public class DownloadManager {
         DownloadInfo info = downloads.get(id);
         if (info != null && Downloads.Impl.isDownloading(info.status)) {
             info.status = Downloads.Impl.STATUS_PAUSED_BY_APP;
+            notifyChanged(info);
         }
     }
 
@@ -121,6 +133,10 @@ public class DownloadManager {
                 return;
             }
             info.currentBytes = append ? done : 0;
+            long length = connection.getContentLengthLong();
+            info.totalBytes = length < 0 ? -1 : info.currentBytes + length;
+            notifyChanged(info);
+            long percent = 0;
             try (InputStream in = connection.getInputStream(); FileOutputStream out = new FileOutputStream(file, append)) {
                 byte[] buffer = new byte[8192];
                 int len;
@@ -130,6 +146,10 @@ public class DownloadManager {
                     }
                     out.write(buffer, 0, len);
                     info.currentBytes += len;
+                    if (info.totalBytes > 0 && info.currentBytes * 100 / info.totalBytes > percent) {
+                        percent = info.currentBytes * 100 / info.totalBytes;
+                        notifyChanged(info);
+                    }
                 }
             }
             finish(info, Downloads.Impl.STATUS_SUCCESS);
@@ -147,6 +167,13 @@ public class DownloadManager {
         if (info.status == Downloads.Impl.STATUS_RUNNING) {
             info.status = status;
             info.lastMod = System.currentTimeMillis();
+            notifyChanged(info);
+        }
+    }
+
+    private void notifyChanged(DownloadInfo info) {
+        for (DownloadListener listener : listeners) {
+            listener.onDownloadChanged(info);
         }
     }
 }

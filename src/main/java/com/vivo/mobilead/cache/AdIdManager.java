@@ -6,17 +6,22 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.vivo.ad.model.AdInfo;
+import com.vivo.ic.dm.DownloadInfo;
+import com.vivo.ic.dm.DownloadManager;
+import com.vivo.ic.dm.Downloads;
 import com.vivo.mobilead.manager.AdManager4;
 import com.vivo.mobilead.util.PackageUtils;
 
+import java.io.File;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The install state of an ad's app package, as the reports carry it; and the ad APK downloads, one
- * {@link AppDownloadTask} per package, with the watch that tells a task when its package has been installed.
+ * {@link AppDownloadTask} per package: it hands each task what the download manager tells of its download, and tells
+ * it when its package has been installed.
  */
-public class AdIdManager {
+public class AdIdManager implements DownloadManager.DownloadListener {
     private static final AdIdManager instance = new AdIdManager();
 
     /** Told when the package it waits for has been added. */
@@ -28,6 +33,10 @@ public class AdIdManager {
     private final Map<String, StatusListener> installListeners = new ConcurrentHashMap<>();
     private BroadcastReceiver packageReceiver;
 
+    private AdIdManager() {
+        DownloadManager.getInstance().addDownloadListener(this);
+    }
+
     public static AdIdManager getInstance() {
         return instance;
     }
@@ -36,22 +45,36 @@ public class AdIdManager {
         return PackageUtils.isPackageInstalled(AdManager4.getInstance().getContext(), packageName);
     }
 
-    /** Whether a download task is kept for the package. */
+    /** Whether the download manager holds a download of the package. */
     public boolean contains(String packageName) {
+        if (packageName == null) {
+            return false;
+        }
+        for (DownloadInfo info : DownloadManager.getInstance().queryDownloads(null, null, null)) {
+            if (DownloadCacheUtil.encodeKey(packageName).equals(info.getHint())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether a download task is kept for the package. */
+    public boolean hasRecord(String packageName) {
         return packageName != null && tasks.containsKey(packageName);
     }
 
-    /** Whether the package's task has been started. */
-    public boolean hasRecord(String packageName) {
-        AppDownloadTask task = packageName == null ? null : tasks.get(packageName);
-        return task != null && !task.isInitialStatus();
-    }
-
-    /** Starts, resumes, pauses or installs the ad's app, by where its download stands. */
+    /** Starts the download of the ad's app; a kept task resumes, pauses or installs by where its download stands. */
     public void addTask(AdInfo adInfo, int adType, int interval) {
+        boolean kept = adInfo != null && adInfo.getCacheConfig() != null
+                && hasRecord(adInfo.getCacheConfig().getPackageName());
         AppDownloadTask task = getTask(adInfo);
-        if (task != null) {
+        if (task == null) {
+            return;
+        }
+        if (kept) {
             task.recoverDownload(adType, interval);
+        } else {
+            task.startDownload();
         }
     }
 
@@ -74,6 +97,34 @@ public class AdIdManager {
             tasks.put(packageName, task);
         }
         return task;
+    }
+
+    /** A task's download is found by its file name hint, the encoded package. */
+    @Override
+    public void onDownloadChanged(DownloadInfo info) {
+        for (Map.Entry<String, AppDownloadTask> entry : tasks.entrySet()) {
+            if (DownloadCacheUtil.encodeKey(entry.getKey()).equals(info.getHint())) {
+                onDownloadChanged(entry.getKey(), entry.getValue(), info);
+            }
+        }
+    }
+
+    private void onDownloadChanged(String packageName, AppDownloadTask task, DownloadInfo info) {
+        int status = info.getStatus();
+        if (Downloads.Impl.isStatusSuccess(status)) {
+            // the download manager keeps its files in its own directory; the task installs from its cache path
+            File cached = new File(DownloadCacheUtil.buildCachePath(AdManager4.getInstance().getContext(), packageName));
+            cached.getParentFile().mkdirs();
+            new File(info.getFileName()).renameTo(cached);
+            task.reportEnd();
+            task.finishDownload(status);
+        } else if (Downloads.Impl.isStatusError(status)) {
+            task.abortDownload(status);
+        } else {
+            task.reportStart();
+            task.showStatus(status);
+            task.updateProgress(info.getCurrentBytes(), info.getTotalBytes());
+        }
     }
 
     /** Listens for added packages, once. */

@@ -16,8 +16,8 @@ import com.vivo.mobilead.util.DeviceInfo2;
 
 /**
  * The ad SDK's state: the app context, the access mode and where the ad server is. {@link #init} is where
- * the SDK starts: it reads the device's screen and package, opens the material cache, the report queue and the APK download manager,
- * starts the anti-fraud SDK and listens for the network coming back.
+ * the SDK starts: it reads the device's screen and package, opens the material cache, the report queue and the
+ * APK download manager, starts the anti-fraud SDK and listens for the network coming back.
  */
 public class AdManager4 {
     /** The setting (a system property) that holds the ad server's base url. */
