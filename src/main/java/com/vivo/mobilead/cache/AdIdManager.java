@@ -30,6 +30,7 @@ public class AdIdManager implements DownloadManager.DownloadListener {
     }
 
     private final Map<String, AppDownloadTask> tasks = new ConcurrentHashMap<>();
+    private final Map<String, String> downloadUrls = new ConcurrentHashMap<>();
     private final Map<String, StatusListener> installListeners = new ConcurrentHashMap<>();
     private BroadcastReceiver packageReceiver;
 
@@ -95,15 +96,18 @@ public class AdIdManager implements DownloadManager.DownloadListener {
         if (task == null) {
             task = new AppDownloadTask(adInfo);
             tasks.put(packageName, task);
+            if (adInfo.getDownloadUrl() != null) {
+                downloadUrls.put(packageName, adInfo.getDownloadUrl());
+            }
         }
         return task;
     }
 
-    /** A task's download is found by its file name hint, the encoded package. */
+    /** A task's download is found by the url of its ad. */
     @Override
     public void onDownloadChanged(DownloadInfo info) {
         for (Map.Entry<String, AppDownloadTask> entry : tasks.entrySet()) {
-            if (DownloadCacheUtil.encodeKey(entry.getKey()).equals(info.getHint())) {
+            if (info.getUri().equals(downloadUrls.get(entry.getKey()))) {
                 onDownloadChanged(entry.getKey(), entry.getValue(), info);
             }
         }
@@ -161,5 +165,6 @@ public class AdIdManager implements DownloadManager.DownloadListener {
     public void removeListener(String packageName) {
         installListeners.remove(packageName);
         tasks.remove(packageName);
+        downloadUrls.remove(packageName);
     }
 }

@@ -1,6 +1,7 @@
 package com.vivo.mobilead.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,7 @@ public class AppDownloadTaskTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final CountDownLatch secondHalf = new CountDownLatch(1);
+    private final CountDownLatch served = new CountDownLatch(1);
     private ServerSocket server;
 
     /** Serves the APK's first half, then waits for the test before the rest. */
@@ -67,6 +69,7 @@ public class AppDownloadTaskTest {
                 secondHalf.await(10, TimeUnit.SECONDS);
                 out.write(new byte[SIZE / 2]);
                 out.flush();
+                served.countDown();
             } catch (Exception ignored) {
             }
         });
@@ -81,10 +84,10 @@ public class AppDownloadTaskTest {
     }
 
     /** An app ad; its keys are hidden, so they are built with the calls AdInfo and AppAdInfo read them with. */
-    private static AdInfo ad(String url) throws Exception {
+    private static AdInfo ad(String url, String packageName, int sizeKb) throws Exception {
         JSONObject appInfo = new JSONObject()
-                .put(StringDecoder.decode(new byte[]{}, 187), PACKAGE)
-                .put(StringDecryptor.decode(new byte[]{}, 41), SIZE / 1024)
+                .put(StringDecoder.decode(new byte[]{}, 187), packageName)
+                .put(StringDecryptor.decode(new byte[]{}, 41), sizeKb)
                 .put(StringDecoder.decode(new byte[]{}, 3), "market://details?id=" + PACKAGE);
         return new AdInfo(new JSONObject()
                 .put(StringDecryptor.decrypt(new byte[]{}, 92), url)
@@ -109,11 +112,11 @@ public class AppDownloadTaskTest {
                 shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
 
         // 9: a banner ad, whose click downloads the app at once
-        assertEquals(5, AdJumpRouter.handleWebAd(context, ad(url), new AdRequestParams().setAdType(9)));
+        assertEquals(5, AdJumpRouter.handleWebAd(context, ad(url, PACKAGE, SIZE / 1024), new AdRequestParams().setAdType(9)));
 
-        waitFor("no progress notification", () -> notifications.size() == 1);
+        waitFor("no progress notification", () -> notifications.size() == 1
+                && PACKAGE.equals(notifications.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE)));
         Notification shown = notifications.getAllNotifications().get(0);
-        assertEquals(PACKAGE, shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(100, shown.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
         assertTrue(shown.extras.getInt(Notification.EXTRA_PROGRESS) < 100);
 
@@ -122,5 +125,21 @@ public class AppDownloadTaskTest {
         waitFor("the APK is not in the ad cache", () -> apk.length() == SIZE);
         waitFor("the download was not closed", () -> notifications.size() == 0
                 && DownloadManager.getInstance().queryDownloads(null, null, null).isEmpty());
+    }
+
+    @Test
+    public void apkOfAnotherSizeThanTheAdsIsThrownAway() throws Exception {
+        AdManager4.getInstance().init(app);
+        Context context = AdManager4.getInstance().getContext();
+        ShadowNotificationManager notifications =
+                shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
+        secondHalf.countDown();
+
+        AdJumpRouter.handleWebAd(context, ad(serveApk(), "com.example.other", 100), new AdRequestParams().setAdType(9));
+
+        assertTrue(served.await(10, TimeUnit.SECONDS));
+        waitFor("the download was not dropped", () -> notifications.size() == 0
+                && DownloadManager.getInstance().queryDownloads(null, null, null).isEmpty());
+        assertFalse(new File(DownloadCacheUtil.buildCachePath(context, "com.example.other")).exists());
     }
 }
