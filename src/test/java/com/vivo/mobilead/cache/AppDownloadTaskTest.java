@@ -1,7 +1,6 @@
 package com.vivo.mobilead.cache;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,9 @@ import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
 
 import com.vivo.ad.model.AdInfo;
+import com.vivo.ic.dm.DownloadInfo;
 import com.vivo.ic.dm.DownloadManager;
+import com.vivo.ic.dm.Downloads;
 import com.vivo.mobilead.manager.AdManager4;
 import com.vivo.mobilead.model.AdRequestParams;
 import com.vivo.mobilead.util.AdJumpRouter;
@@ -81,6 +82,9 @@ public class AppDownloadTaskTest {
     public void tearDown() throws Exception {
         secondHalf.countDown();
         server.close();
+        for (DownloadInfo info : DownloadManager.getInstance().queryDownloads(null, null, null)) {
+            DownloadManager.getInstance().cancel(info.getId());
+        }
     }
 
     /** An app ad; its keys are hidden, so they are built with the calls AdInfo and AppAdInfo read them with. */
@@ -138,8 +142,24 @@ public class AppDownloadTaskTest {
         AdJumpRouter.handleWebAd(context, ad(serveApk(), "com.example.other", 100), new AdRequestParams().setAdType(9));
 
         assertTrue(served.await(10, TimeUnit.SECONDS));
+        File apk = new File(DownloadCacheUtil.buildCachePath(context, "com.example.other"));
         waitFor("the download was not dropped", () -> notifications.size() == 0
-                && DownloadManager.getInstance().queryDownloads(null, null, null).isEmpty());
-        assertFalse(new File(DownloadCacheUtil.buildCachePath(context, "com.example.other")).exists());
+                && DownloadManager.getInstance().queryDownloads(null, null, null).isEmpty() && !apk.exists());
+    }
+
+    @Test
+    public void secondClickOnADownloadingAdPausesIt() throws Exception {
+        AdManager4.getInstance().init(app);
+        Context context = AdManager4.getInstance().getContext();
+        AdInfo ad = ad(serveApk(), "com.example.paused", SIZE / 1024);
+        DownloadCacheUtil.deleteCacheFile("com.example.paused");
+        AdJumpRouter.handleWebAd(context, ad, new AdRequestParams().setAdType(9));
+        waitFor("the download did not start", () -> !DownloadManager.getInstance().queryDownloads(null, null, null).isEmpty()
+                && DownloadManager.getInstance().queryDownloads(null, null, null).get(0).getCurrentBytes() > 0);
+
+        AdJumpRouter.handleWebAd(context, ad, new AdRequestParams().setAdType(9));
+
+        waitFor("the download was not paused", () -> DownloadManager.getInstance().queryDownloads(null, null, null)
+                .get(0).getStatus() == Downloads.Impl.STATUS_PAUSED_BY_APP);
     }
 }
