@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * The APK download of an app ad that a click hands to AdJumpRouter: the download manager fetches it from a
  * server on 127.0.0.1, a notification shows its progress, and the finished APK lies in the ad cache for the
- * install step.
+ * install step (which stops at its FileProvider authority, a hidden string).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppDownloadTaskTest {
@@ -92,7 +92,7 @@ public class AppDownloadTaskTest {
         JSONObject appInfo = new JSONObject()
                 .put(StringDecoder.decode(new byte[]{}, 187), packageName)
                 .put(StringDecryptor.decode(new byte[]{}, 41), sizeKb)
-                .put(StringDecoder.decode(new byte[]{}, 3), "market://details?id=" + PACKAGE);
+                .put(StringDecoder.decode(new byte[]{}, 3), "market://details?id=" + packageName);
         return new AdInfo(new JSONObject()
                 .put(StringDecryptor.decrypt(new byte[]{}, 92), url)
                 .put(StringDecoder.decode(new byte[]{}, 130), appInfo));
