@@ -1,5 +1,6 @@
 package com.vivo.mobilead.cache;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -14,8 +15,10 @@ import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AppAdInfo;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.Downloads;
+import com.vivo.mobilead.lifecycle.ActivityTracker;
 import com.vivo.mobilead.manager.AdManager4;
 import com.vivo.mobilead.unified.base.view.DownloadButtonView;
+import com.vivo.mobilead.util.ActivityMonitor;
 import com.vivo.mobilead.util.AdJumpUtils;
 import com.vivo.mobilead.util.AdReportHelper2;
 import com.vivo.mobilead.util.IdGenerator;
@@ -201,6 +204,10 @@ public class AppDownloadTask {
             public void safelyRun() {
                 for (DownloadButtonView listener : listeners) {
                     listener.setInstallText(StringDecryptor.decrypt2(new byte[]{}, 18));
+                }
+                Activity top = ActivityTracker.getInstance().getTopActivity();
+                if (top != null) {
+                    new ActivityMonitor(top).show(downloadUrl, appName);
                 }
             }
         });
