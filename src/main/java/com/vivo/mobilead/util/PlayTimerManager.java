@@ -1,10 +1,8 @@
 package com.vivo.mobilead.util;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.vivo.ad.model.AdInfo;
 import com.vivo.mobilead.util.thread.SafeRunnable;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,7 +13,6 @@ import java.util.Map;
  */
 public class PlayTimerManager {
     private static final PlayTimerManager INSTANCE = new PlayTimerManager();
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<Long, Runnable> pending = new HashMap<>();
 
     public static PlayTimerManager getInstance() {
@@ -36,13 +33,13 @@ public class PlayTimerManager {
             }
         };
         pending.put(key, run);
-        handler.postDelayed(run, delay);
+        ThreadUtils2.postToMainDelayed(run, delay);
     }
 
     public synchronized void cancel(long key) {
         Runnable run = pending.remove(key);
         if (run != null) {
-            handler.removeCallbacks(run);
+            ThreadUtils2.removeMainCallbacks(run);
         }
     }
 
@@ -52,7 +49,7 @@ public class PlayTimerManager {
             run = pending.get(key);
         }
         if (run != null) {
-            handler.removeCallbacks(run);
+            ThreadUtils2.removeMainCallbacks(run);
             run.run();
         }
     }
