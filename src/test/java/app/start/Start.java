@@ -7,7 +7,7 @@ import org.junit.runner.notification.Failure;
 /**
  * The start command: runs the app under Robolectric (the Android host) as a device would, from the launcher in the
  * manifest through the consent screen to the game screen, then calls one GameActivity static as the game's
- * JavaScript would. Arguments: [--refuse | --agreed] [staticName [arg ...]].
+ * JavaScript would. Arguments: [--refuse | --agreed] [staticName [arg ...] | click NAME] [+ ...] (see the README).
  */
 public class Start {
     public static void main(String[] args) {

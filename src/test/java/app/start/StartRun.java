@@ -26,20 +26,35 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.pay.order.OrderManager;
 import app.referrer.InstallReferrerHelper;
+import local.server.GameServer;
 import local.server.NoticeServer;
 import local.server.UpdateServer;
 import standin.adserver.AdServer;
+import standin.orderserver.OrderServer;
 
 /** The start command's run inside Robolectric's sandbox (see Start). Not a test: surefire does not pick it up. */
 @RunWith(RobolectricTestRunner.class)
 public class StartRun {
     static final String ARGS_PROPERTY = "start.args";
+    /** The system property naming the JSON file of the stand-in servers' data. */
+    static final String DATA_PROPERTY = "start.data";
 
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
@@ -50,11 +65,14 @@ public class StartRun {
         boolean refuse = rest.remove("--refuse");
         boolean agreedBefore = rest.remove("--agreed");
         AdServer adServer = AdServer.start();
+        OrderServer orderServer = OrderServer.start();
         System.setProperty("ad.server.url", adServer.getBaseUrl());
-        try (UpdateServer update = new UpdateServer(); NoticeServer notice = new NoticeServer()) {
+        System.setProperty(OrderManager.SERVER_SETTING, orderServer.getBaseUrl());
+        try (UpdateServer update = new UpdateServer(); NoticeServer notice = new NoticeServer(); GameServer gameServer = new GameServer()) {
             System.setProperty("updateUrl", update.url());
             System.setProperty("noticeUrl", notice.url());
             Application app = RuntimeEnvironment.getApplication();
+            load(System.getProperty(DATA_PROPERTY), app.getPackageName(), update, notice, gameServer);
             System.out.println("app: " + app.getClass().getName());
             if (agreedBefore) {
                 // the user agreed on an earlier run: the app keeps that answer
@@ -80,12 +98,121 @@ public class StartRun {
                     System.out.println("finished: " + screen.get().getClass().getName());
                 }
             }
-            if (game != null && !rest.isEmpty()) {
-                callStatic(game.getClass(), rest.remove(0), rest);
+            // the calls, separated by a lone "+": a GameActivity static with its arguments, or "click NAME"
+            while (game != null && !rest.isEmpty()) {
+                int end = rest.indexOf("+") < 0 ? rest.size() : rest.indexOf("+");
+                List<String> call = new ArrayList<>();
+                for (String value : rest.subList(0, end)) {
+                    call.add(value.replace("$GAME_SERVER", gameServer.url()));
+                }
+                rest.subList(0, Math.min(end + 1, rest.size())).clear();
+                int before = CocosJavascriptJavaBridge.evaluated.size();
+                int asked = orderServer.getQueries().size();
+                if (call.isEmpty()) {
+                    continue;
+                } else if (call.get(0).equals("click") && call.size() == 2) {
+                    click(call.get(1));
+                } else {
+                    callStatic(game.getClass(), call.remove(0), call);
+                }
+                settle();
+                boolean opened = false;
+                while (followStarts() != null) {
+                    opened = true; // each screen the call started is opened and printed with the dialogs
+                }
+                for (String script : CocosJavascriptJavaBridge.evaluated.subList(before, CocosJavascriptJavaBridge.evaluated.size())) {
+                    System.out.println("to the game: " + script);
+                }
+                for (String query : orderServer.getQueries().subList(asked, orderServer.getQueries().size())) {
+                    System.out.println("order server asked: " + query);
+                }
+                if (!opened) {
+                    printDialogs();
+                }
             }
         } finally {
             adServer.stop();
+            orderServer.stop();
         }
+    }
+
+    /** Puts the data file's update release, notices and game-server fields in the stand-in servers. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void load(String path, String packageName, UpdateServer update, NoticeServer notice, GameServer gameServer) throws Exception {
+        if (path == null) {
+            return;
+        }
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
+        JSONObject release = data.optJSONObject("update");
+        if (release != null) {
+            update.releases.put(packageName, new UpdateServer.Release(release.getLong("versionCode"), release.optBoolean("forced"),
+                    release.optString("summary"), new byte[release.optInt("size")]));
+        }
+        JSONArray notices = data.optJSONArray("notices");
+        for (int i = 0; notices != null && i < notices.length(); i++) {
+            JSONObject n = notices.getJSONObject(i);
+            notice.notices.add(new NoticeServer.Notice(n.optString("tag"), n.optString("title"), n.optString("body"),
+                    n.optInt("priority"), n.optInt("rule", 1001), n.optInt("level", 2), n.optInt("total", 1)));
+        }
+        JSONObject game = data.optJSONObject("game");
+        for (Iterator<String> names = game == null ? null : game.keys(); names != null && names.hasNext(); ) {
+            String name = names.next();
+            Object field = GameServer.class.getField(name).get(gameServer);
+            if (field instanceof Collection) {
+                JSONArray values = game.getJSONArray(name);
+                for (int i = 0; i < values.length(); i++) {
+                    ((Collection) field).add(values.getString(i));
+                }
+                continue;
+            }
+            JSONObject values = game.getJSONObject(name);
+            for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                if (field instanceof JSONObject) {
+                    ((JSONObject) field).put(key, values.get(key));
+                } else {
+                    ((Map) field).put(field == gameServer.rooms ? (Object) Integer.valueOf(key) : key, values.get(key));
+                }
+            }
+        }
+    }
+
+    /** Clicks the view with this resource entry name in the top shown dialog, else in the top screen. */
+    private void click(String name) {
+        View found = null;
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0 && found == null; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i).getWindow() != null) {
+                found = find(dialogs.get(i).getWindow().getDecorView(), name);
+                break;
+            }
+        }
+        for (int i = screens.size() - 1; i >= 0 && found == null; i--) {
+            if (!screens.get(i).get().isFinishing()) {
+                found = find(screens.get(i).get().getWindow().getDecorView(), name);
+                break;
+            }
+        }
+        System.out.println("click: " + name + (found == null ? " (not shown)" : ""));
+        if (found != null) {
+            found.performClick();
+        }
+    }
+
+    private static View find(View view, String name) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() > 0 && view.getResources() != null && idName(view).equals(name)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Creates, starts and resumes the activity an intent names, and prints what it shows. */
@@ -130,8 +257,11 @@ public class StartRun {
         printDialogs();
     }
 
-    /** Calls a GameActivity static as the game's JavaScript does, with the arguments converted to its parameters. */
+    /** Calls the GameActivity static whose parameters the arguments convert to (numbers and booleans before maps, maps before strings). */
     private void callStatic(Class<?> type, String name, List<String> values) throws Exception {
+        Method chosen = null;
+        Object[] chosenArgs = null;
+        int chosenRank = Integer.MAX_VALUE;
         for (Method method : type.getMethods()) {
             if (!Modifier.isStatic(method.getModifiers()) || !method.getName().equals(name)
                     || method.getParameterCount() != values.size()) {
@@ -139,32 +269,39 @@ public class StartRun {
             }
             Object[] converted = new Object[values.size()];
             Class<?>[] params = method.getParameterTypes();
-            for (int i = 0; i < params.length; i++) {
-                converted[i] = convert(params[i], values.get(i));
+            int rank = 0;
+            try {
+                for (int i = 0; i < params.length; i++) {
+                    converted[i] = convert(params[i], values.get(i));
+                    rank += params[i] == String.class ? 2 : params[i] == HashMap.class ? 1 : 0;
+                }
+            } catch (IllegalArgumentException e) {
+                continue;
             }
-            int before = CocosJavascriptJavaBridge.evaluated.size();
-            System.out.println("call: " + name + values);
-            Object result = method.invoke(null, converted);
-            if (method.getReturnType() != void.class) {
-                System.out.println("returned: " + result);
+            if (rank < chosenRank) {
+                chosen = method;
+                chosenArgs = converted;
+                chosenRank = rank;
             }
-            settle();
-            for (String script : CocosJavascriptJavaBridge.evaluated.subList(before, CocosJavascriptJavaBridge.evaluated.size())) {
-                System.out.println("to the game: " + script);
-            }
-            printDialogs();
-            return;
         }
-        throw new NoSuchMethodException(type.getName() + "." + name + " with " + values.size() + " arguments");
+        if (chosen == null) {
+            throw new NoSuchMethodException(type.getName() + "." + name + " for " + values);
+        }
+        System.out.println("call: " + name + Arrays.toString(chosen.getParameterTypes()).replace('[', '(').replace(']', ')') + " " + values);
+        Object result = chosen.invoke(null, chosenArgs);
+        if (chosen.getReturnType() != void.class) {
+            System.out.println("returned: " + result);
+        }
     }
 
+    /** The argument as the parameter type; IllegalArgumentException when it is not one. */
     private static Object convert(Class<?> type, String value) {
         if (type == int.class) return Integer.parseInt(value);
         if (type == long.class) return Long.parseLong(value);
         if (type == float.class) return Float.parseFloat(value);
         if (type == double.class) return Double.parseDouble(value);
-        if (type == boolean.class) return Boolean.parseBoolean(value);
-        if (type == HashMap.class) {
+        if (type == boolean.class && (value.equals("true") || value.equals("false"))) return Boolean.parseBoolean(value);
+        if (type == HashMap.class && value.contains("=")) {
             HashMap<String, String> map = new HashMap<>();
             for (String pair : value.split(",")) {
                 String[] kv = pair.split("=", 2);
@@ -172,13 +309,14 @@ public class StartRun {
             }
             return map;
         }
-        return value;
+        if (type.isAssignableFrom(String.class)) return value;
+        throw new IllegalArgumentException(value + " is no " + type.getSimpleName());
     }
 
-    /** Runs what the main thread has due, waiting briefly for answers from background threads. */
+    /** Lets the main looper's clock run on by a few seconds, waiting briefly for answers from background threads. */
     private static void settle() {
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
