@@ -207,7 +207,7 @@ public class BannerAdInserter {
 
     @NonNull
     public static TextView createPlaceholder(Activity activity, int width, int height) {
-        String colorStr = SplashConfig.getInstance().getString(StringDecoder.decode(new byte[]{}, 209));
+        String colorStr = SplashConfig.getInstance().getStringProperty(StringDecoder.decode(new byte[]{}, 209));
         int color = 0xFFE6E4E4;
         if (!TextUtils.isEmpty(colorStr)) {
             String hexColor = colorStr.startsWith(StringDecryptor.decrypt(new byte[]{}, 84)) ? colorStr

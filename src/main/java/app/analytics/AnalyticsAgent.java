@@ -269,7 +269,7 @@ public class AnalyticsAgent extends Singleton {
      */
     public int getActiveFlag() {
         try {
-            String remote = SplashConfig.getInstance().getValue(StringDecoder.decode(new byte[]{}, 81));
+            String remote = SplashConfig.getInstance().getStringProperty(StringDecoder.decode(new byte[]{}, 81));
             if (!TextUtils.isEmpty(remote)) {
                 int value = Integer.parseInt(remote);
                 StatsManager.getManager().saveIntValue(value);

@@ -51,8 +51,8 @@ public class SplashAdLoader {
 
     private void fetchSplashAD(final Activity activity, final String uniId, final AdParam adParam, final AdHost adHost) {
         if (null == adParam || adParam.getId() == -1) {
-            View splashAdView = SplashConfig.getAdSourceProvider().createView(activity,
-                    SplashConfig.getAdSourceProvider().getPlatformKey());
+            View splashAdView = SplashConfig.getInstance().createView(activity,
+                    SplashConfig.getInstance().getPlatformKey());
             ViewGroup content = AdLayoutManager.getInstance().getAdLayout(StringDecoder.decode(new byte[]{}, 76));
             content.addView(splashAdView, new ViewGroup.LayoutParams(-1,-1));
         }

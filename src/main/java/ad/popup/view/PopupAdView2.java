@@ -175,7 +175,7 @@ public class PopupAdView2 extends NativeAdView {
     @Override
     public void initialize() {
            SplashConfig config = SplashConfig.getInstance();
-           int layoutStyle = config.getLayoutStyle();
+           int layoutStyle = config.getStyle();
            if (layoutStyle == 0) {
                rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.z6m, null);
            } else {

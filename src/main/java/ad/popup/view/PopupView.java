@@ -218,7 +218,7 @@ public class PopupView extends NativeAdView {
                         TextUtils.equals(layoutType, StringDecryptor.decrypt2(new byte[]{}, 164))) {
                     contentLayout.setPadding(padding, padding, padding, padding);
                     contentLayout.setBackgroundResource(R.drawable.popup_frame_bg);
-                    if (SplashConfig.getInstance().getAdStyle() == 0) {
+                    if (SplashConfig.getInstance().getStyle() == 0) {
                         closeView2.setVisibility(View.VISIBLE);
                     } else {
                         container.findViewById(R.id.close_panel).setVisibility(View.VISIBLE);

@@ -1419,14 +1419,6 @@ public class SplashConfig {
         return TextUtils.isEmpty(value) ? System.getProperty(key, "") : value;
     }
 
-    public String getValue(String key) {
-        return getStringProperty(key);
-    }
-
-    public String getString(String key) {
-        return getStringProperty(key);
-    }
-
     /** The game screen, whose intents carry the deeplink parameters. */
     public String getTargetClassName() {
         return TARGET_CLASS;
@@ -1482,14 +1474,6 @@ public class SplashConfig {
         return getLimit() == 1;
     }
 
-    public static SplashConfig getConfig() {
-        return getInstance();
-    }
-
-    public static SplashConfig getAdSourceProvider() {
-        return getInstance();
-    }
-
     /** The splash page stands in for a missing splash ad: a plain picture when the config asks for full screen. */
     public boolean getPlatformKey() {
         return isFullScreen();
@@ -1503,14 +1487,6 @@ public class SplashConfig {
     public int getStyle() {
         Context context = appContext != null ? appContext : SdkCore.getInstance().getContext();
         return context != null && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 1 : 0;
-    }
-
-    public int getAdStyle() {
-        return getStyle();
-    }
-
-    public int getLayoutStyle() {
-        return getStyle();
     }
 
     /**

@@ -105,12 +105,12 @@ public class NoticeDialog {
             event.put(((StringDecoder) null).decode(new byte[]{}, 20), entry.getTag());
             event.put(((StringDecoder) null).decode(new byte[]{}, 86), ((StringDecryptor) null).decrypt2(new byte[]{}, 76));
             reportEvent(currentActivity, event);
-            ((SplashConfig) null).getConfig().applyTo(currentActivity);
+            ((SplashConfig) null).getInstance().applyTo(currentActivity);
             this.dialog = new Dialog(currentActivity, R.style.y3t);
             this.dialog.setCancelable(false);
             this.dialog.setCanceledOnTouchOutside(false);
             RelativeLayout inflate;
-            if (((SplashConfig) null).getConfig().getStyle() == 0) {
+            if (((SplashConfig) null).getInstance().getStyle() == 0) {
                 inflate = (RelativeLayout) currentActivity.getLayoutInflater().inflate(R.layout.uv9, null);
             } else {
                 inflate = (RelativeLayout) currentActivity.getLayoutInflater().inflate(R.layout.ofn, null);

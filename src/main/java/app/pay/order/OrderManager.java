@@ -111,20 +111,8 @@ public class OrderManager {
         return list(key).contains(value);
     }
 
-    public void appendValue(String key, String value) {
-        update(key, value, true);
-    }
-
     public void saveToList(String key, String value) {
         update(key, value, true);
-    }
-
-    public void removeValue(String key, String value) {
-        update(key, value, false);
-    }
-
-    public void clearValue(String key, String value) {
-        update(key, value, false);
     }
 
     public void removeFromList(String key, String value) {

@@ -246,7 +246,7 @@ public class PaymentManager extends Singleton {
             return;
         }
         if (OrderManager.getInstance().containsValue(StringDecoder.decode(new byte[]{}, 146), page.getChapter())) {
-            OrderManager.getInstance().removeValue(StringDecryptor.decode(new byte[]{}, 105), page.getChapter());
+            OrderManager.getInstance().removeFromList(StringDecryptor.decode(new byte[]{}, 105), page.getChapter());
         } else if (item.isVisible()) {
             PayOrder result = DeviceInfoUtils.toReportInfo(page);
             getInstance4().addOrder(result);
@@ -754,7 +754,7 @@ public class PaymentManager extends Singleton {
         logoutParams.gravity = 17;
         dialog.setContentView(linearLayout, logoutParams);
         Logger.logTrace(this.logTag, StringDecryptor.decode(new byte[]{}, 53));
-        boolean isLogoText = SplashConfig.getInstance().getValue(StringDecoder.decode(new byte[]{}, 12)).equalsIgnoreCase(StringDecryptor.decode(new byte[]{}, 148));
+        boolean isLogoText = SplashConfig.getInstance().getStringProperty(StringDecoder.decode(new byte[]{}, 12)).equalsIgnoreCase(StringDecryptor.decode(new byte[]{}, 148));
         if (isLogoText) {
             ivIconNameLogo.setVisibility(4);
         } else {

@@ -177,11 +177,11 @@ public abstract class PayChannel {
             case 104:
             case 106:
             case 107:
-                OrderManager.getInstance().appendValue(StringDecryptor.decrypt(new byte[]{}, 216), mchId);
+                OrderManager.getInstance().saveToList(StringDecryptor.decrypt(new byte[]{}, 216), mchId);
                 break;
             case 10:
             case 11:
-                OrderManager.getInstance().appendValue(StringDecoder.decode(new byte[]{}, 59), mchId);
+                OrderManager.getInstance().saveToList(StringDecoder.decode(new byte[]{}, 59), mchId);
                 break;
             default:
                 break;
@@ -189,7 +189,7 @@ public abstract class PayChannel {
 
         if (OrderManager.getInstance().containsValue(StringDecoder.decode(new byte[]{}, 17),
                 mchId)) {
-            OrderManager.getInstance().removeValue(StringDecoder.decode(new byte[]{}, 49), mchId);
+            OrderManager.getInstance().removeFromList(StringDecoder.decode(new byte[]{}, 49), mchId);
         } else {
             if (!DeviceInfoUtils.isEnabled())
                 return;

@@ -18,8 +18,8 @@ public class PayQueryCallback implements SessionCallback {
 
         // 收到订单正确发货以后从待验证里面删除此订单
         if (item != null && item.isVisible()) {
-            OrderManager.getInstance().removeValue(StringDecryptor.decrypt(new byte[]{}, 108), payQueryTask.mchId);
-            OrderManager.getInstance().clearValue(item.getTitle(), payQueryTask.mchId);
+            OrderManager.getInstance().removeFromList(StringDecryptor.decrypt(new byte[]{}, 108), payQueryTask.mchId);
+            OrderManager.getInstance().removeFromList(item.getTitle(), payQueryTask.mchId);
         }
     }
 }

@@ -313,7 +313,7 @@ public class NoticeDialogManager {
     }
 
     private int readTimeout() {
-        String string = SplashConfig.getInstance().getString(StringDecryptor.decrypt(new byte[]{}, 140));
+        String string = SplashConfig.getInstance().getStringProperty(StringDecryptor.decrypt(new byte[]{}, 140));
         if (TextUtils.isEmpty(string)) {
             return 20000;
         }
