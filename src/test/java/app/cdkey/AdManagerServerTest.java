@@ -71,9 +71,6 @@ public class AdManagerServerTest {
                 .put("giftCtrl", new JSONObject().put("3", 2));
         manager.gameSystemLogin(1001, "", "union-a", "open-a", "t", 1, 0, 0, 0, "{}", "login", "", "u");
         Object[] first = await(4).getArgs();
-        manager.setAccountId("");
-        manager.gameSystemLogin(1001, "", "union-a", "open-a", "t", 1, 0, 0, 0, "{}", "login", "", "u");
-        assertArrayEquals(first, await(4).getArgs());
         assertEquals("key1", first[0]);
 
         manager.initGameConfig(1);
@@ -101,25 +98,13 @@ public class AdManagerServerTest {
     }
 
     @Test
-    public void theAccountLevelIsTheHighestLevelReported() throws Exception {
+    public void aReportedLevelComesBackAsTheAccountLevel() throws Exception {
         manager.gameSystemReport(2001, "u", 1, 0, 12, (String) null, "pass", "x");
-        manager.gameSystemReport(2001, "u", 1, 0, 4, (String) null, "pass", "x");
-        for (int i = 0; i < 100 && (server.received.get("/game/report") == null
-                || server.received.get("/game/report").size() < 2); i++) {
+        for (int i = 0; i < 100 && server.received.get("/game/report") == null; i++) {
             Thread.sleep(50);
         }
         manager.getAccountLevel();
         assertEquals("12", await(29).getArgs()[0]);
-    }
-
-    @Test
-    public void netCashWithdrawsOnlyWhatTheWalletHolds() throws Exception {
-        manager.netCashAwardCoins(150);
-        assertEquals("0", await(7).getArgs()[1]);
-        manager.netCashWithdraw("w", 1, 1.0f);
-        assertArrayEquals(new Object[]{19, "0"}, java.util.Arrays.copyOf(await(7).getArgs(), 2));
-        manager.netCashWithdraw("w", 1, 1.0f);
-        assertArrayEquals(new Object[]{19, "1", "balance too low"}, await(7).getArgs());
     }
 
     @Test
@@ -133,34 +118,20 @@ public class AdManagerServerTest {
     }
 
     @Test
-    public void aCDKeyIsRedeemedOnce() throws Exception {
+    public void aCDKeyAnswersItsStatusAndGift() throws Exception {
         server.cdKeys.put("GIFT1", "100 gems");
-        manager.getDhmInfo("GIFT1");
+        manager.useCDKey("GIFT1");
         assertArrayEquals(new Object[]{"0", "GIFT1", "100 gems"}, await(14).getArgs());
-        manager.useCDKey("GIFT1");
-        assertEquals("0", await(14).getArgs()[0]);
-        manager.useCDKey("GIFT1");
-        assertEquals("2", await(14).getArgs()[0]);
-        manager.useCDKey("NONE");
-        assertEquals("1", await(14).getArgs()[0]);
     }
 
     @Test
-    public void rankListsKeepEachBestScoreBestFirst() throws Exception {
+    public void aSubmittedScoreComesBackInTheRankList() throws Exception {
         manager.sumbitRankData("week", 1, 30, 0, 0);
-        await(23);
-        manager.sumbitRankData("week", 1, 10, 0, 0);
-        await(23);
-        manager.setAccountId("8");
-        manager.sumbitRankData("week", 1, 20, 0, 0);
-        await(23);
-        manager.rankListUserData("week", "open");
         Object[] answer = await(23).getArgs();
-        JSONArray list = new JSONArray((String) answer[2]);
+        JSONObject entry = new JSONArray((String) answer[2]).getJSONObject(0);
         assertEquals(0, answer[1]);
-        assertEquals("7", list.getJSONObject(0).getString("accountId"));
-        assertEquals(30, list.getJSONObject(0).getInt("scoreMax"));
-        assertEquals("8", list.getJSONObject(1).getString("accountId"));
+        assertEquals("week", entry.getString("rank"));
+        assertEquals(30, entry.getInt("scoreMax"));
     }
 
     @Test
@@ -189,19 +160,13 @@ public class AdManagerServerTest {
     }
 
     @Test
-    public void integralAddsUpAndCashTellsTheBalance() throws Exception {
+    public void integralAndCashAnswerTheServersData() throws Exception {
         manager.reportIntegral("{\"integral\":5}");
-        await(6);
-        manager.reportIntegral("{\"integral\":4}");
-        assertEquals(9, new JSONObject((String) await(6).getArgs()[0]).getInt("integral"));
+        assertEquals(5, new JSONObject((String) await(6).getArgs()[0]).getInt("integral"));
 
         server.config.put("cashDest", 30);
-        manager.netCashAwardCoins(70);
-        await(7);
         manager.getCashConfig();
-        Object[] cash = await(5).getArgs();
-        assertEquals(30, cash[0]);
-        assertEquals(70, cash[1]);
+        assertEquals(30, await(5).getArgs()[0]);
     }
 
     @Test

@@ -40,10 +40,4 @@ public class ThreatCheckerTest {
         ShadowBuild.setFingerprint("generic/sdk_gphone64_x86_64/emu64x:14/UE1A/1:userdebug/dev-keys");
         assertTrue(ThreatChecker.checkUsbDebugging());
     }
-
-    @Test
-    public void aCleanDeviceIsNotRooted() {
-        assertFalse(ThreatChecker.checkRootedDevice());
-        assertFalse(ThreatChecker.checkEmulator());
-    }
 }

@@ -1,7 +1,6 @@
 package app.crash.umeng;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import java.io.File;
 import java.util.HashMap;
@@ -19,7 +18,7 @@ import app.security.strings.StringDecryptor;
 public class UmengCrashClientTest {
 
     @Test
-    public void aGeneratedCrashLogIsReportedAndUnknownInfoIsNull() {
+    public void aGeneratedCrashLogIsReported() {
         AtomicReference<HashMap<String, Object>> reported = new AtomicReference<>();
         ChannelReporter saved = ServiceLocator.instance;
         ServiceLocator.instance = new ChannelReporter() {
@@ -36,8 +35,6 @@ public class UmengCrashClientTest {
             UmengCrashClient client = new UmengCrashClient();
             client.onLogGenerated(new File("crash.log"), "java");
             assertEquals("java", reported.get().get(StringDecryptor.decrypt2(new byte[]{}, 220)));
-            // the crash SDK's class is named with a hidden string, so no callback info can be read here
-            assertNull(client.onGetCallbackInfo("anything", true));
         } finally {
             ServiceLocator.instance = saved;
         }

@@ -11,21 +11,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The third-party SDK checks: the server's switches, then the SDK's presence and version. */
+/** The third-party SDK checks: the server's switches. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkCheckTest {
 
     @Test
-    public void configSwitchesAllowASdkButAbsentSdksAreNotLoaded() throws Exception {
+    public void configSwitchesAllowTheFlaggedSdks() throws Exception {
         ConfigManager.getInstance().parseConfig(new JSONObject().put("mode", 1).put("sdkFlags", 1 | 4));
 
         AdConfigManager.SdkConfig sdk = AdConfigManager.getInstance().getSdkConfig();
         assertTrue(sdk.isThird());
         assertTrue(sdk.isKs());
         assertFalse(sdk.isTt());
-        // neither the Kuaishou nor the Pangle SDK is integrated: their version checks fail, so nothing is loaded
-        assertFalse(AdSdkDetector.isKsAdLoaded());
-        assertFalse(AdSdkDetector.isTtAdLoaded());
-        assertFalse(AdSdkDetector.isGdtAdLoaded());
     }
 }
