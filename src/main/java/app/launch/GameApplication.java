@@ -13,6 +13,10 @@ import com.valnelix.ProviderRegistry;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
 import app.ads.callback.ActivityLifecycle;
 import app.log.services.ServiceLocator;
 import app.net.request.SdkCore;
@@ -50,6 +54,11 @@ public class GameApplication extends Application implements Application.Activity
     @Override
     public void onCreate() {
         super.onCreate();
+        // WorkManager, as androidx.startup's provider starts it from a merged manifest; WorkManager.initialize
+        // reads work-runtime's own resource flag (false: no test database), which this build's resources lack
+        Configuration workConfig = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(this, workConfig,
+                new WorkManagerTaskExecutor(workConfig.getTaskExecutor()), false));
         registerActivityLifecycleCallbacks(this);
         for (ActivityLifecycle plugin : plugins) {
             plugin.onAppAttached(this);

@@ -14,15 +14,10 @@ import android.os.Looper;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.work.Configuration;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
-
 import com.xd.xm.tgxxl.vivo.R;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -68,10 +63,6 @@ public class UpdateFlowTest {
 
     @Test
     public void forcedUpdateShowsTheDialogAndDownloadsThePackageThroughWorkManager() throws Exception {
-        // what the app's WorkManager initializer does, with WorkManager's in-memory database (its own resources
-        // are not in the test's resource table)
-        Configuration config = new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
         byte[] apk = new byte[200_000];
         for (int i = 0; i < apk.length; i++) {
             apk[i] = (byte) (i * 31);
