@@ -19,6 +19,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import app.ads.callback.ActivityLifecycle;
 import app.log.services.ServiceLocator;
+import app.net.request.EventLogger;
 import app.net.request.SdkCore;
 
 /**
@@ -64,6 +65,7 @@ public class GameApplication extends Application implements Application.Activity
             plugin.onAppAttached(this);
             plugin.onLifecycleEnd();
         }
+        EventLogger.setLogLevel(1);
     }
 
     @Override

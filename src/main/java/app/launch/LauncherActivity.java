@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.peldenor.PrivacyDialogActivity;
 
 import app.cocos.bridge.GameActivity;
+import app.net.request.EventLogger;
 import app.referrer.InstallReferrerHelper;
 
 /**
@@ -17,6 +18,7 @@ public class LauncherActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventLogger.setLogLevel(2);
         InstallReferrerHelper consent = InstallReferrerHelper.getInstance(this);
         if (consent.isDone()) {
             startGame();
@@ -37,6 +39,7 @@ public class LauncherActivity extends Activity {
     }
 
     private void startGame() {
+        EventLogger.setLogLevel(3);
         startActivity(new Intent(this, GameActivity.class));
         finish();
     }
