@@ -6,18 +6,24 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
 import app.sdk.config.AppConfigManager;
+import app.security.strings.StringDecryptor;
 
+import com.vivo.httpdns.ConfigOptions;
+import com.vivo.httpdns.HttpDnsSDKService;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.mobilead.cache2.ImageCache;
 import com.vivo.mobilead.data.DbManager;
+import com.vivo.mobilead.net.FetchTask;
 import com.vivo.mobilead.receiver.NetworkChangeReceiver;
 import com.vivo.mobilead.util.AntiFraudManager;
 import com.vivo.mobilead.util.DeviceInfo2;
+import com.vivo.mobilead.util.TaskExecutor;
 
 /**
  * The ad SDK's state: the app context, the access mode and where the ad server is. {@link #init} is where
  * the SDK starts: it reads the device's screen and package, opens the material cache, the report queue and the
- * APK download manager, starts the anti-fraud SDK and listens for the network coming back.
+ * APK download manager, starts the anti-fraud SDK, listens for the network coming back, sets up the httpdns
+ * resolver and asks the server for the SDK config.
  */
 public class AdManager4 {
     /** The setting (a system property) that holds the ad server's base url. */
@@ -47,6 +53,8 @@ public class AdManager4 {
         }
         this.context.registerReceiver(new NetworkChangeReceiver(),
                 new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        HttpDnsSDKService.init(this.context, new ConfigOptions.Builder().setAppKey(StringDecryptor.decode(new byte[]{}, 115)).build());
+        TaskExecutor.submit(new FetchTask(appId, null));
     }
 
     public boolean isInitialized() {
