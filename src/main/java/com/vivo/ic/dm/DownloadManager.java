@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.vivo.ic.VLog;
+import com.vivo.ic.dm.config.ConfigCache;
 import com.vivo.ic.dm.network.HttpConnectionFactory;
 import com.vivo.ic.dm.thread.ThreadManager;
 
@@ -46,6 +47,7 @@ public class DownloadManager {
 
     public void init(Context context) {
         this.context = context.getApplicationContext();
+        ConfigCache.getInstance().init(this.context);
     }
 
     public boolean isInit() {
