@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -129,6 +132,12 @@ public class StartRun {
                 if (!opened) {
                     printDialogs();
                 }
+                NotificationManager notifications = (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
+                for (Notification shown : shadowOf(notifications).getAllNotifications()) {
+                    System.out.println("notification: " + shown.extras.getCharSequence(Notification.EXTRA_TITLE) + " | "
+                            + shown.extras.getCharSequence(Notification.EXTRA_TEXT) + " | progress "
+                            + shown.extras.getInt(Notification.EXTRA_PROGRESS) + "/" + shown.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
+                }
             }
         } finally {
             adServer.stop();
@@ -217,6 +226,10 @@ public class StartRun {
 
     /** Creates, starts and resumes the activity an intent names, and prints what it shows. */
     private Activity open(Intent intent) throws ClassNotFoundException {
+        if (intent.getComponent() == null) {
+            System.out.println("intent: " + intent.getAction() + " " + intent.getData() + " " + intent.getType());
+            return null; // an outside app's screen (an installer, a browser)
+        }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
