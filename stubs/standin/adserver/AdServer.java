@@ -60,11 +60,6 @@ public final class AdServer {
         this.message = message;
     }
 
-    /** The report urls received so far. */
-    public List<String> getReports() {
-        return reports;
-    }
-
     public void stop() {
         server.stop(0);
     }

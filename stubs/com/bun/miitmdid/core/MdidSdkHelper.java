@@ -14,10 +14,6 @@ public class MdidSdkHelper {
     public static int InitSdk(Context context, boolean logEnabled, IIdentifierListener listener) {
         if (listener != null) {
             listener.OnSupport(false, new IdSupplier() {
-                @Override
-                public boolean isSupported() {
-                    return false;
-                }
 
                 @Override
                 public String getOAID() {

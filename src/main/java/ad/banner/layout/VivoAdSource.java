@@ -69,9 +69,4 @@ public class VivoAdSource extends BaseAdSource {
             AdManager.getInstance().dispatchTouchEvent(ev);
         }
     }
-
-    @Override
-    public boolean onBackPressed() {
-        return started && AdManager.getInstance().onBackPressed();
-    }
 }

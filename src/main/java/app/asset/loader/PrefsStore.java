@@ -67,8 +67,4 @@ public class PrefsStore {
         open();
         PrefsStore2.putString4(key, "", value);
     }
-
-    public void putString3(String key, String value) {
-        putString(key, value);
-    }
 }

@@ -14,10 +14,6 @@ public class ItemListParser {
     public final HashMap<String, JSONArray> items = new HashMap<>();
     public final HashMap<String, Boolean> failed = new HashMap<>();
 
-    public static synchronized void register(String url, ItemListParser parser) {
-        parsers.put(url, parser);
-    }
-
     public static synchronized ItemListParser getRegistered(String url) {
         return parsers.get(url);
     }

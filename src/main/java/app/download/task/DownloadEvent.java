@@ -27,10 +27,6 @@ public class DownloadEvent {
         return taskId;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public int getStatus() {
         return status;
     }

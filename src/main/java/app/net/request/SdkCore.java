@@ -164,10 +164,6 @@ public class SdkCore {
         this.cacheEnabled = enabled;
     }
 
-    public boolean isCacheEnabled() {
-        return cacheEnabled;
-    }
-
     public void applyAttribution(String channel, String source, int type) {
         this.attributionChannel = channel;
         this.attributionSource = source;

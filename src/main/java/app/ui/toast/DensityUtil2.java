@@ -30,16 +30,8 @@ public class DensityUtil2 {
         return px / context.getResources().getDisplayMetrics().scaledDensity;
     }
 
-    public static int getOrientation(Context context) {
-        return context.getResources().getConfiguration().orientation;
-    }
-
     public static int getStatusBarHeight(Context context) {
         return systemDimension(context, "status_bar_height");
-    }
-
-    public static int getNavigationBarHeight(Context context) {
-        return systemDimension(context, "navigation_bar_height");
     }
 
     private static int systemDimension(Context context, String name) {

@@ -37,10 +37,6 @@ public class DnsResult {
     }
 
 
-    public String getHost() {
-        return host;
-    }
-
     public String[] getIps() {
         return ips;
     }
@@ -48,10 +44,6 @@ public class DnsResult {
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
 }

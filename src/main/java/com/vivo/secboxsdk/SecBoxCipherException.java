@@ -15,8 +15,4 @@ public class SecBoxCipherException extends Exception {
         super(message, cause);
         this.errorCode = errorCode;
     }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
 }

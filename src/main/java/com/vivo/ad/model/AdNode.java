@@ -33,10 +33,6 @@ public class AdNode implements Serializable {
         }
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }

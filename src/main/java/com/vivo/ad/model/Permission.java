@@ -17,12 +17,4 @@ public class Permission implements Serializable {
         title = JsonParserUtil.getString("title", json);
         describe = JsonParserUtil.getString("describe", json);
     }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getDescribe() {
-        return describe;
-    }
 }

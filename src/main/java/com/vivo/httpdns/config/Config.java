@@ -72,10 +72,6 @@ public class Config {
         loaded = true;
     }
 
-    public boolean isLoaded() {
-        return loaded;
-    }
-
     /** 未拿到配置时继续切换配置服务器 */
     public boolean shouldShiftServer() {
         return !loaded;

@@ -59,12 +59,6 @@ public class RequestTask<T> {
         return hostnameVerifier;
     }
 
-    public RequestTask<T> setSsl(SSLSocketFactory sslSocketFactory, HostnameVerifier hostnameVerifier) {
-        this.sslSocketFactory = sslSocketFactory;
-        this.hostnameVerifier = hostnameVerifier;
-        return this;
-    }
-
     public void setLastResult(T result) {
         lastResult = result;
     }

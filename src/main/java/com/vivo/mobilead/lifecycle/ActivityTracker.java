@@ -53,10 +53,6 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         cachedPage = page;
     }
 
-    public String getCachedPage() {
-        return cachedPage;
-    }
-
     public Activity getTopActivity() {
         return topActivity;
     }

@@ -16,10 +16,6 @@ public class VivoAdError {
         return msg;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     @Override
     public String toString() {
         return "VivoAdError{code=" + code + ", msg='" + msg + "'}";

@@ -10,10 +10,6 @@ public class NativeAdParams {
         this.positionId = positionId;
     }
 
-    public String getPositionId() {
-        return positionId;
-    }
-
     AdParams toAdParams() {
         return new AdParams.Builder(positionId).build();
     }

@@ -30,10 +30,6 @@ public class VivoPayInfo {
     private boolean withHoldPay;
     private final Map<String, String> extraMap = new HashMap<>();
 
-    public String getProductName() {
-        return productName;
-    }
-
     public String getProductDesc() {
         return productDesc;
     }
@@ -42,24 +38,12 @@ public class VivoPayInfo {
         return cpOrderNo;
     }
 
-    public String getNotifyUrl() {
-        return notifyUrl;
-    }
-
     public String getOrderAmount() {
         return orderAmount;
     }
 
-    public String getVivoSignature() {
-        return vivoSignature;
-    }
-
     public String getAppId() {
         return appId;
-    }
-
-    public String getExtInfo() {
-        return extInfo;
     }
 
     public String getExtUid() {

@@ -19,19 +19,7 @@ public class VivoRoleInfo {
         return roleId;
     }
 
-    public String getRoleLevel() {
-        return roleLevel;
-    }
-
     public String getRoleName() {
         return roleName;
-    }
-
-    public String getServiceAreaId() {
-        return serviceAreaId;
-    }
-
-    public String getServiceAreaName() {
-        return serviceAreaName;
     }
 }
