@@ -27,7 +27,7 @@ public class AdImageLoader {
                 final String imgUrl = (String) adData.getImageList().get(0);
                 //调用图片加载库进行加载
                 ImageLoader.sharedInstance()
-                        .loadImage(AdLayoutManager.getInstance().getApplication(), imgUrl, new ImageLoader.LoadCallback() {
+                        .loadWithCallback(AdLayoutManager.getInstance().getApplication(), imgUrl, new ImageLoader.LoadCallback() {
                             @Override
                             public void onSuccess(String imgUrl, Bitmap bitmap) {
                                 // Only the first loaded bitmap is kept and its size recorded

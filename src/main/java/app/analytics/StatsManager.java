@@ -46,7 +46,7 @@ public class StatsManager extends Singleton {
     public void onActivityCreated(Activity activity) {
         if (activity != null) {
             if (TextUtils.equals(activity.getLocalClassName(),
-                    SplashConfig.getInstance().getActivityName()) && statsByKey.size() > 0) {
+                    SplashConfig.getInstance().getTargetClassName()) && statsByKey.size() > 0) {
                 Logger.logDebug(StringDecryptor.decrypt2(new byte[]{}, 199), StringDecryptor.decrypt2(new byte[]{}, 15));
 
                 for (UsageStats next : statsByKey.values()) {

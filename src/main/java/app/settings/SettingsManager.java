@@ -28,7 +28,7 @@ public class SettingsManager {
         if (settings == null) {
             Context context = SdkCore.getInstance().getContext();
             if (config == null && context != null) {
-                config = XmlConfig.create(AssetLoader.loadAsset(context, SETTINGS_FILE));
+                config = XmlConfig.create(AssetLoader.readEntry(context, SETTINGS_FILE));
             }
             settings = config;
         }

@@ -67,10 +67,10 @@ public class PrivacyDialogActivity extends FragmentActivity implements View.OnCl
         textView1.setVisibility(View.GONE);
         textView2.setVisibility(View.GONE);
         textView3.setVisibility(View.GONE);
-        String[] policyTypes = SplashConfig.getInstance().getPolicyTypes();
+        String[] policyTypes = SplashConfig.getInstance().getTags();
         if (policyTypes != null && policyTypes.length > 0) {
-            for (int i = 0; i < SplashConfig.getInstance().getPolicyTypes().length; i++) {
-                String type = SplashConfig.getInstance().getPolicyTypes()[i];
+            for (int i = 0; i < SplashConfig.getInstance().getTags().length; i++) {
+                String type = SplashConfig.getInstance().getTags()[i];
                 if (type.contains(StringDecoder.decode(new byte[]{}, 1))) {
                     textView2.setVisibility(View.VISIBLE);
                     textView2.setText(getResources().getString(R.string.duu) + getResources().getString(R.string.lc2));
@@ -100,8 +100,8 @@ public class PrivacyDialogActivity extends FragmentActivity implements View.OnCl
         positiveBtn = findViewById(R.id.rwr);
         positiveBtn.setTag(2);
         ageAppropriateTips = findViewById(R.id.ybf);
-        Logger.logDebugLine(StringDecryptor.decrypt2(new byte[]{}, 250), StringDecoder.decode(new byte[]{}, 12) + SplashConfig.getInstance().getTipType());
-        flag = SplashConfig.getInstance().getTipType();
+        Logger.logDebugLine(StringDecryptor.decrypt2(new byte[]{}, 250), StringDecoder.decode(new byte[]{}, 12) + SplashConfig.getInstance().resolveMode());
+        flag = SplashConfig.getInstance().resolveMode();
         switch (flag) {
             case 1:
                 ageAppropriateTips.setVisibility(View.VISIBLE);
@@ -186,9 +186,9 @@ public class PrivacyDialogActivity extends FragmentActivity implements View.OnCl
             }
         } else {
             if (v.getId() == R.id.ybf) {
-                String agedUrl = SplashConfig.getInstance().getAgeTipUrl(this, flag);
+                String agedUrl = SplashConfig.getInstance().resolveText(this, flag);
                 if (!TextUtils.isEmpty(agedUrl)) {
-                    SplashConfig.getInstance().openAgeTip(this, agedUrl);
+                    SplashConfig.getInstance().showDialog(this, agedUrl);
                 }
             }
         }

@@ -52,7 +52,7 @@ public class SplashAdLoader {
     private void fetchSplashAD(final Activity activity, final String uniId, final AdParam adParam, final AdHost adHost) {
         if (null == adParam || adParam.getId() == -1) {
             View splashAdView = SplashConfig.getInstance().createView(activity,
-                    SplashConfig.getInstance().getPlatformKey());
+                    SplashConfig.getInstance().isFullScreen());
             ViewGroup content = AdLayoutManager.getInstance().getAdLayout(StringDecoder.decode(new byte[]{}, 76));
             content.addView(splashAdView, new ViewGroup.LayoutParams(-1,-1));
         }

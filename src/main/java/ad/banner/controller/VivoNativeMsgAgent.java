@@ -107,7 +107,7 @@ public class VivoNativeMsgAgent {
         List<String> images = response.getImgUrl();
         String url = images.isEmpty() ? response.getIconUrl() : images.get(0);
         if (url != null) {
-            ImageLoader.sharedInstance().loadImage(context, url, new ImageLoader.LoadCallback() {
+            ImageLoader.sharedInstance().loadWithCallback(context, url, new ImageLoader.LoadCallback() {
                 @Override
                 public void onSuccess(String imageUrl, Bitmap bitmap) {
                     image.setImageBitmap(bitmap);

@@ -131,7 +131,7 @@ public class AdController extends Singleton {
         AdManager.getShared().onOpenSuccess(adParam);
         for (AdSlot next : adSlots) {
             if (next != null && adParam.matchesSlot(next.getAdData())) {
-                next.onOpened();
+                next.notifyReady();
                 break;
             }
         }
@@ -459,11 +459,11 @@ public class AdController extends Singleton {
     public void dispatchNativeInfo(AdParam adParam, NativeAdInfo nativeAdInfo) {
         for (AdSlot next : adSlots) {
             if (next != null && adParam.matchesSlot(next.getAdData())) {
-                next.onNativeInfo(nativeAdInfo);
+                next.notifyAction(nativeAdInfo);
                 break;
             }
         }
-        AdManager.getShared().onNativeInfo(adParam, nativeAdInfo);
+        AdManager.getShared().dispatchEvent(adParam, nativeAdInfo);
     }
 
     public void notifySlotParam(int slotId, String message, AdParam adParam) {
@@ -473,11 +473,11 @@ public class AdController extends Singleton {
                 synchronized (getSlots(AdController.this)) {
                     for (AdSlot slot : (ArrayList<AdSlot>) getSlots(AdController.this)) {
                         if (slot != null && slot.getSlotId() == slotId) {
-                            slot.onParamReady(adParam);
+                            slot.startLoad(adParam);
                         }
                     }
                 }
-                AdManager.getShared().notifyParam(message);
+                AdManager.getShared().finishLoad(message);
             }
         }, 10L);
     }
@@ -552,10 +552,10 @@ public class AdController extends Singleton {
     public void handleOpenFailure(AdParam adParam, NativeAdInfo nativeAdInfo) {
         NativeBridge.EjgxSXuPnQTgjwYIJhcw(adParam.getAdId(), findDownView.FAILURE.ordinal());
         if (adParam != null && !TextUtils.isEmpty(adParam.getAdUrl())) {
-            AdManager.getShared().notifyAction(adParam, nativeAdInfo);
+            AdManager.getShared().notifyLoadEvent(adParam, nativeAdInfo);
             for (AdSlot next : adSlots) {
                 if (next != null && adParam.matchesSlot(next.getAdData())) {
-                    next.onOpenFailed(nativeAdInfo);
+                    next.notifyEvent(nativeAdInfo);
                     break;
                 }
             }

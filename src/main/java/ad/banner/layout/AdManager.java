@@ -119,18 +119,6 @@ public class AdManager extends Singleton {
         notifyLoadEvent(view, null);
     }
 
-    public void notifyAction(AdParam view, NativeAdInfo cfg) {
-        notifyLoadEvent(view, cfg);
-    }
-
-    public void onNativeInfo(AdParam view, NativeAdInfo cfg) {
-        dispatchEvent(view, cfg);
-    }
-
-    public void notifyParam(String key) {
-        finishLoad(key);
-    }
-
     /**
      * Ad view event callbacks.
      */

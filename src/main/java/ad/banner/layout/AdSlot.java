@@ -143,18 +143,10 @@ public class AdSlot {
         return this.view != null ? this.view.getSlotId() : -1;
     }
 
-    public void onParamReady(AdParam view) {
-        startLoad(view);
-    }
-
     public void onLoading() {
         if (this.listener != null) {
             this.listener.onLoaded();
         }
-    }
-
-    public void onOpened() {
-        notifyReady();
     }
 
     public void onShow() {
@@ -163,14 +155,6 @@ public class AdSlot {
 
     public void onClicked() {
         notifyEvent(null);
-    }
-
-    public void onNativeInfo(NativeAdInfo cfg) {
-        notifyAction(cfg);
-    }
-
-    public void onOpenFailed(NativeAdInfo cfg) {
-        notifyEvent(cfg);
     }
 
     public void onClosed(AdParam view) {

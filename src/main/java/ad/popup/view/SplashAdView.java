@@ -70,7 +70,7 @@ public class SplashAdView extends FrameLayout implements AdInteractionListener {
             if (data.getBigBitmap() != null) {
                 image.setImageBitmap(data.getBigBitmap());
             } else if (!data.getImageList().isEmpty()) {
-                ImageLoader.sharedInstance().loadImage(context, data.getImageList().get(0), new ImageLoader.LoadCallback() {
+                ImageLoader.sharedInstance().loadWithCallback(context, data.getImageList().get(0), new ImageLoader.LoadCallback() {
                     @Override
                     public void onSuccess(String url, Bitmap bitmap) {
                         image.setImageBitmap(bitmap);

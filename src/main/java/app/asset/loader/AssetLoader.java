@@ -400,14 +400,6 @@ public class AssetLoader
     return null;
     }
 
-    public static String loadAsset(Context context,String name){
-    return readEntry(context,name);
-  }
-
-    public static List<String> loadStrings(Context context,String dir){
-    return loadFromDirectory(context,dir);
-  }
-
     public static byte[] extractToFiles(Context context){
 
     String key=deriveKey(context);

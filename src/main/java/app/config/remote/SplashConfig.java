@@ -848,7 +848,7 @@ public class SplashConfig {
         try {
             InputStream openfd = null;
             final String startPage = SettingsManager.get().read(StringDecoder.decode(new byte[]{}, 185));
-            String loadData = AssetLoader.loadAsset(context, startPage);
+            String loadData = AssetLoader.readEntry(context, startPage);
             if (!TextUtils.isEmpty(loadData)) {
                 try {
                     String decoded = new String(Base64Codec.decode(new String(Base64Codec.decode(loadData))));
@@ -1424,10 +1424,6 @@ public class SplashConfig {
         return TARGET_CLASS;
     }
 
-    public String getActivityName() {
-        return getTargetClassName();
-    }
-
     public String getMainProcessName() {
         Context context = appContext != null ? appContext : SdkCore.getInstance().getContext();
         return context == null ? "" : context.getApplicationInfo().processName;
@@ -1450,37 +1446,12 @@ public class SplashConfig {
         }
     }
 
-    public String[] getPolicyTypes() {
-        return getTags();
-    }
-
-    public int getTipType() {
-        return resolveMode();
-    }
-
-    public String getAgeTipUrl(Context context, int tipType) {
-        return resolveText(context, tipType);
-    }
-
-    public void openAgeTip(Context context, String text) {
-        showDialog(context, text);
-    }
-
     public String getCompanyName() {
         return getStringProperty("companyName");
     }
 
     public boolean isCheckEnabled() {
         return getLimit() == 1;
-    }
-
-    /** The splash page stands in for a missing splash ad: a plain picture when the config asks for full screen. */
-    public boolean getPlatformKey() {
-        return isFullScreen();
-    }
-
-    public void applyTo(Activity activity) {
-        applyWindowFlags(activity);
     }
 
     /** 0 for a portrait screen, 1 for a landscape one. */

@@ -105,7 +105,7 @@ public class NoticeDialog {
             event.put(((StringDecoder) null).decode(new byte[]{}, 20), entry.getTag());
             event.put(((StringDecoder) null).decode(new byte[]{}, 86), ((StringDecryptor) null).decrypt2(new byte[]{}, 76));
             reportEvent(currentActivity, event);
-            ((SplashConfig) null).getInstance().applyTo(currentActivity);
+            ((SplashConfig) null).getInstance().applyWindowFlags(currentActivity);
             this.dialog = new Dialog(currentActivity, R.style.y3t);
             this.dialog.setCancelable(false);
             this.dialog.setCanceledOnTouchOutside(false);

@@ -130,10 +130,6 @@ public class ImageLoader extends Singleton {
         }
     }
 
-    public void loadImage(Context context, String url, LoadCallback callback) {
-        loadWithCallback(context, url, callback);
-    }
-
     public void loadWithCallback(Context context, String key, LoadCallback callback) {
         dispatchLoad(context, key, 2, callback);
     }

@@ -140,10 +140,6 @@ public class PaymentManager extends Singleton {
         return (PaymentManager) Singleton.getInstance(PaymentManager.class);
     }
 
-    public static PaymentManager getInstance() {
-        return getInstance4();
-    }
-
     public final void updateMarketType() {
         if (this.payTypeCounts.isEmpty()) {
             this.marketType = 0;

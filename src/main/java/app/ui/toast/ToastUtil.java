@@ -8,8 +8,4 @@ public class ToastUtil {
     public static void show(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
-
-    public static void show2(Context context, String message) {
-        show(context, message);
-    }
 }

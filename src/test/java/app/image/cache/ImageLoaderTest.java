@@ -75,7 +75,7 @@ public class ImageLoaderTest {
             ImageLoader loader = ImageLoader.sharedInstance();
 
             Result first = new Result();
-            loader.loadImage(RuntimeEnvironment.getApplication(), url, first);
+            loader.loadWithCallback(RuntimeEnvironment.getApplication(), url, first);
             Bitmap fromNetwork = (Bitmap) await(first);
             assertEquals(8, fromNetwork.getWidth());
             assertNotNull(ImageLoader.getMemoryCache(loader).get(url));
@@ -94,7 +94,7 @@ public class ImageLoaderTest {
             refused = server.url("/gone.png");
         }
         Result unreachable = new Result();
-        ImageLoader.sharedInstance().loadImage(RuntimeEnvironment.getApplication(), refused, unreachable);
+        ImageLoader.sharedInstance().loadWithCallback(RuntimeEnvironment.getApplication(), refused, unreachable);
         assertEquals(String.class, await(unreachable).getClass());
 
         OldStyleResult old = new OldStyleResult();

@@ -372,7 +372,7 @@ public class VivoPayChannel extends PayChannel {
                     MainHandler.post4(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil.show2(SdkCore.getInstance().getActivity(), StringDecoder.decode(new byte[] {}, 103));
+                            ToastUtil.show(SdkCore.getInstance().getActivity(), StringDecoder.decode(new byte[] {}, 103));
                             PrefsStore.putBoolean(StringDecoder.decode(new byte[] {}, 118), true);
                         }
                     });

@@ -114,7 +114,7 @@ public class AnalyticsManager extends Singleton {
         List<String> pluginClassNames = new ArrayList<>();
         try {
             // Each config entry is an XML document naming an adapter class.
-            List<String> configs = AssetLoader.loadStrings(context,
+            List<String> configs = AssetLoader.loadFromDirectory(context,
                     SettingsManager.shared().readRaw(StringDecryptor.decrypt(new byte[0], 12)));
             if (configs == null || configs.size() == 0) {
                 return;

@@ -551,52 +551,6 @@ public class AdConfig implements Serializable {
         }
     }
 
-    // The names the report helpers read the config under: the native tag for the label, usage, strategy and
-    // action type, the report level, the style map, the item list and the ad style.
-    public AdTag getLabelInfo() {
-        return getNativeConfig();
-    }
-
-    public AdTag getUsageConfig() {
-        return getNativeConfig();
-    }
-
-    public AdTag getStrategy() {
-        return getNativeConfig();
-    }
-
-    public AdTag getActionConfig() {
-        return getNativeConfig();
-    }
-
-    public int getLevel() {
-        return getReportLevel();
-    }
-
-    public HashMap<Integer, AdStyle> getStyles() {
-        return getBidConfigMap();
-    }
-
-    public int getType() {
-        return getAdStyle();
-    }
-
-    public int getMaterialType() {
-        return getAdStyle();
-    }
-
-    public List<AdAppInfo3> getAppList() {
-        return getItemList();
-    }
-
-    public List<AdAppInfo3> getMaterialItems() {
-        return getItemList();
-    }
-
-    public long getCostTime() {
-        return getLoadTimeout();
-    }
-
     // The names the jump router reads the download and app-store switches under.
     public boolean isMaterialImage() {
         return jumpMode == 1;

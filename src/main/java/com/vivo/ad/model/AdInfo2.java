@@ -73,13 +73,4 @@ public class AdInfo2 implements Serializable {
         builder.append('}');
         return builder.toString();
     }
-
-    // The names the report helpers read the icon and the title under.
-    public String getIconUrl() {
-        return getIcon();
-    }
-
-    public String getDeveloperName() {
-        return getTitle();
-    }
 }

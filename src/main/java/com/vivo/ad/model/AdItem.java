@@ -179,13 +179,4 @@ public class AdItem implements Serializable {
     public boolean isShakeEnabled() {
         return config != null;
     }
-
-    // The names the report helpers read the validity and the name under.
-    public boolean isEnabled() {
-        return isValid();
-    }
-
-    public String getData() {
-        return getName();
-    }
 }

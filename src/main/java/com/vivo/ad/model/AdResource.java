@@ -129,33 +129,4 @@ public class AdResource implements Serializable {
     public boolean isFinished() {
         return finished;
     }
-
-    // The names the report helpers read the finished and auto-play state and the texts under.
-    public boolean isEnabled() {
-        return isFinished();
-    }
-
-    public boolean isAvailable() {
-        return isAutoPlay();
-    }
-
-    public boolean isImage() {
-        return isAutoPlay();
-    }
-
-    public boolean isChecked() {
-        return isAutoPlay();
-    }
-
-    public String getResourceId() {
-        return getTitle();
-    }
-
-    public String getResourceUrl() {
-        return getBrand();
-    }
-
-    public int getResourceType() {
-        return getActionType();
-    }
 }

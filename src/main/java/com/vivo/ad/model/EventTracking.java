@@ -91,8 +91,4 @@ public class EventTracking implements Serializable {
     public String getOrientation() {
         return type;
     }
-
-    public String getRawJson() {
-        return toString();
-    }
 }

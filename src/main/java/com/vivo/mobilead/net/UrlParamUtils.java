@@ -144,7 +144,7 @@ public class UrlParamUtils {
                     params.put(StringDecoder.decode(new byte[]{}, 43), urlEncode(locale));
                 }
 
-                String oaid = DeviceInfoHolder.getInstance().getOaid();
+                String oaid = DeviceInfoHolder.getInstance().getValue10();
                 if (!TextUtils.isEmpty(oaid)) {
                     params.put(StringDecryptor.decrypt2(new byte[]{}, 156), urlEncode(oaid));
                 }
@@ -187,7 +187,7 @@ public class UrlParamUtils {
             }
             params.put(StringDecoder.decode(new byte[]{}, 118), urlEncode(imei));
 
-            String buildid = DeviceInfoHolder.getInstance().getBuildId();
+            String buildid = DeviceInfoHolder.getInstance().getAndroidIdValue();
             params.put(StringDecoder.decode(new byte[]{}, 237), urlEncode(buildid));
 
             //ppi
@@ -195,23 +195,23 @@ public class UrlParamUtils {
                 params.put(StringDecryptor.decrypt2(new byte[]{}, 176), String.valueOf(DeviceInfo2.getPpi()));
             }
 
-            String uuid = DeviceInfoHolder.getInstance().getUuid();
+            String uuid = DeviceInfoHolder.getInstance().getValue11();
             if (!TextUtils.isEmpty(uuid)) {
                 params.put(StringDecryptor.decrypt2(new byte[]{}, 137), uuid);
             }
 
-            String lat = DeviceInfoHolder.getInstance().getLatitude();
+            String lat = DeviceInfoHolder.getInstance().getLocationText();
             if (!TextUtils.isEmpty(lat)) {
                 params.put(StringDecryptor.decrypt2(new byte[]{}, 35), urlEncode(lat));
                 if (context != null) {
                     params.put(StringDecoder.decode(new byte[]{}, 139), String.valueOf(DeviceInfo.getInstance(context).getStartTime()));
                 }
             }
-            params.put(StringDecoder.decode(new byte[]{}, 214), DeviceInfoHolder.getInstance().getPhoneModel());
-            params.put(StringDecoder.decode(new byte[]{}, 206), DeviceInfoHolder.getInstance().getPackageVerifyInfo());
+            params.put(StringDecoder.decode(new byte[]{}, 214), DeviceInfoHolder.getInstance().getValue12());
+            params.put(StringDecoder.decode(new byte[]{}, 206), DeviceInfoHolder.getInstance().getValue13());
 
-            params.put(StringDecoder.decode(new byte[]{}, 113), DeviceInfoHolder.getInstance().getExtraInfo());
-            params.put(StringDecoder.decode(new byte[]{}, 143), String.valueOf(DeviceInfoHolder.getInstance().getExtraValue()));
+            params.put(StringDecoder.decode(new byte[]{}, 113), DeviceInfoHolder.getInstance().getValue14());
+            params.put(StringDecoder.decode(new byte[]{}, 143), String.valueOf(DeviceInfoHolder.getInstance().getValue101()));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -586,7 +586,7 @@ public class AdReportHelper extends AdReportHelper2 {
                     75), adInfo.getAppInfo().getAppPackage());
         }
         map.put(StringDecoder.decode(new byte[]{},
-                249), String.valueOf(adInfo.getAdConfig().getType()));
+                249), String.valueOf(adInfo.getAdConfig().getAdStyle()));
         AdRecord record = new AdRecord(AdRecord.applyParams(StringDecoder.decode(new byte[]{}, 143), map),
                 StringDecoder.decode(new byte[]{}, 156));
         record.setPositionId(adInfo.getPositionId());
@@ -682,8 +682,8 @@ public class AdReportHelper extends AdReportHelper2 {
         int key = 1;
         AdConfig exposureConfig = adInfo.getExposureConfig();
         if (exposureConfig != null) {
-            if (exposureConfig.getActionConfig() != null) {
-                key = exposureConfig.getActionConfig().getType();
+            if (exposureConfig.getNativeConfig() != null) {
+                key = exposureConfig.getNativeConfig().getType();
                 if (key == 1 || key == 2) {
                     key = key + 1;
                 } else {
@@ -697,7 +697,7 @@ public class AdReportHelper extends AdReportHelper2 {
         // 缓存时长
         params.put(StringDecryptor.decrypt2(new byte[]{}, 198), String.valueOf(getCacheDuration(adId)));
 
-        params.put(StringDecoder.decode(new byte[]{}, 127), String.valueOf(adInfo.getExposureConfig() != null ? adInfo.getExposureConfig().getLevel() : 0));
+        params.put(StringDecoder.decode(new byte[]{}, 127), String.valueOf(adInfo.getExposureConfig() != null ? adInfo.getExposureConfig().getReportLevel() : 0));
 
         CommonParamsHelper.addCommonParams(adInfo, params);
 
@@ -779,8 +779,8 @@ public class AdReportHelper extends AdReportHelper2 {
     static String[] collectMaterialInfo(AdInfo adInfo) {
         StringBuilder materialInfo = new StringBuilder();
         StringBuilder stylePrams = new StringBuilder();
-        if (adInfo != null && adInfo.getExposureConfig() != null && adInfo.getExposureConfig().getStyles() != null) {
-            for (AdStyle style : adInfo.getExposureConfig().getStyles().values()) {
+        if (adInfo != null && adInfo.getExposureConfig() != null && adInfo.getExposureConfig().getBidConfigMap() != null) {
+            for (AdStyle style : adInfo.getExposureConfig().getBidConfigMap().values()) {
                 if (style == null) {
                     continue;
                 }
@@ -860,7 +860,7 @@ public class AdReportHelper extends AdReportHelper2 {
             params.put(StringDecryptor.decrypt2(new byte[]{}, 176), materialInfo[0]);
             params.put(StringDecryptor.decrypt2(new byte[]{}, 195), materialInfo[1]);
         }
-        params.put(StringDecoder.decode(new byte[]{}, 181), String.valueOf(adInfos == null || adInfos.isEmpty() || adInfos.get(0).getExposureConfig() == null ? 0 : adInfos.get(0).getExposureConfig().getLevel()));
+        params.put(StringDecoder.decode(new byte[]{}, 181), String.valueOf(adInfos == null || adInfos.isEmpty() || adInfos.get(0).getExposureConfig() == null ? 0 : adInfos.get(0).getExposureConfig().getReportLevel()));
         JsonRecord jsonRecord = new JsonRecord();
         jsonRecord.setCode(StringDecryptor.decrypt2(new byte[]{}, 241));
         jsonRecord.setPayload(String.valueOf(-99));
@@ -916,7 +916,7 @@ public class AdReportHelper extends AdReportHelper2 {
         params.put(StringDecryptor.decrypt(new byte[]{}, 34), desc);
         params.put(StringDecoder.decode(new byte[]{}, 164), adInfo.getAdId());
         params.put(StringDecryptor.decrypt(new byte[]{}, 197), adInfo.getRequestId());
-        params.put(StringDecoder.decode(new byte[]{}, 139), String.valueOf(adInfo.getAdConfig() == null ? -1 : adInfo.getAdConfig().getType()));
+        params.put(StringDecoder.decode(new byte[]{}, 139), String.valueOf(adInfo.getAdConfig() == null ? -1 : adInfo.getAdConfig().getAdStyle()));
 
         params.put(StringDecryptor.decrypt(new byte[]{}, 43), String.valueOf(index));
         params.put(StringDecoder.decode(new byte[]{}, 210), String.valueOf(adInfo.getMaterialType()));
@@ -976,7 +976,7 @@ public class AdReportHelper extends AdReportHelper2 {
         params.put(StringDecryptor.decrypt(new byte[]{}, 80), desc);
         params.put(StringDecryptor.decrypt(new byte[]{}, 229), appId.getAdId());
         params.put(StringDecryptor.decrypt(new byte[]{}, 126), appId.getRequestId());
-        params.put(StringDecryptor.decrypt(new byte[]{}, 176), String.valueOf(appId.getAdConfig() == null ? -1 : appId.getAdConfig().getType()));
+        params.put(StringDecryptor.decrypt(new byte[]{}, 176), String.valueOf(appId.getAdConfig() == null ? -1 : appId.getAdConfig().getAdStyle()));
         params.put(StringDecryptor.decrypt(new byte[]{}, 20), String.valueOf(appId.getCategory()));
 
         if (appId.getVideo() != null) {
@@ -1096,7 +1096,7 @@ public class AdReportHelper extends AdReportHelper2 {
         params.put(StringDecoder.decode(new byte[]{}, 140), String.valueOf(adInfo.getPrice()));
         params.put(StringDecryptor.decrypt(new byte[]{}, 73), download_status);
 
-        params.put(StringDecryptor.decrypt(new byte[]{}, 177), String.valueOf(adInfo.getAdConfig() == null ? -1 : adInfo.getAdConfig().getType()));
+        params.put(StringDecryptor.decrypt(new byte[]{}, 177), String.valueOf(adInfo.getAdConfig() == null ? -1 : adInfo.getAdConfig().getAdStyle()));
 
         AdRecord record = new AdRecord(AdRecord.applyParams(StringDecoder.decode(new byte[]{}, 21), params), StringDecryptor.decrypt(new byte[]{}, 56));
         record.setToken(adInfo.getToken());

@@ -110,11 +110,11 @@ public class AdReportHelper2 {
         params.put(StringDecryptor.decrypt2(new byte[]{}, 240), deepLinkUrl);
         AdInfo2 adInfo2 = adInfo.getAdInfo2();
         if (adInfo2 != null) {
-            if (!TextUtils.isEmpty(adInfo2.getIconUrl())) {
-                String iconUrl = adInfo2.getIconUrl();
+            if (!TextUtils.isEmpty(adInfo2.getIcon())) {
+                String iconUrl = adInfo2.getIcon();
                 params.put(StringDecryptor.decrypt2(new byte[]{}, 43), iconUrl);
             }
-            String developerName = String.valueOf(adInfo2.getDeveloperName());
+            String developerName = String.valueOf(adInfo2.getTitle());
             params.put(StringDecryptor.decrypt2(new byte[]{}, 115), developerName);
         }
         sendReport(adInfo.getPositionId(), adInfo.getToken(), null, null, params);
@@ -152,8 +152,8 @@ public class AdReportHelper2 {
         }
         Map<String, String> params = new HashMap<>();
         params.put(StringDecoder.decode(new byte[]{}, 170), StringDecoder.decode(new byte[]{}, 204));
-        if (adInfo != null && adInfo.getDownloadInfo() != null && adInfo.getDownloadInfo().getType() == 1) {
-            List<AdAppInfo3> appInfoList = adInfo.getDownloadInfo().getAppList();
+        if (adInfo != null && adInfo.getDownloadInfo() != null && adInfo.getDownloadInfo().getAdStyle() == 1) {
+            List<AdAppInfo3> appInfoList = adInfo.getDownloadInfo().getItemList();
             if (appInfoList != null && appInfoList.size() > 0) {
                 String third_download_domain = String.valueOf(appInfoList.get(0).getText());
                 params.put(StringDecryptor.decrypt2(new byte[]{}, 127), third_download_domain);
@@ -204,11 +204,11 @@ public class AdReportHelper2 {
         params.put(StringDecoder.decode(new byte[]{}, 251), deepLinkUrl);
         AdInfo2 adInfo2 = adInfo.getAdInfo2();
         if (adInfo2 != null) {
-            if (!TextUtils.isEmpty(adInfo2.getIconUrl())) {
-                String iconUrl = adInfo2.getIconUrl();
+            if (!TextUtils.isEmpty(adInfo2.getIcon())) {
+                String iconUrl = adInfo2.getIcon();
                 params.put(StringDecryptor.decrypt2(new byte[]{}, 39), iconUrl);
             }
-            String developerName = String.valueOf(adInfo2.getDeveloperName());
+            String developerName = String.valueOf(adInfo2.getTitle());
             params.put(StringDecoder.decode(new byte[]{}, 167), developerName);
         }
         params.put(StringDecryptor.decrypt2(new byte[]{}, 204), String.valueOf(type));
@@ -239,11 +239,11 @@ public class AdReportHelper2 {
         params.put(StringDecryptor.decrypt2(new byte[]{}, 242), deepLinkUrl);
         AdInfo2 adInfo2 = adInfo.getAdInfo2();
         if (adInfo2 != null) {
-            if (!TextUtils.isEmpty(adInfo2.getIconUrl())) {
-                String iconUrl = adInfo2.getIconUrl();
+            if (!TextUtils.isEmpty(adInfo2.getIcon())) {
+                String iconUrl = adInfo2.getIcon();
                 params.put(StringDecryptor.decrypt2(new byte[]{}, 184), iconUrl);
             }
-            String developerName = String.valueOf(adInfo2.getDeveloperName());
+            String developerName = String.valueOf(adInfo2.getTitle());
             params.put(StringDecoder.decode(new byte[]{}, 183), developerName);
         }
         params.put(StringDecoder.decode(new byte[]{}, 75), String.valueOf(mpack));
@@ -608,8 +608,8 @@ public class AdReportHelper2 {
 
 		// usageWay为1或2时，上报值为2或3，否则为1
 		int adType = 1;
-		if (adInfo.getExposureConfig() != null && adInfo.getExposureConfig().getUsageConfig() != null){
-			int usageWay = adInfo.getExposureConfig().getUsageConfig().getUsageWay();
+		if (adInfo.getExposureConfig() != null && adInfo.getExposureConfig().getNativeConfig() != null){
+			int usageWay = adInfo.getExposureConfig().getNativeConfig().getUsageWay();
 			if (usageWay == 1 || usageWay == 2) {
 				adType = 1 + usageWay;
 			}
@@ -629,7 +629,7 @@ public class AdReportHelper2 {
 		String animType = String.valueOf(type);
 		params.put(StringDecoder.decode(new byte[]{}, 217), animType);
 		AdResource adResource = adInfo.getFeedbackConfig();
-		if (adResource != null && adResource.isEnabled() && adResource.isAvailable()){
+		if (adResource != null && adResource.isFinished() && adResource.isAutoPlay()){
 			String animTitle = adResource.getTitle();
 			params.put(StringDecryptor.decrypt(new byte[]{}, 217), animTitle);
 			String animContent = adResource.getBrand();
@@ -861,8 +861,8 @@ public class AdReportHelper2 {
 		}
 		// usageWay为1或2时，上报值为2或3，否则为1
 		int adType = 1;
-		if (adInfo.getExposureConfig() != null && adInfo.getExposureConfig().getUsageConfig() != null){
-			int usageWay = adInfo.getExposureConfig().getUsageConfig().getUsageWay();
+		if (adInfo.getExposureConfig() != null && adInfo.getExposureConfig().getNativeConfig() != null){
+			int usageWay = adInfo.getExposureConfig().getNativeConfig().getUsageWay();
 			if (usageWay == 1 || usageWay == 2) {
 				adType = 1 + usageWay;
 			}
@@ -1009,8 +1009,8 @@ public class AdReportHelper2 {
         }
         // 标签类型为 1 或 2 时上报其值加一，否则上报 1
         args.put(StringDecryptor.decrypt(new byte[]{}, 196),
-                String.valueOf(((adInfo.getExposureConfig() == null || adInfo.getExposureConfig().getLabelInfo() == null) ? 1 :
-                        (adInfo.getExposureConfig().getLabelInfo().getLabelType() == 1 || adInfo.getExposureConfig().getLabelInfo().getLabelType() == 2) ? adInfo.getExposureConfig().getLabelInfo().getLabelType() + 1 : 1)));
+                String.valueOf(((adInfo.getExposureConfig() == null || adInfo.getExposureConfig().getNativeConfig() == null) ? 1 :
+                        (adInfo.getExposureConfig().getNativeConfig().getLabelType() == 1 || adInfo.getExposureConfig().getNativeConfig().getLabelType() == 2) ? adInfo.getExposureConfig().getNativeConfig().getLabelType() + 1 : 1)));
 
         if (adInfo.getSdkType() == 9) {
             AdResource feedbackConfig = adInfo.getFeedbackConfig();
@@ -1149,8 +1149,8 @@ public class AdReportHelper2 {
         }
         // 标签类型为 1 或 2 时上报其值加一，否则上报 1
         arguments.put(StringDecoder.decrypt(new byte[]{}, 173),
-                String.valueOf(((adInfo.getExposureConfig() == null || adInfo.getExposureConfig().getLabelInfo() == null) ? 1 :
-                        (adInfo.getExposureConfig().getLabelInfo().getLabelType() == 1 || adInfo.getExposureConfig().getLabelInfo().getLabelType() == 2) ? adInfo.getExposureConfig().getLabelInfo().getLabelType() + 1 : 1)));
+                String.valueOf(((adInfo.getExposureConfig() == null || adInfo.getExposureConfig().getNativeConfig() == null) ? 1 :
+                        (adInfo.getExposureConfig().getNativeConfig().getLabelType() == 1 || adInfo.getExposureConfig().getNativeConfig().getLabelType() == 2) ? adInfo.getExposureConfig().getNativeConfig().getLabelType() + 1 : 1)));
         arguments.put(StringDecryptor.decrypt(new byte[]{}, 156), String.valueOf(System.currentTimeMillis() - parseStartTime(adInfo.getRequestId())));
         CommonParamsHelper.addCommonParams(adInfo, arguments);
         AdDisplayHelper.addStatusParams(adInfo, arguments);
@@ -2140,7 +2140,7 @@ public class AdReportHelper2 {
             String template = String.valueOf(1);
             paramsMap.put(StringDecoder.decode(new byte[]{}, 81), template);
         } else if (adInfo.getBidConfig() != null) {
-            paramsMap.put(StringDecoder.decode(new byte[]{}, 28), adInfo.getBidConfig() != null ? adInfo.getBidConfig().getRawJson() : "");
+            paramsMap.put(StringDecoder.decode(new byte[]{}, 28), adInfo.getBidConfig() != null ? adInfo.getBidConfig().toString() : "");
         }
 
         String biddingType = String.valueOf(adInfo.getBiddingType());
@@ -2215,7 +2215,7 @@ public class AdReportHelper2 {
             String template = String.valueOf(1);
             paramsMap.put(StringDecryptor.decrypt2(new byte[]{}, 3), template);
         } else if (adInfo.getBidConfig() != null) {
-            paramsMap.put(StringDecoder.decode(new byte[]{}, 150), adInfo.getBidConfig().getRawJson());
+            paramsMap.put(StringDecoder.decode(new byte[]{}, 150), adInfo.getBidConfig().toString());
         }
 
         paramsMap.put(StringDecryptor.decrypt2(new byte[]{}, 77), positionParams);
@@ -2304,7 +2304,7 @@ public class AdReportHelper2 {
             String template = String.valueOf(1);
             paramsMap.put(StringDecryptor.decrypt2(new byte[]{}, 182), template);
         } else if (adiInfo.getBidConfig() != null) {
-            paramsMap.put(StringDecryptor.decrypt2(new byte[]{}, 6), adiInfo.getBidConfig().getRawJson());
+            paramsMap.put(StringDecryptor.decrypt2(new byte[]{}, 6), adiInfo.getBidConfig().toString());
         }
 
         paramsMap.put(StringDecryptor.decrypt2(new byte[]{}, 198), positionParams);
@@ -2419,7 +2419,7 @@ public class AdReportHelper2 {
         
         if (info.isThirdParty()) {
             AdItem adItem = info.getAdItem();
-            if (adItem != null && adItem.isEnabled()) {
+            if (adItem != null && adItem.isValid()) {
                 String tpName = adItem.getName();
                 tpName = Base64.encodeToString(tpName.getBytes(), Base64.NO_WRAP);
                 params.put(StringDecryptor.decrypt2(new byte[]{}, 148), tpName);
@@ -2432,7 +2432,7 @@ public class AdReportHelper2 {
         long now = System.currentTimeMillis();
         params.put(StringDecoder.decode(new byte[]{}, 188), String.valueOf(now - parseStartTime(info.getRequestId())));
         params.put(StringDecoder.decode(new byte[]{}, 114), String.valueOf(now - info.getReceiveTime()));
-        params.put(StringDecoder.decode(new byte[]{}, 37), String.valueOf(info.isPreloaded() ? System.currentTimeMillis() - info.getPreloadTime() : info.getExtra().getCostTime()));
+        params.put(StringDecoder.decode(new byte[]{}, 37), String.valueOf(info.isPreloaded() ? System.currentTimeMillis() - info.getPreloadTime() : info.getExtra().getLoadTimeout()));
         
         CommonParamsHelper.addCommonParams(info, params);
         AdDisplayHelper.addStatusParams(info, params);
@@ -2529,7 +2529,7 @@ public class AdReportHelper2 {
 
         AdResource resource = adInfo.getResource();
         if (resource != null) {
-            if (resource.isEnabled() && resource.isImage()) {
+            if (resource.isFinished() && resource.isAutoPlay()) {
                 if (!TextUtils.isEmpty(valueType)) {
                     mParams.put(StringDecryptor.decrypt2(new byte[]{}, 225), valueType);
                 }
@@ -2538,13 +2538,13 @@ public class AdReportHelper2 {
                     mParams.put(StringDecryptor.decrypt2(new byte[]{}, 113), String.valueOf(aspectRatio));
                 }
 
-                mParams.put(StringDecryptor.decrypt2(new byte[]{}, 8), resource.getResourceId());
-                mParams.put(StringDecoder.decode(new byte[]{}, 67), resource.getResourceUrl());
-                mParams.put(StringDecoder.decode(new byte[]{}, 90), String.valueOf(resource.getResourceType()));
+                mParams.put(StringDecryptor.decrypt2(new byte[]{}, 8), resource.getTitle());
+                mParams.put(StringDecoder.decode(new byte[]{}, 67), resource.getBrand());
+                mParams.put(StringDecoder.decode(new byte[]{}, 90), String.valueOf(resource.getActionType()));
             }
 
             if (adInfo.getAdStyle() == 9) {
-                mParams.put(StringDecoder.decode(new byte[]{}, 84), resource.isImage() ? String.valueOf(1) : String.valueOf(0));
+                mParams.put(StringDecoder.decode(new byte[]{}, 84), resource.isAutoPlay() ? String.valueOf(1) : String.valueOf(0));
             }
 
         }
@@ -2630,8 +2630,8 @@ public class AdReportHelper2 {
         hashMap.put(StringDecryptor.decrypt2(new byte[0], 119), str);
         if (adInfo.getSdkType() == 9) {
             AdResource feedbackConfig = adInfo.getFeedbackConfig();
-            if (feedbackConfig != null && feedbackConfig.isEnabled()) {
-                hashMap.put(StringDecryptor.decrypt2(new byte[0], 31), feedbackConfig.isChecked() ? String.valueOf(1) : String.valueOf(0));
+            if (feedbackConfig != null && feedbackConfig.isFinished()) {
+                hashMap.put(StringDecryptor.decrypt2(new byte[0], 31), feedbackConfig.isAutoPlay() ? String.valueOf(1) : String.valueOf(0));
             }
         }
         if (adInfo.getCacheConfig() != null) {
@@ -2653,13 +2653,13 @@ public class AdReportHelper2 {
         if (adInfo.isPreloaded()) {
             AdItem primary = adInfo.getPrimary();
             if (primary != null && primary.isValid()) {
-                hashMap.put(StringDecoder.decode(new byte[0], 201), Base64.encodeToString(primary.getData().getBytes(), 2));
+                hashMap.put(StringDecoder.decode(new byte[0], 201), Base64.encodeToString(primary.getName().getBytes(), 2));
             }
         }
         // 1 by default, 2 or 3 when the exposure mode is 1 or 2
         int i4 = 1;
-        if (!(adInfo.getExposureConfig() == null || adInfo.getExposureConfig().getStrategy() == null)) {
-            int a2 = adInfo.getExposureConfig().getStrategy().getMode();
+        if (!(adInfo.getExposureConfig() == null || adInfo.getExposureConfig().getNativeConfig() == null)) {
+            int a2 = adInfo.getExposureConfig().getNativeConfig().getMode();
             if (a2 == 1 || a2 == 2) {
                 i4 = 1 + a2;
             }
@@ -3016,7 +3016,7 @@ public class AdReportHelper2 {
         map.put(StringDecoder.decode(new byte[]{}, 138), sdkValue);
         String deviceModel = Uri.encode(Build.MANUFACTURER);
         map.put(StringDecoder.decode(new byte[]{}, 117), deviceModel);
-        String imei = Uri.encode(DeviceInfoHolder.getInstance().getDeviceId());
+        String imei = Uri.encode(DeviceInfoHolder.getInstance().getDeviceIdentifier());
         map.put(StringDecryptor.decrypt2(new byte[]{}, 197), imei);
         String url = AdRecord.applyParams(StringDecryptor.decrypt2(new byte[]{}, 10), map);
         AdRecord report = new AdRecord(url, StringDecoder.decode(new byte[]{}, 89));
@@ -3433,14 +3433,14 @@ public class AdReportHelper2 {
         String adStyle = String.valueOf(adInfo.getAdStyle());
         event.put(StringDecoder.decode(new byte[]{}, 172), adStyle);
         List<AdAppInfo3> adAppInfo3List = null;
-        if (adInfo != null && adInfo.getMaterial() != null && adInfo.getMaterial().getMaterialItems() != null) {
-            adAppInfo3List = adInfo.getMaterial().getMaterialItems();
+        if (adInfo != null && adInfo.getMaterial() != null && adInfo.getMaterial().getItemList() != null) {
+            adAppInfo3List = adInfo.getMaterial().getItemList();
         }
         if (adAppInfo3List != null && adAppInfo3List.size() > 0) {
             AdAppInfo3 adAppInfo3 = adAppInfo3List.get(0);
             if (adAppInfo3 != null) {
                 int playTime = adAppInfo3.getPlayTime();
-                if (playTime > 0 && adInfo != null && adInfo.getMaterial() != null && adInfo.getMaterial().getMaterialType() == 1) {
+                if (playTime > 0 && adInfo != null && adInfo.getMaterial() != null && adInfo.getMaterial().getAdStyle() == 1) {
                     if (adType == 0) {
                         String videoTime = String.valueOf(playTime);
                         event.put(StringDecryptor.decrypt(new byte[]{}, 142), videoTime);

@@ -378,53 +378,12 @@ public class DeviceInfoHolder {
 				defaultController.isCanUseAndroidId());
 	}
 
-	// The values the ad request carries, each behind its own gate (see resolveString)
-	public String getOaid() {
-		return getValue10();
-	}
-
-	public String getUuid() {
-		return getValue11();
-	}
-
-	public String getPhoneModel() {
-		return getValue12();
-	}
-
-	public String getPackageVerifyInfo() {
-		return getValue13();
-	}
-
-	public String getExtraInfo() {
-		return getValue14();
-	}
-
-	public String getExtraValue() {
-		return getValue101();
-	}
-
-	public String getLatitude() {
-		return getLocationText();
-	}
-
-	public String getBuildId() {
-		return getAndroidIdValue();
-	}
-
-	public String getDeviceId() {
-		return getDeviceIdentifier();
-	}
-
 	public String getLanguage() {
 		return java.util.Locale.getDefault().getLanguage();
 	}
 
 	public String getVersionName() {
 		return DeviceInfo2.getVersionName();
-	}
-
-	public boolean isFeatureEnabled() {
-		return isApplistAllowed();
 	}
 
 	public boolean isTimeoutConfigEnabled() {

@@ -56,7 +56,7 @@ public class PackageUtils {
     }
 
     public static boolean isFeatureEnabled() {
-        return DeviceInfoHolder.getInstance().isFeatureEnabled();
+        return DeviceInfoHolder.getInstance().isApplistAllowed();
     }
 
     public static boolean isCacheExpired() {

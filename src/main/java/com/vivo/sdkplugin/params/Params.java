@@ -84,11 +84,6 @@ public class Params extends PluginInfo {
         return sdkVersion;
     }
     
-    /** The key the registry keeps this entry under. */
-    public String getKey() {
-        return getId();
-    }
-
     public String getToken() {
         return token;
     }

@@ -60,12 +60,12 @@ public class PluginRegistry {
 
         if (context.getPackageName().equals(pkg)) {
             synchronized (pluginsByKey) {
-                pluginsByKey.put(plugin1.getKey(), plugin1);
+                pluginsByKey.put(plugin1.getId(), plugin1);
                 if (plugin2 != null) {
-                    pluginsByKey.put(plugin2.getKey(), plugin2);
+                    pluginsByKey.put(plugin2.getId(), plugin2);
                 }
             }
-            packageByKey.put(pkg, plugin1.getKey());
+            packageByKey.put(pkg, plugin1.getId());
         }
     }
 

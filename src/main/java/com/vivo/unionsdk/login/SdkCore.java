@@ -914,7 +914,7 @@ public class SdkCore {
                 exitCallback = cb;
                 BasePluginClient client = accountManager.getStrategy();
                 if (client instanceof PluginServiceClient) {
-                    if (((PluginServiceClient) client).shouldExitDirectly()) {
+                    if (((PluginServiceClient) client).isOlderThan600()) {
                         exitCallback.onExitConfirm();
                         exitCallback = null;
                         return;

@@ -322,11 +322,6 @@ public class PluginServiceClient extends BasePluginClient {
         return aidlService;
     }
 
-    /** Services without the command mode have no exit page: the game exits at once. */
-    public boolean shouldExitDirectly() {
-        return isOlderThan600();
-    }
-
     public boolean isOlderThan600() {
         return serviceVersion < 600;
     }

@@ -1789,7 +1789,7 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
             if (developerView instanceof NativeText) {
                 NativeText nativeText6 = (NativeText) developerView;
                 if (com.vivo.advv.TextUtils.isEmpty(nativeText6.getText())) {
-                    nativeText6.setText(appInfo.getDeveloperName());
+                    nativeText6.setText(appInfo.getTitle());
                 }
             }
         }
