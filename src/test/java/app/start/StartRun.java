@@ -300,7 +300,11 @@ public class StartRun {
         if (chosen == null) {
             throw new NoSuchMethodException(type.getName() + "." + name + " for " + values);
         }
-        System.out.println("call: " + name + Arrays.toString(chosen.getParameterTypes()).replace('[', '(').replace(']', ')') + " " + values);
+        StringBuilder signature = new StringBuilder();
+        for (Class<?> param : chosen.getParameterTypes()) {
+            signature.append(signature.length() > 0 ? ", " : "").append(param.getSimpleName());
+        }
+        System.out.println("call: " + name + "(" + signature + ") " + values);
         Object result = chosen.invoke(null, chosenArgs);
         if (chosen.getReturnType() != void.class) {
             System.out.println("returned: " + result);
