@@ -107,10 +107,6 @@ public class AdData {
         this.mBigBitmap = bitmap;
     }
 
-    public void setMediaListener(MediaListener2 listener) {
-        this.mMediaListener = listener;
-    }
-
     public void setDownloadListener(AdDownloadListener listener) {
         this.mDownloadListener = listener;
     }

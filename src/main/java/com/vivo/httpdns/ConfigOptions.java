@@ -34,11 +34,6 @@ public class ConfigOptions {
             return this;
         }
 
-        public Builder setCollector(BaseCollector collector) {
-            this.collector = collector;
-            return this;
-        }
-
         public Builder setSensitiveFlag(int sensitiveFlag) {
             this.sensitiveFlag = sensitiveFlag;
             return this;

@@ -37,8 +37,4 @@ public abstract class SimpleTouchView extends FrameLayout implements View.OnClic
         }
         return super.dispatchTouchEvent(ev);
     }
-
-    public void setOnADWidgetClickListener(OnADWidgetClickListener listener) {
-        this.clickListener = listener;
-    }
 }

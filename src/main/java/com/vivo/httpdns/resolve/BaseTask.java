@@ -17,10 +17,6 @@ public abstract class BaseTask implements Runnable {
         this.args = args;
     }
 
-    public String getName() {
-        return name;
-    }
-
     @Override
     public void run() {
         execute();
