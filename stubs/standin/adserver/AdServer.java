@@ -22,9 +22,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class AdServer {
@@ -34,7 +32,6 @@ public final class AdServer {
 
     private final HttpServer server;
     private final AtomicInteger requestCount = new AtomicInteger();
-    private final List<String> reports = new CopyOnWriteArrayList<>();
     private volatile int status = 1;
     private volatile String message = "ok";
 
@@ -72,7 +69,6 @@ public final class AdServer {
             } else if ("POST".equals(exchange.getRequestMethod()) && path.endsWith("/config")) {
                 send(exchange, "application/json", config(form(exchange)).toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/report")) {
-                reports.add(exchange.getRequestURI().toString());
                 send(exchange, "text/plain", new byte[0]);
             } else if (path.startsWith("/material/")) {
                 send(exchange, "image/png", MATERIAL);

@@ -190,7 +190,7 @@ public class StartRun {
     private void click(String name) {
         View found = null;
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0 && found == null; i--) {
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
             if (dialogs.get(i).isShowing() && dialogs.get(i).getWindow() != null) {
                 found = find(dialogs.get(i).getWindow().getDecorView(), name);
                 break;
