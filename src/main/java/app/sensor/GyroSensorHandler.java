@@ -18,7 +18,7 @@ public  class GyroSensorHandler extends SensorHandler{
 		public float lastX=0;
 		public float lastY=0;
 
-		public float lastTimestamp;
+		public long lastTimestamp;
 		public long firstEventMs=0;
 		public float angleX,angleY,angleZ;
 		public boolean hasAngles;
@@ -47,11 +47,12 @@ public  class GyroSensorHandler extends SensorHandler{
 	
 		@Override
 		public void reset(){
-			// Only hasLast and firstEventMs restart. The accumulated angles, lastTimestamp and
+			// Only hasLast, firstEventMs and the last timestamp restart. The accumulated angles and
 			// hasAngles carry over.
 			super.reset();
 			hasLast=false;
 			firstEventMs=0L;
+			lastTimestamp=0L;
 		}
 
 		@Override
