@@ -68,6 +68,7 @@ public class SensorHub implements SensorEventListener{
 		public void release(){
 			try{
 				if(handlers!=null && handlers.size()>0){
+					unregisterAll();
 					handlers.clear();
 					handlers=null;
 				}
