@@ -74,7 +74,7 @@ public class dddtpClient {
     static long readTime(byte[] buffer, int offset) {
         long seconds = read32(buffer, offset);
         long fraction = read32(buffer, offset + 4);
-        return (seconds - SECONDS_1900_TO_1970) * 1000 + fraction * 1000L / 0x100000000L;
+        return (seconds - SECONDS_1900_TO_1970) * 1000 + (fraction * 1000L + 0x80000000L) / 0x100000000L;
     }
 
     static void writeTime(byte[] buffer, int offset, long time) {
