@@ -39,6 +39,7 @@ public class DownloadManager {
     private final Map<Long, DownloadInfo> downloads = new ConcurrentHashMap<>();
     private final List<DownloadListener> listeners = new CopyOnWriteArrayList<>();
     private final AtomicLong nextId = new AtomicLong(1);
+    private final Map<Long, Thread> runners = new ConcurrentHashMap<>();
     private volatile Context context;
 
     public static DownloadManager getInstance() {
@@ -121,7 +122,11 @@ public class DownloadManager {
         HttpURLConnection connection = null;
         try {
             file.getParentFile().mkdirs();
-            long done = file.exists() ? file.length() : 0;
+            long done;
+            synchronized (info) {
+                runners.put(info.getId(), Thread.currentThread());
+                done = info.currentBytes > 0 && file.exists() ? file.length() : 0;
+            }
             connection = (HttpURLConnection) HttpConnectionFactory.getInstance().openConnection(new URL(info.getUri()), null, 0);
             connection.setConnectTimeout(TIMEOUT_MS);
             connection.setReadTimeout(TIMEOUT_MS);
@@ -143,11 +148,14 @@ public class DownloadManager {
                 byte[] buffer = new byte[8192];
                 int len;
                 while ((len = in.read(buffer)) != -1) {
-                    if (info.status != Downloads.Impl.STATUS_RUNNING) {
-                        return;
+                    synchronized (info) {
+                        if (info.status != Downloads.Impl.STATUS_RUNNING
+                                || runners.get(info.getId()) != Thread.currentThread()) {
+                            return;
+                        }
+                        out.write(buffer, 0, len);
+                        info.currentBytes += len;
                     }
-                    out.write(buffer, 0, len);
-                    info.currentBytes += len;
                     if (info.totalBytes > 0 && info.currentBytes * 100 / info.totalBytes > percent) {
                         percent = info.currentBytes * 100 / info.totalBytes;
                         notifyChanged(info);
@@ -166,7 +174,7 @@ public class DownloadManager {
     }
 
     private void finish(DownloadInfo info, int status) {
-        if (info.status == Downloads.Impl.STATUS_RUNNING) {
+        if (info.status == Downloads.Impl.STATUS_RUNNING && runners.get(info.getId()) == Thread.currentThread()) {
             info.status = status;
             info.lastMod = System.currentTimeMillis();
             notifyChanged(info);

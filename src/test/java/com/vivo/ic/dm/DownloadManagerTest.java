@@ -36,9 +36,11 @@ public class DownloadManagerTest {
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/app.apk", exchange -> {
-            exchange.sendResponseHeaders(200, APK.length);
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+            exchange.sendResponseHeaders(from == 0 ? 200 : 206, APK.length - from);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(APK);
+                out.write(APK, from, APK.length - from);
             }
         });
         server.start();
@@ -92,5 +94,17 @@ public class DownloadManagerTest {
         assertTrue(Downloads.Impl.isStatusError(awaitEnd(info)));
         DownloadManager.getInstance().cancel(id);
         assertNull(find(id));
+    }
+
+    /** A file that an earlier run left under the same name is replaced, not taken for a part fetched before. */
+    @Test
+    public void newDownloadReplacesALeftoverFileOfTheSameName() throws Exception {
+        File leftover = new File(new File(RuntimeEnvironment.getApplication().getFilesDir(), "downloads"), "app-3.apk");
+        leftover.getParentFile().mkdirs();
+        Files.write(leftover.toPath(), new byte[]{9, 9, 9});
+        long id = start("http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk", "app-3.apk");
+
+        assertTrue(Downloads.Impl.isStatusSuccess(awaitEnd(find(id))));
+        assertArrayEquals(APK, Files.readAllBytes(leftover.toPath()));
     }
 }
