@@ -19,17 +19,17 @@ public class AnalyticsServiceImpl implements PluginTracker {
     }
 
     @Override
-    public void onAppCreated(Application application, Context base) {
+    public void onAppAttachBaseContext(Application application, Context base) {
         AnalyticsManager.getInstance().applicationAttachBaseContext(application, base);
     }
 
     @Override
-    public void onAppAttached(Application application) {
+    public void onAppCreated(Application application) {
         AnalyticsManager.getInstance().applicationOnCreate(application);
     }
 
     @Override
-    public void onActivityPaused(Activity activity) {
+    public void onActivityCreated(Activity activity) {
         AnalyticsManager.getInstance().activityOnCreate(activity);
     }
 
@@ -39,12 +39,12 @@ public class AnalyticsServiceImpl implements PluginTracker {
     }
 
     @Override
-    public void onActivityStopped(Activity activity) {
+    public void onActivityDestroyed(Activity activity) {
         AnalyticsManager.getInstance().activityOnDestroy(activity);
     }
 
     @Override
-    public void onActivityDestroyed(Activity activity) {
+    public void onActivityPaused(Activity activity) {
         AnalyticsManager.getInstance().activityOnPause(activity);
     }
 

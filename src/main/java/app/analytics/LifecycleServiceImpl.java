@@ -11,17 +11,17 @@ import app.ads.callback.PluginResultB;
 @ServiceImpl
 public class LifecycleServiceImpl implements PluginResultB {
     @Override
-    public void onActivityPaused(Activity activity) {
+    public void onActivityCreated(Activity activity) {
         AnalyticsAgent.getInstance().activityOnCreate(activity);
     }
 
     @Override
-    public void onActivityStopped(Activity activity) {
+    public void onActivityDestroyed(Activity activity) {
         AnalyticsAgent.getInstance().activityOnDestroy(activity);
     }
 
     @Override
-    public void onAppCreated(Application application, Context base) {
+    public void onAppAttachBaseContext(Application application, Context base) {
         AnalyticsAgent.getInstance().applicationAttachBaseContext(application, base);
     }
 
@@ -36,12 +36,12 @@ public class LifecycleServiceImpl implements PluginResultB {
     }
 
     @Override
-    public void onAppAttached(Application application) {
+    public void onAppCreated(Application application) {
         AnalyticsAgent.getInstance().applicationOnCreate(application);
     }
 
     @Override
-    public void onActivityDestroyed(Activity activity) {
+    public void onActivityPaused(Activity activity) {
         AnalyticsAgent.getInstance().activityOnPause(activity);
     }
 

@@ -47,7 +47,7 @@ public class GameApplication extends Application implements Application.Activity
             }
         }
         for (ActivityLifecycle plugin : plugins) {
-            plugin.onAppCreated(this, base);
+            plugin.onAppAttachBaseContext(this, base);
             plugin.init(base);
         }
     }
@@ -62,7 +62,7 @@ public class GameApplication extends Application implements Application.Activity
                 new WorkManagerTaskExecutor(workConfig.getTaskExecutor()), false));
         registerActivityLifecycleCallbacks(this);
         for (ActivityLifecycle plugin : plugins) {
-            plugin.onAppAttached(this);
+            plugin.onAppCreated(this);
             plugin.onLifecycleEnd();
         }
         EventLogger.setLogLevel(1);
@@ -71,7 +71,7 @@ public class GameApplication extends Application implements Application.Activity
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         for (ActivityLifecycle plugin : plugins) {
-            plugin.onActivityPaused(activity);
+            plugin.onActivityCreated(activity);
         }
     }
 
@@ -89,7 +89,7 @@ public class GameApplication extends Application implements Application.Activity
     @Override
     public void onActivityPaused(Activity activity) {
         for (ActivityLifecycle plugin : plugins) {
-            plugin.onActivityDestroyed(activity);
+            plugin.onActivityPaused(activity);
         }
     }
 
@@ -104,7 +104,7 @@ public class GameApplication extends Application implements Application.Activity
     @Override
     public void onActivityDestroyed(Activity activity) {
         for (ActivityLifecycle plugin : plugins) {
-            plugin.onActivityStopped(activity);
+            plugin.onActivityDestroyed(activity);
         }
     }
 }

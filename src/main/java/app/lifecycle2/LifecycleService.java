@@ -18,7 +18,7 @@ public class LifecycleService implements PluginResultC {
     }
 
     @Override
-    public void onAppAttached(Application application) {
+    public void onAppCreated(Application application) {
         AdController.obtain().applicationOnCreate(application);
     }
 
@@ -29,18 +29,18 @@ public class LifecycleService implements PluginResultC {
     }
 
     @Override
-    public void onActivityPaused(Activity activity) {
+    public void onActivityCreated(Activity activity) {
         AdController.obtain().activityOnCreate(activity);
 
     }
 
     @Override
-    public void onActivityStopped(Activity activity) {
+    public void onActivityDestroyed(Activity activity) {
         AdController.obtain().destroyActivity(activity);
     }
 
     @Override
-    public void onActivityDestroyed(Activity activity) {
+    public void onActivityPaused(Activity activity) {
         AdController.obtain().activityOnPause(activity);
     }
 
@@ -51,7 +51,7 @@ public class LifecycleService implements PluginResultC {
     }
 
     @Override
-    public void onAppCreated(Application application, Context context) {
+    public void onAppAttachBaseContext(Application application, Context context) {
 
         AdController.obtain().applicationAttachBaseContext(application, context);
     }

@@ -7,17 +7,17 @@ import android.content.Context;
 public interface ActivityLifecycle {
     void init(Context context);
 
-    void onActivityDestroyed(Activity activity);
-
     void onActivityPaused(Activity activity);
+
+    void onActivityCreated(Activity activity);
 
     void onActivityResumed(Activity activity);
 
-    void onActivityStopped(Activity activity);
+    void onActivityDestroyed(Activity activity);
 
-    void onAppAttached(Application application);
+    void onAppCreated(Application application);
 
-    void onAppCreated(Application application, Context context);
+    void onAppAttachBaseContext(Application application, Context context);
 
     void onLifecycleEnd();
 }

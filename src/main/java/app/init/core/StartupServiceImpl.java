@@ -12,7 +12,7 @@ import app.ads.callback.ExtendedCallback;
 @ServiceImpl
 public class StartupServiceImpl implements ExtendedCallback {
     @Override
-    public void onAppAttached(Application application) {
+    public void onAppCreated(Application application) {
     }
 
     @Override
@@ -33,7 +33,7 @@ public class StartupServiceImpl implements ExtendedCallback {
     }
 
     @Override
-    public void onAppCreated(Application application, Context context) {
+    public void onAppAttachBaseContext(Application application, Context context) {
     }
 
     @Override
@@ -41,15 +41,15 @@ public class StartupServiceImpl implements ExtendedCallback {
     }
 
     @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
+    public void onActivityCreated(Activity activity) {
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
     }
 
     @Override

@@ -33,12 +33,12 @@ public class EventLoggerTest {
             params.add(p);
         }
         @Override public void init(Context context) { }
-        @Override public void onActivityDestroyed(Activity activity) { }
         @Override public void onActivityPaused(Activity activity) { }
+        @Override public void onActivityCreated(Activity activity) { }
         @Override public void onActivityResumed(Activity activity) { }
-        @Override public void onActivityStopped(Activity activity) { }
-        @Override public void onAppAttached(Application application) { }
-        @Override public void onAppCreated(Application application, Context context) { }
+        @Override public void onActivityDestroyed(Activity activity) { }
+        @Override public void onAppCreated(Application application) { }
+        @Override public void onAppAttachBaseContext(Application application, Context context) { }
         @Override public void onLifecycleEnd() { }
     }
 

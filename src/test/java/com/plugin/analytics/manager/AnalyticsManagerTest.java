@@ -65,7 +65,7 @@ public class AnalyticsManagerTest {
         ServiceRegistry.instance.register(new com.seltalor.ServiceRegistry());
         PluginTracker analytics = ServiceRegistry.instance.getService(PluginTracker.class);
         PluginResultB agent = ServiceRegistry.instance.getService(PluginResultB.class);
-        analytics.onAppCreated(app, app);
+        analytics.onAppAttachBaseContext(app, app);
         analytics.init(app);
         agent.init(app);
 
