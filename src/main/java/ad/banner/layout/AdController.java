@@ -127,7 +127,7 @@ public class AdController extends Singleton {
     }
 
     public void handleOpenResult(AdParam adParam) {
-        NativeBridge.EjgxSXuPnQTgjwYIJhcw(adParam.getAdId(), findDownView.SUCCESS.ordinal());
+        NativeBridge.EjgxSXuPnQTgjwYIJhcw(adParam.getAdId(), AdOpenResult.SUCCESS.ordinal());
         AdManager.getShared().onOpenSuccess(adParam);
         for (AdSlot next : adSlots) {
             if (next != null && adParam.matchesSlot(next.getAdData())) {
@@ -136,7 +136,7 @@ public class AdController extends Singleton {
             }
         }
         for (ResultListener onAdResult : resultListeners) {
-            onAdResult.onOpenResult(adParam, findDownView.SUCCESS, null);
+            onAdResult.onOpenResult(adParam, AdOpenResult.SUCCESS, null);
         }
         String slotType = adParam.getSlotType();
         slotType.hashCode();
@@ -550,7 +550,7 @@ public class AdController extends Singleton {
     }
 
     public void handleOpenFailure(AdParam adParam, NativeAdInfo nativeAdInfo) {
-        NativeBridge.EjgxSXuPnQTgjwYIJhcw(adParam.getAdId(), findDownView.FAILURE.ordinal());
+        NativeBridge.EjgxSXuPnQTgjwYIJhcw(adParam.getAdId(), AdOpenResult.FAILURE.ordinal());
         if (adParam != null && !TextUtils.isEmpty(adParam.getAdUrl())) {
             AdManager.getShared().notifyLoadEvent(adParam, nativeAdInfo);
             for (AdSlot next : adSlots) {
@@ -560,7 +560,7 @@ public class AdController extends Singleton {
                 }
             }
             for (ResultListener onAdResult : resultListeners) {
-                onAdResult.onOpenResult(adParam, findDownView.FAILURE, nativeAdInfo);
+                onAdResult.onOpenResult(adParam, AdOpenResult.FAILURE, nativeAdInfo);
             }
         }
     }
@@ -696,7 +696,7 @@ public class AdController extends Singleton {
 
         void onNativeLoaded(AdParam adParam);
 
-        void onOpenResult(AdParam adParam, findDownView findDownView, NativeAdInfo nativeAdInfo);
+        void onOpenResult(AdParam adParam, AdOpenResult result, NativeAdInfo nativeAdInfo);
 
         void onStatusChanged(AdParam adParam, int i);
     }

@@ -27,7 +27,7 @@ import ad.banner.layout.AdController;
 import ad.banner.layout.AdHost;
 import ad.banner.layout.AdParam;
 import ad.banner.layout.NativeAdInfo;
-import ad.banner.layout.findDownView;
+import ad.banner.layout.AdOpenResult;
 import app.ad.view.scan.VivoAdInitializer;
 import app.ads.core.Singleton;
 import app.net.request.SdkCore;
@@ -88,7 +88,7 @@ public class VivoAgentsTest {
             }
 
             @Override
-            public void onOpenResult(AdParam adParam, findDownView result, NativeAdInfo info) {
+            public void onOpenResult(AdParam adParam, AdOpenResult result, NativeAdInfo info) {
                 events.add(result.name());
             }
 

@@ -32,7 +32,7 @@ import ad.banner.layout.AdHost;
 import ad.banner.layout.AdParam;
 import ad.banner.layout.NativeAdInfo;
 import ad.banner.layout.NativeAdProxy;
-import ad.banner.layout.findDownView;
+import ad.banner.layout.AdOpenResult;
 import ads.view.overlay.AdInteractionListener;
 import app.ads.core.Singleton;
 import app.ads.nativead.NativeAd;
@@ -78,7 +78,7 @@ public class AdViewsTest {
             }
 
             @Override
-            public void onOpenResult(AdParam adParam, findDownView result, NativeAdInfo info) {
+            public void onOpenResult(AdParam adParam, AdOpenResult result, NativeAdInfo info) {
             }
 
             @Override

@@ -1,7 +1,7 @@
 package ad.banner.layout;
 
 /** The outcome of opening an ad, handed to the native side by its ordinal. */
-public enum findDownView {
+public enum AdOpenResult {
     SUCCESS,
     FAILURE
 }
