@@ -2,7 +2,7 @@ package app.asset.loader;
 
 import android.os.SystemClock;
 
-import com.sztz.agh.xxy.wqe.dddtpClient;
+import com.sztz.agh.xxy.wqe.SntpClient;
 
 import java.util.Date;
 
@@ -38,7 +38,7 @@ public class NetworkTimeSync {
       TaskExecutor.getInstance().execute(new Runnable() {
          @Override
          public void run() {
-            dddtpClient client = new dddtpClient();
+            SntpClient client = new SntpClient();
             String[] hosts = NetworkTimeSync.this.servers;
             int length = hosts.length;
 

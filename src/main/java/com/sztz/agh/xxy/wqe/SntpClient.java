@@ -11,7 +11,7 @@ import java.net.InetAddress;
  * (getNtpTime, in ms since 1970), the elapsedRealtime at that moment (getNtpTimeReference) and the
  * offset of the local clock (getClockOffset).
  */
-public class dddtpClient {
+public class SntpClient {
     public static final int NTP_PORT = 123;
     private static final int PACKET_SIZE = 48;
     private static final int TRANSMIT_OFFSET = 40;
