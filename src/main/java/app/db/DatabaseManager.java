@@ -49,7 +49,7 @@ public class DatabaseManager {
         db.insert(TABLE, null, values);
     }
 
-    /** Records an event that goes out at once. */
+    /** Records an event; a caller that needs it out at once flushes after it. */
     public void saveEvent(String event, String data) {
         saveRecord(event, data);
     }
