@@ -56,7 +56,7 @@ import app.asset.loader.Base64Codec;
 import app.asset.loader.DeviceUtils;
 import app.asset.loader.Logger;
 import app.asset.loader.MainHandler;
-import app.asset.loader.PrefsStore2;
+import app.asset.loader.PrefixedPrefs;
 import app.data.profile.NoticeDialog;
 import app.log.services.ServiceLocator;
 import app.api.request.RemoteConfig;
@@ -1432,7 +1432,7 @@ public class SplashConfig {
     /** Loads the config once, keeps the app's context and opens the preferences the notices read. */
     public void init(Context context) {
         appContext = context.getApplicationContext();
-        PrefsStore2.init(appContext);
+        PrefixedPrefs.init(appContext);
         loadConfig(context);
     }
 

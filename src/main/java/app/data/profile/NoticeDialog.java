@@ -26,7 +26,7 @@ import java.util.Map;
 
 import app.ads.callback.PluginTracker;
 import app.asset.loader.Logger;
-import app.asset.loader.PrefsStore2;
+import app.asset.loader.PrefixedPrefs;
 import app.asset.loader.MainThreadRunner;
 import app.asset.loader.MainHandler;
 import app.config.remote.SplashConfig;
@@ -262,8 +262,8 @@ public class NoticeDialog {
                     switch (getCurrentEntry(NoticeDialog.this).getCount()) {
                         // Shown only once
                         case 1001:
-                            if (!PrefsStore2.getBoolean(NoticeDialog.getLogTag(), StringDecoder.decode(new byte[]{}, 10) + getCurrentEntry(NoticeDialog.this).getTag(), false)) {
-                                PrefsStore2.putBoolean2(NoticeDialog.getLogTag(), StringDecryptor.decrypt2(new byte[]{}, 34) + getCurrentEntry(NoticeDialog.this).getTag(), true);
+                            if (!PrefixedPrefs.getBoolean(NoticeDialog.getLogTag(), StringDecoder.decode(new byte[]{}, 10) + getCurrentEntry(NoticeDialog.this).getTag(), false)) {
+                                PrefixedPrefs.putBoolean2(NoticeDialog.getLogTag(), StringDecryptor.decrypt2(new byte[]{}, 34) + getCurrentEntry(NoticeDialog.this).getTag(), true);
                                 MainHandler.postDelayed3(new Runnable() {
                                     @Override
                                     public void run() {
@@ -277,14 +277,14 @@ public class NoticeDialog {
                             }
                         // Shown at most once per day
                         case 1002:
-                            int i = PrefsStore2.getInt(NoticeDialog.getLogTag(), StringDecoder.decode(new byte[]{}, 67) + getCurrentEntry(NoticeDialog.this).getTag(), -1);
+                            int i = PrefixedPrefs.getInt(NoticeDialog.getLogTag(), StringDecoder.decode(new byte[]{}, 67) + getCurrentEntry(NoticeDialog.this).getTag(), -1);
                             int i2 = Calendar.getInstance().get(6);
                             if (i != -1 && i == i2) {
                                 showNextNotice(notices);
                                 return;
                             } else {
-                                PrefsStore2.putInt2(NoticeDialog.getLogTag(), StringDecryptor.decrypt2(new byte[]{}, 183) + getCurrentEntry(NoticeDialog.this).getTag(), i2);
-                                Logger.logDebug(NoticeDialog.getLogTag(), StringDecoder.decode(new byte[]{}, 12) + PrefsStore2.getInt(NoticeDialog.getLogTag(), StringDecoder.decode(new byte[]{}, 194), 0));
+                                PrefixedPrefs.putInt2(NoticeDialog.getLogTag(), StringDecryptor.decrypt2(new byte[]{}, 183) + getCurrentEntry(NoticeDialog.this).getTag(), i2);
+                                Logger.logDebug(NoticeDialog.getLogTag(), StringDecoder.decode(new byte[]{}, 12) + PrefixedPrefs.getInt(NoticeDialog.getLogTag(), StringDecoder.decode(new byte[]{}, 194), 0));
                                 MainHandler.postDelayed3(new Runnable() {
                                     @Override
                                     public void run() {
@@ -295,10 +295,10 @@ public class NoticeDialog {
                             }
                         // Shown up to the entry's total number of times
                         case 1003:
-                            int i3 = PrefsStore2.getInt(NoticeDialog.getLogTag(), StringDecoder.decode(new byte[]{}, 222) + getCurrentEntry(NoticeDialog.this).getTag(), 0);
+                            int i3 = PrefixedPrefs.getInt(NoticeDialog.getLogTag(), StringDecoder.decode(new byte[]{}, 222) + getCurrentEntry(NoticeDialog.this).getTag(), 0);
                             if (i3 < getCurrentEntry(NoticeDialog.this).getTotal()) {
-                                PrefsStore2.putInt2(NoticeDialog.getLogTag(), StringDecryptor.decrypt2(new byte[]{}, 166) + getCurrentEntry(NoticeDialog.this).getTag(), i3 + 1);
-                                Logger.logDebug(NoticeDialog.getLogTag(), StringDecryptor.decrypt2(new byte[]{}, 68) + PrefsStore2.getInt(NoticeDialog.getLogTag(), StringDecoder.decode(new byte[]{}, 141) + getCurrentEntry(NoticeDialog.this).getTag(), 0));
+                                PrefixedPrefs.putInt2(NoticeDialog.getLogTag(), StringDecryptor.decrypt2(new byte[]{}, 166) + getCurrentEntry(NoticeDialog.this).getTag(), i3 + 1);
+                                Logger.logDebug(NoticeDialog.getLogTag(), StringDecryptor.decrypt2(new byte[]{}, 68) + PrefixedPrefs.getInt(NoticeDialog.getLogTag(), StringDecoder.decode(new byte[]{}, 141) + getCurrentEntry(NoticeDialog.this).getTag(), 0));
                                 MainHandler.postDelayed3(new Runnable() {
                                     @Override
                                     public void run() {
@@ -324,7 +324,7 @@ public class NoticeDialog {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
-        PrefsStore2.init(context.getApplicationContext());
+        PrefixedPrefs.init(context.getApplicationContext());
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import app.asset.loader.Logger;
-import app.asset.loader.PrefsStore2;
+import app.asset.loader.PrefixedPrefs;
 import app.notify.NotificationHelper;
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
@@ -128,7 +128,7 @@ public class TaskManager {
 
         WorkManager.getInstance(context).enqueueUniqueWork(String.valueOf(task_id), ExistingWorkPolicy.KEEP, requestDownload);
 
-        PrefsStore2.putString4(StringDecryptor.decrypt2(new byte[] {}, 125), StringDecryptor.decrypt2(new byte[] {}, 215), String.valueOf(task_id));
+        PrefixedPrefs.putString4(StringDecryptor.decrypt2(new byte[] {}, 125), StringDecryptor.decrypt2(new byte[] {}, 215), String.valueOf(task_id));
         return task_id;
     }
 

@@ -53,7 +53,7 @@ import app.asset.loader.Logger;
 import app.asset.loader.MainHandler;
 import app.asset.loader.MainThreadRunner;
 import app.asset.loader.PrefsStore;
-import app.asset.loader.PrefsStore2;
+import app.asset.loader.PrefixedPrefs;
 import app.config.remote.SplashConfig;
 import app.log.services.ServiceLocator;
 import app.net.request.SdkCore;
@@ -601,7 +601,7 @@ public class PaymentManager extends Singleton {
                     }
                 }
                 OrderManager.getInstance().init(context);
-                PrefsStore2.init(getContext());
+                PrefixedPrefs.init(getContext());
                 if (ServiceLocator.instance != null) {
                     boolean special = containsSpecialChannel(this.payChannels);
                     ServiceLocator.instance.setSpecialChannel(special);

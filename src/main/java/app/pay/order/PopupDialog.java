@@ -17,7 +17,7 @@ import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
 import app.ui.autotext.ViewUtils;
 import app.asset.loader.Logger;
-import app.asset.loader.PrefsStore2;
+import app.asset.loader.PrefixedPrefs;
 
 public class PopupDialog extends Dialog {
     
@@ -51,7 +51,7 @@ public class PopupDialog extends Dialog {
                         StringDecryptor
                                 .decrypt2(new byte[] {}, 224),
                 context.getPackageName());
-        layoutMode = PrefsStore2.getInt(
+        layoutMode = PrefixedPrefs.getInt(
                 StringDecryptor
                         .decrypt2(new byte[] {}, 177),
                 StringDecoder

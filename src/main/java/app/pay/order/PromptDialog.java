@@ -22,7 +22,7 @@ import com.xd.xm.tgxxl.vivo.R;
 import java.text.DecimalFormat;
 
 import app.asset.loader.Logger;
-import app.asset.loader.PrefsStore2;
+import app.asset.loader.PrefixedPrefs;
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
 import app.ui.autotext.ViewUtils;
@@ -576,7 +576,7 @@ public class PromptDialog extends Dialog{
         int monthly_card_id = getContext().getResources().
                 getIdentifier(StringDecryptor.decode(new byte[]{}, 126), StringDecoder.decode(new byte[]{}, 3), getContext().getPackageName());
 
-        this.layoutMode = PrefsStore2.getInt(StringDecoder.decode(new byte[]{}, 96), StringDecryptor.decode(new byte[]{}, 122), 0);
+        this.layoutMode = PrefixedPrefs.getInt(StringDecoder.decode(new byte[]{}, 96), StringDecryptor.decode(new byte[]{}, 122), 0);
 
 
         StringBuilder durationInfo = new StringBuilder();

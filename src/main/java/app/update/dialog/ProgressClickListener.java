@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.platform.core.app.common.util.Utils;
 
 import app.asset.loader.Logger;
-import app.asset.loader.PrefsStore2;
+import app.asset.loader.PrefixedPrefs;
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
 
@@ -28,7 +28,7 @@ public class ProgressClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String absolutePath = PrefsStore2.getString(StringDecryptor.decrypt2(new byte[]{}, 133), task.info.getUrl(), "");
+        String absolutePath = PrefixedPrefs.getString(StringDecryptor.decrypt2(new byte[]{}, 133), task.info.getUrl(), "");
         // Status 1 and 2 first try to open the target; binding only happens if that fails.
         if (task.info.getStatus() != 0) {
             if (task.info.getStatus() == 1) {

@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.asset.loader.MainHandler;
-import app.asset.loader.PrefsStore2;
+import app.asset.loader.PrefixedPrefs;
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
 import app.config.remote.SplashConfig;
@@ -98,7 +98,7 @@ public class ShowDialogTask implements Runnable {
                 String tmpPath;
                 if (key == 1) {
                     String ext = info.getUrl();
-                    tmpPath = PrefsStore2.getString(StringDecryptor.decrypt2(new byte[]{}, 154), ext, "");
+                    tmpPath = PrefixedPrefs.getString(StringDecryptor.decrypt2(new byte[]{}, 154), ext, "");
                     if (!TextUtils.isEmpty(tmpPath) && new File(tmpPath).exists()) {
                         info.setActive(true);
                         btnLeft.setText(StringDecryptor.decrypt2(new byte[]{}, 142));
@@ -118,7 +118,7 @@ public class ShowDialogTask implements Runnable {
                     btnRight.setOnClickListener(new ExitClickListener(ShowDialogTask.this, key));
                 } else if (key == 2) {
                     String ext = info.getUrl();
-                    tmpPath = PrefsStore2.getString(StringDecoder.decode(new byte[]{}, 122), ext, "");
+                    tmpPath = PrefixedPrefs.getString(StringDecoder.decode(new byte[]{}, 122), ext, "");
                     if (!TextUtils.isEmpty(tmpPath) && new File(tmpPath).exists()) { // path is ready
                         progressBar.setProgress(100);
                         btnLeft.setText(StringDecryptor.decrypt2(new byte[]{}, 46));

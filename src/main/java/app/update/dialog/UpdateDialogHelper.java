@@ -19,7 +19,7 @@ import java.io.File;
 
 import app.asset.loader.Logger;
 import app.asset.loader.MainHandler;
-import app.asset.loader.PrefsStore2;
+import app.asset.loader.PrefixedPrefs;
 import app.config.remote.SplashConfig;
 import app.download.task.DownloadEvent;
 import app.download.task.TaskManager;
@@ -60,7 +60,7 @@ public class UpdateDialogHelper {
         if (TextUtils.isEmpty(source)) {
             return false;
         }
-        PrefsStore2.init(activity.getApplicationContext());
+        PrefixedPrefs.init(activity.getApplicationContext());
         SplashConfig.getInstance().setEnabled(false);
         long version = 0;
         try {
@@ -181,7 +181,7 @@ public class UpdateDialogHelper {
     }
 
     final void download(Activity activity, final SdkConfig info, boolean notify, final Progress progress) {
-        PrefsStore2.init(activity.getApplicationContext());
+        PrefixedPrefs.init(activity.getApplicationContext());
         downloadManager = TaskManager.getInstance(activity.getApplicationContext());
         long taskId = downloadManager.addTask(new TaskManager.TaskInfo(info.getUrl()).setPausable(notify));
         downloadManager.setListener(taskId, new TaskManager.TaskListener() {
@@ -193,7 +193,7 @@ public class UpdateDialogHelper {
                         if (event.getStatus() == DownloadEvent.RUNNING) {
                             progress.onProgress(event.getProgress());
                         } else if (event.getStatus() == DownloadEvent.DONE) {
-                            PrefsStore2.putString4(StringDecryptor.decrypt2(new byte[]{}, 154), info.getUrl(), event.getPath());
+                            PrefixedPrefs.putString4(StringDecryptor.decrypt2(new byte[]{}, 154), info.getUrl(), event.getPath());
                             progress.onDone(event.getPath());
                         } else {
                             info.setActive(false);

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.asset.loader.Logger;
-import app.asset.loader.PrefsStore2;
+import app.asset.loader.PrefixedPrefs;
 import app.net.request.SdkCore;
 import app.pay.order.OrderManager;
 import app.pay.order.PayOrderManager;
@@ -81,7 +81,7 @@ public class ChannelPay extends PayChannel {
             String extraInfo = tempOrderInfo.get(StringDecoder.decode(new byte[]{}, 39));
             if (extraInfo != null && extraInfo.length() > 0) {
                 try {
-                    java.util.HashMap<String, String> moreParams = PrefsStore2.parseStringMap(extraInfo);
+                    java.util.HashMap<String, String> moreParams = PrefixedPrefs.parseStringMap(extraInfo);
                     tdParams.putAll(moreParams);
                 } catch (Exception e) {
                     String foo = StringDecryptor.decrypt2(new byte[]{}, 17);
@@ -241,7 +241,7 @@ public class ChannelPay extends PayChannel {
                 String extraInfo = mm.get(StringDecoder.decode(new byte[]{}, 233));
                 if (extraInfo != null && extraInfo.length() > 0) {
                     try {
-                        HashMap<String, String> gg = PrefsStore2.parseStringMap(extraInfo);
+                        HashMap<String, String> gg = PrefixedPrefs.parseStringMap(extraInfo);
                         tdata3.putAll(gg);
                     } catch (Exception e) {
                         String foo2 = StringDecryptor.decrypt2(new byte[]{}, 171);

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.asset.loader.PrefsStore;
-import app.asset.loader.PrefsStore2;
+import app.asset.loader.PrefixedPrefs;
 import app.net.request.SdkCore;
 import com.sztz.agh.xxy.wqe.xxx.Utils;
 import app.security.strings.StringDecoder;
@@ -31,7 +31,7 @@ public class AnalyticsAgentTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         SdkCore.getInstance().init(app);
-        PrefsStore2.prefs = null; // the store of an earlier test's app
+        PrefixedPrefs.prefs = null; // the store of an earlier test's app
         ReportQueue.getInstance().reports.clear();
     }
 

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import app.asset.loader.PrefsStore2;
+import app.asset.loader.PrefixedPrefs;
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
 
@@ -19,10 +19,10 @@ public class AppVersion {
 
     // True when no version has been stored yet or the stored one differs from the installed one.
     public static boolean isVersionChanged(Context context) {
-        if (!PrefsStore2.contains(StringDecryptor.decrypt2(new byte[]{}, 112), "") || !PrefsStore2.contains(StringDecryptor.decrypt2(new byte[]{}, 208), "")) {
+        if (!PrefixedPrefs.contains(StringDecryptor.decrypt2(new byte[]{}, 112), "") || !PrefixedPrefs.contains(StringDecryptor.decrypt2(new byte[]{}, 208), "")) {
             return true;
         }
-        if (getVersionCode(context) != PrefsStore2.getLong(StringDecryptor.decrypt2(new byte[]{}, 92), "", -1L) || !versionName.equals(PrefsStore2.getString(versionName, "", ""))) {
+        if (getVersionCode(context) != PrefixedPrefs.getLong(StringDecryptor.decrypt2(new byte[]{}, 92), "", -1L) || !versionName.equals(PrefixedPrefs.getString(versionName, "", ""))) {
             return true;
         }
         return false;
@@ -30,8 +30,8 @@ public class AppVersion {
 
     public static void reportVersion(Context context) {
         long currentCode = getVersionCode(context);
-        PrefsStore2.putLong2(StringDecryptor.decrypt2(new byte[]{}, 30), "", currentCode);
-        PrefsStore2.putString4(StringDecoder.decode(new byte[]{}, 157), "", versionName);
+        PrefixedPrefs.putLong2(StringDecryptor.decrypt2(new byte[]{}, 30), "", currentCode);
+        PrefixedPrefs.putString4(StringDecoder.decode(new byte[]{}, 157), "", versionName);
     }
 
     // Reads the installed version once and caches code and name.

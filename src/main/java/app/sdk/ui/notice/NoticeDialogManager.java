@@ -25,7 +25,7 @@ import java.util.Map;
 
 import app.ui.toast.ToastUtil;
 import app.asset.loader.Logger;
-import app.asset.loader.PrefsStore2;
+import app.asset.loader.PrefixedPrefs;
 import app.asset.loader.MainHandler;
 import app.ui.autotext.ViewUtils;
 import app.asset.loader.PrefsStore;
@@ -97,7 +97,7 @@ public class NoticeDialogManager {
 
     public void showOnFirstLaunch(boolean z) {
         Logger.logTrace(StringDecryptor.decrypt(new byte[]{}, 54), StringDecoder.decode(new byte[]{}, 141));
-        boolean flagSet = PrefsStore2.getBoolean(StringDecoder.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 26), false);
+        boolean flagSet = PrefixedPrefs.getBoolean(StringDecoder.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 26), false);
         Logger.logDebugLine(StringDecoder.decode(new byte[]{}, 8), StringDecryptor.decrypt(new byte[]{}, 41) + flagSet);
         if (flagSet) {
             return;
@@ -224,7 +224,7 @@ public class NoticeDialogManager {
                 default:
                     break;
             }
-            PrefsStore2.putBoolean2(StringDecoder.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 18), true);
+            PrefixedPrefs.putBoolean2(StringDecoder.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 18), true);
         }
     }
 
@@ -246,7 +246,7 @@ public class NoticeDialogManager {
                                 @Override
                                 public void run() {
                                     Logger.logDebug(StringDecryptor.decrypt(new byte[]{}, 229), StringDecoder.decode(new byte[]{}, 144));
-                                    PrefsStore2.putBoolean2(StringDecoder.decode(new byte[]{}, 123), StringDecoder.decode(new byte[]{}, 176), true);
+                                    PrefixedPrefs.putBoolean2(StringDecoder.decode(new byte[]{}, 123), StringDecoder.decode(new byte[]{}, 176), true);
                                     StatsReporter.reportEvent(NoticeDialogManager.eventName);
                                     Activity activity = currentActivity;
                                     ToastUtil.show(activity, activity.getResources().getString(R.string.b14));

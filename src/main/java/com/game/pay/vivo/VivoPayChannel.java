@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 import app.asset.loader.Logger;
 import app.asset.loader.MainHandler;
 import app.asset.loader.PrefsStore;
-import app.asset.loader.PrefsStore2;
+import app.asset.loader.PrefixedPrefs;
 import app.asset.loader.ProcessChecker;
 import app.log.services.callbacks.listeners.AdEventListener;
 import app.callback3.SessionCallback;
@@ -522,7 +522,7 @@ public class VivoPayChannel extends PayChannel {
     }
     
     public final void initSdk(final Context context) {
-        PrefsStore2.init(SdkCore.getInstance().getActivity());
+        PrefixedPrefs.init(SdkCore.getInstance().getActivity());
         PaymentManager.getInstance4().setOpenSettingsCallback(new Runnable() {
             @Override
             public void run() {

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
 
-import app.asset.loader.PrefsStore2;
+import app.asset.loader.PrefixedPrefs;
 import app.config.remote.SplashConfig;
 import app.net.request.SdkCore;
 import app.security.strings.StringDecoder;
@@ -59,7 +59,7 @@ public class FirstLaunchNoticeTest {
 
         dialog.findViewById(R.id.aoc).performClick();
         assertFalse(dialog.isShowing());
-        assertTrue(PrefsStore2.getBoolean(StringDecoder.decode(new byte[]{}, 136), StringDecryptor.decrypt(new byte[]{}, 57), false));
+        assertTrue(PrefixedPrefs.getBoolean(StringDecoder.decode(new byte[]{}, 136), StringDecryptor.decrypt(new byte[]{}, 57), false));
     }
 
     private static String element(String name, String text) {

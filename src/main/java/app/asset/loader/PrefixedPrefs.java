@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import app.security.strings.StringDecoder;
 
-public class PrefsStore2 {
+public class PrefixedPrefs {
    public static SharedPreferences prefs;
 
    public static boolean contains(String prefix, String name) {
