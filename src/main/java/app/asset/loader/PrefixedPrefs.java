@@ -61,7 +61,7 @@ public class PrefixedPrefs {
       return builder.toString();
    }
 
-   public static void putBoolean2(String prefix, String name, boolean value) {
+   public static void putBoolean(String prefix, String name, boolean value) {
       prefs.edit().putBoolean(makeKey(prefix, name), value).commit();
    }
 

@@ -50,7 +50,7 @@ public class PrefsStore {
 
     public static void putBoolean(String prefix, String name, boolean value) {
         open();
-        PrefixedPrefs.putBoolean2(prefix, name, value);
+        PrefixedPrefs.putBoolean(prefix, name, value);
     }
 
     public static void putInt(String key, int value) {

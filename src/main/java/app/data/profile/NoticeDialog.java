@@ -263,7 +263,7 @@ public class NoticeDialog {
                         // Shown only once
                         case 1001:
                             if (!PrefixedPrefs.getBoolean(NoticeDialog.getLogTag(), StringDecoder.decode(new byte[]{}, 10) + getCurrentEntry(NoticeDialog.this).getTag(), false)) {
-                                PrefixedPrefs.putBoolean2(NoticeDialog.getLogTag(), StringDecryptor.decrypt2(new byte[]{}, 34) + getCurrentEntry(NoticeDialog.this).getTag(), true);
+                                PrefixedPrefs.putBoolean(NoticeDialog.getLogTag(), StringDecryptor.decrypt2(new byte[]{}, 34) + getCurrentEntry(NoticeDialog.this).getTag(), true);
                                 MainHandler.postDelayed3(new Runnable() {
                                     @Override
                                     public void run() {

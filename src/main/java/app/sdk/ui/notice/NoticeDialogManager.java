@@ -224,7 +224,7 @@ public class NoticeDialogManager {
                 default:
                     break;
             }
-            PrefixedPrefs.putBoolean2(StringDecoder.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 18), true);
+            PrefixedPrefs.putBoolean(StringDecoder.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 18), true);
         }
     }
 
@@ -246,7 +246,7 @@ public class NoticeDialogManager {
                                 @Override
                                 public void run() {
                                     Logger.logDebug(StringDecryptor.decrypt(new byte[]{}, 229), StringDecoder.decode(new byte[]{}, 144));
-                                    PrefixedPrefs.putBoolean2(StringDecoder.decode(new byte[]{}, 123), StringDecoder.decode(new byte[]{}, 176), true);
+                                    PrefixedPrefs.putBoolean(StringDecoder.decode(new byte[]{}, 123), StringDecoder.decode(new byte[]{}, 176), true);
                                     StatsReporter.reportEvent(NoticeDialogManager.eventName);
                                     Activity activity = currentActivity;
                                     ToastUtil.show(activity, activity.getResources().getString(R.string.b14));
