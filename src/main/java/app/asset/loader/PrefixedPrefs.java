@@ -65,7 +65,7 @@ public class PrefixedPrefs {
       prefs.edit().putBoolean(makeKey(prefix, name), value).commit();
    }
 
-   public static void putInt2(String prefix, String name, int value) {
+   public static void putInt(String prefix, String name, int value) {
       prefs.edit().putInt(makeKey(prefix, name), value).commit();
    }
 

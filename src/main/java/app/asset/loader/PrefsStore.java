@@ -55,7 +55,7 @@ public class PrefsStore {
 
     public static void putInt(String key, int value) {
         open();
-        PrefixedPrefs.putInt2(key, "", value);
+        PrefixedPrefs.putInt(key, "", value);
     }
 
     public static void putLong(String key, long value) {

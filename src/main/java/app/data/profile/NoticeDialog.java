@@ -283,7 +283,7 @@ public class NoticeDialog {
                                 showNextNotice(notices);
                                 return;
                             } else {
-                                PrefixedPrefs.putInt2(NoticeDialog.getLogTag(), StringDecryptor.decrypt2(new byte[]{}, 183) + getCurrentEntry(NoticeDialog.this).getTag(), i2);
+                                PrefixedPrefs.putInt(NoticeDialog.getLogTag(), StringDecryptor.decrypt2(new byte[]{}, 183) + getCurrentEntry(NoticeDialog.this).getTag(), i2);
                                 Logger.logDebug(NoticeDialog.getLogTag(), StringDecoder.decode(new byte[]{}, 12) + PrefixedPrefs.getInt(NoticeDialog.getLogTag(), StringDecoder.decode(new byte[]{}, 194), 0));
                                 MainHandler.postDelayed3(new Runnable() {
                                     @Override
@@ -297,7 +297,7 @@ public class NoticeDialog {
                         case 1003:
                             int i3 = PrefixedPrefs.getInt(NoticeDialog.getLogTag(), StringDecoder.decode(new byte[]{}, 222) + getCurrentEntry(NoticeDialog.this).getTag(), 0);
                             if (i3 < getCurrentEntry(NoticeDialog.this).getTotal()) {
-                                PrefixedPrefs.putInt2(NoticeDialog.getLogTag(), StringDecryptor.decrypt2(new byte[]{}, 166) + getCurrentEntry(NoticeDialog.this).getTag(), i3 + 1);
+                                PrefixedPrefs.putInt(NoticeDialog.getLogTag(), StringDecryptor.decrypt2(new byte[]{}, 166) + getCurrentEntry(NoticeDialog.this).getTag(), i3 + 1);
                                 Logger.logDebug(NoticeDialog.getLogTag(), StringDecryptor.decrypt2(new byte[]{}, 68) + PrefixedPrefs.getInt(NoticeDialog.getLogTag(), StringDecoder.decode(new byte[]{}, 141) + getCurrentEntry(NoticeDialog.this).getTag(), 0));
                                 MainHandler.postDelayed3(new Runnable() {
                                     @Override
