@@ -69,7 +69,7 @@ public class PrefixedPrefs {
       prefs.edit().putInt(makeKey(prefix, name), value).commit();
    }
 
-   public static void putLong2(String prefix, String name, long value) {
+   public static void putLong(String prefix, String name, long value) {
       prefs.edit().putLong(makeKey(prefix, name), value).commit();
    }
 

@@ -60,7 +60,7 @@ public class PrefsStore {
 
     public static void putLong(String key, long value) {
         open();
-        PrefixedPrefs.putLong2(key, "", value);
+        PrefixedPrefs.putLong(key, "", value);
     }
 
     public static void putString(String key, String value) {

@@ -30,7 +30,7 @@ public class AppVersion {
 
     public static void reportVersion(Context context) {
         long currentCode = getVersionCode(context);
-        PrefixedPrefs.putLong2(StringDecryptor.decrypt2(new byte[]{}, 30), "", currentCode);
+        PrefixedPrefs.putLong(StringDecryptor.decrypt2(new byte[]{}, 30), "", currentCode);
         PrefixedPrefs.putString4(StringDecoder.decode(new byte[]{}, 157), "", versionName);
     }
 
