@@ -73,7 +73,7 @@ public class PrefixedPrefs {
       prefs.edit().putLong(makeKey(prefix, name), value).commit();
    }
 
-   public static void putString4(String prefix, String name, String value) {
+   public static void putString(String prefix, String name, String value) {
       prefs.edit().putString(makeKey(prefix, name), value).commit();
    }
 

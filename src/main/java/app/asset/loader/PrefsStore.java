@@ -65,6 +65,6 @@ public class PrefsStore {
 
     public static void putString(String key, String value) {
         open();
-        PrefixedPrefs.putString4(key, "", value);
+        PrefixedPrefs.putString(key, "", value);
     }
 }

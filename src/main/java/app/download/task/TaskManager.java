@@ -128,7 +128,7 @@ public class TaskManager {
 
         WorkManager.getInstance(context).enqueueUniqueWork(String.valueOf(task_id), ExistingWorkPolicy.KEEP, requestDownload);
 
-        PrefixedPrefs.putString4(StringDecryptor.decrypt2(new byte[] {}, 125), StringDecryptor.decrypt2(new byte[] {}, 215), String.valueOf(task_id));
+        PrefixedPrefs.putString(StringDecryptor.decrypt2(new byte[] {}, 125), StringDecryptor.decrypt2(new byte[] {}, 215), String.valueOf(task_id));
         return task_id;
     }
 

@@ -193,7 +193,7 @@ public class UpdateDialogHelper {
                         if (event.getStatus() == DownloadEvent.RUNNING) {
                             progress.onProgress(event.getProgress());
                         } else if (event.getStatus() == DownloadEvent.DONE) {
-                            PrefixedPrefs.putString4(StringDecryptor.decrypt2(new byte[]{}, 154), info.getUrl(), event.getPath());
+                            PrefixedPrefs.putString(StringDecryptor.decrypt2(new byte[]{}, 154), info.getUrl(), event.getPath());
                             progress.onDone(event.getPath());
                         } else {
                             info.setActive(false);

@@ -31,7 +31,7 @@ public class AppVersion {
     public static void reportVersion(Context context) {
         long currentCode = getVersionCode(context);
         PrefixedPrefs.putLong(StringDecryptor.decrypt2(new byte[]{}, 30), "", currentCode);
-        PrefixedPrefs.putString4(StringDecoder.decode(new byte[]{}, 157), "", versionName);
+        PrefixedPrefs.putString(StringDecoder.decode(new byte[]{}, 157), "", versionName);
     }
 
     // Reads the installed version once and caches code and name.
