@@ -94,7 +94,7 @@ public class PrefixedPrefs {
       return map;
    }
 
-   public static void putStringSet2(String key, Set<String> values) {
+   public static void putStringSet(String key, Set<String> values) {
       prefs.edit().putStringSet(key, values).apply();
    }
 
