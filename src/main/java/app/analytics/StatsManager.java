@@ -11,7 +11,7 @@ import app.asset.loader.PrefsStore;
 import app.config.remote.SplashConfig;
 import app.device.report.ResultCallback;
 import app.device.report.StringCallback2;
-import app.event.dispatch.EventBus2;
+import app.event.dispatch.AnalyticsEventBus;
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
 
@@ -69,18 +69,18 @@ public class StatsManager extends Singleton {
     }
 
     public void event(String event, HashMap<String, String> data) {
-        EventBus2.getInstance().forwardEvent(event, data);
+        AnalyticsEventBus.getInstance().forwardEvent(event, data);
     }
 
     public void init() {
-        EventBus2.getInstance().safeRun();
+        AnalyticsEventBus.getInstance().safeRun();
     }
 
     public void registerListener(String keyword, ResultCallback eventCallback) {
-        EventBus2.getInstance().register(keyword, eventCallback);
+        AnalyticsEventBus.getInstance().register(keyword, eventCallback);
     }
 
     public void registerGlobalListener(StringCallback2 listener) {
-        EventBus2.getInstance().addListener(listener);
+        AnalyticsEventBus.getInstance().addListener(listener);
     }
 }

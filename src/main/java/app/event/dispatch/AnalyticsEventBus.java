@@ -13,12 +13,12 @@ import app.device.report.StringCallback2;
  * The analytics events inside the app: a callback registered under an event name gets each key and value of that
  * event's data; the global listeners are told once the stats start (safeRun).
  */
-public class EventBus2 {
-    private static final EventBus2 instance = new EventBus2();
+public class AnalyticsEventBus {
+    private static final AnalyticsEventBus instance = new AnalyticsEventBus();
     private final HashMap<String, List<ResultCallback>> callbacks = new HashMap<>();
     private final List<StringCallback2> listeners = new ArrayList<>();
 
-    public static EventBus2 getInstance() {
+    public static AnalyticsEventBus getInstance() {
         return instance;
     }
 
