@@ -28,7 +28,7 @@ public class BuildChecker {
             return true;
         }
         boolean flags = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-        AppLog2.debug(StringDecryptor.decrypt2(new byte[]{}, 215) + flags);
+        RootCheckLog.debug(StringDecryptor.decrypt2(new byte[]{}, 215) + flags);
         return flags;
     }
 }

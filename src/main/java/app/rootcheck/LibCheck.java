@@ -22,7 +22,7 @@ public class LibCheck {
                 }
             }
         } catch (Exception e) {
-            AppLog2.error(e.toString());
+            RootCheckLog.error(e.toString());
         }
         return false;
     }

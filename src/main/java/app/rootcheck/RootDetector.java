@@ -19,7 +19,7 @@ public class RootDetector {
         if (files != null) {
             for (File file : files) {
                 if (file.getName().contains(StringDecoder.decode(new byte[]{}, 152))) {
-                    AppLog2.error(StringDecryptor.decrypt2(new byte[]{}, 210) + file.getName());
+                    RootCheckLog.error(StringDecryptor.decrypt2(new byte[]{}, 210) + file.getName());
                     return true;
                 }
             }
@@ -46,7 +46,7 @@ public class RootDetector {
         List<String> rootPath = getRootPaths();
         for (String path : rootPath) {
             if (new File(path).exists()) {
-                AppLog2.error(StringDecoder.decode(new byte[]{}, 107) + path);
+                RootCheckLog.error(StringDecoder.decode(new byte[]{}, 107) + path);
                 return true;
             }
         }
@@ -63,7 +63,7 @@ public class RootDetector {
         try {
             String result = ShellExecutor.execute(StringDecoder.decode(new byte[]{}, 205));
             if (TextUtils.isEmpty(result)) return false;
-            AppLog2.error(StringDecryptor.decrypt2(new byte[]{}, 167) + result);
+            RootCheckLog.error(StringDecryptor.decrypt2(new byte[]{}, 167) + result);
             return true;
         } catch (Exception e) {
             return false;
@@ -75,7 +75,7 @@ public class RootDetector {
         try {
             String result = ShellExecutor.execute(StringDecryptor.decrypt2(new byte[]{}, 125));
             if (TextUtils.isEmpty(result)) return false;
-            AppLog2.error(StringDecoder.decode(new byte[]{}, 176) + result);
+            RootCheckLog.error(StringDecoder.decode(new byte[]{}, 176) + result);
             return true;
         } catch (Exception e) {
             return false;

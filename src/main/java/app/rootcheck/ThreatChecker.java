@@ -16,9 +16,9 @@ public class ThreatChecker {
         boolean isDy = LibCheck.isLibLoaded();
 
         if(isDy){
-            AppLog2.debug(StringDecryptor.decrypt2(new byte[]{}, 8));
+            RootCheckLog.debug(StringDecryptor.decrypt2(new byte[]{}, 8));
         }else {
-            AppLog2.debug(StringDecoder.decode(new byte[]{}, 137));
+            RootCheckLog.debug(StringDecoder.decode(new byte[]{}, 137));
         }
         return isDy;
     }
@@ -27,9 +27,9 @@ public class ThreatChecker {
         boolean isDy = DeviceUtils.isEmulator();
 
         if(isDy){
-            AppLog2.debug(StringDecryptor.decrypt2(new byte[]{}, 187));
+            RootCheckLog.debug(StringDecryptor.decrypt2(new byte[]{}, 187));
         }else {
-            AppLog2.debug(StringDecryptor.decrypt2(new byte[]{}, 130));
+            RootCheckLog.debug(StringDecryptor.decrypt2(new byte[]{}, 130));
         }
 
         return isDy;
@@ -44,7 +44,7 @@ public class ThreatChecker {
                 String pkg = admin.getPackageName();
 
                 if (pkg.contains(StringDecryptor.decrypt2(new byte[]{}, 3))) {
-                    AppLog2.debug(StringDecoder.decode(new byte[]{}, 109));
+                    RootCheckLog.debug(StringDecoder.decode(new byte[]{}, 109));
                     return true;
                 }
             }
@@ -56,9 +56,9 @@ public class ThreatChecker {
         boolean isDy = HookDetector.isHookDetected();
 
         if(isDy){
-            AppLog2.debug(StringDecoder.decode(new byte[]{}, 60));
+            RootCheckLog.debug(StringDecoder.decode(new byte[]{}, 60));
         }else {
-            AppLog2.debug(StringDecoder.decode(new byte[]{}, 238));
+            RootCheckLog.debug(StringDecoder.decode(new byte[]{}, 238));
         }
 
         return isDy;
@@ -67,9 +67,9 @@ public class ThreatChecker {
     public static boolean checkRootedDevice(){
         boolean isDy = RootDetector.isRooted();
         if(isDy){
-            AppLog2.debug(StringDecoder.decode(new byte[]{}, 53));
+            RootCheckLog.debug(StringDecoder.decode(new byte[]{}, 53));
         }else {
-            AppLog2.debug(StringDecryptor.decrypt2(new byte[]{}, 92));
+            RootCheckLog.debug(StringDecryptor.decrypt2(new byte[]{}, 92));
         }
         return isDy;
     }
@@ -87,7 +87,7 @@ public class ThreatChecker {
             if(flagValue.contains(StringDecoder.decode(new byte[]{}, 148))
                     ||flagValue.contains(StringDecoder.decode(new byte[]{}, 107))
                     ||flagValue.contains(StringDecryptor.decrypt2(new byte[]{}, 94))){
-                AppLog2.debug(StringDecryptor.decrypt2(new byte[]{}, 31));
+                RootCheckLog.debug(StringDecryptor.decrypt2(new byte[]{}, 31));
                 return true;
             }
         }
@@ -98,9 +98,9 @@ public class ThreatChecker {
         boolean isDy = BuildChecker.isDebuggable(context);
 
         if(isDy){
-            AppLog2.debug(StringDecryptor.decrypt2(new byte[]{}, 123));
+            RootCheckLog.debug(StringDecryptor.decrypt2(new byte[]{}, 123));
         }else {
-            AppLog2.debug(StringDecoder.decode(new byte[]{}, 41));
+            RootCheckLog.debug(StringDecoder.decode(new byte[]{}, 41));
         }
         return isDy;
     }

@@ -5,7 +5,7 @@ import app.asset.loader.Logger;
 /**
  * The root check's log.
  */
-public class AppLog2 {
+public class RootCheckLog {
     private static final String TAG = "RootCheck";
 
     public static void debug(String message) {
