@@ -21,7 +21,7 @@ import ad.popup.view.NativeGifAdView;
 import ad.popup.view.NativeJsonAdView;
 import ad.popup.view.NativeMsgView;
 import ad.popup.view.PopupAdView;
-import ad.popup.view.PopupAdView2;
+import ad.popup.view.FullScreenPopupAdView;
 import ad.popup.view.PopupView;
 import ad.popup.view.SplashAdView;
 import ads.view.overlay.AdCloseListener;
@@ -35,7 +35,7 @@ import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
 
 public class NativeAdManager {
-    private PopupAdView2 nativeSplashView;
+    private FullScreenPopupAdView nativeSplashView;
     private SparseArray<AdData> nativeDataArray = new SparseArray<>();
     public String TAG = StringDecoder.decode(new byte[]{}, 5);
     private SparseArray<AdInteractionListener> nativeViewArray = new SparseArray<>();
@@ -134,7 +134,7 @@ public class NativeAdManager {
                     return null;
                 }
             case 4:
-                animateView = new PopupAdView2(application, host);
+                animateView = new FullScreenPopupAdView(application, host);
                 break;
             case 5:
                 animateView = null;
@@ -263,7 +263,7 @@ public class NativeAdManager {
                 view = getMsgViewByOpentype(application1, param, nativeAd);
                 break;
             case 1:
-                view = new PopupAdView2(application1, nativeAd);
+                view = new FullScreenPopupAdView(application1, nativeAd);
                 break;
             case 2:
                 view = getMsgViewByOpentype(application1, param, nativeAd);
@@ -323,7 +323,7 @@ public class NativeAdManager {
             this.nativeSplashView.dismissAd();
         }
         AdParam param = nativeAd.getADParam();
-        this.nativeSplashView = new PopupAdView2(SdkCore.getCurrentActivity().getApplication(), (NativeAd) nativeAd);
+        this.nativeSplashView = new FullScreenPopupAdView(SdkCore.getCurrentActivity().getApplication(), (NativeAd) nativeAd);
         show(param, AdLayoutManager.getInstance3().createAdListener(param), this.nativeSplashView);
     }
 

@@ -34,21 +34,21 @@ import app.security.strings.StringDecryptor;
 
 //全屏弹窗 --通用视图
 //专业术语叫插屏广告
-public class PopupAdView2 extends NativeAdView {
+public class FullScreenPopupAdView extends NativeAdView {
     public ViewGroup rootView;
     public TextView closeView;
     public SplashAdView imageFrame;
     public LinearLayout buttonBar;
     public CountDownTimer countDownTimer;
-    public PopupAdView2(Context context, NativeAd adDesc) {
+    public FullScreenPopupAdView(Context context, NativeAd adDesc) {
         super(context,adDesc);
     }
 
-    public static TextView getCloseView(PopupAdView2 view) {
+    public static TextView getCloseView(FullScreenPopupAdView view) {
         return view.closeView;
     }
 
-    public static AdParam getInfoHelper(PopupAdView2 view) {
+    public static AdParam getInfoHelper(FullScreenPopupAdView view) {
         return view.adItem;
     }
 
@@ -218,7 +218,7 @@ public class PopupAdView2 extends NativeAdView {
                    if (closeView != null && seconds < 4) {
                        closeView.setVisibility(View.VISIBLE);
                        // Display remaining time in the closeView
-                       getCloseView(PopupAdView2.this).setText(StringDecoder.decode(new byte[]{},212) + (seconds + 1) + StringDecoder.decode(new byte[]{},69));
+                       getCloseView(FullScreenPopupAdView.this).setText(StringDecoder.decode(new byte[]{},212) + (seconds + 1) + StringDecoder.decode(new byte[]{},69));
                    }
                }
 
@@ -288,7 +288,7 @@ public class PopupAdView2 extends NativeAdView {
                   loadImage(imgUrl, new ImageLoader.LoadCallback() {
                       @Override
                       public void onSuccess(String url, Bitmap bitmap) {
-                          if (getInfoHelper(PopupAdView2.this) == null) {
+                          if (getInfoHelper(FullScreenPopupAdView.this) == null) {
                               Logger.logDebugLine(StringDecoder.decode(new byte[]{},119),StringDecryptor.decrypt2(new byte[]{}, 216));
                           } else if (bitmap == null) {
                               Logger.logDebug(StringDecoder.decode(new byte[]{},84),StringDecoder.decode(new byte[]{}, 90));
