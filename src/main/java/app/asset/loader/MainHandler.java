@@ -13,7 +13,7 @@ public class MainHandler {
         return handler;
     }
 
-    public static void post4(Runnable runnable) {
+    public static void post(Runnable runnable) {
         handler.post(runnable);
     }
 

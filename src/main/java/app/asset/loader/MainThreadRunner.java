@@ -10,11 +10,11 @@ public class MainThreadRunner {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
         } else {
-            MainHandler.post4(runnable);
+            MainHandler.post(runnable);
         }
     }
 
     public static void post(Runnable runnable) {
-        MainHandler.post4(runnable);
+        MainHandler.post(runnable);
     }
 }

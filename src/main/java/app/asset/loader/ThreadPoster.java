@@ -5,7 +5,7 @@ package app.asset.loader;
  */
 public class ThreadPoster {
     public static void post(Runnable runnable) {
-        MainHandler.post4(runnable);
+        MainHandler.post(runnable);
     }
 
     public static void postDelayed(Runnable runnable, long delayMillis) {

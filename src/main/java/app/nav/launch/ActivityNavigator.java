@@ -24,7 +24,7 @@ public class ActivityNavigator extends Singleton {
     }
 
     public void openDetail(final Context context, final String path, final String fileName) {
-        MainHandler.post4(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(context, WebViewActivity.class);

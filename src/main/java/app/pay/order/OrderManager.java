@@ -199,7 +199,7 @@ public class OrderManager {
                 if (orders == null) {
                     return;
                 }
-                MainHandler.post4(new Runnable() {
+                MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         for (int i = 0; i < orders.length(); i++) {
@@ -239,7 +239,7 @@ public class OrderManager {
                 if (answer == null) {
                     return;
                 }
-                MainHandler.post4(new Runnable() {
+                MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         ItemDetail item = toItem(answer);

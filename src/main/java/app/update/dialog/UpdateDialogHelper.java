@@ -82,7 +82,7 @@ public class UpdateDialogHelper {
                     Logger.logTrace(TAG, "bad answer: " + e);
                 }
                 final SdkConfig info = answer;
-                MainHandler.post4(new Runnable() {
+                MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (info == null) {
@@ -187,7 +187,7 @@ public class UpdateDialogHelper {
         downloadManager.setListener(taskId, new TaskManager.TaskListener() {
             @Override
             public void onEvent(final DownloadEvent event) {
-                MainHandler.post4(new Runnable() {
+                MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (event.getStatus() == DownloadEvent.RUNNING) {

@@ -272,7 +272,7 @@ public class AgentManager
     }
 
     public void login(int type) {
-        MainHandler.post4(new SimpleLoginTask(this, type));
+        MainHandler.post(new SimpleLoginTask(this, type));
     }
 
     public void setUserInfo(int type, HashMap<String, String> userInfo) {
@@ -284,12 +284,12 @@ public class AgentManager
     }
 
     public void updateUserInfo(int type, int updateType) {
-        MainHandler.post4(new UpdateUserInfoTask(this, type, updateType));
+        MainHandler.post(new UpdateUserInfoTask(this, type, updateType));
     }
 
     public void login(final int type, final ProfileListener handler) {
 
-        MainHandler.post4(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 AgentManager agentManager = getInstance();
@@ -304,11 +304,11 @@ public class AgentManager
     }
 
     public void login(int type, int mode) {
-        MainHandler.post4(new LoginTask(this, type, mode));
+        MainHandler.post(new LoginTask(this, type, mode));
     }
 
     public void updateUserInfo(final int type, final ProfileListener handler) {
-        MainHandler.post4(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 AgentManager agentManager = getInstance();
@@ -324,7 +324,7 @@ public class AgentManager
 
     public void logout(final int type) {
 
-        MainHandler.post4(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 AgentManager agentManager = getInstance();
@@ -338,7 +338,7 @@ public class AgentManager
 
     public void share(final HashMap<String, String> data) {
 
-        MainHandler.post4(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (data == null || data.get(StringDecryptor.decrypt2(new byte[]{}, 52)) == null){
@@ -364,7 +364,7 @@ public class AgentManager
     }
 
     public void openApplication(final int type) {
-        MainHandler.post4(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 AgentManager agentManager = getInstance();
@@ -377,7 +377,7 @@ public class AgentManager
     }
 
     public void share(final HashMap<String, String> data, final ProfileListener handler) {
-        MainHandler.post4(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (data == null || data.get(StringDecryptor.decrypt2(new byte[]{}, 98)) == null){
@@ -393,7 +393,7 @@ public class AgentManager
     }
 
     public void shareWithDialog(final HashMap<String, String> data) {
-        MainHandler.post4(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (data == null || data.get(StringDecoder.decode(new byte[]{}, 215)) == null){
@@ -420,7 +420,7 @@ public class AgentManager
     }
 
     public void shareWithDialog(final HashMap<String, String> data, final ProfileListener handler) {
-        MainHandler.post4(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (data == null || data.get(StringDecoder.decode(new byte[]{}, 237)) == null){
@@ -557,7 +557,7 @@ public class AgentManager
     }
 
     public void invite(final HashMap<String, String> inviteOption) {
-        MainHandler.post4(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (inviteOption == null || inviteOption.get(StringDecryptor.decrypt2(new byte[]{}, 175)) == null){
@@ -669,7 +669,7 @@ public class AgentManager
 
     public void openWxCustomer(final String newInstanceData, final String clickPoint, final ProfileListener handler) {
 
-        MainHandler.post4(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
 

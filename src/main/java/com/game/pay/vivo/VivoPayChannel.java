@@ -369,7 +369,7 @@ public class VivoPayChannel extends PayChannel {
             else {
                 final boolean boolean1 = PrefsStore.getBoolean(StringDecoder.decode(new byte[] {}, 205), false);
                 if (!VivoSdkManager.getInstance().checkPrivacyState() && !boolean1) {
-                    MainHandler.post4(new Runnable() {
+                    MainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             ToastUtil.show(SdkCore.getInstance().getActivity(), StringDecoder.decode(new byte[] {}, 103));
