@@ -328,7 +328,7 @@ public class NoticeDialog {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                final HttpResponse response = HttpClientManager.getInstance().get2(url);
+                final HttpResponse response = HttpClientManager.getInstance().get(url);
                 if (response.getCode() == 200) {
                     MainThreadRunner.runOnMainThread(new Runnable() {
                         @Override

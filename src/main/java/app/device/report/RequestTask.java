@@ -86,7 +86,7 @@ public class RequestTask {
 						
 						String e_url = app.device.report.RequestTask.encodeParamsOf(RequestTask.this, url);
 						
-						HttpResponse response = HttpClientManager.getInstance().get2(e_url);
+						HttpResponse response = HttpClientManager.getInstance().get(e_url);
 						
 						int res_code = response.getCode();
 						String res = response.getContent();

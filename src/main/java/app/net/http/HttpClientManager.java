@@ -57,7 +57,7 @@ public class HttpClientManager {
         }
     }
 
-    public HttpResponse get2(String url) {
+    public HttpResponse get(String url) {
         return executeGet(url, null);
     }
 

@@ -72,7 +72,7 @@ public class UpdateDialogHelper {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                HttpResponse response = HttpClientManager.getInstance().get2(url);
+                HttpResponse response = HttpClientManager.getInstance().get(url);
                 SdkConfig answer = null;
                 try {
                     if (response.getCode() == 200) {

@@ -21,7 +21,7 @@ public class HttpClientManagerTest {
             server.bodies.put("/config", "{\"code\":1}".getBytes(StandardCharsets.UTF_8));
             HttpClientManager client = HttpClientManager.getInstance();
 
-            HttpResponse got = client.get2(server.url("/config"));
+            HttpResponse got = client.get(server.url("/config"));
             assertEquals(200, got.getCode());
             assertEquals("{\"code\":1}", got.getContent());
 
@@ -44,7 +44,7 @@ public class HttpClientManagerTest {
     public void reportsMissingPagesAndRefusedConnections() throws Exception {
         String refused;
         try (LocalServer server = new LocalServer()) {
-            assertEquals(404, HttpClientManager.getInstance().get2(server.url("/none")).getCode());
+            assertEquals(404, HttpClientManager.getInstance().get(server.url("/none")).getCode());
             refused = server.url("/config");
         }
         BlockingQueue<HttpResponse> results = new ArrayBlockingQueue<>(1);
@@ -52,6 +52,6 @@ public class HttpClientManagerTest {
         HttpResponse failed = results.poll(10, TimeUnit.SECONDS);
         assertEquals(HttpClientManager.ERROR_CODE, failed.getCode());
         // a failed synchronous call keeps the response's initial code
-        assertTrue(HttpClientManager.getInstance().get2(refused).getCode() == 500);
+        assertTrue(HttpClientManager.getInstance().get(refused).getCode() == 500);
     }
 }
