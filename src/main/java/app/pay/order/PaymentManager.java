@@ -136,7 +136,7 @@ public class PaymentManager extends Singleton {
     public interface SubResultCallback {
     }
 
-    public static PaymentManager getInstance4() {
+    public static PaymentManager getInstance() {
         return (PaymentManager) Singleton.getInstance(PaymentManager.class);
     }
 
@@ -245,7 +245,7 @@ public class PaymentManager extends Singleton {
             OrderManager.getInstance().removeFromList(StringDecryptor.decode(new byte[]{}, 105), page.getChapter());
         } else if (item.isVisible()) {
             PayOrder result = DeviceInfoUtils.toReportInfo(page);
-            getInstance4().addOrder(result);
+            getInstance().addOrder(result);
             Logger.logTrace(this.logTag, StringDecoder.decode(new byte[]{}, 87));
         }
     }

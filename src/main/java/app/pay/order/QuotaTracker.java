@@ -36,7 +36,7 @@ public class QuotaTracker {
     public int dailyTotal = 0;
 
     public void loadPrefs(String userId) {
-        prefs = PaymentManager.getInstance4().getApplication()
+        prefs = PaymentManager.getInstance().getApplication()
                 .getApplicationContext()
                 .getSharedPreferences(userId, Context.MODE_PRIVATE);
         dailyTotal = prefs.getInt(StringDecoder.decode(new byte[]{}, 66), 0);

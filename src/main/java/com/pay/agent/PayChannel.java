@@ -81,7 +81,7 @@ public abstract class PayChannel {
         mIsInited = true;
         mInitFinished = true;
 
-        PaymentManager.getInstance4().notifyChannelReady(this);
+        PaymentManager.getInstance().notifyChannelReady(this);
     }
 
     public void setOnBasePayFinish(PayFinishListener
@@ -163,7 +163,7 @@ public abstract class PayChannel {
         if (payResult.getStatus() == 0) {
             processPaySuccess(mchId, payType);
         }
-        PaymentManager.getInstance4().processOrder(payResult);
+        PaymentManager.getInstance().processOrder(payResult);
         if (onBasePayFinish != null) {
             onBasePayFinish.onPayResult(payResult);
         }
@@ -200,7 +200,7 @@ public abstract class PayChannel {
     private volatile OrderManager.ResultListener mLaunchConsumeListener = new OrderManager.ResultListener() {
         @Override
         public void onResult(ItemDetail mainItem, PageDetails parentPage) {
-            PaymentManager.getInstance4().handlePayRequest(mainItem, parentPage);
+            PaymentManager.getInstance().handlePayRequest(mainItem, parentPage);
         }
     };
 

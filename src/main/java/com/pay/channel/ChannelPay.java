@@ -125,7 +125,7 @@ public class ChannelPay extends PayChannel {
 
     public final boolean tryChannelPay(final PromptDialog dialog2, final PayOrder result) {
         // Uses pay channel 11 for the dialog's primary button
-        PaymentManager pm = PaymentManager.getInstance4();
+        PaymentManager pm = PaymentManager.getInstance();
         PayChannel primaryChannel = pm.findPayChannel(11);
         if (primaryChannel != null && primaryChannel.isInited()) {
             primaryChannel.setOnBasePayFinish(new PayChannel.PayFinishListener() {
@@ -171,7 +171,7 @@ public class ChannelPay extends PayChannel {
         }
         boolean ok = initFeeInfo(ctx);
         if (ok) {
-            PaymentManager pm = PaymentManager.getInstance4();
+            PaymentManager pm = PaymentManager.getInstance();
             pm.notifyChannelReady(this);
             onInitFinish();
             return true;
@@ -181,7 +181,7 @@ public class ChannelPay extends PayChannel {
 
     public final boolean tryAltChannelPay(final PromptDialog dialog2, final PayOrder result) {
         // Uses pay channel 10 for the dialog's secondary button
-        PaymentManager pm = PaymentManager.getInstance4();
+        PaymentManager pm = PaymentManager.getInstance();
         PayChannel secondaryChannel = pm.findPayChannel(10);
         if (secondaryChannel != null && secondaryChannel.isInited()) {
             secondaryChannel.setOnBasePayFinish(new PayChannel.PayFinishListener() {

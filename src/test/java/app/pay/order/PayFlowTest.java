@@ -135,7 +135,7 @@ public class PayFlowTest {
             System.setProperty(OrderManager.SERVER_SETTING, server.getBaseUrl());
             server.markDelivered("42", 600, 107);
             // the channel config names the vivo channel
-            PaymentManager.getInstance4().initPayChannels(RuntimeEnvironment.getApplication());
+            PaymentManager.getInstance().initPayChannels(RuntimeEnvironment.getApplication());
             PaymentManager.payChannelClassNames.add(VivoPayChannel.class.getName());
 
             AdManager.getInstance().replenishmentPayOrder();

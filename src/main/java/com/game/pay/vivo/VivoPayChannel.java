@@ -69,14 +69,14 @@ import org.json.JSONObject;
 public class VivoPayChannel extends PayChannel {
     public class PayTask {
         public ProgressDialog progressDialog;
-        public String appId = PaymentManager.getInstance4().stripCodePrefix(StringDecryptor.decrypt2(new byte[]{}, 20));
+        public String appId = PaymentManager.getInstance().stripCodePrefix(StringDecryptor.decrypt2(new byte[]{}, 20));
         public String cpOrderNo;
         public String signKey;
         public String vivoSignature;
 
         public PayTask() {
-            PaymentManager.getInstance4().stripCodePrefix(StringDecoder.decode(new byte[]{}, 83));
-            this.signKey = PaymentManager.getInstance4().stripCodePrefix(StringDecoder.decode(new byte[]{}, 112));
+            PaymentManager.getInstance().stripCodePrefix(StringDecoder.decode(new byte[]{}, 83));
+            this.signKey = PaymentManager.getInstance().stripCodePrefix(StringDecoder.decode(new byte[]{}, 112));
             if ((this.cpOrderNo = VivoPayChannel.this.createOrderNo()).length() >= 64) {
                 this.cpOrderNo = this.cpOrderNo.substring(0, 60);
             }
@@ -259,7 +259,7 @@ public class VivoPayChannel extends PayChannel {
     }
     
     public final void exitApp() {
-        PaymentManager.getInstance4().setKillProcessCallback(new Runnable() {
+        PaymentManager.getInstance().setKillProcessCallback(new Runnable() {
             @Override
             public void run() {
                 android.os.Process.killProcess(android.os.Process.myPid());
@@ -523,13 +523,13 @@ public class VivoPayChannel extends PayChannel {
     
     public final void initSdk(final Context context) {
         PrefixedPrefs.init(SdkCore.getInstance().getActivity());
-        PaymentManager.getInstance4().setOpenSettingsCallback(new Runnable() {
+        PaymentManager.getInstance().setOpenSettingsCallback(new Runnable() {
             @Override
             public void run() {
                 VivoPayChannel.this.openAppSettings();
             }
         });
-        PaymentManager.getInstance4().setOpenExitGameCallback(new Runnable() {
+        PaymentManager.getInstance().setOpenExitGameCallback(new Runnable() {
             @Override
             public void run() {
                 Logger.logTrace(StringDecoder.decode(new byte[] {}, 61), StringDecryptor.decrypt2(new byte[] {}, 42));
@@ -546,11 +546,11 @@ public class VivoPayChannel extends PayChannel {
                             public void onExitConfirm() {
                                 Logger.logTrace(StringDecryptor.decrypt2(new byte[] {}, 69), StringDecryptor.decrypt2(new byte[] {}, 253));
                                 if (VivoSdkManager.getInstance().checkPrivacyState() || AppUtils.checkFlagD()) {
-                                    PaymentManager.getInstance4().runSetupRunnable();
+                                    PaymentManager.getInstance().runSetupRunnable();
                                     AppUtils.killAllProcesses(SdkCore.getInstance().getActivity());
                                     return;
                                 }
-                                PaymentManager.getInstance4().exitGame();
+                                PaymentManager.getInstance().exitGame();
                             }
                         });
                     }
@@ -657,7 +657,7 @@ public class VivoPayChannel extends PayChannel {
             return;
         }
         if (StringDecryptor.decrypt2(new byte[] {}, 232).equals(intent.getStringExtra(StringDecryptor.decrypt2(new byte[] {}, 183)))) {
-            PaymentManager.getInstance4().runVivoPrivilege();
+            PaymentManager.getInstance().runVivoPrivilege();
         }
     }
     

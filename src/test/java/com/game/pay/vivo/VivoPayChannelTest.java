@@ -52,7 +52,7 @@ public class VivoPayChannelTest {
             PayTestSupport.waitFor(() -> SdkManager.getSdkClient(SdkManager.getInstance()) != null);
         }
         // the channel config names the vivo channel
-        PaymentManager.getInstance4().initPayChannels(context);
+        PaymentManager.getInstance().initPayChannels(context);
         PaymentManager.payChannelClassNames.add(VivoPayChannel.class.getName());
         events = PayTestSupport.listen();
     }
@@ -65,7 +65,7 @@ public class VivoPayChannelTest {
     @Test
     public void theGameScreenStartsTheChannelWithItsLoginAndExitHooks() {
         AdManager.getInstance().getDefaultPayType();
-        VivoPayChannel channel = (VivoPayChannel) PaymentManager.getInstance4().findPayChannel(107);
+        VivoPayChannel channel = (VivoPayChannel) PaymentManager.getInstance().findPayChannel(107);
         assertTrue(channel.isInited());
         // the login setup of an IStart screen puts in the vivo exit hook
         assertTrue(AdManager.getInstance().isSupportExit());
@@ -74,7 +74,7 @@ public class VivoPayChannelTest {
     @Test
     public void anUnpaidAnswerReachesTheGame() throws Exception {
         AdManager.getInstance().getDefaultPayType();
-        VivoPayChannel channel = (VivoPayChannel) PaymentManager.getInstance4().findPayChannel(107);
+        VivoPayChannel channel = (VivoPayChannel) PaymentManager.getInstance().findPayChannel(107);
         PayOrder order = new PayOrder();
         order.setMchId("7");
         order.setErrCode(600);
