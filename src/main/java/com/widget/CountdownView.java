@@ -54,7 +54,7 @@ public class CountdownView extends View
     public interface TimerCallback {
         void onStart();
 
-        void onFinish2();
+        void onFinish();
     }
 
     public CountdownView(Context context) {
@@ -146,7 +146,7 @@ public class CountdownView extends View
                 sweepAngle = 360;
                 invalidate();
                 if (listener != null) {
-                    listener.onFinish2();
+                    listener.onFinish();
                 }
             }
         }.start();
