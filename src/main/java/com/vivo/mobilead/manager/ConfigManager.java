@@ -1,6 +1,6 @@
 package com.vivo.mobilead.manager;
 
-import com.vivo.ad.model.AdItem2;
+import com.vivo.ad.model.SlotAdSource;
 import com.vivo.ad.model.AdPosition;
 import com.vivo.mobilead.model.AdConfig;
 
@@ -55,13 +55,13 @@ public class ConfigManager {
             JSONArray ads = p.optJSONArray("ads");
             for (int j = 0; ads != null && j < ads.length(); j++) {
                 JSONObject a = ads.optJSONObject(j);
-                AdItem2 item = new AdItem2();
+                SlotAdSource item = new SlotAdSource();
                 item.id = a.optInt("id");
                 item.weight = (float) a.optDouble("weight", 0);
                 item.priority = a.optInt("priority");
                 item.ratio = a.optDouble("ratio", 0);
                 item.slotId = a.optString("slotId");
-                List<AdItem2> items = result.adsBySlot.get(item.slotId);
+                List<SlotAdSource> items = result.adsBySlot.get(item.slotId);
                 if (items == null) {
                     items = new ArrayList<>();
                     result.adsBySlot.put(item.slotId, items);

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.model;
 
-import com.vivo.ad.model.AdItem2;
+import com.vivo.ad.model.SlotAdSource;
 import com.vivo.ad.model.AdPosition;
 
 import java.util.HashMap;
@@ -14,7 +14,7 @@ public class AdConfig {
 
     public int mode;
     public List<AdPosition> positions;
-    public HashMap<String, List<AdItem2>> adsBySlot;
+    public HashMap<String, List<SlotAdSource>> adsBySlot;
     public HashMap<Integer, Long> timeouts;
 
     /** Which third-party ad SDKs may be used (see {@code AdConfigManager}). */

@@ -1,7 +1,7 @@
 package com.vivo.mobilead.util;
 
 import app.security.strings.StringDecoder;
-import com.vivo.ad.model.AdItem2;
+import com.vivo.ad.model.SlotAdSource;
 import com.vivo.ad.model.AdPosition;
 import com.vivo.mobilead.manager.ConfigManager;
 import com.vivo.mobilead.model.AdConfig;
@@ -14,33 +14,33 @@ import java.util.List;
 import java.util.Random;
 
 public class AdStrategyUtil {
-    public static HashMap<Integer, AdItem2> getSelectedAds(String slotId) {
+    public static HashMap<Integer, SlotAdSource> getSelectedAds(String slotId) {
         AdConfig config = ConfigManager.getInstance().getConfig();
-        HashMap<Integer, AdItem2> hashMap = new HashMap<>();
+        HashMap<Integer, SlotAdSource> hashMap = new HashMap<>();
         if (config != null) {
             try {
                 if (config.mode != AdMode.DISABLED) {
                     List<AdPosition> positions = config.positions;
                     if (positions != null && positions.size() > 0) {
-                        HashMap<String, List<AdItem2>> adsBySlot = config.adsBySlot;
+                        HashMap<String, List<SlotAdSource>> adsBySlot = config.adsBySlot;
                         if (adsBySlot != null) {
                             Random random = new Random();
-                            List<AdItem2> items = adsBySlot.get(slotId);
+                            List<SlotAdSource> items = adsBySlot.get(slotId);
                             if (items != null && items.size() > 0) {
                                 for (int i = 0; i < items.size(); i++) {
-                                    AdItem2 adItem = items.get(i);
+                                    SlotAdSource adItem = items.get(i);
                                     if (adItem.ratio > 0.0d && adItem.weight > 0.0f && ((double) random.nextInt(100)) <= adItem.ratio * 100.0d) {
                                         hashMap.put(Integer.valueOf(adItem.id), adItem);
                                     }
                                 }
                                 // Nothing picked: fall back to the default ad id, then to the first item.
                                 if (hashMap.isEmpty()) {
-                                    Iterator<AdItem2> it = items.iterator();
+                                    Iterator<SlotAdSource> it = items.iterator();
                                     while (true) {
                                         if (!it.hasNext()) {
                                             break;
                                         }
-                                        AdItem2 next = it.next();
+                                        SlotAdSource next = it.next();
                                         if (next.id == AdConstants.DEFAULT_AD_ID.intValue()) {
                                             hashMap.put(Integer.valueOf(next.id), next);
                                             break;
@@ -48,7 +48,7 @@ public class AdStrategyUtil {
                                     }
                                 }
                                 if (hashMap.isEmpty()) {
-                                    AdItem2 first = items.get(0);
+                                    SlotAdSource first = items.get(0);
                                     hashMap.put(Integer.valueOf(first.id), first);
                                 }
                             }
@@ -61,7 +61,7 @@ public class AdStrategyUtil {
             }
         }
         if (hashMap.isEmpty()) {
-            AdItem2 defaultItem = new AdItem2();
+            SlotAdSource defaultItem = new SlotAdSource();
             defaultItem.id = AdConstants.DEFAULT_AD_ID.intValue();
             defaultItem.ratio = 1.0d;
             defaultItem.weight = 1.0f;
@@ -72,9 +72,9 @@ public class AdStrategyUtil {
     }
 
     public static boolean hasValidAd(String slotId) {
-        HashMap<Integer, AdItem2> selectedAds = getSelectedAds(slotId);
+        HashMap<Integer, SlotAdSource> selectedAds = getSelectedAds(slotId);
         if (!selectedAds.isEmpty()) {
-            for (AdItem2 adItem : selectedAds.values()) {
+            for (SlotAdSource adItem : selectedAds.values()) {
                 if (adItem != null && adItem.isAvailable()) {
                     return true;
                 }

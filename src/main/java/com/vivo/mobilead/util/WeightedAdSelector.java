@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
-import com.vivo.ad.model.AdItem2;
+import com.vivo.ad.model.SlotAdSource;
 import com.vivo.mobilead.listener.ResultListener;
 import com.vivo.mobilead.model.AdSelectResult;
 import com.vivo.mobilead.parser.SelectConstants;
@@ -45,14 +45,14 @@ public class WeightedAdSelector<T> extends SafeRunnable implements ResultListene
     private int errorCode = 40213;
 
     /** 广告 ID → 广告权重信息映射 */
-    private HashMap<Integer, AdItem2> weightedAds;
+    private HashMap<Integer, SlotAdSource> weightedAds;
     /** 候选广告 ID → 诊断信息字符串 */
     private HashMap<Integer, String> candidateInfo = new HashMap<>();
     private AtomicInteger pendingCount;
     /** 广告 ID → 原始广告数据的映射（用于初始化待返回数量和诊断信息） */
     private HashMap<Integer, T> sourceMap;
 
-    public WeightedAdSelector(HashMap<Integer, AdItem2> weightedAds,
+    public WeightedAdSelector(HashMap<Integer, SlotAdSource> weightedAds,
                               HashMap<Integer, T> sourceMap,
                               String str, String errorCode) {
         this.candidates = new ArrayList<>(2);
@@ -74,7 +74,7 @@ public class WeightedAdSelector<T> extends SafeRunnable implements ResultListene
      */
     private void selectWeightedAd() {
         int minPriority = 10000000;
-        for (Map.Entry<Integer, AdItem2> entry : weightedAds.entrySet()) {
+        for (Map.Entry<Integer, SlotAdSource> entry : weightedAds.entrySet()) {
             // 找出优先级值最低（即最高优先级）
             int priority = entry.getValue().priority;
             if (minPriority > priority) {
@@ -82,10 +82,10 @@ public class WeightedAdSelector<T> extends SafeRunnable implements ResultListene
             }
         }
 
-        List<AdItem2> sameWeightedAds = new ArrayList<>();
+        List<SlotAdSource> sameWeightedAds = new ArrayList<>();
         float totalWeight = 0.0f;
-        for (Map.Entry<Integer, AdItem2> entry : weightedAds.entrySet()) {
-            AdItem2 adItem2 = entry.getValue();
+        for (Map.Entry<Integer, SlotAdSource> entry : weightedAds.entrySet()) {
+            SlotAdSource adItem2 = entry.getValue();
             if (adItem2.priority == minPriority) {
                 totalWeight += adItem2.weight;
                 sameWeightedAds.add(adItem2);
@@ -99,7 +99,7 @@ public class WeightedAdSelector<T> extends SafeRunnable implements ResultListene
         } else if (totalWeight > 0.0f) {
             int beginValue = 0;
             int newValue = new Random().nextInt((int) (totalWeight * 100.0f));
-            for (AdItem2 ad : sameWeightedAds) {
+            for (SlotAdSource ad : sameWeightedAds) {
                 int endValue = (int) (beginValue + ad.weight * 100.0f);
                 if (newValue <= endValue) {
                     adId = ad.id;
@@ -192,9 +192,9 @@ public class WeightedAdSelector<T> extends SafeRunnable implements ResultListene
         int selectedId = -1;
         if (candidates != null && candidates.size() > 0) {
             int minPriority = Integer.MAX_VALUE;
-            List<AdItem2> sameWeightedAds = new ArrayList<>();
+            List<SlotAdSource> sameWeightedAds = new ArrayList<>();
             for (SelectCandidate candidate : candidates) {
-                AdItem2 item = weightedAds.get(candidate.getAdId());
+                SlotAdSource item = weightedAds.get(candidate.getAdId());
                 if (candidate.isSuccess() && item != null) {
                     sameWeightedAds.add(item);
                     int priority = item.priority;
@@ -206,8 +206,8 @@ public class WeightedAdSelector<T> extends SafeRunnable implements ResultListene
 
             if (sameWeightedAds.size() > 0) {
                 float totalWeight = 0;
-                List<AdItem2> totalWeightedAds = new ArrayList<>();
-                for (AdItem2 ad : sameWeightedAds) {
+                List<SlotAdSource> totalWeightedAds = new ArrayList<>();
+                for (SlotAdSource ad : sameWeightedAds) {
                     if (ad.priority == minPriority) {
                         totalWeight += ad.weight;
                         totalWeightedAds.add(ad);
@@ -219,7 +219,7 @@ public class WeightedAdSelector<T> extends SafeRunnable implements ResultListene
                 } else {
                     int beginValue = 0;
                     int newValue = new Random().nextInt((int) (totalWeight * 100));
-                    for (AdItem2 ad : totalWeightedAds) {
+                    for (SlotAdSource ad : totalWeightedAds) {
                         int endValue = (int) (beginValue + ad.weight * 100);
                         if (newValue <= endValue) {
                             selectedId = ad.id;

@@ -2,7 +2,7 @@ package com.vivo.mobilead.util;
 
 import static org.junit.Assert.assertEquals;
 
-import com.vivo.ad.model.AdItem2;
+import com.vivo.ad.model.SlotAdSource;
 import com.vivo.mobilead.model.AdSelectResult;
 
 import java.util.ArrayList;
@@ -17,8 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WeightedAdSelectorTest {
 
-    private static AdItem2 item(int id, int priority) {
-        AdItem2 item = new AdItem2();
+    private static SlotAdSource item(int id, int priority) {
+        SlotAdSource item = new SlotAdSource();
         item.id = id;
         item.priority = priority;
         item.weight = 1;
@@ -26,7 +26,7 @@ public class WeightedAdSelectorTest {
     }
 
     private static WeightedAdSelector<String> selector(final List<Object> seen) {
-        HashMap<Integer, AdItem2> items = new HashMap<>();
+        HashMap<Integer, SlotAdSource> items = new HashMap<>();
         items.put(2, item(2, 1));
         items.put(3, item(3, 5));
         HashMap<Integer, String> sources = new HashMap<>();

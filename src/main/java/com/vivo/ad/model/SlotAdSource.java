@@ -3,7 +3,7 @@ package com.vivo.ad.model;
 /**
  * An ad source of a slot in the SDK config: id, weight, priority and the ratio it is picked at.
  */
-public class AdItem2 {
+public class SlotAdSource {
     public int id;
     public float weight;
     public int priority;
