@@ -12,14 +12,14 @@ public abstract class AdRequest<T> extends BaseRequest {
     private final int type;
     private final String url;
 
-    public DownloadListener2 listener;
+    public RequestResultListener listener;
 
 
     private volatile boolean cancelled = false;
     private volatile boolean finished = false;
 
 
-    public AdRequest(int type, String url, DownloadListener2 listener) {
+    public AdRequest(int type, String url, RequestResultListener listener) {
         this.type = type;
         this.url = url;
         this.listener = listener;
@@ -57,7 +57,7 @@ public abstract class AdRequest<T> extends BaseRequest {
 
 
     public void dispatch(T t){
-        DownloadListener2 listener = this.listener;
+        RequestResultListener listener = this.listener;
         if(listener != null){
             listener.onResult(t);
         }

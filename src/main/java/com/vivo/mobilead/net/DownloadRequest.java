@@ -18,7 +18,7 @@ public class DownloadRequest extends AdRequest<String> {
     private final Context context;
     private final String placementId;
 
-    public DownloadRequest(Context context, String url, String placementId, DownloadListener2 listener) {
+    public DownloadRequest(Context context, String url, String placementId, RequestResultListener listener) {
         super(1, url, listener);
         this.context = context;
         this.placementId = placementId;

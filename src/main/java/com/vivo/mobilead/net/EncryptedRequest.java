@@ -23,7 +23,7 @@ public class EncryptedRequest extends AdRequest {
     public HashMap<String, String> params;
     private BaseJsonParser parser;
 
-    public EncryptedRequest(int type, String url, HashMap<String, String> params, DownloadListener2 downloadListener2, BaseJsonParser baseJsonParser) {
+    public EncryptedRequest(int type, String url, HashMap<String, String> params, RequestResultListener downloadListener2, BaseJsonParser baseJsonParser) {
         super(type, url, downloadListener2);
         this.params = params;
         this.parser = baseJsonParser;

@@ -13,7 +13,7 @@ public class ResourceRequest extends AdRequest<ResourceRequest.Result> {
         public boolean success;
     }
 
-    public ResourceRequest(String url, DownloadListener2 listener) {
+    public ResourceRequest(String url, RequestResultListener listener) {
         super(1, url, listener);
     }
 

@@ -19,7 +19,7 @@ public class StreamCacheRequest extends AdRequest<StreamCacheRequest.Result> {
     private static byte[] lock = new byte[0];
     private String url2;
 
-    public StreamCacheRequest(String url, DownloadListener2 listener) {
+    public StreamCacheRequest(String url, RequestResultListener listener) {
         super(1, url, listener);
         this.url2 = url;
     }

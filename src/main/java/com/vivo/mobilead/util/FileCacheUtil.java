@@ -11,7 +11,7 @@ import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
 
 import com.vivo.mobilead.cache2.FileUtils2;
-import com.vivo.mobilead.net.DownloadListener2;
+import com.vivo.mobilead.net.RequestResultListener;
 import com.vivo.mobilead.net.DownloadRequest;
 import com.vivo.mobilead.net.HttpRequestTask;
 import com.vivo.mobilead.net.RequestException;
@@ -65,7 +65,7 @@ public class FileCacheUtil {
         return result;
     }
 
-    public static void preloadFile(final Context context, final String url, final String placementId, final DownloadListener2 downloadListener2) {
+    public static void preloadFile(final Context context, final String url, final String placementId, final RequestResultListener downloadListener2) {
         if (context != null && !TextUtils.isEmpty(url) && !TextUtils.isEmpty(placementId) && !isCached(context, url, placementId)) {
             ThreadUtils2.submit2(new Callable<Object>() {
                 @Override

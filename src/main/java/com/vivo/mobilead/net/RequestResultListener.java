@@ -3,6 +3,6 @@ package com.vivo.mobilead.net;
 /**
  * Receives what a request parsed from its answer.
  */
-public interface DownloadListener2<T> {
+public interface RequestResultListener<T> {
     void onResult(T result);
 }
