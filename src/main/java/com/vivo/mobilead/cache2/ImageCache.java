@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.LruCache;
 
-import com.vivo.mobilead.unified.base.callback.Callback2;
+import com.vivo.mobilead.unified.base.callback.CachedImageCallback;
 import com.vivo.mobilead.util.DebugLog;
 import com.vivo.mobilead.util.FetchTask;
 import com.vivo.mobilead.cache2.IoUtils;
@@ -541,7 +541,7 @@ public class ImageCache {
         return flag;
     }
 
-    public void fetchDataAsync(String key, int thumbnailDelta, Callback2 attachedCallback) {
+    public void fetchDataAsync(String key, int thumbnailDelta, CachedImageCallback attachedCallback) {
         if (!TextUtils.isEmpty(key) && dataCache != null || attachedCallback == null) {
             FetchTask fetchTask = new FetchTask(key, thumbnailDelta, attachedCallback);
             ThreadUtils2.executeInBackground(fetchTask);
@@ -553,7 +553,7 @@ public class ImageCache {
     /**
      * 无法读取时先回调空结果，但仍然提交读取任务
      */
-    public void fetchThumbAsync(String key, int thumbnailDelta, Callback2 attachedCallback) {
+    public void fetchThumbAsync(String key, int thumbnailDelta, CachedImageCallback attachedCallback) {
         if ((TextUtils.isEmpty(key) || dataCache == null) && attachedCallback != null) {
             attachedCallback.onResult(key, null);
         }

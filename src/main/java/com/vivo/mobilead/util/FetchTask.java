@@ -3,7 +3,7 @@ package com.vivo.mobilead.util;
 import android.graphics.Bitmap;
 
 import com.vivo.mobilead.cache2.ImageCache;
-import com.vivo.mobilead.unified.base.callback.Callback2;
+import com.vivo.mobilead.unified.base.callback.CachedImageCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 /**
@@ -12,9 +12,9 @@ import com.vivo.mobilead.util.thread.SafeRunnable;
 public class FetchTask extends SafeRunnable {
     private final String key;
     private final int thumbnailDelta;
-    private final Callback2 callback;
+    private final CachedImageCallback callback;
 
-    public FetchTask(String key, int thumbnailDelta, Callback2 callback) {
+    public FetchTask(String key, int thumbnailDelta, CachedImageCallback callback) {
         this.key = key;
         this.thumbnailDelta = thumbnailDelta;
         this.callback = callback;

@@ -5,6 +5,6 @@ import android.graphics.Bitmap;
 /**
  * Receives an image read from the cache (null when there is none).
  */
-public interface Callback2 {
+public interface CachedImageCallback {
     void onResult(String key, Bitmap bitmap);
 }
