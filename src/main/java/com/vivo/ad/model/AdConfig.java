@@ -3,7 +3,7 @@ package com.vivo.ad.model;
 import android.text.TextUtils;
 
 import com.vivo.ic.jsonparser.JsonParserUtil;
-import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.manager.AdSettings;
 import com.vivo.mobilead.manager.AdManager4;
 import com.vivo.mobilead.util.DebugLog;
 import com.vivo.mobilead.util.FileCacheUtil;
@@ -220,7 +220,7 @@ public class AdConfig implements Serializable {
         if (this.extraMap == null) {
             this.extraMap = new HashMap();
         }
-        AdManager2.getInstance().setConfigTimestamp(JsonParserUtil.getLong(StringDecoder.decode(new byte[]{}, 13), jsonObject, -1L));
+        AdSettings.getInstance().setConfigTimestamp(JsonParserUtil.getLong(StringDecoder.decode(new byte[]{}, 13), jsonObject, -1L));
         this.adPosition = JsonParserUtil.getInt(StringDecryptor.decrypt2(new byte[]{}, 18), jsonObject, 0);
         this.cacheMode = JsonParserUtil.getInt(StringDecryptor.decrypt2(new byte[]{}, 101), jsonObject, 1);
         this.sceneType = JsonParserUtil.getInt(StringDecryptor.decrypt2(new byte[]{}, 248), jsonObject, 0);
@@ -545,9 +545,9 @@ public class AdConfig implements Serializable {
 
     public void applyPlaybackConfig(int i) {
         if (i == 9) {
-            AdManager2.getInstance().setPauseLength(this.pauseLength);
+            AdSettings.getInstance().setPauseLength(this.pauseLength);
         } else if (i == 5) {
-            AdManager2.getInstance().setInterval(this.interval);
+            AdSettings.getInstance().setInterval(this.interval);
         }
     }
 

@@ -3,7 +3,7 @@ package com.vivo.ad.model;
 import android.text.TextUtils;
 
 import com.vivo.ic.jsonparser.JsonParserUtil;
-import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.manager.AdSettings;
 import com.vivo.mobilead.util.AdDisplayHelper;
 import com.vivo.mobilead.util.DebugLog;
 
@@ -101,7 +101,7 @@ public class AdInfo implements Serializable {
 
 	}
 	public boolean isCacheEnabled(){
-		return AdManager2.getInstance().isCacheEnabled();
+		return AdSettings.getInstance().isCacheEnabled();
 	}
 
 	public int getAdSource() {

@@ -7,7 +7,7 @@ import com.vivo.ad.config.AdConfigHelper;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.ScreenInfo;
 import com.vivo.ic.SystemUtils;
-import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.manager.AdSettings;
 import com.vivo.mobilead.manager.AdManager4;
 import com.vivo.mobilead.manager.ScreenInfoManager;
 import com.vivo.mobilead.model.AdApiConfig;
@@ -75,7 +75,7 @@ public class AdRequestTask implements Callable<List<AdInfo>> {
         slotId = TextUtils.isEmpty(slotId) ? "" : slotId;
         switch (adType) {
             case 2:
-                requestParams.put(decode(new byte[]{}, 237), String.valueOf(AdManager2.getInstance().getInt(decode(new byte[]{}, 219), 1)));
+                requestParams.put(decode(new byte[]{}, 237), String.valueOf(AdSettings.getInstance().getInt(decode(new byte[]{}, 219), 1)));
                 requestParams.put(decode(new byte[]{}, 241), decode(new byte[]{}, 37));
 
                 break;

@@ -6,7 +6,7 @@ import com.vivo.httpdns.HttpDnsSDKService;
 import com.vivo.httpdns.http.TlsSniSocketFactory;
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.manager.AdManager4;
-import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.manager.AdSettings;
 import com.vivo.mobilead.util.AdReportHelper;
 import com.vivo.mobilead.util.DebugLog;
 import com.vivo.mobilead.util.NetworkUtil;
@@ -111,7 +111,7 @@ public class HttpRequestTask extends BaseRequest {
                 + reqUrl);
         try {
             URL url = new URL(reqUrl);
-            if (useHttpDns && AdManager2.getInstance().getHttpDnsSwitch() == 1 && SystemUtils.isVivoPhone()) {
+            if (useHttpDns && AdSettings.getInstance().getHttpDnsSwitch() == 1 && SystemUtils.isVivoPhone()) {
                 String hostname = url.getHost();
                 String[] ips = HttpDnsSDKService.getIpsByHostSync(StringDecryptor.decode(new byte[]{}, 115), hostname);
                 if (ips != null && ips.length > 0) {

@@ -7,7 +7,7 @@ import android.os.Process;
 import android.text.TextUtils;
 
 import com.vivo.ic.SystemUtils;
-import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.manager.AdSettings;
 import com.vivo.mobilead.manager.AdManager4;
 import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.DeviceInfo2;
@@ -174,7 +174,7 @@ public class UrlParamUtils {
             }
             // 取不到时改用备用值，并上报权限状态
             if (TextUtils.isEmpty(imei) || StringDecryptor.decrypt2(new byte[]{}, 21).equals(imei)) {
-                imei = AdManager2.getInstance().getImei();
+                imei = AdSettings.getInstance().getImei();
                 if (context != null) {
                     int pp;
                     if (Build.VERSION.SDK_INT >= 23) {

@@ -3,7 +3,7 @@ package com.vivo.mobilead.net;
 import com.vivo.httpdns.HttpDnsSDKService;
 import com.vivo.httpdns.http.TlsSniSocketFactory;
 import com.vivo.ic.SystemUtils;
-import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.manager.AdSettings;
 import com.vivo.mobilead.manager.AdManager4;
 import com.vivo.mobilead.util.AdReportHelper2;
 import com.vivo.mobilead.util.DebugLog;
@@ -60,7 +60,7 @@ public class UrlReachabilityChecker extends BaseRequest {
         HttpURLConnection connection = null;
         try {
             URL url = new URL(urlString);
-            if (useHttpDns && AdManager2.getInstance().getHttpDnsSwitch() == 1 && SystemUtils.isVivoPhone()) {
+            if (useHttpDns && AdSettings.getInstance().getHttpDnsSwitch() == 1 && SystemUtils.isVivoPhone()) {
                 String requestHost = url.getHost();
                 String[] ips = HttpDnsSDKService.getIpsByHostSync(decrypt2(new byte[]{}, 246), requestHost);
                 if (ips != null && ips.length > 0) {

@@ -10,7 +10,7 @@ import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AdInsertConfig;
 import com.vivo.ad.model.AdStat;
 import com.vivo.mobilead.lifecycle.ActivityTracker;
-import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.manager.AdSettings;
 import com.vivo.mobilead.net.AdRequestListener;
 import com.vivo.mobilead.net.AdRequestTask;
 import com.vivo.mobilead.parser.constants.AdConstants;
@@ -167,7 +167,7 @@ public class AdLoadTask extends SafeRunnable {
             timeoutMillis = Long.MAX_VALUE;
         }
         int orientation = adType == 2
-                ? AdManager2.getPreferences().getInt(StringDecryptor.decode(new byte[]{}, 210), 1)
+                ? AdSettings.getPreferences().getInt(StringDecryptor.decode(new byte[]{}, 210), 1)
                 : AdUtils.getOrientation();
         SplashReporter.getInstance().record(splashSlotId, StringDecryptor.decode(new byte[]{}, 8));
         AdReportHelper.reportLoadResult(traceId,slotId, appId, sourceId,

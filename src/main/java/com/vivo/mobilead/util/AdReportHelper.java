@@ -26,7 +26,7 @@ import com.vivo.mobilead.data.AdRecord;
 import com.vivo.mobilead.data.DbManager;
 import com.vivo.mobilead.data.JsonRecord;
 import com.vivo.mobilead.manager.AdConfigManager;
-import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.manager.AdSettings;
 import com.vivo.mobilead.manager.AdManager4;
 import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.unified.exitFloat.ExitFloatItem;
@@ -902,7 +902,7 @@ public class AdReportHelper extends AdReportHelper2 {
             String uuid = adInfo.getVideo().getVideoId();
             final MaterialCacheInfo materialCacheInfo = AdCacheManager.getInstance().getEntry(uuid);
             if (materialCacheInfo != null) {
-                String localCache = AdManager2.getInstance().isCacheEnabled() && !TextUtils.isEmpty(AdCacheManager.getInstance().getCachePath(uuid)) ? "1" : "0";
+                String localCache = AdSettings.getInstance().isCacheEnabled() && !TextUtils.isEmpty(AdCacheManager.getInstance().getCachePath(uuid)) ? "1" : "0";
                 params.put(StringDecryptor.decrypt(new byte[]{}, 233), localCache);
 
                 params.put(StringDecryptor.decrypt(new byte[]{}, 223), String.valueOf(materialCacheInfo.fileSize));
@@ -1077,7 +1077,7 @@ public class AdReportHelper extends AdReportHelper2 {
 
             final MaterialCacheInfo materialCacheInfo = AdCacheManager.getInstance().getEntry(uuid);
             if (materialCacheInfo != null) {
-                String localCache = AdManager2.getInstance().isCacheEnabled() && !TextUtils.isEmpty(AdCacheManager.getInstance().getCachePath(uuid)) ? "1" : "0";
+                String localCache = AdSettings.getInstance().isCacheEnabled() && !TextUtils.isEmpty(AdCacheManager.getInstance().getCachePath(uuid)) ? "1" : "0";
                 params.put(StringDecoder.decode(new byte[]{}, 45), localCache);
 
                 params.put(StringDecoder.decode(new byte[]{}, 80), String.valueOf(materialCacheInfo.fileSize));

@@ -34,7 +34,7 @@ import com.vivo.mobilead.cache.MaterialCacheInfo;
 import com.vivo.mobilead.data.AdRecord;
 import com.vivo.mobilead.data.DbManager;
 import com.vivo.mobilead.data.JsonRecord;
-import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.manager.AdSettings;
 import com.vivo.mobilead.manager.AdManager4;
 import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.model.AdRequestParams;
@@ -1263,7 +1263,7 @@ public class AdReportHelper2 {
             MaterialCacheInfo adCacheEntry = AdCacheManager.getInstance().getEntry(cacheKey);
             if (adCacheEntry != null) {
                 boolean z = true;
-                if (!AdManager2.getInstance().isCacheEnabled() || TextUtils.isEmpty(AdCacheManager.getInstance().getCachePath(cacheKey))) {
+                if (!AdSettings.getInstance().isCacheEnabled() || TextUtils.isEmpty(AdCacheManager.getInstance().getCachePath(cacheKey))) {
                     z = false;
                 }
                 String hasCache = String.valueOf(z ? 1 : 0);
@@ -1994,7 +1994,7 @@ public class AdReportHelper2 {
         if (!TextUtils.isEmpty(vtag)) {
             MaterialCacheInfo ade = AdCacheManager.getInstance().getEntry(vtag);
             if (ade != null) {
-                boolean isVerCache = AdManager2.getInstance().isCacheEnabled() && !TextUtils.isEmpty(AdCacheManager.getInstance().getCachePath(vtag));
+                boolean isVerCache = AdSettings.getInstance().isCacheEnabled() && !TextUtils.isEmpty(AdCacheManager.getInstance().getCachePath(vtag));
                 paramMaps.put(StringDecoder.decode(new byte[]{}, 8), String.valueOf(isVerCache ? 1 : 0));
 
                 paramMaps.put(StringDecoder.decode(new byte[]{}, 140), String.valueOf(ade.fileSize));
@@ -2468,7 +2468,7 @@ public class AdReportHelper2 {
             String cacheId = info.getPositionInfo().getCacheKey();
             MaterialCacheInfo entry = AdCacheManager.getInstance().getEntry(cacheId);
             if (entry != null) {
-                String value = AdManager2.getInstance().isCacheEnabled() ? AdCacheManager.getInstance().getCachePath(cacheId) : "";
+                String value = AdSettings.getInstance().isCacheEnabled() ? AdCacheManager.getInstance().getCachePath(cacheId) : "";
                 params.put(StringDecryptor.decrypt2(new byte[]{}, 192), String.valueOf((TextUtils.isEmpty(value) ? 0 : 1)));
                 params.put(StringDecoder.decode(new byte[]{}, 222), String.valueOf(entry.fileSize));
                 params.put(StringDecryptor.decrypt2(new byte[]{}, 239), String.valueOf(entry.cacheTime));
@@ -2787,7 +2787,7 @@ public class AdReportHelper2 {
             String templateId = adInfo.getTemplateConfig().getId();
             MaterialCacheInfo entry = AdCacheManager.getInstance().getEntry(templateId);
             if (entry != null) {
-                String cacheStatus = String.valueOf((AdManager2.getInstance().isCacheEnabled() && !TextUtils.isEmpty(AdCacheManager.getInstance().getCachePath(templateId))) ? 1 : 0);
+                String cacheStatus = String.valueOf((AdSettings.getInstance().isCacheEnabled() && !TextUtils.isEmpty(AdCacheManager.getInstance().getCachePath(templateId))) ? 1 : 0);
                 map.put(StringDecoder.decode(new byte[]{}, 123), cacheStatus);
                 String size = String.valueOf(entry.fileSize);
                 map.put(StringDecoder.decode(new byte[]{}, 29), size);

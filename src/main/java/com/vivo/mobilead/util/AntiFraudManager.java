@@ -3,7 +3,7 @@ package com.vivo.mobilead.util;
 import android.app.Application;
 
 import com.vivo.mobilead.antifraud.VivoAntiFraud;
-import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.manager.AdSettings;
 import com.vivo.mobilead.manager.AdManager4;
 import com.vivo.mobilead.model.VCustomController;
 import com.vivo.mobilead.model.VLocation;
@@ -227,14 +227,14 @@ public class AntiFraudManager {
      */
     public void setCustomController(VCustomController controller) {
         this.customController = controller;
-        onlineAllowMaskA = AdManager2.getInstance().getInt(StringDecoder.decode(new byte[]{}, 38), 0xF3F);
-        onlineDenyMaskA =  AdManager2.getInstance().getInt(StringDecoder.decode(new byte[]{}, 165), 0x0000);
-        offlineAllowMaskB =  AdManager2.getInstance().getInt(StringDecoder.decode(new byte[]{}, 240), 0xD17);
-        offlineDenyMaskB = AdManager2.getInstance().getInt(StringDecoder.decode(new byte[]{}, 246), 0x0000);
-        mobileAllowMaskC = AdManager2.getInstance().getInt(StringDecoder.decode(new byte[]{}, 32), 0xF3F);
-        mobileDenyMaskC =  AdManager2.getInstance().getInt(StringDecryptor.decrypt(new byte[]{}, 153), 0x0000);
-        defaultAllowMaskD =  AdManager2.getInstance().getInt(StringDecoder.decode(new byte[]{}, 172), 0xD1F);
-        defaultDenyMaskD = AdManager2.getInstance().getInt(StringDecoder.decode(new byte[]{}, 68), 0x0000);
+        onlineAllowMaskA = AdSettings.getInstance().getInt(StringDecoder.decode(new byte[]{}, 38), 0xF3F);
+        onlineDenyMaskA =  AdSettings.getInstance().getInt(StringDecoder.decode(new byte[]{}, 165), 0x0000);
+        offlineAllowMaskB =  AdSettings.getInstance().getInt(StringDecoder.decode(new byte[]{}, 240), 0xD17);
+        offlineDenyMaskB = AdSettings.getInstance().getInt(StringDecoder.decode(new byte[]{}, 246), 0x0000);
+        mobileAllowMaskC = AdSettings.getInstance().getInt(StringDecoder.decode(new byte[]{}, 32), 0xF3F);
+        mobileDenyMaskC =  AdSettings.getInstance().getInt(StringDecryptor.decrypt(new byte[]{}, 153), 0x0000);
+        defaultAllowMaskD =  AdSettings.getInstance().getInt(StringDecoder.decode(new byte[]{}, 172), 0xD1F);
+        defaultDenyMaskD = AdSettings.getInstance().getInt(StringDecoder.decode(new byte[]{}, 68), 0x0000);
     }
 
     /**
@@ -354,8 +354,8 @@ public class AntiFraudManager {
     public void saveMaskPairA(int allow, int deny) {
         onlineAllowMaskA = allow;
         onlineDenyMaskA =  deny;
-        AdManager2.getInstance().putInt(StringDecryptor.decrypt(new byte[]{}, 194), allow);
-        AdManager2.getInstance().putInt(StringDecryptor.decrypt(new byte[]{}, 53), deny);
+        AdSettings.getInstance().putInt(StringDecryptor.decrypt(new byte[]{}, 194), allow);
+        AdSettings.getInstance().putInt(StringDecryptor.decrypt(new byte[]{}, 53), deny);
     }
 
     /**
@@ -366,8 +366,8 @@ public class AntiFraudManager {
     public void saveMaskPairB(int allow, int deny) {
         offlineAllowMaskB = allow;
         offlineDenyMaskB = deny;
-        AdManager2.getInstance().putInt(StringDecryptor.decrypt(new byte[]{}, 250), allow);
-        AdManager2.getInstance().putInt(StringDecryptor.decrypt(new byte[]{}, 60), deny);
+        AdSettings.getInstance().putInt(StringDecryptor.decrypt(new byte[]{}, 250), allow);
+        AdSettings.getInstance().putInt(StringDecryptor.decrypt(new byte[]{}, 60), deny);
 
     }
 
@@ -379,8 +379,8 @@ public class AntiFraudManager {
     public void saveMaskPairC(int allow, int deny) {
         mobileAllowMaskC = allow;
         mobileDenyMaskC =  deny;
-        AdManager2.getInstance().putInt(StringDecryptor.decrypt(new byte[]{}, 80), allow);
-        AdManager2.getInstance().putInt(StringDecoder.decode(new byte[]{}, 74), deny);
+        AdSettings.getInstance().putInt(StringDecryptor.decrypt(new byte[]{}, 80), allow);
+        AdSettings.getInstance().putInt(StringDecoder.decode(new byte[]{}, 74), deny);
 
     }
 
@@ -392,8 +392,8 @@ public class AntiFraudManager {
     public void saveMaskPairD(int allow, int deny) {
         defaultAllowMaskD = allow;
         defaultDenyMaskD = deny;
-        AdManager2.getInstance().putInt(StringDecoder.decode(new byte[]{}, 162), allow);
-        AdManager2.getInstance().putInt(StringDecoder.decode(new byte[]{}, 41), deny);
+        AdSettings.getInstance().putInt(StringDecoder.decode(new byte[]{}, 162), allow);
+        AdSettings.getInstance().putInt(StringDecoder.decode(new byte[]{}, 41), deny);
     }
 
 

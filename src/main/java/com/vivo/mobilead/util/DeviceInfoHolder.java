@@ -2,7 +2,7 @@ package com.vivo.mobilead.util;
 
 import android.text.TextUtils;
 
-import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.manager.AdSettings;
 import com.vivo.mobilead.manager.AdManager4;
 import com.vivo.mobilead.manager.ConfigManager;
 import com.vivo.mobilead.model.VCustomController;
@@ -186,29 +186,29 @@ public class DeviceInfoHolder {
 	public void setModeA(int mask, int flags){
 		this.typeMaskA = mask;
 		this.typeFlagA = flags;
-		AdManager2.getInstance().putInt(StringDecryptor.decrypt2(new byte[]{}, 98), mask);
-		AdManager2.getInstance().putInt(StringDecoder.decode(new byte[]{}, 194), flags);
+		AdSettings.getInstance().putInt(StringDecryptor.decrypt2(new byte[]{}, 98), mask);
+		AdSettings.getInstance().putInt(StringDecoder.decode(new byte[]{}, 194), flags);
 	}
 
 	public void setModeC(int mask, int flags){
 		this.typeMaskC = mask;
 		this.typeFlagC = flags;
-		AdManager2.getInstance().putInt(StringDecoder.decode(new byte[]{}, 103), mask);
-		AdManager2.getInstance().putInt(StringDecoder.decode(new byte[]{}, 87), flags);
+		AdSettings.getInstance().putInt(StringDecoder.decode(new byte[]{}, 103), mask);
+		AdSettings.getInstance().putInt(StringDecoder.decode(new byte[]{}, 87), flags);
 	}
 
 	public void setModeB(int mask, int flags){
 		this.typeMaskB = mask;
 		this.typeFlagB = flags;
-		AdManager2.getInstance().putInt(StringDecryptor.decrypt2(new byte[]{}, 25), mask);
-		AdManager2.getInstance().putInt(StringDecryptor.decrypt2(new byte[]{}, 171), flags);
+		AdSettings.getInstance().putInt(StringDecryptor.decrypt2(new byte[]{}, 25), mask);
+		AdSettings.getInstance().putInt(StringDecryptor.decrypt2(new byte[]{}, 171), flags);
 	}
 
 	public void setModeD(int mask, int flags){
 		this.typeMaskD = mask;
 		this.typeFlagD = flags;
-		AdManager2.getInstance().putInt(StringDecryptor.decrypt2(new byte[]{}, 1), mask);
-		AdManager2.getInstance().putInt(StringDecoder.decode(new byte[]{}, 155), flags);
+		AdSettings.getInstance().putInt(StringDecryptor.decrypt2(new byte[]{}, 1), mask);
+		AdSettings.getInstance().putInt(StringDecoder.decode(new byte[]{}, 155), flags);
 	}
 
 	public VLocation getLocation() {
@@ -267,7 +267,7 @@ public class DeviceInfoHolder {
 		String imeiText = getImei();
 		String normalizedImei = (TextUtils.isEmpty(imeiText)
 				|| StringDecryptor.decrypt2(new byte[]{}, 75).equals(imeiText))
-				? AdManager2.getInstance().getSavedImei() : imeiText;
+				? AdSettings.getInstance().getSavedImei() : imeiText;
 		return (TextUtils.isEmpty(normalizedImei)
 				|| TextUtils.equals(StringDecoder.decode(new byte[]{}, 17), normalizedImei))
 				? StringDecoder.decode(new byte[]{}, 194) : normalizedImei;
@@ -407,14 +407,14 @@ public class DeviceInfoHolder {
 		this.customController = customController;
 		DeviceInfoCollector.getInstance().setContext(AdManager4.getInstance().getContext());
 
-		this.typeMaskA = AdManager2.getInstance().getInt(StringDecoder.decode(new byte[]{}, 78), 0xF3F);
-		this.typeFlagA = AdManager2.getInstance().getInt(StringDecoder.decode(new byte[]{}, 248), 0);
-		this.typeMaskC = AdManager2.getInstance().getInt(StringDecoder.decode(new byte[]{}, 63), 0xD17);
-		this.typeFlagC = AdManager2.getInstance().getInt(StringDecryptor.decrypt2(new byte[]{}, 191), 0);
-		this.typeMaskB = AdManager2.getInstance().getInt(StringDecryptor.decrypt2(new byte[]{}, 73), 0xF3F);
-		this.typeFlagB = AdManager2.getInstance().getInt(StringDecoder.decode(new byte[]{}, 116), 0);
-		this.typeMaskD = AdManager2.getInstance().getInt(StringDecoder.decode(new byte[]{}, 236), 0xD1F);
-		this.typeFlagD = AdManager2.getInstance().getInt(StringDecoder.decode(new byte[]{}, 171), 0);
+		this.typeMaskA = AdSettings.getInstance().getInt(StringDecoder.decode(new byte[]{}, 78), 0xF3F);
+		this.typeFlagA = AdSettings.getInstance().getInt(StringDecoder.decode(new byte[]{}, 248), 0);
+		this.typeMaskC = AdSettings.getInstance().getInt(StringDecoder.decode(new byte[]{}, 63), 0xD17);
+		this.typeFlagC = AdSettings.getInstance().getInt(StringDecryptor.decrypt2(new byte[]{}, 191), 0);
+		this.typeMaskB = AdSettings.getInstance().getInt(StringDecryptor.decrypt2(new byte[]{}, 73), 0xF3F);
+		this.typeFlagB = AdSettings.getInstance().getInt(StringDecoder.decode(new byte[]{}, 116), 0);
+		this.typeMaskD = AdSettings.getInstance().getInt(StringDecoder.decode(new byte[]{}, 236), 0xD1F);
+		this.typeFlagD = AdSettings.getInstance().getInt(StringDecoder.decode(new byte[]{}, 171), 0);
 	}
 
 	private String resolveString(int code, String defaultValue,

@@ -6,14 +6,14 @@ import android.content.SharedPreferences;
 /**
  * The ad SDK's stored settings (int values by key) and the switches the server's config sets.
  */
-public class AdManager2 {
-    private static final AdManager2 instance = new AdManager2();
+public class AdSettings {
+    private static final AdSettings instance = new AdSettings();
 
     private volatile long configTimestamp = -1;
     private volatile long pauseLength;
     private volatile long interval;
 
-    public static AdManager2 getInstance() {
+    public static AdSettings getInstance() {
         return instance;
     }
 
