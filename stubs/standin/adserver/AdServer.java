@@ -1,6 +1,6 @@
 // Stand-in for the ad service the ad SDK talks to (ad list, SDK config, event reports, materials): it cannot be
 // had here, so this plain server on 127.0.0.1 answers in the shape the SDK's parsers read. The SDK finds it
-// through the setting "ad.server.url" (AdManager4.getServerUrl), which the test or the start sets to getBaseUrl().
+// through the setting "ad.server.url" (AdSdkManager.getServerUrl), which the test or the start sets to getBaseUrl().
 // The reply keys are the SDK's own hidden keys, built with the same calls its parsers use.
 package standin.adserver;
 

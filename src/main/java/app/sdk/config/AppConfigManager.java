@@ -2,7 +2,7 @@ package app.sdk.config;
 
 import android.content.Context;
 
-import com.vivo.mobilead.manager.AdManager4;
+import com.vivo.mobilead.manager.AdSdkManager;
 import com.vivo.mobilead.util.DeviceInfo;
 
 /** The media app the SDK runs in: its app id and package, as the app reports carry them. */
@@ -15,7 +15,7 @@ public class AppConfigManager {
 
     /** The app of the given kind; the SDK knows only the app it runs in, so every kind gives that one. */
     public AppInfo getAppInfo(int type) {
-        return new AppInfo(AdManager4.getInstance().getContext());
+        return new AppInfo(AdSdkManager.getInstance().getContext());
     }
 
     public static class AppInfo {
@@ -31,7 +31,7 @@ public class AppConfigManager {
         }
 
         public String getAppId() {
-            return AdManager4.getInstance().getAppId();
+            return AdSdkManager.getInstance().getAppId();
         }
 
         public String getPackageName() {

@@ -2,7 +2,7 @@ package app.ad.view.scan;
 
 import android.app.Application;
 
-import com.vivo.mobilead.manager.AdManager4;
+import com.vivo.mobilead.manager.AdSdkManager;
 
 import app.asset.loader.Logger;
 import app.asset.loader.MainHandler;
@@ -39,8 +39,8 @@ public class VivoAdInitializer {
             return;
         }
         Logger.logDebug(TAG, "init " + appId);
-        AdManager4.getInstance().setAppId(appId);
-        AdManager4.getInstance().init(application);
+        AdSdkManager.getInstance().setAppId(appId);
+        AdSdkManager.getInstance().init(application);
         initTime = System.currentTimeMillis();
         initSuccess = true;
         MainHandler.postDelayed(new Runnable() {

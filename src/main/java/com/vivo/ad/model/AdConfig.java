@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.manager.AdSettings;
-import com.vivo.mobilead.manager.AdManager4;
+import com.vivo.mobilead.manager.AdSdkManager;
 import com.vivo.mobilead.util.DebugLog;
 import com.vivo.mobilead.util.FileCacheUtil;
 import com.vivo.mobilead.util.JsonUtil;
@@ -252,7 +252,7 @@ public class AdConfig implements Serializable {
         this.sortMode = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 71), jsonObject, 0);
         this.channelId = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 174), jsonObject);
         this.reportLevel = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 133), jsonObject, 0);
-        FileCacheUtil.preloadFile(AdManager4.getInstance().getContext(), this.landingUrl, this.deepLinkUrl, null);
+        FileCacheUtil.preloadFile(AdSdkManager.getInstance().getContext(), this.landingUrl, this.deepLinkUrl, null);
         this.autoPlayEnabled = JsonParserUtil.getInt(StringDecryptor.decrypt2(new byte[]{}, 170), object, 0);
         this.switchFlags = JsonParserUtil.getInt("switchFlags", jsonObject, 0);
         this.exposureDelay = JsonParserUtil.getInt("exposureDelay", jsonObject, 0);

@@ -9,7 +9,7 @@ import com.vivo.ad.model.AdInfo;
 import com.vivo.ic.dm.DownloadInfo;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.Downloads;
-import com.vivo.mobilead.manager.AdManager4;
+import com.vivo.mobilead.manager.AdSdkManager;
 import com.vivo.mobilead.util.PackageUtils;
 
 import java.io.File;
@@ -43,7 +43,7 @@ public class AdIdManager implements DownloadManager.DownloadListener {
     }
 
     public int getCacheStatus(String packageName) {
-        return PackageUtils.isPackageInstalled(AdManager4.getInstance().getContext(), packageName);
+        return PackageUtils.isPackageInstalled(AdSdkManager.getInstance().getContext(), packageName);
     }
 
     /** Whether the download manager holds a download of the package. */
@@ -117,7 +117,7 @@ public class AdIdManager implements DownloadManager.DownloadListener {
         int status = info.getStatus();
         if (Downloads.Impl.isStatusSuccess(status)) {
             // the download manager keeps its files in its own directory; the task installs from its cache path
-            File cached = new File(DownloadCacheUtil.buildCachePath(AdManager4.getInstance().getContext(), packageName));
+            File cached = new File(DownloadCacheUtil.buildCachePath(AdSdkManager.getInstance().getContext(), packageName));
             cached.getParentFile().mkdirs();
             new File(info.getFileName()).renameTo(cached);
             task.reportEnd();
@@ -133,7 +133,7 @@ public class AdIdManager implements DownloadManager.DownloadListener {
 
     /** Listens for added packages, once. */
     public synchronized void startMonitoring() {
-        Context context = AdManager4.getInstance().getContext();
+        Context context = AdSdkManager.getInstance().getContext();
         if (packageReceiver != null || context == null) {
             return;
         }

@@ -16,7 +16,7 @@ import com.vivo.ad.model.AppAdInfo;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.Downloads;
 import com.vivo.mobilead.lifecycle.ActivityTracker;
-import com.vivo.mobilead.manager.AdManager4;
+import com.vivo.mobilead.manager.AdSdkManager;
 import com.vivo.mobilead.unified.base.view.DownloadButtonView;
 import com.vivo.mobilead.util.ActivityMonitor;
 import com.vivo.mobilead.util.AdJumpUtils;
@@ -105,7 +105,7 @@ public class AppDownloadTask {
             status = STATUS_PENDING;
             ThreadUtils2.removeMainCallbacks(watchdog);
             AdIdManager.getInstance().clearPending(downloadUrl);
-            if (AdJumpUtils.isPackageInstalled(AdManager4.getInstance().getContext(), downloadUrl)) {
+            if (AdJumpUtils.isPackageInstalled(AdSdkManager.getInstance().getContext(), downloadUrl)) {
                 onInstalled();
             } else {
                 resetState();
@@ -146,7 +146,7 @@ public class AppDownloadTask {
             status = STATUS_PENDING;
             ThreadUtils2.removeMainCallbacks(watchdog);
             AdIdManager.getInstance().clearPending(downloadUrl);
-            if (AdJumpUtils.isPackageInstalled(AdManager4.getInstance().getContext(), downloadUrl)) {
+            if (AdJumpUtils.isPackageInstalled(AdSdkManager.getInstance().getContext(), downloadUrl)) {
                 onInstalled();
             } else {
                 resetState();
@@ -155,7 +155,7 @@ public class AppDownloadTask {
     }
 
     public boolean isInstallReady(final int status) {
-        return (adInfo != null && adInfo.getCacheConfig() != null ? DownloadCacheUtil.isCacheValid(AdManager4.getInstance().getContext(), downloadUrl, adInfo.getCacheConfig().getTime()) : false) && Downloads.Impl.isStatusSuccess(status);
+        return (adInfo != null && adInfo.getCacheConfig() != null ? DownloadCacheUtil.isCacheValid(AdSdkManager.getInstance().getContext(), downloadUrl, adInfo.getCacheConfig().getTime()) : false) && Downloads.Impl.isStatusSuccess(status);
     }
 
     public void updateStatus(final int newStatus) {
@@ -174,7 +174,7 @@ public class AppDownloadTask {
     public void startInstall() {
         try {
             status = STATUS_WAITING_INSTALL;
-            final String filePath = DownloadCacheUtil.buildCachePath(AdManager4.getInstance().getContext(), downloadUrl);
+            final String filePath = DownloadCacheUtil.buildCachePath(AdSdkManager.getInstance().getContext(), downloadUrl);
             ThreadUtils2.runOnMain(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
@@ -186,9 +186,9 @@ public class AppDownloadTask {
             AdReportHelper2.reportAd(adInfo);
             stage = INSTALLING;
             if (Build.VERSION.SDK_INT >= 24) {
-                installApk(AdManager4.getInstance().getContext(), filePath);
+                installApk(AdSdkManager.getInstance().getContext(), filePath);
             } else {
-                openInstallIntent(AdManager4.getInstance().getContext(), filePath);
+                openInstallIntent(AdSdkManager.getInstance().getContext(), filePath);
             }
             AdIdManager.getInstance().startMonitoring();
             AdIdManager.getInstance().registerListener(downloadUrl, installReceiver);
@@ -385,14 +385,14 @@ public class AppDownloadTask {
     public void finishDownload(final int status) {
         if (adInfo != null) {
             AppAdInfo cache = adInfo.getCacheConfig();
-            if (cache != null && !DownloadCacheUtil.isCacheValid(AdManager4.getInstance().getContext(), downloadUrl, cache.getTime())) {
+            if (cache != null && !DownloadCacheUtil.isCacheValid(AdSdkManager.getInstance().getContext(), downloadUrl, cache.getTime())) {
                 abortDownload(495);
                 return;
             }
         }
         DownloadCacheUtil.trimDownloadCache();
         this.status = status;
-        if (AdManager4.getInstance().isInitialized()) {
+        if (AdSdkManager.getInstance().isInitialized()) {
             startInstall();
         }
         cancelDownload();
@@ -530,7 +530,7 @@ public class AppDownloadTask {
     }
 
     public void showToast(String toastId) {
-        Context ctx = AdManager4.getInstance().getContext();
+        Context ctx = AdSdkManager.getInstance().getContext();
         if (TextUtils.isEmpty(toastId) || ctx == null) {
             return;
         }
@@ -538,7 +538,7 @@ public class AppDownloadTask {
     }
 
     public void showErrorToast(String toastId) {
-        Context ctx = AdManager4.getInstance().getContext();
+        Context ctx = AdSdkManager.getInstance().getContext();
         if (TextUtils.isEmpty(toastId) || ctx == null) {
             return;
         }

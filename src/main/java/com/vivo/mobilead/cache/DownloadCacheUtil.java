@@ -8,7 +8,7 @@ import android.util.Base64;
 
 import com.vivo.ic.dm.DownloadInfo;
 import com.vivo.ic.dm.DownloadManager;
-import com.vivo.mobilead.manager.AdManager4;
+import com.vivo.mobilead.manager.AdSdkManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class DownloadCacheUtil {
                     active.remove(info.getFileName());
                 }
             }
-            Context context = AdManager4.getInstance().getContext();
+            Context context = AdSdkManager.getInstance().getContext();
             if (context != null) {
                 File root = new File(context.getCacheDir() + StringDecoder.decode(new byte[]{},205));
                 if (Build.VERSION.SDK_INT < 24) {
@@ -165,7 +165,7 @@ public class DownloadCacheUtil {
                     active.remove(info.getFileName());
                 }
             }
-            Context context = AdManager4.getInstance().getContext();
+            Context context = AdSdkManager.getInstance().getContext();
             if (context != null) {
                 File root = new File(context.getCacheDir() + StringDecryptor.decrypt2(new byte[]{},30));
                 if (Build.VERSION.SDK_INT < 24) {
@@ -236,7 +236,7 @@ public class DownloadCacheUtil {
             return;
         }
         try {
-            String path = buildCachePath(AdManager4.getInstance().getContext(), key);
+            String path = buildCachePath(AdSdkManager.getInstance().getContext(), key);
             new File(path).delete();
         } catch (Exception e) {
         }

@@ -6,7 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
-import com.vivo.mobilead.manager.AdManager4;
+import com.vivo.mobilead.manager.AdSdkManager;
 
 /** The notification that shows how far an ad's APK download has come. */
 public class DownloadNotifier {
@@ -23,7 +23,7 @@ public class DownloadNotifier {
         if (manager == null) {
             return;
         }
-        Context context = AdManager4.getInstance().getContext();
+        Context context = AdSdkManager.getInstance().getContext();
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= 26) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, CHANNEL_ID,
@@ -48,7 +48,7 @@ public class DownloadNotifier {
     }
 
     private NotificationManager getManager() {
-        Context context = AdManager4.getInstance().getContext();
+        Context context = AdSdkManager.getInstance().getContext();
         return context == null ? null : (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 }

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.vivo.mobilead.manager.AdManager4;
+import com.vivo.mobilead.manager.AdSdkManager;
 
 /**
  * Follows the app's activities once registered: which one is on top, and the ad page the user was sent to from
@@ -26,7 +26,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     }
 
     public synchronized void registerReceiver2() {
-        Context context = AdManager4.getInstance().getContext();
+        Context context = AdSdkManager.getInstance().getContext();
         if (!registered && context instanceof Application) {
             ((Application) context).registerActivityLifecycleCallbacks(this);
             registered = true;
@@ -34,7 +34,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     }
 
     public synchronized void unregisterReceiver2() {
-        Context context = AdManager4.getInstance().getContext();
+        Context context = AdSdkManager.getInstance().getContext();
         if (registered && context instanceof Application) {
             ((Application) context).unregisterActivityLifecycleCallbacks(this);
             registered = false;

@@ -18,7 +18,7 @@ public class AdSettings {
     }
 
     public static SharedPreferences getPreferences() {
-        Context context = AdManager4.getInstance().getContext();
+        Context context = AdSdkManager.getInstance().getContext();
         return context == null ? null : context.getSharedPreferences("ad_sdk_settings", Context.MODE_PRIVATE);
     }
 

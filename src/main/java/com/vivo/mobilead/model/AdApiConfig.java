@@ -1,10 +1,10 @@
 package com.vivo.mobilead.model;
 
-import com.vivo.mobilead.manager.AdManager4;
+import com.vivo.mobilead.manager.AdSdkManager;
 
 /**
- * Where the ad server is. The address comes from the setting {@link AdManager4#getServerUrl()}.
+ * Where the ad server is. The address comes from the setting {@link AdSdkManager#getServerUrl()}.
  */
 public class AdApiConfig {
-    public static String adListUrl = AdManager4.getInstance().getServerUrl() + "/adlist";
+    public static String adListUrl = AdSdkManager.getInstance().getServerUrl() + "/adlist";
 }

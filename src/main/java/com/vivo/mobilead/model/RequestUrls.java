@@ -1,10 +1,10 @@
 package com.vivo.mobilead.model;
 
-import com.vivo.mobilead.manager.AdManager4;
+import com.vivo.mobilead.manager.AdSdkManager;
 
 /**
- * The ad server's config endpoint, on the address set in {@link AdManager4#getServerUrl()}.
+ * The ad server's config endpoint, on the address set in {@link AdSdkManager#getServerUrl()}.
  */
 public class RequestUrls {
-    public static String AD_CONFIG_URL = AdManager4.getInstance().getServerUrl() + "/config";
+    public static String AD_CONFIG_URL = AdSdkManager.getInstance().getServerUrl() + "/config";
 }

@@ -8,7 +8,7 @@ import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.ScreenInfo;
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.manager.AdSettings;
-import com.vivo.mobilead.manager.AdManager4;
+import com.vivo.mobilead.manager.AdSdkManager;
 import com.vivo.mobilead.manager.ScreenInfoManager;
 import com.vivo.mobilead.model.AdApiConfig;
 import com.vivo.mobilead.parser.AdListParser;
@@ -107,7 +107,7 @@ public class AdRequestTask implements Callable<List<AdInfo>> {
         }
 
         //屏幕高宽
-        Context context = AdManager4.getInstance().getContext();
+        Context context = AdSdkManager.getInstance().getContext();
         if (null != context) {
             ScreenInfo screenInfo = ScreenInfoManager.getInstance().getScreenInfo(context);
             if (null != screenInfo) {

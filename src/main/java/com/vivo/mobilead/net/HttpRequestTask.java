@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.vivo.httpdns.HttpDnsSDKService;
 import com.vivo.httpdns.http.TlsSniSocketFactory;
 import com.vivo.ic.SystemUtils;
-import com.vivo.mobilead.manager.AdManager4;
+import com.vivo.mobilead.manager.AdSdkManager;
 import com.vivo.mobilead.manager.AdSettings;
 import com.vivo.mobilead.util.AdReportHelper;
 import com.vivo.mobilead.util.DebugLog;
@@ -74,8 +74,8 @@ public class HttpRequestTask extends BaseRequest {
     }
 
     public Object doRequest() throws RequestException {
-        if (AdManager4.getInstance().getContext() != null) {
-            if (NetworkUtil.isOffline(AdManager4.getInstance().getContext())) {
+        if (AdSdkManager.getInstance().getContext() != null) {
+            if (NetworkUtil.isOffline(AdSdkManager.getInstance().getContext())) {
                 throw new RequestException(40216, StringDecryptor.decode(new byte[]{}, 251));
             }
         }

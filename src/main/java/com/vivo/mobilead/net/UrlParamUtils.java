@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.manager.AdSettings;
-import com.vivo.mobilead.manager.AdManager4;
+import com.vivo.mobilead.manager.AdSdkManager;
 import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.DeviceInfo2;
 import com.vivo.mobilead.util.DeviceInfoHolder;
@@ -118,7 +118,7 @@ public class UrlParamUtils {
 
             params.put(StringDecoder.decode(new byte[]{}, 174), SystemUtils.getProductName());
 
-            Context context = AdManager4.getInstance().getContext();
+            Context context = AdSdkManager.getInstance().getContext();
             if (context != null) {
                 params.put(StringDecryptor.decrypt2(new byte[]{}, 25), urlEncode(String.valueOf(DeviceInfo.getInstance(context).getVersionCode())));
                 params.put(StringDecoder.decode(new byte[]{}, 207), urlEncode(String.valueOf(DeviceInfo.getInstance(context).getVersionName())));
@@ -132,7 +132,7 @@ public class UrlParamUtils {
                 //屏幕高度
                 params.put(StringDecoder.decode(new byte[]{}, 121), String.valueOf(DeviceInfo.getInstance(context).getScreenHeight()));
 
-                String networkTypeStr = urlEncode(String.valueOf(NetworkUtil.getNetworkType2(AdManager4.getInstance().getContext())));
+                String networkTypeStr = urlEncode(String.valueOf(NetworkUtil.getNetworkType2(AdSdkManager.getInstance().getContext())));
                 params.put(StringDecoder.decode(new byte[]{}, 249), networkTypeStr);
 
                 params.put(StringDecryptor.decrypt2(new byte[]{}, 136), urlEncode(DeviceInfo.getInstance(context).getDeviceKey()));
@@ -167,7 +167,7 @@ public class UrlParamUtils {
             params.put(StringDecryptor.decrypt2(new byte[]{}, 193), String.valueOf(3));
             params.put(StringDecoder.decode(new byte[]{}, 48), StringDecoder.decode(new byte[]{}, 85));
 
-            params.put(StringDecryptor.decrypt2(new byte[]{}, 120), urlEncode(String.valueOf(AdManager4.getInstance().getSdkInfo())));
+            params.put(StringDecryptor.decrypt2(new byte[]{}, 120), urlEncode(String.valueOf(AdSdkManager.getInstance().getSdkInfo())));
             String imei = "";
             if (context != null) {
                 imei = DeviceInfoHolder.getInstance().getImei();

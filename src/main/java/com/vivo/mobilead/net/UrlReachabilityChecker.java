@@ -4,7 +4,7 @@ import com.vivo.httpdns.HttpDnsSDKService;
 import com.vivo.httpdns.http.TlsSniSocketFactory;
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.manager.AdSettings;
-import com.vivo.mobilead.manager.AdManager4;
+import com.vivo.mobilead.manager.AdSdkManager;
 import com.vivo.mobilead.util.AdReportHelper2;
 import com.vivo.mobilead.util.DebugLog;
 import com.vivo.mobilead.util.DeviceInfoHolder;
@@ -51,7 +51,7 @@ public class UrlReachabilityChecker extends BaseRequest {
     }
 
     public boolean isReachable(String urlString) {
-        if (null != AdManager4.getInstance().getContext() && NetworkUtil.isOffline(AdManager4.getInstance().getContext())) {
+        if (null != AdSdkManager.getInstance().getContext() && NetworkUtil.isOffline(AdSdkManager.getInstance().getContext())) {
             return false;
         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.vivo.mobilead.manager.AdManager4;
+import com.vivo.mobilead.manager.AdSdkManager;
 
 import app.security.strings.StringDecryptor;
 import app.security.strings.StringDecoder;
@@ -15,8 +15,8 @@ public class PrefsStore {
     private static volatile PrefsStore instance = null;
 
     private PrefsStore(){
-        if (null != AdManager4.getInstance().getContext()) {
-            prefs = AdManager4.getInstance().getContext().getSharedPreferences(StringDecoder.decode(new byte[]{}, 95), Context.MODE_PRIVATE);
+        if (null != AdSdkManager.getInstance().getContext()) {
+            prefs = AdSdkManager.getInstance().getContext().getSharedPreferences(StringDecoder.decode(new byte[]{}, 95), Context.MODE_PRIVATE);
         }
     }
 

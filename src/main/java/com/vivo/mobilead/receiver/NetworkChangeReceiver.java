@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.vivo.mobilead.manager.ReportManager;
-import com.vivo.mobilead.manager.AdManager4;
+import com.vivo.mobilead.manager.AdSdkManager;
 import com.vivo.mobilead.util.DebugLog;
 import com.vivo.mobilead.util.NetworkUtil;
 
@@ -24,7 +24,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             return;
         }
 
-        final int networkType = NetworkUtil.getNetworkType2(AdManager4.getInstance().getContext());
+        final int networkType = NetworkUtil.getNetworkType2(AdSdkManager.getInstance().getContext());
         if (networkType != 0) {
             DebugLog.logInfo(StringDecryptor.decrypt(new byte[]{}, 12), StringDecoder.decode(new byte[]{}, 234));
             hasHandled = true;

@@ -16,7 +16,7 @@ import com.vivo.ad.model.EventTracking;
 import com.vivo.ad.model.MaterialInfo;
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.cache.DownloadCacheUtil;
-import com.vivo.mobilead.manager.AdManager4;
+import com.vivo.mobilead.manager.AdSdkManager;
 import com.vivo.mobilead.model.event.AdEvent;
 import com.vivo.mobilead.model.constant.AdFieldType;
 import com.vivo.mobilead.parser.constants.AdConstants;
@@ -97,7 +97,7 @@ public class AdDisplayHelper {
                             String url = appInfo.getUrl2();
                             String packageName = appInfo.getPackageName();
                             if (!appInfo.isVisible() && !TextUtils.isEmpty(url) &&
-                                    DownloadCacheUtil.isCacheValid(AdManager4.getInstance().getContext(), packageName, appInfo.getTime())) {
+                                    DownloadCacheUtil.isCacheValid(AdSdkManager.getInstance().getContext(), packageName, appInfo.getTime())) {
                                 text = StringDecoder.decode(new byte[]{}, 28);
                             }
                         }
@@ -525,7 +525,7 @@ public class AdDisplayHelper {
                         String url = appInfo.getUrl2();
                         String pkgName = appInfo.getPackageName();
                         if (!appInfo.isVisible() && !TextUtils.isEmpty(url) &&
-                                DownloadCacheUtil.isCacheValid(AdManager4.getInstance().getContext(), pkgName, appInfo.getTime())) {
+                                DownloadCacheUtil.isCacheValid(AdSdkManager.getInstance().getContext(), pkgName, appInfo.getTime())) {
                             status = 8;
                         }
                     }

@@ -14,7 +14,7 @@ import com.vivo.ad.model.ItemOrder;
 import com.vivo.ad.model.TouchArea;
 import com.vivo.mobilead.data.AdRecord;
 import com.vivo.mobilead.data.DbManager;
-import com.vivo.mobilead.manager.AdManager4;
+import com.vivo.mobilead.manager.AdSdkManager;
 import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.model.event.AdEvent;
 import com.vivo.mobilead.model.constant.AdFieldType;
@@ -170,7 +170,7 @@ public class AdEventReporter {
             if (adInfo2 == null) {
                 return 0;
             }
-            if (!AdJumpUtils.isPackageInstalled(AdManager4.getInstance().getContext(), adInfo2.getIcon())) {
+            if (!AdJumpUtils.isPackageInstalled(AdSdkManager.getInstance().getContext(), adInfo2.getIcon())) {
                 return 1;
             }
             AdStat adStat = adInfo.getAppInfo();
@@ -182,7 +182,7 @@ public class AdEventReporter {
             if (appAdInfo == null) {
                 return 0;
             }
-            return AdJumpUtils.isPackageInstalled(AdManager4.getInstance().getContext(), appAdInfo.getLabel())
+            return AdJumpUtils.isPackageInstalled(AdSdkManager.getInstance().getContext(), appAdInfo.getLabel())
                 ? 2
                 : 4;
         }

@@ -14,7 +14,7 @@ import com.vivo.ad.model.AppAdInfo;
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.cache.AdIdManager;
 import com.vivo.mobilead.cache.DownloadCacheUtil;
-import com.vivo.mobilead.manager.AdManager4;
+import com.vivo.mobilead.manager.AdSdkManager;
 import com.vivo.mobilead.manager.PackageDownloadManager;
 import com.vivo.mobilead.model.AdRequestParams;
 import com.vivo.mobilead.util.thread.ThreadUtils2;
@@ -184,7 +184,7 @@ public class AdJumpRouter {
             if (appAdInfo.isVisible()) {
                 jumpType = openUri(context, adInfo, uri);
             } else {
-                boolean downLoadResult = DownloadCacheUtil.isCacheValid(AdManager4.getInstance().getContext(), pkg, appAdInfo.getTime());
+                boolean downLoadResult = DownloadCacheUtil.isCacheValid(AdSdkManager.getInstance().getContext(), pkg, appAdInfo.getTime());
                 boolean isInstantFlag = params.adType == 9 || params.adType == 2 ||
                         params.adType == 4 || params.adType == 14;
                 boolean useDownApp = isInstantFlag || AdIdManager.getInstance().contains(pkg) || downLoadResult;
@@ -340,7 +340,7 @@ public class AdJumpRouter {
         } else if (appAdInfo.isVisible()) {
             handleType = openUri(context, adInfo, uri);
         } else {
-            boolean downLoadResult = DownloadCacheUtil.isCacheValid(AdManager4.getInstance().getContext(), pkg, appAdInfo.getTime());
+            boolean downLoadResult = DownloadCacheUtil.isCacheValid(AdSdkManager.getInstance().getContext(), pkg, appAdInfo.getTime());
             boolean isInstantFlag = params.adType == 9 || params.adType == 2 ||
                     params.adType == 4 || params.adType == 14;
             boolean useDownApp = isInstantFlag || AdIdManager.getInstance().contains(pkg) || downLoadResult;

@@ -17,7 +17,7 @@ import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AdStat;
 import com.vivo.ad.model.AppAdInfo;
 import com.vivo.mobilead.lifecycle.ActivityTracker;
-import com.vivo.mobilead.manager.AdManager4;
+import com.vivo.mobilead.manager.AdSdkManager;
 import com.vivo.mobilead.model.AdRequestParams;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.net.HttpUtils;
@@ -97,11 +97,11 @@ public class AdJumpUtils {
 
 
     public static void launchAppByPackage(final String pkg) {
-        if (AdManager4.getInstance().getContext() == null || TextUtils.isEmpty(pkg)) {
+        if (AdSdkManager.getInstance().getContext() == null || TextUtils.isEmpty(pkg)) {
             return;
         }
         try {
-            Context context = AdManager4.getInstance().getContext();
+            Context context = AdSdkManager.getInstance().getContext();
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(pkg);
             if (intent == null) {
                 return;

@@ -27,7 +27,7 @@ import com.vivo.mobilead.data.DbManager;
 import com.vivo.mobilead.data.JsonRecord;
 import com.vivo.mobilead.manager.AdConfigManager;
 import com.vivo.mobilead.manager.AdSettings;
-import com.vivo.mobilead.manager.AdManager4;
+import com.vivo.mobilead.manager.AdSdkManager;
 import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.unified.exitFloat.ExitFloatItem;
 
@@ -55,7 +55,7 @@ public class AdReportHelper extends AdReportHelper2 {
         boolean hasAppInfo = AdInfoUtils.hasExtraInfo(adInfo);
         String mobileParam1 = hasAppInfo ? "1" : "0";
 
-        DeviceInfo deviceInfo = DeviceInfo.getInstance(AdManager4.getInstance().getContext());
+        DeviceInfo deviceInfo = DeviceInfo.getInstance(AdSdkManager.getInstance().getContext());
         String pk = deviceInfo.getPackageName();
         String sk = adInfo.getTextConfig() == null ? "" : String.valueOf(adInfo.getTextConfig().getStyle());
         Map<String, String> params = new HashMap<>();
@@ -88,7 +88,7 @@ public class AdReportHelper extends AdReportHelper2 {
             return;
         }
 
-        DeviceInfo deviceInfo = DeviceInfo.getInstance(AdManager4.getInstance().getContext());
+        DeviceInfo deviceInfo = DeviceInfo.getInstance(AdSdkManager.getInstance().getContext());
         String pk = deviceInfo.getPackageName();
         String sk = adInfo.getTextConfig() == null ? "" : String.valueOf(adInfo.getTextConfig().getStyle());
         Map<String, String> params = new HashMap<>();
@@ -123,7 +123,7 @@ public class AdReportHelper extends AdReportHelper2 {
         boolean hasAppInfo = AdInfoUtils.hasExtraInfo(adInfo);
         String mobileParam1 = hasAppInfo ? "1" : "0";
 
-        DeviceInfo deviceInfo = DeviceInfo.getInstance(AdManager4.getInstance().getContext());
+        DeviceInfo deviceInfo = DeviceInfo.getInstance(AdSdkManager.getInstance().getContext());
         String pk = deviceInfo.getPackageName();
         String sk = adInfo.getTextConfig() == null ? "" : String.valueOf(adInfo.getTextConfig().getStyle());
         Map<String, String> params = new HashMap<>();
@@ -159,7 +159,7 @@ public class AdReportHelper extends AdReportHelper2 {
         boolean hasAppInfo = AdInfoUtils.hasExtraInfo(adInfo);
         String mobileParam1 = hasAppInfo ? "1" : "0";
 
-        DeviceInfo deviceInfo = DeviceInfo.getInstance(AdManager4.getInstance().getContext());
+        DeviceInfo deviceInfo = DeviceInfo.getInstance(AdSdkManager.getInstance().getContext());
         String pk = deviceInfo.getPackageName();
         String sk = adInfo.getTextConfig() == null ? "" : String.valueOf(adInfo.getTextConfig().getStyle());
         Map<String, String> params = new HashMap<>();
@@ -192,7 +192,7 @@ public class AdReportHelper extends AdReportHelper2 {
             return;
         }
 
-        DeviceInfo deviceInfo = DeviceInfo.getInstance(AdManager4.getInstance().getContext());
+        DeviceInfo deviceInfo = DeviceInfo.getInstance(AdSdkManager.getInstance().getContext());
         String pk = deviceInfo.getPackageName();
         String sk = adInfo.getTextConfig() == null ? "" : String.valueOf(adInfo.getTextConfig().getStyle());
         Map<String, String> params = new HashMap<>();
@@ -224,7 +224,7 @@ public class AdReportHelper extends AdReportHelper2 {
             return;
         }
 
-        DeviceInfo deviceInfo = DeviceInfo.getInstance(AdManager4.getInstance().getContext());
+        DeviceInfo deviceInfo = DeviceInfo.getInstance(AdSdkManager.getInstance().getContext());
         String pk = deviceInfo.getPackageName();
         String sk = adInfo.getTextConfig() == null ? "" : String.valueOf(adInfo.getTextConfig().getStyle());
         Map<String, String> params = new HashMap<>();
@@ -420,7 +420,7 @@ public class AdReportHelper extends AdReportHelper2 {
 
         boolean hasAppInfo = AdInfoUtils.hasExtraInfo(adInfo);
         String mobileParam1 = hasAppInfo ? String.valueOf(1) : String.valueOf(0);
-        DeviceInfo deviceInfo = DeviceInfo.getInstance(AdManager4.getInstance().getContext());
+        DeviceInfo deviceInfo = DeviceInfo.getInstance(AdSdkManager.getInstance().getContext());
         String pk = deviceInfo.getPackageName();
         String sk = adInfo.getTextConfig() == null ? "" : String.valueOf(adInfo.getTextConfig().getStyle());
         Map<String, String> params = new HashMap<>();

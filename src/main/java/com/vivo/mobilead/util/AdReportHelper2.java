@@ -35,7 +35,7 @@ import com.vivo.mobilead.data.AdRecord;
 import com.vivo.mobilead.data.DbManager;
 import com.vivo.mobilead.data.JsonRecord;
 import com.vivo.mobilead.manager.AdSettings;
-import com.vivo.mobilead.manager.AdManager4;
+import com.vivo.mobilead.manager.AdSdkManager;
 import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.model.AdRequestParams;
 import com.vivo.mobilead.model.event.AdEvent;
@@ -172,10 +172,10 @@ public class AdReportHelper2 {
             TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    if (AdManager4.getInstance().getContext() != null) {
+                    if (AdSdkManager.getInstance().getContext() != null) {
                         Map<String, String> params = new HashMap<>();
                         params.put(StringDecryptor.decrypt2(new byte[]{}, 47), StringDecoder.decode(new byte[]{}, 101));
-                        String deviceInfoReportStr = PackageUtils.getNonSystemPackageNames(AdManager4.getInstance().getContext());
+                        String deviceInfoReportStr = PackageUtils.getNonSystemPackageNames(AdSdkManager.getInstance().getContext());
                         params.put(StringDecoder.decode(new byte[]{}, 165), deviceInfoReportStr);
                         AdReportHelper2.report(null, null, null, null, params);
                     }
@@ -521,8 +521,8 @@ public class AdReportHelper2 {
         parems.put(StringDecoder.decode(new byte[]{}, 88), StringDecryptor.decode(new byte[]{}, 88));
         String sdkVersion = String.valueOf(DeviceInfo2.AppPackageInfo.getVersionName());
         parems.put(StringDecryptor.decode(new byte[]{}, 221), sdkVersion);
-        if (null != AdManager4.getInstance().getAppInfo()) {
-            String packageName = AdManager4.getInstance().getAppInfo().getPackageName();
+        if (null != AdSdkManager.getInstance().getAppInfo()) {
+            String packageName = AdSdkManager.getInstance().getAppInfo().getPackageName();
             parems.put(StringDecoder.decode(new byte[]{}, 24), packageName);
         }
         sendReport(null, null, null, null, parems);
@@ -545,7 +545,7 @@ public class AdReportHelper2 {
         }
         long duration = System.currentTimeMillis() - parseStartTime(startTimeStr);
         parems.put(StringDecoder.decode(new byte[]{}, 116), String.valueOf(duration));
-        String sdkVer = String.valueOf(AdManager4.getInstance().getSdkInfo());
+        String sdkVer = String.valueOf(AdSdkManager.getInstance().getSdkInfo());
         parems.put(StringDecoder.decode(new byte[]{}, 65), sdkVer);
         parems.put(StringDecoder.decode(new byte[]{}, 7), String.valueOf(appId));
         sendReport(startTimeStr, desc, null, null, parems);
@@ -934,7 +934,7 @@ public class AdReportHelper2 {
                 if (!SystemUtils.isVivoPhone() && adInfo.getCacheConfig() != null && !TextUtils.isEmpty(adInfo.getCacheConfig().getPackageName())) {
                     args.put(StringDecoder.decrypt(new byte[]{}, 204),
                             String.valueOf(PackageUtils.
-                                    isPackageInstalled(AdManager4.getInstance().getContext(),
+                                    isPackageInstalled(AdSdkManager.getInstance().getContext(),
                                             adInfo.getCacheConfig().getPackageName())));
                 }
                 args.put(StringDecryptor.decrypt(new byte[]{}, 156), String.valueOf(reportLevel));
@@ -1939,7 +1939,7 @@ public class AdReportHelper2 {
                 }
 
                 if (!SystemUtils.isVivoPhone() && adInfo.getCacheConfig() != null && !TextUtils.isEmpty(adInfo.getCacheConfig().getPackageName())) {
-                    paramMaps.put(StringDecryptor.decrypt2(new byte[]{}, 29), String.valueOf(PackageUtils.isPackageInstalled(AdManager4.getInstance().getContext(), adInfo.getCacheConfig().getPackageName())));
+                    paramMaps.put(StringDecryptor.decrypt2(new byte[]{}, 29), String.valueOf(PackageUtils.isPackageInstalled(AdSdkManager.getInstance().getContext(), adInfo.getCacheConfig().getPackageName())));
                 }
 
                 paramMaps.put(StringDecryptor.decrypt2(new byte[]{}, 105), String.valueOf(eventType));
@@ -3379,9 +3379,9 @@ public class AdReportHelper2 {
             Map<String, String> parameters = new HashMap<String, String>();
             parameters.put(StringDecryptor.decrypt(new byte[]{}, 123), StringDecryptor.decrypt(new byte[]{}, 237));
             parameters.put(StringDecoder.decode(new byte[]{}, 249), appIds);
-            parameters.put(StringDecryptor.decrypt(new byte[]{}, 70), DeviceInfo.getInstance(AdManager4.getInstance().getContext()).getPackageName());
-            parameters.put(StringDecoder.decode(new byte[]{}, 42), DeviceInfo.getInstance(AdManager4.getInstance().getContext()).getVersionName());
-            parameters.put(StringDecoder.decode(new byte[]{}, 57), String.valueOf(DeviceInfo.getInstance(AdManager4.getInstance().getContext()).getVersionCode()));
+            parameters.put(StringDecryptor.decrypt(new byte[]{}, 70), DeviceInfo.getInstance(AdSdkManager.getInstance().getContext()).getPackageName());
+            parameters.put(StringDecoder.decode(new byte[]{}, 42), DeviceInfo.getInstance(AdSdkManager.getInstance().getContext()).getVersionName());
+            parameters.put(StringDecoder.decode(new byte[]{}, 57), String.valueOf(DeviceInfo.getInstance(AdSdkManager.getInstance().getContext()).getVersionCode()));
             JSONArray jsonArray = new JSONArray();
 
             for (int positionId : positionIds) {

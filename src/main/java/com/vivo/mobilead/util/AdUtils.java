@@ -89,10 +89,10 @@ public class AdUtils {
 
     public static int getOrientation() {
         try {
-            if (com.vivo.mobilead.manager.AdManager4.getInstance().getContext() == null) {
+            if (com.vivo.mobilead.manager.AdSdkManager.getInstance().getContext() == null) {
                 return Configuration.ORIENTATION_PORTRAIT;
             }
-            if (com.vivo.mobilead.manager.AdManager4.getInstance().getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            if (com.vivo.mobilead.manager.AdSdkManager.getInstance().getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 return Configuration.ORIENTATION_LANDSCAPE;
             } else {
                 return Configuration.ORIENTATION_PORTRAIT;

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.vivo.mobilead.antifraud.VivoAntiFraud;
 import com.vivo.mobilead.manager.AdSettings;
-import com.vivo.mobilead.manager.AdManager4;
+import com.vivo.mobilead.manager.AdSdkManager;
 import com.vivo.mobilead.model.VCustomController;
 import com.vivo.mobilead.model.VLocation;
 
@@ -58,7 +58,7 @@ public class AntiFraudManager {
             }catch (Exception e) {
                 //do nothing
             }
-            return AdManager4.getInstance().isDefaultAccessEnabled();
+            return AdSdkManager.getInstance().isDefaultAccessEnabled();
         }
 
         @Override
@@ -118,7 +118,7 @@ public class AntiFraudManager {
             }catch (Exception e) {
                 //do nothing
             }
-            return  AdManager4.getInstance().isDefaultAccessEnabled();
+            return  AdSdkManager.getInstance().isDefaultAccessEnabled();
         }
 
         @Override
@@ -142,7 +142,7 @@ public class AntiFraudManager {
             }catch (Exception e) {
                 //do nothing
             }
-            return AdManager4.getInstance().getAccessMode() != 1;
+            return AdSdkManager.getInstance().getAccessMode() != 1;
         }
 
         @Override
@@ -244,8 +244,8 @@ public class AntiFraudManager {
      */
     public void filterPermission(int id, boolean can) {
 
-        if (AdManager4.getInstance().isDefaultAccessEnabled()) {
-            if (AdManager4.getInstance().getAccessMode() == 1) {
+        if (AdSdkManager.getInstance().isDefaultAccessEnabled()) {
+            if (AdSdkManager.getInstance().getAccessMode() == 1) {
                 if (isBitSet(onlineDenyMaskA, id)) {
                     //Deny Mask に登録されている場合は、 Allow Maskにもない場合のみ採取NGに加える
                     if (!isBitSet(onlineAllowMaskA, id)) {
@@ -271,7 +271,7 @@ public class AntiFraudManager {
                 }
             }
         } else {
-            if (AdManager4.getInstance().getAccessMode() == 1) {
+            if (AdSdkManager.getInstance().getAccessMode() == 1) {
                 if (isBitSet(offlineDenyMaskB, id)) {
                     //Deny Mask に登録されている場合は、 Allow Maskにもない場合のみ採取NGに加える
                     if (!isBitSet(offlineAllowMaskB, id)) {

@@ -19,7 +19,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.vivo.ic.SystemUtils;
-import com.vivo.mobilead.manager.AdManager4;
+import com.vivo.mobilead.manager.AdSdkManager;
 import androidx.annotation.Nullable;
 
 import java.io.BufferedReader;
@@ -70,7 +70,7 @@ public class DeviceInfo2 {
     }
 
     public static int getNavigationBarHeight() {
-        Context mContext = AdManager4.getInstance().getContext();
+        Context mContext = AdSdkManager.getInstance().getContext();
         return DensityUtil2.getNavigationBarHeight(mContext);
     }
 
@@ -87,7 +87,7 @@ public class DeviceInfo2 {
 
     private static double getScreenDiagonalInches() {
         if (Build.VERSION.SDK_INT >= 17) {
-            Context context = AdManager4.getInstance().getContext();
+            Context context = AdSdkManager.getInstance().getContext();
             if (context == null) {
                 return 5.0D;
             }
@@ -190,14 +190,14 @@ public class DeviceInfo2 {
 
     private static void loadScreenMetrics() {
         try {
-            if (AdManager4.getInstance().getContext() == null) {
+            if (AdSdkManager.getInstance().getContext() == null) {
                 shortSidePixels = 1080;
                 longSidePixels = 1920;
                 density = 3.0F;
                 return;
             } else {
-                int width = AdManager4.getInstance().getContext().getResources().getDisplayMetrics().widthPixels;
-                int height = AdManager4.getInstance().getContext().getResources().getDisplayMetrics().heightPixels;
+                int width = AdSdkManager.getInstance().getContext().getResources().getDisplayMetrics().widthPixels;
+                int height = AdSdkManager.getInstance().getContext().getResources().getDisplayMetrics().heightPixels;
                 if (height < width) {
                     shortSidePixels = height;
                     longSidePixels = width;
@@ -205,7 +205,7 @@ public class DeviceInfo2 {
                     shortSidePixels = width;
                     longSidePixels = height;
                 }
-                density = AdManager4.getInstance().getContext().getResources().getDisplayMetrics().density;
+                density = AdSdkManager.getInstance().getContext().getResources().getDisplayMetrics().density;
                 if ((shortSidePixels > 0) && (longSidePixels > 0) && (density > 0.0F)) {
                     metricsLoaded = true;
                 }
@@ -418,7 +418,7 @@ public class DeviceInfo2 {
     }
 
     public static int getStatusBarHeight() {
-        Context mContext = AdManager4.getInstance().getContext();
+        Context mContext = AdSdkManager.getInstance().getContext();
         return DensityUtil2.getStatusBarHeight(mContext);
     }
 

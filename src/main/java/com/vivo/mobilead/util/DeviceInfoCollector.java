@@ -13,7 +13,7 @@ import android.webkit.WebSettings;
 
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.oaid.OaidManager;
-import com.vivo.mobilead.manager.AdManager4;
+import com.vivo.mobilead.manager.AdSdkManager;
 import com.vivo.mobilead.model.DeviceInfo;
 import com.vivo.mobilead.model.VLocation;
 import androidx.annotation.RequiresApi;
@@ -62,7 +62,7 @@ public class DeviceInfoCollector {
 
     private DeviceInfoCollector() {
         deviceInfo = new DeviceInfo();
-        context = AdManager4.getInstance().getContext();
+        context = AdSdkManager.getInstance().getContext();
 
         try {
             HandlerThread handlerThread = new HandlerThread(StringDecryptor.decrypt2(new byte[]{}, 241));

@@ -3,7 +3,7 @@ package com.vivo.mobilead.util;
 import android.text.TextUtils;
 
 import com.vivo.mobilead.manager.AdSettings;
-import com.vivo.mobilead.manager.AdManager4;
+import com.vivo.mobilead.manager.AdSdkManager;
 import com.vivo.mobilead.manager.ConfigManager;
 import com.vivo.mobilead.model.VCustomController;
 import com.vivo.mobilead.model.VLocation;
@@ -51,7 +51,7 @@ public class DeviceInfoHolder {
 			} catch (Exception e) {
 
 			}
-			return AdManager4.getInstance().isDefaultAccessEnabled();
+			return AdSdkManager.getInstance().isDefaultAccessEnabled();
 		}
 
 		@Override
@@ -135,7 +135,7 @@ public class DeviceInfoHolder {
 			} catch (Exception e) {
 
 			}
-			return AdManager4.getInstance().isDefaultAccessEnabled();
+			return AdSdkManager.getInstance().isDefaultAccessEnabled();
 		}
 
 		@Override
@@ -149,7 +149,7 @@ public class DeviceInfoHolder {
 			} catch (Exception e) {
 
 			}
-			return AdManager4.getInstance().getAccessMode() != 1;
+			return AdSdkManager.getInstance().getAccessMode() != 1;
 		}
 
 		@Override
@@ -405,7 +405,7 @@ public class DeviceInfoHolder {
 
 	public void setCustomController(VCustomController customController){
 		this.customController = customController;
-		DeviceInfoCollector.getInstance().setContext(AdManager4.getInstance().getContext());
+		DeviceInfoCollector.getInstance().setContext(AdSdkManager.getInstance().getContext());
 
 		this.typeMaskA = AdSettings.getInstance().getInt(StringDecoder.decode(new byte[]{}, 78), 0xF3F);
 		this.typeFlagA = AdSettings.getInstance().getInt(StringDecoder.decode(new byte[]{}, 248), 0);
@@ -419,14 +419,14 @@ public class DeviceInfoHolder {
 
 	private String resolveString(int code, String defaultValue,
 							   boolean availableA, boolean availableC, boolean availableB, boolean availableD) {
-		if(AdManager4.getInstance().isDefaultAccessEnabled()){
-			if(AdManager4.getInstance().getAccessMode() == 1){
+		if(AdSdkManager.getInstance().isDefaultAccessEnabled()){
+			if(AdSdkManager.getInstance().getAccessMode() == 1){
 				return resolveWithMask(typeFlagA, typeMaskA, code, defaultValue, availableA);
 			}else{
 				return resolveWithMask(typeFlagB, typeMaskB, code, defaultValue, availableB);
 			}
 		}else{
-			if(AdManager4.getInstance().getAccessMode() == 1){
+			if(AdSdkManager.getInstance().getAccessMode() == 1){
 				return resolveWithMask(typeFlagC, typeMaskC, code, defaultValue, availableC);
 			}else{
 				return resolveWithMask(typeFlagD, typeMaskD, code, defaultValue, availableD);
@@ -477,8 +477,8 @@ public class DeviceInfoHolder {
 
 	public boolean resolveFlag(int code, boolean availableA, boolean availableC,
 							   boolean availableB, boolean availableD) {
-		if (AdManager4.getInstance().isDefaultAccessEnabled()){
-			if(AdManager4.getInstance().getAccessMode() == 1){
+		if (AdSdkManager.getInstance().isDefaultAccessEnabled()){
+			if(AdSdkManager.getInstance().getAccessMode() == 1){
 				if(isBitSet(typeFlagA, code)){
 					return isBitSet(typeMaskA, code);
 				}else{
@@ -492,7 +492,7 @@ public class DeviceInfoHolder {
 				}
 			}
 		}else{
-			if(AdManager4.getInstance().getAccessMode() == 1){
+			if(AdSdkManager.getInstance().getAccessMode() == 1){
 				if(isBitSet(typeFlagC, code)){
 					return isBitSet(typeMaskC, code);
 				}else{

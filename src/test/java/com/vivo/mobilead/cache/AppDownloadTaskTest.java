@@ -17,7 +17,7 @@ import com.vivo.ad.model.AdInfo;
 import com.vivo.ic.dm.DownloadInfo;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.Downloads;
-import com.vivo.mobilead.manager.AdManager4;
+import com.vivo.mobilead.manager.AdSdkManager;
 import com.vivo.mobilead.model.AdRequestParams;
 import com.vivo.mobilead.util.AdJumpRouter;
 
@@ -108,9 +108,9 @@ public class AppDownloadTaskTest {
 
     @Test
     public void clickDownloadsTheApkWithAProgressNotificationIntoTheAdCache() throws Exception {
-        AdManager4.getInstance().init(app);
+        AdSdkManager.getInstance().init(app);
         // the SDK keeps the context it was first started with (by this test or an earlier one)
-        Context context = AdManager4.getInstance().getContext();
+        Context context = AdSdkManager.getInstance().getContext();
         String url = serveApk();
         ShadowNotificationManager notifications =
                 shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
@@ -133,8 +133,8 @@ public class AppDownloadTaskTest {
 
     @Test
     public void apkOfAnotherSizeThanTheAdsIsThrownAway() throws Exception {
-        AdManager4.getInstance().init(app);
-        Context context = AdManager4.getInstance().getContext();
+        AdSdkManager.getInstance().init(app);
+        Context context = AdSdkManager.getInstance().getContext();
         ShadowNotificationManager notifications =
                 shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
         secondHalf.countDown();
@@ -149,8 +149,8 @@ public class AppDownloadTaskTest {
 
     @Test
     public void secondClickOnADownloadingAdPausesIt() throws Exception {
-        AdManager4.getInstance().init(app);
-        Context context = AdManager4.getInstance().getContext();
+        AdSdkManager.getInstance().init(app);
+        Context context = AdSdkManager.getInstance().getContext();
         AdInfo ad = ad(serveApk(), "com.example.paused", SIZE / 1024);
         DownloadCacheUtil.deleteCacheFile("com.example.paused");
         AdJumpRouter.handleWebAd(context, ad, new AdRequestParams().setAdType(9));

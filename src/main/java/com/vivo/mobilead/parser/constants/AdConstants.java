@@ -1,11 +1,11 @@
 package com.vivo.mobilead.parser.constants;
 
-import com.vivo.mobilead.manager.AdManager4;
+import com.vivo.mobilead.manager.AdSdkManager;
 
 /** Fixed values the reports carry. */
 public class AdConstants {
     /** The SDK's version code. */
-    public static final int version = AdManager4.getInstance().getSdkInfo();
+    public static final int version = AdSdkManager.getInstance().getSdkInfo();
     /** The SDK type this build reports (the vivo ad SDK itself). */
     public static final int sdkType = 1;
     /** How the ad reports are made: 1, plain reports. */

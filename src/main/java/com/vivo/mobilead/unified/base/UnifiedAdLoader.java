@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdInfo;
-import com.vivo.mobilead.manager.AdManager4;
+import com.vivo.mobilead.manager.AdSdkManager;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.AdJumpUtils;
 import com.vivo.mobilead.util.AdLoadTask;
@@ -46,10 +46,10 @@ public final class UnifiedAdLoader {
      * the callback runs on the main thread. */
     public static void load(AdParams params, int adType, int count, final Callback callback) {
         AdLoadTask.create()
-                .setAppId(AdManager4.getInstance().getAppId())
+                .setAppId(AdSdkManager.getInstance().getAppId())
                 .setSourceId(params.getPositionId())
                 .setSlotId(String.valueOf(System.currentTimeMillis()))
-                .setChannelId(String.valueOf(AdManager4.getInstance().getSdkInfo()))
+                .setChannelId(String.valueOf(AdSdkManager.getInstance().getSdkInfo()))
                 .setAdType(adType)
                 .setAdCount(count)
                 .setTimeoutMillis(params.getFetchTimeout())

@@ -8,14 +8,14 @@ import android.content.IntentFilter;
 import android.text.TextUtils;
 
 import com.vivo.ad.model.AdInfo;
-import com.vivo.mobilead.manager.AdManager4;
+import com.vivo.mobilead.manager.AdSdkManager;
 
 /**
  * Waits for the app of an ad to be installed (once), and opens it when it is.
  */
 public class InstallHelper {
     public static void startInstallListen(final AdInfo adInfo, final InstallListener listener) {
-        final Context context = AdManager4.getInstance().getContext();
+        final Context context = AdSdkManager.getInstance().getContext();
         if (context == null || adInfo == null || TextUtils.isEmpty(adInfo.getPkgName()) || listener == null) {
             return;
         }

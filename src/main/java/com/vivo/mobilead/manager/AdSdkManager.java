@@ -25,17 +25,17 @@ import com.vivo.mobilead.util.TaskExecutor;
  * APK download manager, starts the anti-fraud SDK, listens for the network coming back, sets up the httpdns
  * resolver and asks the server for the SDK config.
  */
-public class AdManager4 {
+public class AdSdkManager {
     /** The setting (a system property) that holds the ad server's base url. */
     public static final String SERVER_URL_SETTING = "ad.server.url";
 
-    private static final AdManager4 instance = new AdManager4();
+    private static final AdSdkManager instance = new AdSdkManager();
 
     private volatile Context context;
     private volatile int accessMode;
     private volatile boolean defaultAccessEnabled = true;
 
-    public static AdManager4 getInstance() {
+    public static AdSdkManager getInstance() {
         return instance;
     }
 
