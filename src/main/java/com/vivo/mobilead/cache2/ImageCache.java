@@ -82,7 +82,7 @@ public class ImageCache {
                         public void entryRemoved(boolean evicted, String key, String oldValue, String newValue) {
                             DebugLog.logDebug(ImageCache.getTag(), key + StringDecryptor.decrypt(new byte[]{}, 70) + oldValue + StringDecryptor.decrypt(new byte[]{}, 2) + newValue);
                             if (evicted) {
-                                FileUtils2.deleteAsync(oldValue);
+                                FileUtils.deleteAsync(oldValue);
                             }
                         }
                     };
@@ -251,7 +251,7 @@ public class ImageCache {
                 return true;
             }
             String filePath = cacheDir.getAbsolutePath() + File.separator + cacheKey;
-            if (FileUtils2.write(filePath, inputStream)) {
+            if (FileUtils.write(filePath, inputStream)) {
                 pathIndex.put(cacheKey, filePath);
                 return true;
             }

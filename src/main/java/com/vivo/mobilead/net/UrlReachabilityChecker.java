@@ -8,7 +8,7 @@ import com.vivo.mobilead.manager.AdSdkManager;
 import com.vivo.mobilead.util.AdReportHelper2;
 import com.vivo.mobilead.util.DebugLog;
 import com.vivo.mobilead.util.DeviceInfoHolder;
-import com.vivo.mobilead.cache2.FileUtils2;
+import com.vivo.mobilead.cache2.FileUtils;
 import com.vivo.mobilead.util.NetworkUtil;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.util.thread.ThreadUtils2;
@@ -109,8 +109,8 @@ public class UrlReachabilityChecker extends BaseRequest {
             outcome = OUTCOME_EXCEPTION;
         } finally {
             try {
-                FileUtils2.closeQuietly(new Closeable[]{null});
-                FileUtils2.closeQuietly(new Closeable[]{null});
+                FileUtils.closeQuietly(new Closeable[]{null});
+                FileUtils.closeQuietly(new Closeable[]{null});
 
                 if (connection != null) {
                     connection.disconnect();

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.util;
 
-import com.vivo.mobilead.cache2.FileUtils2;
+import com.vivo.mobilead.cache2.FileUtils;
 
 import android.content.Context;
 import android.net.wifi.WifiInfo;
@@ -93,8 +93,8 @@ public class DeviceMacUtil {
         } catch (Exception e) {
             DebugLog.logDebug(DeviceMacUtil.logTag, StringDecoder.decode(new byte[]{}, 184) + e.toString());
         } finally {
-            FileUtils2.closeQuietly(inputReader);
-            FileUtils2.closeQuietly(lineReader);
+            FileUtils.closeQuietly(inputReader);
+            FileUtils.closeQuietly(lineReader);
         }
 
         if (TextUtils.isEmpty(mac)) {
@@ -168,8 +168,8 @@ public class DeviceMacUtil {
             DebugLog.logVerbose(DeviceMacUtil.logTag, StringDecoder.decode(new byte[]{}, 221) + e);
             return output;
         } finally {
-            FileUtils2.closeQuietly(reader);
-            FileUtils2.closeQuietly(inputReader);
+            FileUtils.closeQuietly(reader);
+            FileUtils.closeQuietly(inputReader);
         }
     }
 

@@ -10,7 +10,7 @@ import java.util.concurrent.Callable;
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
 
-import com.vivo.mobilead.cache2.FileUtils2;
+import com.vivo.mobilead.cache2.FileUtils;
 import com.vivo.mobilead.net.RequestResultListener;
 import com.vivo.mobilead.net.DownloadRequest;
 import com.vivo.mobilead.net.HttpRequestTask;
@@ -99,7 +99,7 @@ public class FileCacheUtil {
         String path = findCachedFile(context, url, placementId);
         if (!TextUtils.isEmpty(path)) {
             try {
-                return FileUtils2.readText(new File(path));
+                return FileUtils.readText(new File(path));
             } catch (IOException e) {
                 /* Fall through to return empty string */
             }

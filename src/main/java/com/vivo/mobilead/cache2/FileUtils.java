@@ -21,7 +21,7 @@ import java.util.zip.ZipInputStream;
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
 
-public class FileUtils2 {
+public class FileUtils {
 
     /**
      * 递归删除文件
@@ -132,7 +132,7 @@ public class FileUtils2 {
             public void safelyRun() {
                 try {
                     if (!TextUtils.isEmpty(filePath)) {
-                        synchronized (FileUtils2.class) {
+                        synchronized (FileUtils.class) {
                             deleteRecursively(new File(filePath));
                         }
                     }
