@@ -23,7 +23,7 @@ import com.vivo.mobilead.util.AdJumpUtils;
 import com.vivo.mobilead.util.AdReportHelper2;
 import com.vivo.mobilead.util.IdGenerator;
 import com.vivo.mobilead.util.thread.SafeRunnable;
-import com.vivo.mobilead.util.thread.ThreadUtils2;
+import com.vivo.mobilead.util.thread.ThreadUtils;
 
 import java.io.File;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -103,7 +103,7 @@ public class AppDownloadTask {
         @Override
         public void safelyRun() {
             status = STATUS_PENDING;
-            ThreadUtils2.removeMainCallbacks(watchdog);
+            ThreadUtils.removeMainCallbacks(watchdog);
             AdIdManager.getInstance().clearPending(downloadUrl);
             if (AdJumpUtils.isPackageInstalled(AdSdkManager.getInstance().getContext(), downloadUrl)) {
                 onInstalled();
@@ -114,11 +114,11 @@ public class AppDownloadTask {
     };
 
     private void scheduleWatchdog() {
-        ThreadUtils2.postToMainDelayed(watchdog, 15 * 60 * 1000L);
+        ThreadUtils.postToMainDelayed(watchdog, 15 * 60 * 1000L);
     }
 
     public void startDownload() {
-        ThreadUtils2.executeInBackground(new SafeRunnable() {
+        ThreadUtils.executeInBackground(new SafeRunnable() {
 
             @Override
             public void safelyRun() {
@@ -128,7 +128,7 @@ public class AppDownloadTask {
                     showStatus(STATUS_DOWNLOADING);
                 } else {
                     enqueueDownload();
-                    ThreadUtils2.runOnMain(new Runnable() {
+                    ThreadUtils.runOnMain(new Runnable() {
                         @Override
                         public void run() {
                             showErrorToast(shortName);
@@ -144,7 +144,7 @@ public class AppDownloadTask {
             startInstall();
         } else if (stage == INSTALLING) {
             status = STATUS_PENDING;
-            ThreadUtils2.removeMainCallbacks(watchdog);
+            ThreadUtils.removeMainCallbacks(watchdog);
             AdIdManager.getInstance().clearPending(downloadUrl);
             if (AdJumpUtils.isPackageInstalled(AdSdkManager.getInstance().getContext(), downloadUrl)) {
                 onInstalled();
@@ -160,7 +160,7 @@ public class AppDownloadTask {
 
     public void updateStatus(final int newStatus) {
         this.status = newStatus;
-        ThreadUtils2.runOnMain(new SafeRunnable() {
+        ThreadUtils.runOnMain(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (DownloadButtonView listener : listeners) {
@@ -175,7 +175,7 @@ public class AppDownloadTask {
         try {
             status = STATUS_WAITING_INSTALL;
             final String filePath = DownloadCacheUtil.buildCachePath(AdSdkManager.getInstance().getContext(), downloadUrl);
-            ThreadUtils2.runOnMain(new SafeRunnable() {
+            ThreadUtils.runOnMain(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     for (DownloadButtonView listener : listeners) {
@@ -199,7 +199,7 @@ public class AppDownloadTask {
 
     private void onInstalled() {
         stage = INSTALLED;
-        ThreadUtils2.runOnMain(new SafeRunnable() {
+        ThreadUtils.runOnMain(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (DownloadButtonView listener : listeners) {
@@ -211,7 +211,7 @@ public class AppDownloadTask {
                 }
             }
         });
-        ThreadUtils2.executeInBackground(new SafeRunnable() {
+        ThreadUtils.executeInBackground(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 DownloadCacheUtil.deleteCacheFile(downloadUrl);
@@ -226,7 +226,7 @@ public class AppDownloadTask {
         if (isInstallReady(status)) {
             return;
         }
-        ThreadUtils2.executeInBackground(new SafeRunnable() {
+        ThreadUtils.executeInBackground(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 DownloadManager.getInstance().resume(downloadId);
@@ -309,7 +309,7 @@ public class AppDownloadTask {
                 pauseDownload();
             }
         } else if (Downloads.Impl.isStatusError(status)) {
-            ThreadUtils2.runOnMain(new Runnable() {
+            ThreadUtils.runOnMain(new Runnable() {
                 @Override
                 public void run() {
                     for (DownloadButtonView listener : listeners) {
@@ -331,7 +331,7 @@ public class AppDownloadTask {
         if (isInstallReady(status)) {
             return;
         }
-        ThreadUtils2.executeInBackground(new SafeRunnable() {
+        ThreadUtils.executeInBackground(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 DownloadManager.getInstance().pause(downloadId);
@@ -343,7 +343,7 @@ public class AppDownloadTask {
         @Override
         public void onReceive(Context ctx, Intent intent) {
             status = STATUS_PENDING;
-            ThreadUtils2.removeMainCallbacks(watchdog);
+            ThreadUtils.removeMainCallbacks(watchdog);
             onInstalled();
         }
     };
@@ -356,7 +356,7 @@ public class AppDownloadTask {
             if (currentCount <= 4) {
                 retryDownload();
             } else {
-                ThreadUtils2.runOnMain(new SafeRunnable() {
+                ThreadUtils.runOnMain(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         for (DownloadButtonView listener : listeners) {
@@ -374,7 +374,7 @@ public class AppDownloadTask {
     };
 
     public void retryDownload() {
-        ThreadUtils2.executeInBackground(new SafeRunnable() {
+        ThreadUtils.executeInBackground(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 enqueueDownload();
@@ -424,7 +424,7 @@ public class AppDownloadTask {
 
     private void resetState() {
         stage = IDLE;
-        ThreadUtils2.runOnMain(new SafeRunnable() {
+        ThreadUtils.runOnMain(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (DownloadButtonView listener : listeners) {
@@ -461,7 +461,7 @@ public class AppDownloadTask {
         this.pauseGuard.set(false);
         this.resumeGuard.set(false);
         this.status = statusCode;
-        ThreadUtils2.runOnMain(new SafeRunnable() {
+        ThreadUtils.runOnMain(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 if (statusCode == STATUS_DOWNLOADING) {
@@ -478,7 +478,7 @@ public class AppDownloadTask {
     }
 
     public void updateProgress(long currentProgress, long totalSize) {
-        ThreadUtils2.runOnMain(new SafeRunnable() {
+        ThreadUtils.runOnMain(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (DownloadButtonView listener : listeners) {
@@ -499,7 +499,7 @@ public class AppDownloadTask {
 
     public void abortDownload(int reason) {
         this.status = reason;
-        ThreadUtils2.runOnMain(new SafeRunnable() {
+        ThreadUtils.runOnMain(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (DownloadButtonView listener : listeners) {
@@ -510,18 +510,18 @@ public class AppDownloadTask {
         });
         DownloadManager.getInstance().cancel(downloadId);
         DownloadCacheUtil.deleteCacheFile(downloadUrl);
-        ThreadUtils2.postToBackgroundDelayed(timeoutTask, 15000L);
+        ThreadUtils.postToBackgroundDelayed(timeoutTask, 15000L);
     }
 
     public void cancelDownload() {
         retryCounter.set(0);
-        ThreadUtils2.executeInBackground(new SafeRunnable() {
+        ThreadUtils.executeInBackground(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 DownloadManager.getInstance().cancel(downloadId);
             }
         });
-        ThreadUtils2.runOnMain(new SafeRunnable() {
+        ThreadUtils.runOnMain(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 DownloadNotifier.getInstance().clear();

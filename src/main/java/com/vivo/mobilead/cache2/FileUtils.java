@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.vivo.mobilead.util.DebugLog;
 import com.vivo.mobilead.util.thread.SafeRunnable;
-import com.vivo.mobilead.util.thread.ThreadUtils2;
+import com.vivo.mobilead.util.thread.ThreadUtils;
 
 import java.io.Closeable;
 import java.io.File;
@@ -127,7 +127,7 @@ public class FileUtils {
      * @param filePath 文件路径
      */
     public static void deleteAsync(final String filePath) {
-        ThreadUtils2.executeInBackground(new SafeRunnable() {
+        ThreadUtils.executeInBackground(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 try {

@@ -10,7 +10,7 @@ import com.vivo.mobilead.unified.base.callback.CachedImageCallback;
 import com.vivo.mobilead.util.DebugLog;
 import com.vivo.mobilead.util.FetchTask;
 import com.vivo.mobilead.cache2.IoUtils;
-import com.vivo.mobilead.util.thread.ThreadUtils2;
+import com.vivo.mobilead.util.thread.ThreadUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -544,7 +544,7 @@ public class ImageCache {
     public void fetchDataAsync(String key, int thumbnailDelta, CachedImageCallback attachedCallback) {
         if (!TextUtils.isEmpty(key) && dataCache != null || attachedCallback == null) {
             FetchTask fetchTask = new FetchTask(key, thumbnailDelta, attachedCallback);
-            ThreadUtils2.executeInBackground(fetchTask);
+            ThreadUtils.executeInBackground(fetchTask);
             return;
         }
         attachedCallback.onResult(key, null);
@@ -558,7 +558,7 @@ public class ImageCache {
             attachedCallback.onResult(key, null);
         }
         FetchTask fetchTask = new FetchTask(key, thumbnailDelta, attachedCallback);
-        ThreadUtils2.executeInBackground(fetchTask);
+        ThreadUtils.executeInBackground(fetchTask);
     }
 
     public String getResourcePath(Context context, String key) {

@@ -10,7 +10,7 @@ import com.vivo.mobilead.net.HttpResponse;
 import com.vivo.mobilead.net.RequestException;
 import com.vivo.mobilead.util.DebugLog;
 import com.vivo.mobilead.util.thread.SafeRunnable;
-import com.vivo.mobilead.util.thread.ThreadUtils2;
+import com.vivo.mobilead.util.thread.ThreadUtils;
 
 import java.util.Map;
 
@@ -43,7 +43,7 @@ public class ReportManager {
         if (record == null) {
             return;
         }
-        ThreadUtils2.executeSerial(new SafeRunnable() {
+        ThreadUtils.executeSerial(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 if (send(record)) {
@@ -63,7 +63,7 @@ public class ReportManager {
 
     /** Resends the queued reports: a sent one leaves the queue, a failed one stays with its count raised. */
     public void reportPending() {
-        ThreadUtils2.executeSerial(new SafeRunnable() {
+        ThreadUtils.executeSerial(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (AdRecord record : DbManager.getInstance().queryAll()) {

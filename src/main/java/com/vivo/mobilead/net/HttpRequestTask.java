@@ -11,7 +11,7 @@ import com.vivo.mobilead.util.AdReportHelper;
 import com.vivo.mobilead.util.DebugLog;
 import com.vivo.mobilead.util.NetworkUtil;
 import com.vivo.mobilead.util.thread.SafeRunnable;
-import com.vivo.mobilead.util.thread.ThreadUtils2;
+import com.vivo.mobilead.util.thread.ThreadUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.EOFException;
@@ -121,7 +121,7 @@ public class HttpRequestTask extends BaseRequest {
                     conn.setRequestProperty(StringDecoder.decode(new byte[]{}, 91), hostname);
                 } else {
                     conn = openConnection(reqUrl);
-                    ThreadUtils2.executeSerial(new SafeRunnable() {
+                    ThreadUtils.executeSerial(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
                             AdReportHelper.reportEvent(appKey, packageName, traceId, deviceId);

@@ -11,7 +11,7 @@ import com.vivo.mobilead.util.DeviceInfoHolder;
 import com.vivo.mobilead.cache2.FileUtils;
 import com.vivo.mobilead.util.NetworkUtil;
 import com.vivo.mobilead.util.thread.SafeRunnable;
-import com.vivo.mobilead.util.thread.ThreadUtils2;
+import com.vivo.mobilead.util.thread.ThreadUtils;
 
 import java.io.Closeable;
 import java.io.EOFException;
@@ -73,7 +73,7 @@ public class UrlReachabilityChecker extends BaseRequest {
                     connection.setRequestProperty(decrypt2(new byte[]{}, 224), requestHost);
                 } else {
                     connection = openConnection(url);
-                    ThreadUtils2.executeSerial(new SafeRunnable() {
+                    ThreadUtils.executeSerial(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
                             AdReportHelper2.reportEvent(appName, packageName, deepLink, source);

@@ -17,7 +17,7 @@ import com.vivo.mobilead.cache.DownloadCacheUtil;
 import com.vivo.mobilead.manager.AdSdkManager;
 import com.vivo.mobilead.manager.PackageDownloadManager;
 import com.vivo.mobilead.model.AdRequestParams;
-import com.vivo.mobilead.util.thread.ThreadUtils2;
+import com.vivo.mobilead.util.thread.ThreadUtils;
 
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
@@ -511,7 +511,7 @@ public class AdJumpRouter {
     }
 
     public static void startDownloadAsync(Context context, AdInfo adInfo, AppAdInfo appAdInfo, boolean isFile, int adType) {
-        ThreadUtils2.runOnMain(new AdJumpRunnable(isFile, context, appAdInfo, adInfo, adType));
+        ThreadUtils.runOnMain(new AdJumpRunnable(isFile, context, appAdInfo, adInfo, adType));
     }
 
     public static boolean isVivoAppNotInstalled(Context context, AdInfo adInfo, boolean forceOpen) {

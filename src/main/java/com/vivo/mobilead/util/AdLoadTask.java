@@ -17,7 +17,7 @@ import com.vivo.mobilead.parser.constants.AdConstants;
 import com.vivo.mobilead.splash.report.SplashReporter;
 import com.vivo.mobilead.unified.base.messages.MessageCodes;
 import com.vivo.mobilead.util.thread.SafeRunnable;
-import com.vivo.mobilead.util.thread.ThreadUtils2;
+import com.vivo.mobilead.util.thread.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -212,7 +212,7 @@ public class AdLoadTask extends SafeRunnable {
                                     errorMsg, null, null);
                             error.setRequestId(AdLoadTask.this.slotId);
                             if (listener != null) {
-                                ThreadUtils2.MainHandlerHolder.getHandler().post(new SafeRunnable() {
+                                ThreadUtils.MainHandlerHolder.getHandler().post(new SafeRunnable() {
                                     @Override
                                     public void safelyRun() {
                                         listener.onError(error);
@@ -389,7 +389,7 @@ public class AdLoadTask extends SafeRunnable {
                 } finally {
                     // 无论成功与否都在主线程回调结果
                     if (listener != null) {
-                        ThreadUtils2.MainHandlerHolder.getHandler().post(new SafeRunnable() {
+                        ThreadUtils.MainHandlerHolder.getHandler().post(new SafeRunnable() {
                             @Override
                             public void safelyRun() {
                                 if (results.size() > 0) {

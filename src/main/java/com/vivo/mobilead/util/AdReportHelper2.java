@@ -46,7 +46,7 @@ import com.vivo.mobilead.prefs.PrefsStore;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.exitFloat.ExitFloatItem;
 import com.vivo.mobilead.util.thread.SafeRunnable;
-import com.vivo.mobilead.util.thread.ThreadUtils2;
+import com.vivo.mobilead.util.thread.ThreadUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -289,7 +289,7 @@ public class AdReportHelper2 {
 
     public static void reportAdAsync(AdInfo adInfo, String eventName, String traceId) {
         if (adInfo != null && !TextUtils.isEmpty(eventName)) {
-            ThreadUtils2.executeInBackground(new SafeRunnable() {
+            ThreadUtils.executeInBackground(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     Map<String, String> params = new HashMap<>();
@@ -3595,7 +3595,7 @@ public class AdReportHelper2 {
         if (info == null) {
             return;
         }
-        ThreadUtils2.executeSerial(new SafeRunnable() {
+        ThreadUtils.executeSerial(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 Map<String, String> event = new HashMap<String, String>(8);

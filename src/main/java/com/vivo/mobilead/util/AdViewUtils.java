@@ -22,7 +22,7 @@ import com.vivo.mobilead.unified.base.callback.LightComponentsListener;
 import com.vivo.mobilead.unified.base.view.lightcomponent.LightWebView;
 import com.vivo.mobilead.util.image.cache.ImageLoader;
 import com.vivo.mobilead.util.thread.SafeRunnable;
-import com.vivo.mobilead.util.thread.ThreadUtils2;
+import com.vivo.mobilead.util.thread.ThreadUtils;
 
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -107,7 +107,7 @@ public class AdViewUtils {
     public static void sendRequestWithCallback(final AdInfo adInfo, final LoadListener listener) {
         if (adInfo == null || TextUtils.isEmpty(adInfo.getButtonText())) {
             if (listener != null) {
-                ThreadUtils2.MainHandlerHolder.getHandler().post(new SafeRunnable() {
+                ThreadUtils.MainHandlerHolder.getHandler().post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         listener.onFailed(new AdError(402122, StringDecoder.decode(new byte[]{}, 110), null, null));
@@ -126,14 +126,14 @@ public class AdViewUtils {
                     DebugLog.logInfo(StringDecoder.decode(new byte[]{}, 40), StringDecryptor.decrypt2(new byte[]{}, 20) + statusCode);
                     if (listener != null) {
                         if (statusCode == 0) {
-                            ThreadUtils2.MainHandlerHolder.getHandler().post(new SafeRunnable() {
+                            ThreadUtils.MainHandlerHolder.getHandler().post(new SafeRunnable() {
                                 @Override
                                 public void safelyRun() {
                                     listener.onSuccess();
                                 }
                             });
                         } else {
-                            ThreadUtils2.MainHandlerHolder.getHandler().post(new SafeRunnable() {
+                            ThreadUtils.MainHandlerHolder.getHandler().post(new SafeRunnable() {
                                 @Override
                                 public void safelyRun() {
                                     AdError error = new AdError(402122, StringDecryptor.decrypt2(new byte[]{}, 109), adInfo.getRequestId(), adInfo.getLandingUrl(), adInfo.getFrameIds());
@@ -147,7 +147,7 @@ public class AdViewUtils {
                     if (listener != null) {
                         final AdError error = new AdError(402122, StringDecryptor.decrypt2(new byte[]{}, 72), adInfo.getRequestId(), adInfo.getLandingUrl(), adInfo.getFrameIds());
                         error.setADID(adInfo.getPkgName());
-                        ThreadUtils2.MainHandlerHolder.getHandler().post(new SafeRunnable() {
+                        ThreadUtils.MainHandlerHolder.getHandler().post(new SafeRunnable() {
                             @Override
                             public void safelyRun() {
                                 listener.onFailed(error);

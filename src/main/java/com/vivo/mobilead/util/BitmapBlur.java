@@ -3,7 +3,7 @@ package com.vivo.mobilead.util;
 import android.graphics.Bitmap;
 
 import com.vivo.mobilead.util.thread.SafeRunnable;
-import com.vivo.mobilead.util.thread.ThreadUtils2;
+import com.vivo.mobilead.util.thread.ThreadUtils;
 
 /**
  * Blurs a bitmap off the main thread (a box blur of the given radius over a copy scaled by the given factor) and
@@ -27,7 +27,7 @@ public class BitmapBlur {
                     DebugLog.logError(BitmapBlur.class.getSimpleName(), "" + e.getMessage());
                 }
                 final Bitmap blurred = result;
-                ThreadUtils2.MainHandlerHolder.getHandler().post(new SafeRunnable() {
+                ThreadUtils.MainHandlerHolder.getHandler().post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         if (blurred != null) {

@@ -15,7 +15,7 @@ import com.vivo.mobilead.net.RequestResultListener;
 import com.vivo.mobilead.net.DownloadRequest;
 import com.vivo.mobilead.net.HttpRequestTask;
 import com.vivo.mobilead.net.RequestException;
-import com.vivo.mobilead.util.thread.ThreadUtils2;
+import com.vivo.mobilead.util.thread.ThreadUtils;
 
 public class FileCacheUtil {
 
@@ -67,7 +67,7 @@ public class FileCacheUtil {
 
     public static void preloadFile(final Context context, final String url, final String placementId, final RequestResultListener downloadListener2) {
         if (context != null && !TextUtils.isEmpty(url) && !TextUtils.isEmpty(placementId) && !isCached(context, url, placementId)) {
-            ThreadUtils2.submit2(new Callable<Object>() {
+            ThreadUtils.submit2(new Callable<Object>() {
                 @Override
                 public Object call() {
                     try {

@@ -2,7 +2,7 @@ package com.vivo.mobilead.util;
 
 import com.vivo.ad.model.AdInfo;
 import com.vivo.mobilead.util.thread.SafeRunnable;
-import com.vivo.mobilead.util.thread.ThreadUtils2;
+import com.vivo.mobilead.util.thread.ThreadUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,13 +33,13 @@ public class PlayTimerManager {
             }
         };
         pending.put(key, run);
-        ThreadUtils2.postToMainDelayed(run, delay);
+        ThreadUtils.postToMainDelayed(run, delay);
     }
 
     public synchronized void cancel(long key) {
         Runnable run = pending.remove(key);
         if (run != null) {
-            ThreadUtils2.removeMainCallbacks(run);
+            ThreadUtils.removeMainCallbacks(run);
         }
     }
 
@@ -49,7 +49,7 @@ public class PlayTimerManager {
             run = pending.get(key);
         }
         if (run != null) {
-            ThreadUtils2.removeMainCallbacks(run);
+            ThreadUtils.removeMainCallbacks(run);
             run.run();
         }
     }

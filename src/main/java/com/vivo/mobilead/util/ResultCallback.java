@@ -3,7 +3,7 @@ package com.vivo.mobilead.util;
 import com.vivo.ad.model.AdError;
 import com.vivo.mobilead.net.LoadListener;
 import com.vivo.mobilead.util.thread.SafeRunnable;
-import com.vivo.mobilead.util.thread.ThreadUtils2;
+import com.vivo.mobilead.util.thread.ThreadUtils;
 
 /**
  * Hands the download's result of a {@link TimeoutRequestTask} on to its listener, on the main thread;
@@ -19,7 +19,7 @@ public class ResultCallback implements LoadListener {
     @Override
     public void onSuccess() {
         if (task.listener != null) {
-            ThreadUtils2.runOnMain(new SafeRunnable() {
+            ThreadUtils.runOnMain(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     task.listener.onSuccess();
@@ -32,7 +32,7 @@ public class ResultCallback implements LoadListener {
     public void onFailed(final AdError error) {
         if (task.listener != null && !TimeoutRequestTask.getErrorReported(task)) {
             TimeoutRequestTask.setErrorReported(task, true);
-            ThreadUtils2.runOnMain(new SafeRunnable() {
+            ThreadUtils.runOnMain(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     task.listener.onFailed(error);

@@ -5,7 +5,7 @@ import com.vivo.ad.model.AdInfo;
 import com.vivo.mobilead.net.DownloadTask;
 import com.vivo.mobilead.net.LoadListener;
 import com.vivo.mobilead.util.thread.SafeRunnable;
-import com.vivo.mobilead.util.thread.ThreadUtils2;
+import com.vivo.mobilead.util.thread.ThreadUtils;
 
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -54,7 +54,7 @@ public final class TimeoutRequestTask extends SafeRunnable {
         );
 
         // 3. 提交任务并等待结果（超时时间由timeoutMillis指定）
-        Future<Integer> httpFuture = ThreadUtils2.submit2(downloadTask);
+        Future<Integer> httpFuture = ThreadUtils.submit2(downloadTask);
         try {
             httpFuture.get(timeoutMillis, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
@@ -67,7 +67,7 @@ public final class TimeoutRequestTask extends SafeRunnable {
             if (!errorReported) {
                 errorReported = true;
                 // 回调到主线程执行
-                ThreadUtils2.runOnMain(new SafeRunnable() {
+                ThreadUtils.runOnMain(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         String clickArea = "";

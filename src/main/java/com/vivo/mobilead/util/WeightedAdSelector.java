@@ -16,7 +16,7 @@ import com.vivo.mobilead.listener.ResultListener;
 import com.vivo.mobilead.model.AdSelectResult;
 import com.vivo.mobilead.parser.SelectConstants;
 import com.vivo.mobilead.util.thread.SafeRunnable;
-import com.vivo.mobilead.util.thread.ThreadUtils2;
+import com.vivo.mobilead.util.thread.ThreadUtils;
 
 /**
  * 加权广告选择器。
@@ -305,7 +305,7 @@ public class WeightedAdSelector<T> extends SafeRunnable implements ResultListene
             candidateInfo.put(candidate.getAdId(), msg);
             candidates.add(candidate);
             if (pendingCount.decrementAndGet() == 0) {
-                ThreadUtils2.removeMainCallbacks(this);
+                ThreadUtils.removeMainCallbacks(this);
                 run();
             }
         }

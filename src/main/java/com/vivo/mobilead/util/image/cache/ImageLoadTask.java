@@ -12,7 +12,7 @@ import com.vivo.mobilead.net.RequestException;
 import com.vivo.mobilead.net.ResourceRequest;
 import androidx.annotation.NonNull;
 import com.vivo.mobilead.util.DebugLog;
-import com.vivo.mobilead.util.thread.ThreadUtils2;
+import com.vivo.mobilead.util.thread.ThreadUtils;
 import com.vivo.mobilead.util.image.cache.listener.ImageLoadListener;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -164,6 +164,6 @@ public class ImageLoadTask implements Callable<ImageData> {
     }
 
     private void post(SafeRunnable runnable){
-        ThreadUtils2.runOnMain(runnable);
+        ThreadUtils.runOnMain(runnable);
     }
 }

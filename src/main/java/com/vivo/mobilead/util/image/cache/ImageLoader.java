@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.vivo.mobilead.cache2.ImageCache;
 import com.vivo.mobilead.model.ImageData;
 import com.vivo.mobilead.model.VivoAdError;
-import com.vivo.mobilead.util.thread.ThreadUtils2;
+import com.vivo.mobilead.util.thread.ThreadUtils;
 import com.vivo.mobilead.util.image.cache.listener.ImageLoadListener;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -54,7 +54,7 @@ public class ImageLoader {
 
     public void loadImage(final String url, final ImageLoadListener listener) {
         if (TextUtils.isEmpty(url)) {
-            ThreadUtils2.runOnMain(new SafeRunnable() {
+            ThreadUtils.runOnMain(new SafeRunnable() {
                 public void safelyRun() {
                     if (listener != null) {
                         listener.onFail(new VivoAdError(StringDecryptor.decrypt2(new byte[]{}, 245), 40219));
@@ -62,7 +62,7 @@ public class ImageLoader {
                 }
             });
         } else {
-            ThreadUtils2.executeInBackground(new LoadRunnable(url,listener));
+            ThreadUtils.executeInBackground(new LoadRunnable(url,listener));
         }
     }
 
@@ -109,7 +109,7 @@ public class ImageLoader {
                 }
                 final ImageLoadTask task = new ImageLoadTask.Builder(url).setListener(listener).build();
                 getTasks().put(url,task);
-                Future<ImageData> future =  ThreadUtils2.submit2(task);
+                Future<ImageData> future =  ThreadUtils.submit2(task);
                 try{
                     ImageData result = future.get(10000L, TimeUnit.MILLISECONDS);
                     if(result.error == null){
@@ -130,7 +130,7 @@ public class ImageLoader {
                 }
                 return;
             }
-            ThreadUtils2.runOnMain(new CachedResultRunnable(bytes, file, bitmap));
+            ThreadUtils.runOnMain(new CachedResultRunnable(bytes, file, bitmap));
         }
 
         // Joins a request for the same url that is already running.

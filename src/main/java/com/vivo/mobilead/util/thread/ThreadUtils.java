@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 import app.security.strings.StringDecryptor;
 import app.security.strings.StringDecoder;
 
-public class ThreadUtils2 {
+public class ThreadUtils {
 
     public static class BackgroundHandlerHolder {
         private static Handler handler;
