@@ -16,7 +16,7 @@ import com.vivo.httpdns.parser.JsonHostMapParser;
 import com.vivo.httpdns.parser.JsonIpParser;
 import com.vivo.httpdns.parser.TextIpParser;
 import com.vivo.httpdns.resolve.ConfigHolder;
-import com.vivo.httpdns.result.DnsResult2;
+import com.vivo.httpdns.result.InterceptorResult;
 import com.vivo.httpdns.task.RequestTask;
 
 import java.util.ArrayList;
@@ -41,8 +41,8 @@ public class RequestFactory {
         return new FallbackRequest(host, config, paramSource);
     }
 
-    public RequestTask<DnsResult2> newRequest(ConfigHolder holder, HttpRequest request, RequestListener<DnsResult2> listener) {
-        List<BaseInterceptor<DnsResult2>> interceptors = new ArrayList<>();
+    public RequestTask<InterceptorResult> newRequest(ConfigHolder holder, HttpRequest request, RequestListener<InterceptorResult> listener) {
+        List<BaseInterceptor<InterceptorResult>> interceptors = new ArrayList<>();
         interceptors.add(new ResultRetryInterceptor());
         interceptors.add(new RequestRetryInterceptor());
         interceptors.add(new CacheInterceptor());

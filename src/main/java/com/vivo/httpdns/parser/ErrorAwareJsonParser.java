@@ -7,7 +7,7 @@ import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.resolve.IpType;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.log.HttpDnsLog;
-import com.vivo.httpdns.result.DnsResult2;
+import com.vivo.httpdns.result.InterceptorResult;
 
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class ErrorAwareJsonParser implements IpResolver {
 
     @Override
-    public DnsRecord parse(DnsResult2 result, HttpRequest request, Config config, String ipInfo) {
+    public DnsRecord parse(InterceptorResult result, HttpRequest request, Config config, String ipInfo) {
         if (TextUtils.isEmpty(ipInfo)) {
             return DnsRecord.create(request.getHost());
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest;
-import com.vivo.httpdns.result.DnsResult2;
+import com.vivo.httpdns.result.InterceptorResult;
 
 import app.security.strings.StringDecryptor;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class JsonIpParser implements IpResolver {
 
     @Override
-    public DnsRecord parse(DnsResult2 result, HttpRequest request, Config config, String ipInfo) {
+    public DnsRecord parse(InterceptorResult result, HttpRequest request, Config config, String ipInfo) {
         if (TextUtils.isEmpty(ipInfo)) {
             return DnsRecord.create(request.getHost());
         }

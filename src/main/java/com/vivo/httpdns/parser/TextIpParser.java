@@ -6,7 +6,7 @@ import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.log.HttpDnsLog;
-import com.vivo.httpdns.result.DnsResult2;
+import com.vivo.httpdns.result.InterceptorResult;
 
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
@@ -20,7 +20,7 @@ public class TextIpParser implements IpResolver {
     private final String TAG = StringDecoder.decode(new byte[]{}, 102);
 
     @Override
-    public DnsRecord parse(DnsResult2 result, HttpRequest request, Config config, String ipInfo) {
+    public DnsRecord parse(InterceptorResult result, HttpRequest request, Config config, String ipInfo) {
         if (!TextUtils.isEmpty(ipInfo)) {
             request.markParsed();
         }

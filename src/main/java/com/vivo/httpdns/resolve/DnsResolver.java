@@ -22,7 +22,7 @@ import com.vivo.httpdns.params.ParamsBuilder;
 import com.vivo.httpdns.http.FallbackRequest;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.http.RequestFactory;
-import com.vivo.httpdns.result.DnsResult2;
+import com.vivo.httpdns.result.InterceptorResult;
 import com.vivo.httpdns.log.HttpDnsLog;
 import com.vivo.httpdns.network.NetworkMonitor;
 import com.vivo.httpdns.network.NetworkStatusCallback;
@@ -344,7 +344,7 @@ public class DnsResolver implements ConfigHolder {
         }
 
         try {
-            DnsResult2 result2 = (DnsResult2) requestFactory.newRequest(this, request,
+            InterceptorResult result2 = (InterceptorResult) requestFactory.newRequest(this, request,
                     new RequestTracer(collector)).executeSync();
 
             if (result2 == null || result2.getRecord() == null) {
@@ -377,7 +377,7 @@ public class DnsResolver implements ConfigHolder {
      * @return
      */
     public String[] queryIps(String host) {
-        DnsResult2 result2 = doResolve(host, 14, false, null);
+        InterceptorResult result2 = doResolve(host, 14, false, null);
         if (result2 == null || result2.getRecord() == null || result2.getRecord().isEmpty()) {
             return new String[0];
         }
@@ -392,7 +392,7 @@ public class DnsResolver implements ConfigHolder {
      * @return
      */
     public String[] resolveIps(String host, int flag) {
-        DnsResult2 result2 = doResolve(host, flag, false, null);
+        InterceptorResult result2 = doResolve(host, flag, false, null);
         if (result2 == null || result2.getRecord() == null || result2.getRecord().isEmpty()) {
             return new String[0];
         }
@@ -405,7 +405,7 @@ public class DnsResolver implements ConfigHolder {
      * @param host 待解析的域名
      */
     public DnsResult resolveHost(String host) {
-        DnsResult2 result2 = doResolve(host, 14, false, null);
+        InterceptorResult result2 = doResolve(host, 14, false, null);
         if (result2 == null) {
             return DnsResult.empty(host);
         }
@@ -427,7 +427,7 @@ public class DnsResolver implements ConfigHolder {
      * @param candidateIps 候选ip列表
      */
     public DnsResult resolveWithHints(String host, String[] candidateIps) {
-        DnsResult2 result2 = doResolve(host, 14, true, candidateIps);
+        InterceptorResult result2 = doResolve(host, 14, true, candidateIps);
         if (result2 == null) {
             return DnsResult.empty(host);
         }
@@ -442,7 +442,7 @@ public class DnsResolver implements ConfigHolder {
         return result;
     }
 
-    private DnsResult2 doResolve(String host, int flag, boolean enableHints, String[] candidateIps) {
+    private InterceptorResult doResolve(String host, int flag, boolean enableHints, String[] candidateIps) {
         if (state != State.READY) {
             if (HttpDnsLog.enableDebugLog) {
                 HttpDnsLog.error(ooO0O0oo_2.o0OO0o0(new byte[]{}, 204),
@@ -501,7 +501,7 @@ public class DnsResolver implements ConfigHolder {
         }
         request.setFlags(flag & 0xe);
         try {
-            DnsResult2 result2 = (DnsResult2) requestFactory.newRequest(this, request,
+            InterceptorResult result2 = (InterceptorResult) requestFactory.newRequest(this, request,
                     new RequestTracer(collector)).executeSync();
             if (HttpDnsLog.enableDebugLog) {
                 if (result2 == null || result2.getRecord() == null) {
@@ -575,9 +575,9 @@ public class DnsResolver implements ConfigHolder {
      * @param callback 解析结果回调，不能为空
      */
     public void resolveAsync(final String host, final Callback callback) {
-        doResolveAsync(host, 14, false, null, callback, new ResultCallback<DnsResult2>() {
+        doResolveAsync(host, 14, false, null, callback, new ResultCallback<InterceptorResult>() {
             @Override
-            public void onResult(DnsResult2 result2) {
+            public void onResult(InterceptorResult result2) {
                 if (result2 == null) {
                     callback.failed(6,
                             o0OO0o0_2.o0OO0o0(new byte[]{}, 151) + host);
@@ -599,9 +599,9 @@ public class DnsResolver implements ConfigHolder {
      * @param callback 解析结果回调，不能为空
      */
     public void resolveAsync(final String host, final int flag, final Callback callback) {
-        doResolveAsync(host, flag, false, null, callback, new ResultCallback<DnsResult2>() {
+        doResolveAsync(host, flag, false, null, callback, new ResultCallback<InterceptorResult>() {
             @Override
-            public void onResult(DnsResult2 result2) {
+            public void onResult(InterceptorResult result2) {
                 if (result2 == null) {
                     callback.failed(6,
                             o0OO0o0_2.o0OO0o0(new byte[]{}, 106) + host);
@@ -622,9 +622,9 @@ public class DnsResolver implements ConfigHolder {
      * @param callback 解析结果回调，不能为空
      */
     public void resolveAsync(final String host, final DnsCallback<DnsResult> callback) {
-        doResolveAsync(host, 14, false, null, callback, new ResultCallback<DnsResult2>() {
+        doResolveAsync(host, 14, false, null, callback, new ResultCallback<InterceptorResult>() {
             @Override
-            public void onResult(DnsResult2 result2) {
+            public void onResult(InterceptorResult result2) {
                 if (result2 == null) {
                     callback.failed(6,
                             o0OO0o0_2.o0OO0o0(new byte[]{}, 42) + host);
@@ -641,9 +641,9 @@ public class DnsResolver implements ConfigHolder {
     }
 
     public void resolveAsync(final String host, final String[] candidateIps, final DnsCallback<DnsResult> callback) {
-        doResolveAsync(host, 14, true, candidateIps, callback, new ResultCallback<DnsResult2>() {
+        doResolveAsync(host, 14, true, candidateIps, callback, new ResultCallback<InterceptorResult>() {
             @Override
-            public void onResult(DnsResult2 result2) {
+            public void onResult(InterceptorResult result2) {
                 if (result2 == null) {
                     callback.failed(6,
                             o0OO0o0_2.o0OO0o0(new byte[]{}, 47) + host);
@@ -659,7 +659,7 @@ public class DnsResolver implements ConfigHolder {
     }
 
     private void doResolveAsync(final String host, int flag, boolean enableHints, String[] candidateIps, DnsCallback<?> callback,
-                                ResultCallback<DnsResult2> resultCallback) {
+                                ResultCallback<InterceptorResult> resultCallback) {
         if (callback == null) {
             if (HttpDnsLog.enableDebugLog) {
                 HttpDnsLog.error(o0OO0o0_2.o0OO0o0(new byte[]{}, 109),
@@ -729,9 +729,9 @@ public class DnsResolver implements ConfigHolder {
             }
         }
         request.setFlags(flag & 0xe);
-        requestFactory.newRequest(this, request, new RequestTracer(collector)).enqueue(new DnsListener<DnsResult2>() {
+        requestFactory.newRequest(this, request, new RequestTracer(collector)).enqueue(new DnsListener<InterceptorResult>() {
             @Override
-            public void succeed(DnsResult2 result2) {
+            public void succeed(InterceptorResult result2) {
                 if (HttpDnsLog.enableDebugLog) {
                     if (result2 == null) {
                         HttpDnsLog.error(ooO0O0oo_2.o0OO0o0(new byte[]{}, 227),

@@ -2,7 +2,7 @@ package com.vivo.httpdns.resolve2;
 
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest;
-import com.vivo.httpdns.result.DnsResult2;
+import com.vivo.httpdns.result.InterceptorResult;
 import com.vivo.httpdns.cache.DnsCache;
 import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.task.RequestTask;
@@ -19,7 +19,7 @@ import app.security.strings.StringDecoder;
 /**
  * 检查DNS缓存，需要时沿拦截器链继续解析，并用解析结果中的{@link DnsRecord}更新缓存。
  */
-public class CacheResolveInterceptor extends BaseInterceptor<DnsResult2> {
+public class CacheResolveInterceptor extends BaseInterceptor<InterceptorResult> {
     private static final String TAG = null;
     private final int retryCount = 2;
 
@@ -28,20 +28,20 @@ public class CacheResolveInterceptor extends BaseInterceptor<DnsResult2> {
     }
 
     @Override
-    public DnsResult2 intercept(RequestTask.InterceptorChain<DnsResult2> chain) throws IOException {
+    public InterceptorResult intercept(RequestTask.InterceptorChain<InterceptorResult> chain) throws IOException {
         HttpRequest request = chain.task().getRequest();
 
         DnsCache cache = chain.task().getCache();
 
         DnsRecord dnsRecord = cache.getRecord(request.getCacheKey());
         Config config = chain.task().getConfig();
-        DnsResult2 dnsResult = null;
+        InterceptorResult dnsResult = null;
         if (dnsRecord == null || dnsRecord.isEmpty()) {
             String err = StringDecoder.decode(new byte[]{}, 199);
             if (HttpDnsLog.enableDebugLog){
                 HttpDnsLog.warn(StringDecryptor.decrypt2(new byte[]{}, 89), err);
             }
-            dnsResult = new DnsResult2.DnsResultBuilder(chain, this).code(-42).message(err).build();
+            dnsResult = new InterceptorResult.DnsResultBuilder(chain, this).code(-42).message(err).build();
         } else if (!dnsRecord.isCacheExpired(config)) {
             int cacheErrorCode = dnsRecord.getStatus();
             request.setRecordType(cacheErrorCode);
@@ -55,14 +55,14 @@ public class CacheResolveInterceptor extends BaseInterceptor<DnsResult2> {
                 if (HttpDnsLog.enableDebugLog) {
                     HttpDnsLog.error(StringDecryptor.decrypt2(new byte[]{}, 23), err);
                 }
-                return new DnsResult2.DnsResultBuilder(chain, this).code(-5).message(err).build();
+                return new InterceptorResult.DnsResultBuilder(chain, this).code(-5).message(err).build();
             }
         } else {
             String err = StringDecoder.decode(new byte[]{}, 10);
             if (HttpDnsLog.enableDebugLog) {
                 HttpDnsLog.warn(StringDecryptor.decrypt2(new byte[]{}, 116), err);
             }
-            dnsResult = new DnsResult2.DnsResultBuilder(chain, this).code(-41).message(err).build();
+            dnsResult = new InterceptorResult.DnsResultBuilder(chain, this).code(-41).message(err).build();
         }
 
         if (chain.nextInterceptor() == null) {
@@ -70,7 +70,7 @@ public class CacheResolveInterceptor extends BaseInterceptor<DnsResult2> {
             if (HttpDnsLog.enableDebugLog) {
                 HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 145), err);
             }
-            return new DnsResult2.DnsResultBuilder(chain, this).code(-43).message(err).build();
+            return new InterceptorResult.DnsResultBuilder(chain, this).code(-43).message(err).build();
         }
 
         if (HttpDnsLog.enableDebugLog) {
@@ -130,7 +130,7 @@ public class CacheResolveInterceptor extends BaseInterceptor<DnsResult2> {
                 HttpDnsLog.error(StringDecryptor.decrypt2(new byte[]{}, 254), err);
             }
 
-            return new DnsResult2.DnsResultBuilder(chain, this).code(-6).message(err).build();
+            return new InterceptorResult.DnsResultBuilder(chain, this).code(-6).message(err).build();
 
         }
 
@@ -140,7 +140,7 @@ public class CacheResolveInterceptor extends BaseInterceptor<DnsResult2> {
                 HttpDnsLog.error(StringDecryptor.decrypt2(new byte[]{}, 52), err);
             }
 
-            return new DnsResult2.DnsResultBuilder(chain, this).code(-7).message(err).build();
+            return new InterceptorResult.DnsResultBuilder(chain, this).code(-7).message(err).build();
         }
         return dnsResult;
     }

@@ -6,7 +6,7 @@ import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.task.RequestTask;
 import com.vivo.httpdns.interceptor.BaseInterceptor;
 import com.vivo.httpdns.http.HttpRequest;
-import com.vivo.httpdns.result.DnsResult2;
+import com.vivo.httpdns.result.InterceptorResult;
 import com.vivo.httpdns.log.HttpDnsLog;
 
 import java.io.IOException;
@@ -15,7 +15,7 @@ import java.util.Arrays;
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
 
-public class CacheInterceptor extends BaseInterceptor<DnsResult2> {
+public class CacheInterceptor extends BaseInterceptor<InterceptorResult> {
   private static final String TAG = null;
 
   public CacheInterceptor() {
@@ -23,7 +23,7 @@ public class CacheInterceptor extends BaseInterceptor<DnsResult2> {
   }
 
   @Override
-  public DnsResult2 intercept(RequestTask.InterceptorChain<DnsResult2> chain) throws IOException {
+  public InterceptorResult intercept(RequestTask.InterceptorChain<InterceptorResult> chain) throws IOException {
     HttpRequest request = chain.getTask().getRequest();
     DnsCache cache = chain.getTask().getCache();
     DnsRecord record = cache.getRecord(request.getCacheKey());
@@ -32,12 +32,12 @@ public class CacheInterceptor extends BaseInterceptor<DnsResult2> {
 
     if (record == null || record.isInvalid()) {
       message = StringDecoder.decode(new byte[]{}, 24);
-      new DnsResult2.DnsResultBuilder(chain, this).record(record).code(-12).message(message).build();
+      new InterceptorResult.DnsResultBuilder(chain, this).record(record).code(-12).message(message).build();
     } else if (record.isCacheExpired(config)) {
       // 有缓存但是过期的不要
       message = StringDecoder.decode(new byte[]{},
           233);
-      new DnsResult2.DnsResultBuilder(chain, this).record(record).code(-11).success(false).message(message).build();
+      new InterceptorResult.DnsResultBuilder(chain, this).record(record).code(-11).success(false).message(message).build();
     } else if ((record.getStatus() & request.getStatusMask()) != 0) {
       // 合法才可以返回，异常返回才继续请求
       message = StringDecryptor.decrypt2(new byte[]{},
@@ -47,11 +47,11 @@ public class CacheInterceptor extends BaseInterceptor<DnsResult2> {
         HttpDnsLog.info(StringDecryptor.decrypt2(new byte[]{},
             112), message);
       }
-      return new DnsResult2.DnsResultBuilder(chain, this).code(10).success(true).record(record).status(record.getStatus()).message(message).build();
+      return new InterceptorResult.DnsResultBuilder(chain, this).code(10).success(true).record(record).status(record.getStatus()).message(message).build();
     } else {
       message = StringDecoder.decode(new byte[]{},
           60);
-      new DnsResult2.DnsResultBuilder(chain, this).record(record).code(-14).success(false).message(message).build();
+      new InterceptorResult.DnsResultBuilder(chain, this).record(record).code(-14).success(false).message(message).build();
     }
 
     if (HttpDnsLog.enableDebugLog) {
@@ -65,13 +65,13 @@ public class CacheInterceptor extends BaseInterceptor<DnsResult2> {
         HttpDnsLog.error(StringDecoder.decode(new byte[]{},
             166), message);
       }
-      return new DnsResult2.DnsResultBuilder(chain, this).code(-13).message(message).build();
+      return new InterceptorResult.DnsResultBuilder(chain, this).code(-13).message(message).build();
     }
     if (HttpDnsLog.enableDebugLog) {
       message = StringDecryptor.decrypt2(new byte[]{}, 166) + chain.getPreviousResult().getMessage() + StringDecryptor.decrypt2(new byte[]{}, 78);
       HttpDnsLog.warn(StringDecoder.decode(new byte[]{}, 158), message);
     }
-    DnsResult2 result = chain.proceed();
+    InterceptorResult result = chain.proceed();
     DnsRecord newRecord = result.getRecord();
     if (newRecord == null || newRecord.isInvalid() || newRecord.isRejected()) {
       return result;

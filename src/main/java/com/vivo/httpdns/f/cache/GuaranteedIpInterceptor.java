@@ -6,7 +6,7 @@ import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.task.RequestTask;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.interceptor.BaseInterceptor;
-import com.vivo.httpdns.result.DnsResult2;
+import com.vivo.httpdns.result.InterceptorResult;
 import com.vivo.httpdns.log.HttpDnsLog;
 import com.vivo.httpdns.util.NetUtils;
 
@@ -21,7 +21,7 @@ import app.security.strings.StringDecryptor;
  * 只有开启该功能且部署了配置，该拦截器才会返回 guaranteed ip，否则交由后续拦截器处理
  */
 
-public class GuaranteedIpInterceptor extends BaseInterceptor<DnsResult2> {
+public class GuaranteedIpInterceptor extends BaseInterceptor<InterceptorResult> {
   private static final String TAG = null;
 
   public GuaranteedIpInterceptor() {
@@ -29,14 +29,14 @@ public class GuaranteedIpInterceptor extends BaseInterceptor<DnsResult2> {
   }
 
   @Override
-  public DnsResult2 intercept(RequestTask.InterceptorChain<DnsResult2> chain) throws IOException {
+  public InterceptorResult intercept(RequestTask.InterceptorChain<InterceptorResult> chain) throws IOException {
     Config config = chain.getTask().getConfig();
     String host = chain.getTask().getRequest().getHost();
     String message;
-    DnsResult2 result = null;
+    InterceptorResult result = null;
     if (config.isForbiden()) {
       message = StringDecoder.decode(new byte[]{}, 178);
-      return new DnsResult2.DnsResultBuilder(chain, this).code(-2).message(message).build();
+      return new InterceptorResult.DnsResultBuilder(chain, this).code(-2).message(message).build();
     }
 
     if (!config.isIpGuaranteedEnable()) {
@@ -45,14 +45,14 @@ public class GuaranteedIpInterceptor extends BaseInterceptor<DnsResult2> {
         HttpDnsLog.error(StringDecryptor.decrypt2(new byte[]{},
             154), message);
       }
-      return new DnsResult2.DnsResultBuilder(chain, this).code(-33).message(message).build();
+      return new InterceptorResult.DnsResultBuilder(chain, this).code(-33).message(message).build();
     }
 
     String guaranteedIps = config.getGuaranteedIps(host);
 
     if (TextUtils.isEmpty(guaranteedIps)) {
       message = StringDecryptor.decrypt2(new byte[]{}, 55);
-      result = new DnsResult2.DnsResultBuilder(chain, this).code(-32).message(message).build();
+      result = new InterceptorResult.DnsResultBuilder(chain, this).code(-32).message(message).build();
     } else {
       // 如果有错误 ip 的配置，对 guaranteed ip 执行过滤操作
       String[] ips = guaranteedIps.split(StringDecryptor.decrypt2(new byte[]{}, 184));
@@ -73,12 +73,12 @@ public class GuaranteedIpInterceptor extends BaseInterceptor<DnsResult2> {
           if (HttpDnsLog.enableDebugLog) {
             HttpDnsLog.info(StringDecoder.decode(new byte[]{}, 194), message);
           }
-          return new DnsResult2.DnsResultBuilder(chain, this).success(true).code(30)
+          return new InterceptorResult.DnsResultBuilder(chain, this).success(true).code(30)
               .record(record).status(8).message(message).build();
         }
       }
       message = StringDecryptor.decrypt2(new byte[]{}, 188);
-      result = new DnsResult2.DnsResultBuilder(chain, this).code(-31).message(message).build();
+      result = new InterceptorResult.DnsResultBuilder(chain, this).code(-31).message(message).build();
     }
     if (HttpDnsLog.enableDebugLog) {
       HttpDnsLog.error(StringDecryptor.decrypt2(new byte[]{},

@@ -10,7 +10,7 @@ import com.vivo.httpdns.http.HttpException;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.interceptor.BaseInterceptor;
 import com.vivo.httpdns.log.HttpDnsLog;
-import com.vivo.httpdns.result.DnsResult2;
+import com.vivo.httpdns.result.InterceptorResult;
 import com.vivo.httpdns.parser.IpResolver;
 import com.vivo.httpdns.util.NetUtils;
 
@@ -22,7 +22,7 @@ import javax.net.ssl.SSLSocketFactory;
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
 
-public class HttpResolveInterceptor extends BaseInterceptor<DnsResult2> {
+public class HttpResolveInterceptor extends BaseInterceptor<InterceptorResult> {
 
     private static final String TAG = null;
     private IpResolver ipResolver;
@@ -33,7 +33,7 @@ public class HttpResolveInterceptor extends BaseInterceptor<DnsResult2> {
     }
 
     @Override
-    public DnsResult2 intercept(InterceptorChain<DnsResult2> chain) throws IOException {
+    public InterceptorResult intercept(InterceptorChain<InterceptorResult> chain) throws IOException {
         HttpRequest request = chain.task().getRequest();
         Config config = chain.task().getConfig();
         SSLSocketFactory sslSocketFactory = chain.task().getSslSocketFactory();
@@ -60,24 +60,24 @@ public class HttpResolveInterceptor extends BaseInterceptor<DnsResult2> {
                     // error的log
                 }
 
-                return new DnsResult2.DnsResultBuilder(chain, this).status(-45).message(logInfo).build();
+                return new InterceptorResult.DnsResultBuilder(chain, this).status(-45).message(logInfo).build();
             }
             request.addFlag(4);
         }
 
         String message;
-        DnsResult2 result;
+        InterceptorResult result;
         if (config.isForbiden()) {
             message = StringDecryptor.decrypt2(new byte[]{}, 194);
-            result = new DnsResult2.DnsResultBuilder(chain, this).status(-2).message(message).build();
+            result = new InterceptorResult.DnsResultBuilder(chain, this).status(-2).message(message).build();
         } else {
             try {
                 DnsResponse response = client.execute();
                 if (response.isError()) {
                     message = StringDecryptor.decrypt2(new byte[]{}, 146) + response.detail;
-                    result = new DnsResult2.DnsResultBuilder(chain, this).status(1).httpCode(response.code).message(message).build();
+                    result = new InterceptorResult.DnsResultBuilder(chain, this).status(1).httpCode(response.code).message(message).build();
                 } else if (response.isSuccess() && !TextUtils.isEmpty(response.message)) {
-                    result = new DnsResult2.DnsResultBuilder(chain, this).httpCode(response.code).response(response.message, ipResolver).parse();
+                    result = new InterceptorResult.DnsResultBuilder(chain, this).httpCode(response.code).response(response.message, ipResolver).parse();
                     boolean isAllowed = NetUtils.filterIps(result.getRecord(), chain.task().getConfig().getErrorIpsOrRegexs());
                     if (isAllowed) {
                         String succLog = StringDecryptor.decrypt2(new byte[]{}, 88) + response.message;
@@ -95,11 +95,11 @@ public class HttpResolveInterceptor extends BaseInterceptor<DnsResult2> {
                 } else {
                     int respCode = response.code;
                     message = StringDecoder.decode(new byte[]{}, 69) + respCode + StringDecryptor.decrypt2(new byte[]{}, 145) + response.message;
-                    result = new DnsResult2.DnsResultBuilder(chain, this).status(4).httpCode(respCode).message(message).build();
+                    result = new InterceptorResult.DnsResultBuilder(chain, this).status(4).httpCode(respCode).message(message).build();
                 }
             } catch (HttpException e) {
                 message = StringDecryptor.decrypt2(new byte[]{}, 191) + e;
-                result = new DnsResult2.DnsResultBuilder(chain, this).status(2).httpCode(-1).message(message).build();
+                result = new InterceptorResult.DnsResultBuilder(chain, this).status(2).httpCode(-1).message(message).build();
             }
         }
 

@@ -8,7 +8,7 @@ import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.interceptor.BaseInterceptor;
 import com.vivo.httpdns.log.HttpDnsLog;
 import com.vivo.httpdns.cache.DnsRecord;
-import com.vivo.httpdns.result.DnsResult2;
+import com.vivo.httpdns.result.InterceptorResult;
 import com.vivo.httpdns.parser.IpResolver;
 import com.vivo.httpdns.util.NetUtils;
 
@@ -18,7 +18,7 @@ import java.net.InetAddress;
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
 
-public class LocalResolveInterceptor extends BaseInterceptor<DnsResult2> {
+public class LocalResolveInterceptor extends BaseInterceptor<InterceptorResult> {
     private static final String TAG = null;
 
     public LocalResolveInterceptor() {
@@ -26,10 +26,10 @@ public class LocalResolveInterceptor extends BaseInterceptor<DnsResult2> {
     }
 
     @Override
-    public DnsResult2 intercept(InterceptorChain<DnsResult2> chain) throws IOException {
+    public InterceptorResult intercept(InterceptorChain<InterceptorResult> chain) throws IOException {
         HttpRequest request = chain.task().getRequest();
         String msg, host = request.getHost(), ip = "";
-        DnsResult2 result;
+        InterceptorResult result;
         if (request.isEnabled()) {
             boolean isHasLocal = request.hasFlag(2);
             if (!isHasLocal) {
@@ -49,7 +49,7 @@ public class LocalResolveInterceptor extends BaseInterceptor<DnsResult2> {
                     HttpDnsLog.error(StringDecryptor.decrypt2(new byte[]{}, 189), logInfo);
                     // error的log
                 }
-                return new DnsResult2.DnsResultBuilder(chain, this).status(-44).message(logInfo).build();
+                return new InterceptorResult.DnsResultBuilder(chain, this).status(-44).message(logInfo).build();
             }
             request.addFlag(2);
         }
@@ -71,10 +71,10 @@ public class LocalResolveInterceptor extends BaseInterceptor<DnsResult2> {
 
         String message;
         if (!TextUtils.isEmpty(ip)) {
-            DnsResult2.DnsResultBuilder builder = new DnsResult2.DnsResultBuilder(chain, this)
+            InterceptorResult.DnsResultBuilder builder = new InterceptorResult.DnsResultBuilder(chain, this)
                     .response(ip, new IpResolver() {
                         @Override
-                        public DnsRecord parse(DnsResult2 dnsResult, HttpRequest request, Config config, String ip) {
+                        public DnsRecord parse(InterceptorResult dnsResult, HttpRequest request, Config config, String ip) {
 
                             return DnsRecord.create(request.getHost(), new String[]{ip});
                         }
@@ -93,7 +93,7 @@ public class LocalResolveInterceptor extends BaseInterceptor<DnsResult2> {
             }
         } else {
             message = StringDecoder.decode(new byte[]{}, 237) + localExpStr;
-            result = new DnsResult2.DnsResultBuilder(chain, this).status(-22).message(message).build();
+            result = new InterceptorResult.DnsResultBuilder(chain, this).status(-22).message(message).build();
         }
 
         boolean debug = HttpDnsLog.enableDebugLog;

@@ -6,14 +6,14 @@ import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.interceptor.BaseInterceptor;
 import com.vivo.httpdns.log.HttpDnsLog;
 import com.vivo.httpdns.cache.DnsRecord;
-import com.vivo.httpdns.result.DnsResult2;
+import com.vivo.httpdns.result.InterceptorResult;
 
 import java.io.IOException;
 
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
 
-public class RequestRetryInterceptor extends BaseInterceptor<DnsResult2> {
+public class RequestRetryInterceptor extends BaseInterceptor<InterceptorResult> {
 
     private static final String TAG = null;
 
@@ -22,7 +22,7 @@ public class RequestRetryInterceptor extends BaseInterceptor<DnsResult2> {
     }
 
     @Override
-    public DnsResult2 intercept(InterceptorChain<DnsResult2> chain) throws IOException {
+    public InterceptorResult intercept(InterceptorChain<InterceptorResult> chain) throws IOException {
         HttpRequest request = (FallbackRequest) chain.task().getRequest();
         if (HttpDnsLog.enableDebugLog) {
             String logInfo = StringDecoder.decode(new byte[]{}, 93) + request.getRequestName();
@@ -30,7 +30,7 @@ public class RequestRetryInterceptor extends BaseInterceptor<DnsResult2> {
             // info的log
         }
 
-        DnsResult2 retryResult;
+        InterceptorResult retryResult;
         retryResult = chain.proceed();
         while (!hasUsableResult(retryResult) && request.hasNextRetry()) {
             if (HttpDnsLog.enableDebugLog) {
@@ -45,7 +45,7 @@ public class RequestRetryInterceptor extends BaseInterceptor<DnsResult2> {
         return retryResult;
     }
 
-    private boolean hasUsableResult(DnsResult2 result) {
+    private boolean hasUsableResult(InterceptorResult result) {
         if (result == null) {
             return false;
         }

@@ -5,14 +5,14 @@ import com.vivo.httpdns.http.FallbackRequest;
 import com.vivo.httpdns.interceptor.BaseInterceptor;
 import com.vivo.httpdns.log.HttpDnsLog;
 import com.vivo.httpdns.cache.DnsRecord;
-import com.vivo.httpdns.result.DnsResult2;
+import com.vivo.httpdns.result.InterceptorResult;
 
 import java.io.IOException;
 
 import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
 
-public class ResultRetryInterceptor extends BaseInterceptor<DnsResult2> {
+public class ResultRetryInterceptor extends BaseInterceptor<InterceptorResult> {
     private static final String TAG = null;
 
     public ResultRetryInterceptor() {
@@ -20,7 +20,7 @@ public class ResultRetryInterceptor extends BaseInterceptor<DnsResult2> {
     }
 
     @Override
-    public DnsResult2 intercept(InterceptorChain<DnsResult2> chain) throws IOException {
+    public InterceptorResult intercept(InterceptorChain<InterceptorResult> chain) throws IOException {
         FallbackRequest request = (FallbackRequest) chain.task().getRequest();
 
         if (HttpDnsLog.enableDebugLog) {
@@ -29,7 +29,7 @@ public class ResultRetryInterceptor extends BaseInterceptor<DnsResult2> {
             // info的log
         }
 
-        DnsResult2 retryResult;
+        InterceptorResult retryResult;
         retryResult = chain.proceed();
         while (!hasUsableResult(retryResult) && request.hasNextFallback()) {
             request.nextFallback();
@@ -45,7 +45,7 @@ public class ResultRetryInterceptor extends BaseInterceptor<DnsResult2> {
         return retryResult;
     }
 
-    private boolean hasUsableResult(DnsResult2 result) {
+    private boolean hasUsableResult(InterceptorResult result) {
         if (result == null) {
             return false;
         }

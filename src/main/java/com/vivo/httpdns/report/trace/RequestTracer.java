@@ -13,20 +13,20 @@ import com.vivo.httpdns.log.HttpDnsLog;
 import com.vivo.httpdns.collector.RequestRecord;
 import com.vivo.httpdns.resolve2.CacheResolveInterceptor;
 import com.vivo.httpdns.f.cache.HttpResolveInterceptor;
-import com.vivo.httpdns.result.DnsResult2;
+import com.vivo.httpdns.result.InterceptorResult;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Stack;
 
-public class RequestTracer implements RequestListener<DnsResult2> {
+public class RequestTracer implements RequestListener<InterceptorResult> {
     private int recordIndex = 0;
     private final BaseCollector collector;
     private static final String TAG = null;
     private final List<RequestRecord> records = new ArrayList<>();
     private final Stack<RequestRecord> recordStack = new Stack<>();
-    private final Stack<BaseInterceptor<DnsResult2>> taskStack = new Stack<>();
+    private final Stack<BaseInterceptor<InterceptorResult>> taskStack = new Stack<>();
     private final List<String> allowedTypes;
     private RequestRecord lastRecord;
     private boolean deliverOnIdle = true;
@@ -41,7 +41,7 @@ public class RequestTracer implements RequestListener<DnsResult2> {
     }
 
     @Override
-    public void onEnd(RequestTask.InterceptorChain<DnsResult2> chain, BaseInterceptor<DnsResult2> task) {
+    public void onEnd(RequestTask.InterceptorChain<InterceptorResult> chain, BaseInterceptor<InterceptorResult> task) {
         if (HttpDnsLog.enableConsoleLog) {
             HttpDnsLog.info(StringDecryptor.decode(new byte[]{}, 144), StringDecoder.decode(new byte[]{}, 7) + task.getName());
         }
@@ -71,7 +71,7 @@ public class RequestTracer implements RequestListener<DnsResult2> {
     }
 
     @Override
-    public void onStart(RequestTask.InterceptorChain<DnsResult2> chain, BaseInterceptor<DnsResult2> task) {
+    public void onStart(RequestTask.InterceptorChain<InterceptorResult> chain, BaseInterceptor<InterceptorResult> task) {
         if (HttpDnsLog.enableConsoleLog) {
             HttpDnsLog.info(StringDecryptor.decode(new byte[]{}, 249), StringDecryptor.decode(new byte[]{}, 64) + task.getName());
         }
@@ -104,7 +104,7 @@ public class RequestTracer implements RequestListener<DnsResult2> {
     }
 
     @Override
-    public void onResult(RequestTask.InterceptorChain<DnsResult2> chain, BaseInterceptor<DnsResult2> task, DnsResult2 result) {
+    public void onResult(RequestTask.InterceptorChain<InterceptorResult> chain, BaseInterceptor<InterceptorResult> task, InterceptorResult result) {
         if (this.recordStack.isEmpty()) {
             HttpDnsLog.warn(StringDecoder.decode(new byte[]{}, 45), StringDecryptor.decode(new byte[]{}, 250));
         } else {

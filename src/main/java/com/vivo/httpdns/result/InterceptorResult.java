@@ -10,9 +10,9 @@ import com.vivo.httpdns.task.RequestTask;
  * 拦截器链内部的解析结果。code 是拦截器的结论码，status 是解析状态，source 是得出记录的解析方式
  * （同时记在记录的 status 上，供缓存按请求的 status mask 取用）。
  */
-public class DnsResult2 {
+public class InterceptorResult {
 
-    private final RequestTask<DnsResult2> task;
+    private final RequestTask<InterceptorResult> task;
     private DnsRecord record;
     private String message;
     private int code;
@@ -24,7 +24,7 @@ public class DnsResult2 {
     private final String url;
     private final int retryCount;
 
-    private DnsResult2(RequestTask<DnsResult2> task) {
+    private InterceptorResult(RequestTask<InterceptorResult> task) {
         this.task = task;
         HttpRequest request = task.getRequest();
         this.url = request.getUrl();
@@ -71,12 +71,12 @@ public class DnsResult2 {
         this.digest = digest;
     }
 
-    public DnsResult2 success(boolean success) {
+    public InterceptorResult success(boolean success) {
         this.success = success;
         return this;
     }
 
-    public DnsResult2 source(int source) {
+    public InterceptorResult source(int source) {
         this.source = source;
         if (record != null) {
             record.setStatus(source);
@@ -84,37 +84,37 @@ public class DnsResult2 {
         return this;
     }
 
-    public DnsResult2 status(int status) {
+    public InterceptorResult status(int status) {
         this.status = status;
         return this;
     }
 
-    public DnsResult2 httpCode(int httpCode) {
+    public InterceptorResult httpCode(int httpCode) {
         this.httpCode = httpCode;
         return this;
     }
 
-    public DnsResult2 message(String message) {
+    public InterceptorResult message(String message) {
         this.message = message;
         return this;
     }
 
     /** 结果改完后重新记为链上最近的结果 */
-    public DnsResult2 finish() {
+    public InterceptorResult finish() {
         task.setLastResult(this);
         return this;
     }
 
     public static class DnsResultBuilder {
 
-        private final RequestTask<DnsResult2> task;
-        private final DnsResult2 result;
+        private final RequestTask<InterceptorResult> task;
+        private final InterceptorResult result;
         private String response;
         private IpResolver ipResolver;
 
-        public DnsResultBuilder(RequestTask.InterceptorChain<DnsResult2> chain, BaseInterceptor<DnsResult2> interceptor) {
+        public DnsResultBuilder(RequestTask.InterceptorChain<InterceptorResult> chain, BaseInterceptor<InterceptorResult> interceptor) {
             this.task = chain.getTask();
-            this.result = new DnsResult2(task);
+            this.result = new InterceptorResult(task);
         }
 
         public DnsResultBuilder code(int code) {
@@ -159,7 +159,7 @@ public class DnsResult2 {
         }
 
         /** 有应答时先解析出记录，结果记为链上最近的结果 */
-        public DnsResult2 build() {
+        public InterceptorResult build() {
             if (ipResolver != null && result.record == null) {
                 result.record = ipResolver.parse(result, task.getRequest(), task.getConfig(), response);
             }
@@ -169,7 +169,7 @@ public class DnsResult2 {
             return result.finish();
         }
 
-        public DnsResult2 parse() {
+        public InterceptorResult parse() {
             return build();
         }
     }
