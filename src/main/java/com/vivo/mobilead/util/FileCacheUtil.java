@@ -67,7 +67,7 @@ public class FileCacheUtil {
 
     public static void preloadFile(final Context context, final String url, final String placementId, final RequestResultListener downloadListener2) {
         if (context != null && !TextUtils.isEmpty(url) && !TextUtils.isEmpty(placementId) && !isCached(context, url, placementId)) {
-            ThreadUtils.submit2(new Callable<Object>() {
+            ThreadUtils.submit(new Callable<Object>() {
                 @Override
                 public Object call() {
                     try {

@@ -13,6 +13,6 @@ public class TaskExecutor {
     }
 
     public static <T> Future<T> submit(Callable<T> callable) {
-        return ThreadUtils.submit2(callable);
+        return ThreadUtils.submit(callable);
     }
 }

@@ -54,7 +54,7 @@ public final class TimeoutRequestTask extends SafeRunnable {
         );
 
         // 3. 提交任务并等待结果（超时时间由timeoutMillis指定）
-        Future<Integer> httpFuture = ThreadUtils.submit2(downloadTask);
+        Future<Integer> httpFuture = ThreadUtils.submit(downloadTask);
         try {
             httpFuture.get(timeoutMillis, TimeUnit.MILLISECONDS);
         } catch (Exception e) {

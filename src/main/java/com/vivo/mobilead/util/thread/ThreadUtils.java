@@ -71,7 +71,7 @@ public class ThreadUtils {
         }
     }
 
-    public static <T> Future<T> submit2(Callable<T> callable) {
+    public static <T> Future<T> submit(Callable<T> callable) {
         Future<T> future = CachedPoolHolder.getExecutor().submit(callable);
         return future;
     }

@@ -109,7 +109,7 @@ public class ImageLoader {
                 }
                 final ImageLoadTask task = new ImageLoadTask.Builder(url).setListener(listener).build();
                 getTasks().put(url,task);
-                Future<ImageData> future =  ThreadUtils.submit2(task);
+                Future<ImageData> future =  ThreadUtils.submit(task);
                 try{
                     ImageData result = future.get(10000L, TimeUnit.MILLISECONDS);
                     if(result.error == null){
