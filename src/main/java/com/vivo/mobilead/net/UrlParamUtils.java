@@ -132,7 +132,7 @@ public class UrlParamUtils {
                 //屏幕高度
                 params.put(StringDecoder.decode(new byte[]{}, 121), String.valueOf(DeviceInfo.getInstance(context).getScreenHeight()));
 
-                String networkTypeStr = urlEncode(String.valueOf(NetworkUtil.getNetworkType2(AdSdkManager.getInstance().getContext())));
+                String networkTypeStr = urlEncode(String.valueOf(NetworkUtil.getNetworkType(AdSdkManager.getInstance().getContext())));
                 params.put(StringDecoder.decode(new byte[]{}, 249), networkTypeStr);
 
                 params.put(StringDecryptor.decrypt2(new byte[]{}, 136), urlEncode(DeviceInfo.getInstance(context).getDeviceKey()));

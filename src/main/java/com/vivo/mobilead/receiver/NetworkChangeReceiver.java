@@ -24,7 +24,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             return;
         }
 
-        final int networkType = NetworkUtil.getNetworkType2(AdSdkManager.getInstance().getContext());
+        final int networkType = NetworkUtil.getNetworkType(AdSdkManager.getInstance().getContext());
         if (networkType != 0) {
             DebugLog.logInfo(StringDecryptor.decrypt(new byte[]{}, 12), StringDecoder.decode(new byte[]{}, 234));
             hasHandled = true;

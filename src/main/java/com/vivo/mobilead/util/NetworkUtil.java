@@ -9,7 +9,7 @@ import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
 
 public class NetworkUtil {
-    public static int getNetworkType2(Context context) {
+    public static int getNetworkType(Context context) {
         return context != null ? queryNetworkType(context) : 0;
     }
 
@@ -80,10 +80,10 @@ public class NetworkUtil {
     }
 
     public static boolean isOffline(Context ctx) {
-        return getNetworkType2(ctx) == 0;
+        return getNetworkType(ctx) == 0;
     }
 
     public static boolean isOnline(Context ctx) {
-        return getNetworkType2(ctx) != 0;
+        return getNetworkType(ctx) != 0;
     }
 }
