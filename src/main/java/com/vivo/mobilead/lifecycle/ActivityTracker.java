@@ -25,7 +25,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         return instance;
     }
 
-    public synchronized void registerReceiver2() {
+    public synchronized void register() {
         Context context = AdSdkManager.getInstance().getContext();
         if (!registered && context instanceof Application) {
             ((Application) context).registerActivityLifecycleCallbacks(this);

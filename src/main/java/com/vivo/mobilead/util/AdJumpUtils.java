@@ -547,7 +547,7 @@ public class AdJumpUtils {
 
             if (context.getPackageManager().resolveActivity(landingIntent, 0) != null) {
                 context.startActivity(landingIntent);
-                ActivityTracker.getInstance().registerReceiver2();
+                ActivityTracker.getInstance().register();
                 ActivityTracker.getInstance().cachePage(deepLink);
                 AdReportHelper2.reportAdProgress(adInfo, 1, 1, "", adRequestParams.requestId);
                 if (!TextUtils.isEmpty(localUri)) {

@@ -464,7 +464,7 @@ public class AdLoadTask extends SafeRunnable {
             } else {
                 //生效
                 ActivityTracker.getInstance().setEnabled(true);
-                ActivityTracker.getInstance().registerReceiver2();
+                ActivityTracker.getInstance().register();
                 ActivityTracker.getInstance().setSwitchThreshold(adConfig.getRefreshInterval() * 1000);
             }
         }
