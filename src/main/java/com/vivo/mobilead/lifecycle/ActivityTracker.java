@@ -33,7 +33,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         }
     }
 
-    public synchronized void unregisterReceiver2() {
+    public synchronized void unregister() {
         Context context = AdSdkManager.getInstance().getContext();
         if (registered && context instanceof Application) {
             ((Application) context).unregisterActivityLifecycleCallbacks(this);

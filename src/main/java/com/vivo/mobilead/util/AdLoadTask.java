@@ -460,7 +460,7 @@ public class AdLoadTask extends SafeRunnable {
             if (adConfig.getAdStyle() == 0) {
                 //关闭
                 ActivityTracker.getInstance().setEnabled(false);
-                ActivityTracker.getInstance().unregisterReceiver2();
+                ActivityTracker.getInstance().unregister();
             } else {
                 //生效
                 ActivityTracker.getInstance().setEnabled(true);
