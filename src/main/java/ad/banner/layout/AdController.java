@@ -441,7 +441,7 @@ public class AdController extends Singleton {
     }
 
     public boolean isAdAllowed(String type) {
-        if (Utils.DJiKjLtuSWypF() == 0) {
+        if (Utils.getAdEnabledFlag() == 0) {
             Logger.logDebug(StringDecoder.decode(new byte[]{}, 246), StringDecoder.decode(new byte[]{}, 201));
             return false;
         }
@@ -569,7 +569,7 @@ public class AdController extends Singleton {
     public boolean requestAd(String str, int i, int i2, int i3, int i4) {
         String requestAd;
         Logger.logDebug(StringDecoder.decode(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 158) + str);
-        if (Utils.DJiKjLtuSWypF() == 0) {
+        if (Utils.getAdEnabledFlag() == 0) {
             Logger.logDebug(StringDecoder.decode(new byte[]{}, 195), StringDecryptor.decode(new byte[]{}, 169));
             return false;
         } else if (Utils.getRestrictFlag() != 0 && (TextUtils.equals(str, StringDecryptor.decode(new byte[]{}, 159))

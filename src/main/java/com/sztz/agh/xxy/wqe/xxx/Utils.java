@@ -85,7 +85,7 @@ public class Utils {
     }
 
     /** Whether ads are on (0 = off). */
-    public static int DJiKjLtuSWypF() {
+    public static int getAdEnabledFlag() {
         return flag("adEnabled", 1);
     }
 
