@@ -164,7 +164,7 @@ public class WebPage extends BasePage {
                 if (URLUtil.isNetworkUrl(str)) {
                     if (!UrlWhitelist.isTrustedUrl(str)) {
                         LOG.e(StringDecryptor.decrypt2(new byte[]{}, 146), StringDecoder.decode(new byte[]{}, 76));
-                        return false;
+                        return true;
                     }
                     currentUrl = str;
                     String currentUrl = webView.getUrl();
