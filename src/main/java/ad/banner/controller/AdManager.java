@@ -375,11 +375,15 @@ public class AdManager {
     }
 
     public void openSplash(AdParam param, String type) {
+        param.putExtra(StringDecryptor.decrypt2(new byte[]{}, 181), StringDecoder.decode(new byte[]{}, 207));
         if (!VivoAdInitializer.getInstance().isInitSuccess()) {
             splashParam = param;
-            param.putExtra(StringDecryptor.decrypt2(new byte[]{}, 181), StringDecoder.decode(new byte[]{}, 207));
 
             VivoAdInitializer.getInstance().init(AdLayoutManager.getInstance3().getApplication(), param.getAppId());
+        } else if (TextUtils.equals(param.getAdType(), StringDecoder.decode(new byte[]{}, 121))) {
+            mVivoSplashAgent.loadSplash(param.getPositionId(), param, null);
+        } else {
+            mVivoNativeMAgent.loadMsg(param);
         }
     }
     private AdParam splashParam;

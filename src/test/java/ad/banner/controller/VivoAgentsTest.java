@@ -136,4 +136,13 @@ public class VivoAgentsTest {
         banner.openBanner(param, host);
         assertEquals(0, layer.getChildCount());
     }
+
+    @Test
+    public void splashOpenedAfterTheSdkStartedIsLoaded() throws Exception {
+        AdManager.getInstance().init();
+        AdParam param = param(43);
+        AdManager.getInstance().openSplash(param, "");
+        waitFor("FAILURE", param);
+        assertEquals("40216", param.getParam(AdParam.KEY_ERROR_CODE));
+    }
 }
