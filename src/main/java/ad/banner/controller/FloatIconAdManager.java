@@ -90,6 +90,8 @@ public class FloatIconAdManager {
                 Logger.logDebug(StringDecryptor.decrypt(new byte[]{}, 72), StringDecoder.decode(new byte[]{}, 126) + vivoAdError.getCode() + StringDecryptor.decrypt(new byte[]{}, 92) + vivoAdError.getMsg());
                 iconAdArray.remove(adParam.getId());
                 if (openADed) {
+                    openADed = false;
+                    canLoadIconAD = true;
                     adParam.notifyShowFailed(vivoAdError.getCode() + "", vivoAdError.getMsg());
                     adParam.notifyClosed();
                 } else {
