@@ -101,12 +101,16 @@ public abstract class BaseAdSource {
     public void loadAD(AdParam param) {
         Logger.i(TAG, StringDecoder.decode(new byte[]{},176) + param.getAdType());
        final String adType = param.getAdType();
-        // retry later while the init agent is not ready or a load delay is set
+        // retry later while the init agent is not ready, or once after a set load delay
         if (baseInitAgent != null && baseInitAgent.enabled == false || delayLoadAdTime != 0) {
             Logger.i(TAG, param.getAdName() + StringDecryptor.decrypt(new byte[]{}, 170) + param.getAdType());
+            final boolean waitsForDelay = !(baseInitAgent != null && baseInitAgent.enabled == false);
             MainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (waitsForDelay) {
+                        delayLoadAdTime = 0;
+                    }
                     loadAD(param);
                 }
             }, baseInitAgent != null && baseInitAgent.enabled == false ? 2000 : delayLoadAdTime * 1000);

@@ -24,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import androidx.lifecycle.LifecycleOwner;
 
@@ -34,7 +36,9 @@ import app.ads.core.Singleton;
 import app.cdkey.ActivityLifecycleHandler;
 import app.cdkey.AdManager;
 import app.cdkey.TaskInfo;
+import app.nativead.base.AdTrackerListener;
 import app.net.request.SdkCore;
+import app.security.strings.StringDecryptor;
 
 /**
  * The game opens a slot through the facade: the scheduler asks the native side (its stand-in, from the slot
@@ -145,6 +149,45 @@ public class AdSchedulerTest {
         assertEquals(1, events.size());
         assertEquals(3, events.get(0).getPageCount());
         assertEquals(1, events.get(0).getState());
+    }
+
+    @Test
+    public void aSetLoadDelayIsWaitedOnceThenTheBannerLoads() {
+        final List<String> loads = new ArrayList<>();
+        BaseAdSource source = new BaseAdSource() {
+            @Override
+            public String getName() {
+                return "delayed";
+            }
+
+            @Override
+            public void checkAD(AdParam param) {
+            }
+        };
+        source.baseBannerAgent = new AdTrackerListener() {
+            @Override
+            public void loadBanner(AdParam param) {
+                loads.add(param.getPositionId());
+            }
+
+            @Override
+            public void showBanner(AdParam param, AdHost host) {
+            }
+
+            @Override
+            public void closeBanner(AdParam param) {
+            }
+        };
+        HashMap<String, String> map = new HashMap<>();
+        map.put(AdParam.KEY_POS_ID, "pos-9");
+        map.put(AdParam.KEY_TYPE, StringDecryptor.decrypt(new byte[]{}, 173));
+        source.setDelayLoadAdTime(2);
+
+        source.loadAD(new AdParam(map));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(loads.isEmpty());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("[pos-9]", loads.toString());
     }
 
     /**
