@@ -37,7 +37,7 @@ public class TaskInfo {
         this.pageCount = pageCount;
         this.mode = mode;
         this.filePath = filePath;
-        this.enabled = enabled ? 0 : 1;
+        this.enabled = enabled ? 1 : 0;
         values.put(StringDecoder.decode(new byte[]{}, 104), taskId);
         values.put(StringDecoder.decode(new byte[]{}, 249), this.kind);
         values.put(StringDecoder.decode(new byte[]{}, 39), url);

@@ -127,6 +127,7 @@ public class AdSchedulerTest {
         assertEquals(2, events.size());
         assertEquals("level_end", events.get(0).getTaskId());
         assertEquals(0, events.get(0).getPageCount());
+        assertEquals(1, events.get(0).enabled);
         assertEquals(3, events.get(1).getPageCount());
         assertEquals(0, events.get(1).getState());
         assertNull(AdLayoutManager.getInstance().findAd("level_end"));
