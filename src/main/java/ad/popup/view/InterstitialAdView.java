@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -323,19 +324,19 @@ public class InterstitialAdView extends NativeAdView {
                 }
             }
         });
-        // Stretches the banner to the content size until it fills it.
+        // Stretches the banner to the content size until it fills it; its size is set once per content size.
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) contentView.getLayoutParams();
                 int parentW = contentView.getWidth();
                 int parentH = contentView.getHeight();
                 View banner = contentView.findViewById(R.id.c87);
+                ViewGroup.LayoutParams layoutParams = banner.getLayoutParams();
                 int w = banner.getWidth();
                 int h = banner.getHeight();
                 if (w >= parentW && h >= parentH) {
                     contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                } else {
+                } else if (layoutParams.width != parentW || layoutParams.height != parentH) {
                     layoutParams.width = parentW;
                     layoutParams.height = parentH;
                     banner.setLayoutParams(layoutParams);
