@@ -313,13 +313,13 @@ public class NativeAdView2 extends NativeAdView {
             FrameLayout.LayoutParams lp;
             marginLeft = Integer.parseInt(adItem.getParam(StringDecoder.decode(new byte[]{}, 197)));
             marginTop = Integer.parseInt(adItem.getParam(StringDecryptor.decode(new byte[]{}, 138)));
-            if (marginTop + adWidth > this.screenHeight) {
-                adWidth = this.screenHeight - marginTop;
-                marginLeft = (this.screenWidth - adWidth) / 2;
-            } else if (marginTop > this.screenHeight) {
+            if (marginTop > this.screenHeight) {
                 adItem.reportEvent(StringDecryptor.decode(new byte[]{}, 169), StringDecryptor.decode(new byte[]{}, 146), "", "");
                 ready = false;
                 return false;
+            } else if (marginTop + adWidth > this.screenHeight) {
+                adWidth = this.screenHeight - marginTop;
+                marginLeft = (this.screenWidth - adWidth) / 2;
             }
 
             int height = adHeight = adWidth;
