@@ -18,7 +18,7 @@ object WindowInsetsHelper {
         val rect = getVisibleDisplayFrame(activity)
 
         val inset: Rect = when {
-            Build.VERSION.SDK_INT > 28 -> getSafeInsetRect(activity)
+            Build.VERSION.SDK_INT >= 28 -> getSafeInsetRect(activity)
 
             Build.VERSION.SDK_INT >= 26 -> getVendorSafeInsets(activity)
 
@@ -36,7 +36,7 @@ object WindowInsetsHelper {
     @JvmStatic
     @Throws(IllegalAccessException::class, InvocationTargetException::class)
     fun hasDisplayCutout(activity: Activity): Boolean = when {
-        Build.VERSION.SDK_INT > 28 -> getDisplayCutout(activity) != null
+        Build.VERSION.SDK_INT >= 28 -> getDisplayCutout(activity) != null
 
         Build.VERSION.SDK_INT >= 26 -> selectVendorProvider().isApplicable(activity)
 
