@@ -22,7 +22,7 @@ public class AppVersion {
         if (!PrefixedPrefs.contains(StringDecryptor.decrypt2(new byte[]{}, 112), "") || !PrefixedPrefs.contains(StringDecryptor.decrypt2(new byte[]{}, 208), "")) {
             return true;
         }
-        if (getVersionCode(context) != PrefixedPrefs.getLong(StringDecryptor.decrypt2(new byte[]{}, 92), "", -1L) || !versionName.equals(PrefixedPrefs.getString(versionName, "", ""))) {
+        if (getVersionCode(context) != PrefixedPrefs.getLong(StringDecryptor.decrypt2(new byte[]{}, 92), "", -1L) || !versionName.equals(PrefixedPrefs.getString(StringDecoder.decode(new byte[]{}, 157), "", ""))) {
             return true;
         }
         return false;
