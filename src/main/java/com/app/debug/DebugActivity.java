@@ -118,6 +118,7 @@ public class DebugActivity extends Activity {
         editValue.setText(Utils.getValue());
 
         spinnerChannel=findViewById(R.id.rg1);
+        spinnerChannel.setSelection(0, false);// 先定下初始选项,监听只收用户的选择,不覆盖已存的值
         spinnerChannel.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -132,6 +133,7 @@ public class DebugActivity extends Activity {
         editAlias=findViewById(R.id.yi8);
         editAlias.setText(Utils.getAlias());
         spinnerProvider=findViewById(R.id.k33);
+        spinnerProvider.setSelection(0, false);
         spinnerProvider.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
