@@ -202,7 +202,7 @@ public class VivoPayChannel extends PayChannel {
         this.payCallback = new VivoPayCallback() {
             @Override
             public void onVivoPayResult(final int n, final OrderResultInfo orderResultInfo) {
-                final String s = StringDecryptor.decrypt2(new byte[] {}, 144) + orderResultInfo.getCpOrderNumber() + StringDecryptor.decrypt2(new byte[] {}, 28) + n;
+                final String s = StringDecryptor.decrypt2(new byte[] {}, 144) + ((orderResultInfo != null) ? orderResultInfo.getCpOrderNumber() : "") + StringDecryptor.decrypt2(new byte[] {}, 28) + n;
                 Logger.logTrace(StringDecryptor.decrypt2(new byte[] {}, 121), s);
                 if (n == 0) {
                     VivoPayChannel.this.currentPayOrder.setStatus(0);

@@ -94,5 +94,12 @@ public class VivoPayChannelTest {
         assertEquals("7", command.getArgs()[1]);
         assertEquals("600", command.getArgs()[2]);
         assertEquals(2, order.getStatus());
+
+        // an answer without its result object ends the order the same way
+        PayOrder next = new PayOrder();
+        channel.currentPayOrder = next;
+        channel.payCallback.onVivoPayResult(-1, null);
+        assertEquals(2, next.getStatus());
     }
+
 }
