@@ -142,6 +142,9 @@ public abstract class PayChannel {
     }
 
     public boolean haveFeeItem(String itemName) {
+        if (mFeeInfo == null)
+            return false;
+
         return mFeeInfo.findAllItems(itemName) != null;
     }
 
