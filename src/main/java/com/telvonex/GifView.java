@@ -82,7 +82,7 @@ public class GifView extends View {
             if(wSpec != 0) {
                 int specW = MeasureSpec.getSize(widthSpec);
                 if(width > specW) {
-                    this.scaleX = (float) width / (float) specW;
+                    this.scaleX = (float) specW / (float) width;
                 } else {
                     this.scaleX = (float) specW / (float) width;
                 }
@@ -93,7 +93,7 @@ public class GifView extends View {
             if(hSpec != 0) {
                 int specH = MeasureSpec.getSize(heightSpec);
                 if(height > specH) {
-                    this.scaleY = (float) height / (float) specH;
+                    this.scaleY = (float) specH / (float) height;
                 } else {
                     this.scaleY = (float) specH / (float) height;
                 }
