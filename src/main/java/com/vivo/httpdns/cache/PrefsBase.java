@@ -205,7 +205,7 @@ public abstract class PrefsBase {
                         }
                         final int type = getClassType(field.getType());
 
-                        keyValues.put(key, new KeyEntry(group, field, type, null));
+                        keyValues.put(key, new KeyEntry(group, field, type, get(field)));
                     }
                 }
             }
