@@ -140,7 +140,7 @@ public class NetworkProbe {
         final String id = resolveNetworkId(context);
 
         if (networkId == null || !networkId.equals(id)
-                || state != STATE_FAILED) {
+                || state != STATE_SUCCEEDED) {
             startCheck(context);
 
             synchronized (lock) {
