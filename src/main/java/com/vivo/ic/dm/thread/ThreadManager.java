@@ -81,19 +81,19 @@ public class ThreadManager {
         VLog.d(StringDecoder.decrypt(new byte[]{}, 93), text);
         Handler handler = handlers.remove(name);
         if (handler != null && handler.getLooper() != null) {
-            handler.getLooper().quit();
+            handler.getLooper().quitSafely();
         }
     }
 
-    public void post(Runnable runnable, String threadName) {
+    public synchronized void post(Runnable runnable, String threadName) {
         getHandler(threadName).post(runnable);
     }
 
-    public void postDelayed(Runnable runnable, String threadName, long delay) {
+    public synchronized void postDelayed(Runnable runnable, String threadName, long delay) {
         getHandler(threadName).postDelayed(runnable, delay);
     }
 
-    public void postMessage(Runnable runnable, String threadName, int what) {
+    public synchronized void postMessage(Runnable runnable, String threadName, int what) {
         Handler handler = getHandler(threadName);
         handler.removeMessages(what);
         Message message = Message.obtain(handler, runnable);
@@ -101,7 +101,7 @@ public class ThreadManager {
         message.sendToTarget();
     }
 
-    public void postMessageDelayed(Runnable runnable, String threadName, int what, long delay) {
+    public synchronized void postMessageDelayed(Runnable runnable, String threadName, int what, long delay) {
         Handler handler = getHandler(threadName);
         handler.removeMessages(what);
         Message message = Message.obtain(handler, runnable);

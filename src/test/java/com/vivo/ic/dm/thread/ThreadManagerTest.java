@@ -52,6 +52,25 @@ public class ThreadManagerTest {
     }
 
     @Test
+    public void aTaskPostedAsTheIdleThreadQuitsStillRuns() throws Exception {
+        final CountDownLatch ran = new CountDownLatch(1);
+        ThreadManager.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                ThreadManager.getInstance().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ran.countDown();
+                    }
+                }, "dm-quit");
+                // what the idle timeout does on this thread
+                ThreadManager.getInstance().removeHandler("dm-quit");
+            }
+        }, "dm-quit");
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
+    }
+
+    @Test
     public void helperThreadRunsItsOwnPostsInline() throws Exception {
         final List<String> order = Collections.synchronizedList(new ArrayList<String>());
         final CountDownLatch done = new CountDownLatch(1);
