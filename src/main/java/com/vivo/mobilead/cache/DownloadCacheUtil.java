@@ -103,8 +103,8 @@ public class DownloadCacheUtil {
                     for (int i = 1; tmp.size() > max && i < count; i++) {
                         String cleanKey = tmp.get(0).replace(StringDecoder.decode(new byte[]{},101), "");
                         if (!active.contains(cleanKey)) {
-                            new File(cleanKey).delete();
-                            tmp.remove(cleanKey);
+                            new File(tmp.get(0)).delete();
+                            tmp.remove(0);
                         }
                     }
                     int size = cached.size();
