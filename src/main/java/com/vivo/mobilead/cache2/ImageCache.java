@@ -195,7 +195,7 @@ public class ImageCache {
             final byte[] buffer = new byte[lenght];
             in.mark(lenght);
             int readLen;
-            while ((readLen = in.read(buffer, 0, lenght)) != -1) {
+            while ((readLen = in.read(buffer, 0, lenght)) > 0) {
                 baos.write(buffer, 0, readLen);
             }
             baos.flush();
