@@ -42,8 +42,8 @@ public class StreamCacheRequest extends AdRequest<StreamCacheRequest.Result> {
             }
 
             try {
-                // 流长度不可用时从响应头读取
-                if (result.contentLength == 0 && response != null) {
+                // 响应头有长度时以它为准(流只给出已缓冲的字节数)
+                if (response != null) {
                     Map<String, String> headers = response.headers;
                     if (headers != null && headers.containsKey(StringDecoder.decode(new byte[]{}, 162))) {
                         String contentLengthStr = response.headers.get(StringDecryptor.decrypt2(new byte[]{}, 45));
