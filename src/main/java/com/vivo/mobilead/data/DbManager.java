@@ -47,7 +47,13 @@ public class DbManager {
         }
 
         if (openCount.incrementAndGet() == 1) {
-            database = dbHelper.getWritableDatabase();
+            try {
+                database = dbHelper.getWritableDatabase();
+            } catch (RuntimeException e) {
+                // not opened: the next acquire tries again
+                openCount.decrementAndGet();
+                throw e;
+            }
         }
         return database;
     }

@@ -8,13 +8,19 @@ import app.security.strings.StringDecoder;
 import app.security.strings.StringDecryptor;
 
 import com.vivo.ad.model.AdInfo;
+import com.vivo.mobilead.data.DbManager;
 import com.vivo.mobilead.model.event.AdEvent;
+
+import android.app.Application;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 /**
  * The ad reports. A report's GET cannot go out here: HttpRequestTask sets the request method from a hidden
@@ -55,5 +61,18 @@ public class AdReportTest {
         assertEquals(1700000000000L, AdReportHelper2.parseStartTime("1700000000000" + separator + "7"));
         assertEquals(-1L, AdReportHelper2.parseStartTime("x" + separator + "7"));
         assertEquals(-1L, AdReportHelper2.parseStartTime(null));
+    }
+
+    @Test
+    public void theReportStoreOpensOnceTheFileCanBeOpenedAfterAFailedOpen() {
+        Application app = RuntimeEnvironment.getApplication();
+        DbManager.getInstance().init(app);
+        File file = app.getDatabasePath(StringDecryptor.decrypt(new byte[]{}, 45));
+        assertTrue(file.mkdirs());
+        DbManager.getInstance().queryAll();
+
+        assertTrue(file.delete());
+        DbManager.getInstance().queryAll();
+        assertTrue(file.isFile());
     }
 }
