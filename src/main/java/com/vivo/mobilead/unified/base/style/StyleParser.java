@@ -33,10 +33,10 @@ public final class StyleParser {
                     while (i < split.length) {
                         try {
                             if (split[i].endsWith(ooO0O0oo_2.o0OO0o0(new byte[]{}, 215))) {
-                                array[i] = Float.parseFloat(split[i].substring(0, split.length - 2 + 1));
+                                array[i] = Float.parseFloat(split[i].substring(0, split[i].length() - ooO0O0oo_2.o0OO0o0(new byte[]{}, 215).length()));
                             }
                             else if (split[i].endsWith(ooO0O0oo_2.o0OO0o0(new byte[]{}, 175))) {
-                                array[i] = (float)toPixels(vafContext, Float.parseFloat(split[i].substring(0, split.length - 2 + 1)));
+                                array[i] = (float)toPixels(vafContext, Float.parseFloat(split[i].substring(0, split[i].length() - ooO0O0oo_2.o0OO0o0(new byte[]{}, 175).length())));
                             }
                             else {
                                 array[i] = Utils.dp2px(Float.parseFloat(split[i]));
