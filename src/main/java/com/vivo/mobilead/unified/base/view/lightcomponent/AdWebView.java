@@ -363,11 +363,11 @@ public class AdWebView extends CommonWebView implements IView, S5View {
                 AdReportHelper.reportShow(adModel, StringDecoder.decode(new byte[]{}, 73), String.valueOf(sourceType));
                 AdJumpUtils.launchInstalledApp(getContext(), icon, adModel, requestId, String.valueOf(adPosition), String.valueOf(sourceType));
                 downloadStatus = 1;
-                return -1;
+                return downloadStatus;
             } else {
                 AdJumpUtils.handleAdClick(getContext(), adModel, adRequestParams);
                 downloadStatus = 2;
-                return -1;
+                return downloadStatus;
             }
         }
         return -1;
