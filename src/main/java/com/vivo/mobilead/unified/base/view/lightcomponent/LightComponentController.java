@@ -232,7 +232,7 @@ public class LightComponentController {
 
             if (subtitleText != null) {
                 if (com.vivo.advv.TextUtils.isEmpty(subtitleText.getText())) {
-                    String name = appInfo.getIconUrl();
+                    String name = appInfo.getAppName();
                     if (!com.vivo.advv.TextUtils.isEmpty(name)) {
                         subtitleText.setText(name + StringDecoder.decode(new byte[]{}, 158));
                     }
