@@ -336,7 +336,7 @@ public class AdDisplayHelper {
             return url;
         }
 
-        if (data.getBidConfig() != null && data.getBidConfig().getClickUrls() != null) {
+        if (data.getBidConfig() != null && data.getBidConfig().getClickUrls() != null && !data.getBidConfig().getClickUrls().isEmpty()) {
             url = data.getBidConfig().getClickUrls().get(0);
         } else if (data.getTemplateConfig() != null) {
             url = data.getTemplateConfig().getPackageName();
