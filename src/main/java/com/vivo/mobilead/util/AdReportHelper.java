@@ -586,7 +586,7 @@ public class AdReportHelper extends AdReportHelper2 {
                     75), adInfo.getAppInfo().getAppPackage());
         }
         map.put(StringDecoder.decode(new byte[]{},
-                249), String.valueOf(adInfo.getAdConfig().getAdStyle()));
+                249), String.valueOf(adInfo.getAdConfig() == null ? -1 : adInfo.getAdConfig().getAdStyle()));
         AdRecord record = new AdRecord(AdRecord.applyParams(StringDecoder.decode(new byte[]{}, 143), map),
                 StringDecoder.decode(new byte[]{}, 156));
         record.setPositionId(adInfo.getPositionId());
