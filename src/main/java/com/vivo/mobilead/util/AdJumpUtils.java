@@ -220,6 +220,7 @@ public class AdJumpUtils {
         String reportEventInfo = "";
         AdActionResult result = new AdActionResult();
         Intent intent = null;
+        label = appendBackUrl(label, backUrlInfo);
         try {
             intent = Intent.parseUri(label, Intent.URI_INTENT_SCHEME);
         } catch (URISyntaxException e) {
@@ -234,7 +235,6 @@ public class AdJumpUtils {
         }
         if (intent != null) {
             restrictToBrowsable(intent);
-            label = appendBackUrl(label, backUrlInfo);
             boolean isCanResolve = context.getPackageManager().resolveActivity(intent, 0) != null;
             if (!isCanResolve) {
                 result.success = false;
@@ -298,6 +298,7 @@ public class AdJumpUtils {
         String label = adInfo.getAppInfo().getLabel();
         String reportEventInfo = "";
         Intent intent = null;
+        label = appendBackUrl(label, backUrlInfo);
         try {
             intent = Intent.parseUri(label, Intent.URI_INTENT_SCHEME);
         } catch (URISyntaxException e) {
@@ -309,7 +310,6 @@ public class AdJumpUtils {
         }
         if (intent != null) {
             restrictToBrowsable(intent);
-            label = appendBackUrl(label, backUrlInfo);
             boolean isCanResolve = context.getPackageManager().resolveActivity(intent, 0) != null;
             if (!isCanResolve) {
                 Uri uri = intent.getData();
