@@ -374,10 +374,12 @@ public class AdLoadTask extends SafeRunnable {
                         if(adInfo != null) {
                             applyExposureConfig(adInfo);
                         }
-                        String jumpUrl = adInfo.getJumpConfig().getTitle();
-                        Uri uri = Uri.parse(jumpUrl);
-                        String queryValue = uri.getQueryParameter(StringDecryptor.decode(new byte[]{}, 68));
-                        adInfo.getJumpConfig().selected = TextUtils.equals(queryValue, StringDecoder.decode(new byte[]{}, 134));
+                        if (adInfo.getJumpConfig() != null && !TextUtils.isEmpty(adInfo.getJumpConfig().getTitle())) {
+                            String jumpUrl = adInfo.getJumpConfig().getTitle();
+                            Uri uri = Uri.parse(jumpUrl);
+                            String queryValue = uri.getQueryParameter(StringDecryptor.decode(new byte[]{}, 68));
+                            adInfo.getJumpConfig().selected = TextUtils.equals(queryValue, StringDecoder.decode(new byte[]{}, 134));
+                        }
                     }
                 } catch (Exception e) {
                     String message2 = StringDecryptor.decode(new byte[]{}, 5);
