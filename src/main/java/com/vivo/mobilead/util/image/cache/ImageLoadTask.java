@@ -30,6 +30,9 @@ public class ImageLoadTask implements Callable<ImageData> {
 
     public List<ImageLoadListener> listeners;
 
+    // Set once the result went out; a listener that comes later is refused and loads again.
+    private boolean dispatched;
+
     public static class Builder {
 
         @NonNull
@@ -109,11 +112,15 @@ public class ImageLoadTask implements Callable<ImageData> {
         return imageResult;
     }
 
-    public void addListener(ImageLoadListener listener){
+    public synchronized boolean addListener(ImageLoadListener listener){
+        if (dispatched) {
+            return false;
+        }
         listeners.add(listener);
+        return true;
     }
 
-    public void dispatchBitmap(final Bitmap bitmap) {
+    public synchronized void dispatchBitmap(final Bitmap bitmap) {
         try {
             for (final ImageLoadListener listener : this.listeners) {
                 if (listener != null) {
@@ -125,13 +132,14 @@ public class ImageLoadTask implements Callable<ImageData> {
                 }
             }
             listeners.clear();
+            dispatched = true;
         } catch (Exception e) {
             String errorMsg = e.getMessage();
             DebugLog.logDebug(StringDecryptor.decrypt2(new byte[]{}, 137), errorMsg);
         }
     }
 
-    public void dispatchFile(final byte[] bytes, final File file) {
+    public synchronized void dispatchFile(final byte[] bytes, final File file) {
         try {
             for (final ImageLoadListener listener : this.listeners) {
                 if (listener != null) {
@@ -143,13 +151,14 @@ public class ImageLoadTask implements Callable<ImageData> {
                 }
             }
             listeners.clear();
+            dispatched = true;
         } catch (Exception e) {
             String errorMsg = e.getMessage();
             DebugLog.logDebug(StringDecryptor.decrypt2(new byte[]{}, 232), errorMsg);
         }
     }
 
-    public void dispatchError(final VivoAdError error){
+    public synchronized void dispatchError(final VivoAdError error){
         for(final ImageLoadListener listener : this.listeners){
             if(listener != null){
                 post(new SafeRunnable() {
@@ -161,6 +170,7 @@ public class ImageLoadTask implements Callable<ImageData> {
             }
         }
         listeners.clear();
+        dispatched = true;
     }
 
     private void post(SafeRunnable runnable){

@@ -133,14 +133,14 @@ public class ImageLoader {
             ThreadUtils.runOnMain(new CachedResultRunnable(bytes, file, bitmap));
         }
 
-        // Joins a request for the same url that is already running.
+        // Joins a request for the same url that is already running; once that one has finished, loads again.
         private class AddListenerRunnable extends SafeRunnable {
 
             @Override
             public void safelyRun() {
                 ImageLoadTask existingTask = (ImageLoadTask) getTasks().get(url);
-                if (existingTask != null) {
-                    existingTask.addListener(listener);
+                if (existingTask == null || !existingTask.addListener(listener)) {
+                    ThreadUtils.executeInBackground(LoadRunnable.this);
                 }
             }
         }
