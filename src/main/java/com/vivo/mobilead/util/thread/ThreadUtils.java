@@ -105,9 +105,9 @@ public class ThreadUtils {
         MainHandlerHolder.getHandler().removeCallbacks(runnable);
     }
 
-    // Drops everything still pending on the background handler before posting.
+    // Drops a pending post of the same task before posting; other callers' tasks stay.
     public static void postToBackgroundDelayed(Runnable runnable, long delay) {
-        BackgroundHandlerHolder.getHandler().removeCallbacksAndMessages(null);
+        BackgroundHandlerHolder.getHandler().removeCallbacks(runnable);
         BackgroundHandlerHolder.getHandler().postDelayed(runnable, delay);
     }
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.vivo.mobilead.util.thread.ThreadUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +17,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -91,5 +94,15 @@ public class ThreadManagerTest {
 
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertEquals(List.of("inner", "outer"), order);
+    }
+
+    /** The ad SDK's shared background handler, where each download's retry waits: two posts both run. */
+    @Test
+    public void twoDelayedPostsToTheSharedBackgroundHandlerBothRun() {
+        List<String> ran = new CopyOnWriteArrayList<>();
+        ThreadUtils.postToBackgroundDelayed(() -> ran.add("first"), 100);
+        ThreadUtils.postToBackgroundDelayed(() -> ran.add("second"), 100);
+        shadowOf(ThreadUtils.BackgroundHandlerHolder.getHandler().getLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(List.of("first", "second"), ran);
     }
 }
