@@ -172,7 +172,7 @@ public class PluginInfo {
         if (!TextUtils.isEmpty(refId)) {
             PluginInfo refPlugin = PluginRegistry.getInstance().getPlugin(refId);
             if (refPlugin != null) {
-                return refPlugin.getResolvedUrl();
+                return refPlugin.url;
             }
         }
         return this.url;
