@@ -210,14 +210,14 @@ public class SecBoxCipher {
         }
 
         try {                
-            byte[] ciphertext = this.encryptRaw(encryptedPayload.getBytes(StringDecryptor.decode(new byte[]{}, 57)), key);
-            if (ciphertext == null || ciphertext.length == 0) {
+            byte[] plaintext = this.decryptPayload(this.fromBase64(encryptedPayload), key);
+            if (plaintext == null || plaintext.length == 0) {
                 return null;
             }
 
              Map<String, String> encMap = new HashMap<String, String>();
              String keyName = StringDecryptor.decode(new byte[]{}, 123);
-             encMap.put(keyName, Base64.encodeToString(ciphertext, 11));
+             encMap.put(keyName, new String(plaintext, StringDecryptor.decode(new byte[]{}, 57)));
              return encMap;
         } catch(UnsupportedEncodingException e) {
             SecLog.error(StringDecryptor.decode(new byte[]{}, 199), StringDecoder.decode(new byte[]{}, 254) + e.getMessage());
