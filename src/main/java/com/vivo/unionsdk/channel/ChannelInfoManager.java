@@ -84,6 +84,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
     @Override
     public void onReadResult(String channel) {
         LOG.d(StringDecoder.decode(new byte[]{}, 87), StringDecryptor.decrypt2(new byte[]{}, 87) + this.callbacks.size());
+        this.requestInProgress.set(false);
         if (this.channelReady.get()) {
             LOG.d(StringDecryptor.decrypt2(new byte[]{}, 114), StringDecoder.decode(new byte[]{}, 43));
             return;
