@@ -772,6 +772,7 @@ public class SdkCore {
 
     private void showProgress(final Activity activity) {
         if (activity != null && !activity.isFinishing()) {
+            dismissProgress(activity);
             progressDialog = new ProgressDialog(activity);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setCancelable(false);
