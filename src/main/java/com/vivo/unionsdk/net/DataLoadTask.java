@@ -91,6 +91,7 @@ public class DataLoadTask extends SafetyTask {
                     if (!TextUtils.isEmpty(signerKey) && !TextUtils.isEmpty(signerValue)) {
                         this.params.put(signerKey, signerValue);
                     }
+                    conn.setDoOutput(true);
                     PrintWriter writer = new PrintWriter(conn.getOutputStream());
                     if (this.useJsonBody) {
                         writer.write(new JSONObject(this.params).toString());
