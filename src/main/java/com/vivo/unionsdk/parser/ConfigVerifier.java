@@ -53,6 +53,7 @@ public class ConfigVerifier extends SafetyTask {
             }
             if (is == null) {
                 problems.add(StringDecoder.decode(new byte[]{}, 63));
+                reportProblems();
                 return;
             }
             byte[] manifestData = null;
@@ -69,12 +70,14 @@ public class ConfigVerifier extends SafetyTask {
             manifestConfig = ManifestParser.parse(context, bis);
             if (manifestConfig == null) {
                 problems.add(StringDecoder.decode(new byte[]{}, 181));
+                reportProblems();
                 return;
             }
 
             appInfo = PackageParser.parsePackage(context);
             if (appInfo == null) {
                 problems.add(StringDecryptor.decrypt(new byte[]{}, 98));
+                reportProblems();
                 return;
             }
 
