@@ -103,6 +103,7 @@ public class PluginServiceClient extends BasePluginClient {
             if (pendingCommand != null) {
                 CommandClient.getInstance().sendCommandToServer(context.getPackageName(),
                         pendingCommand);
+                pendingCommand = null;
             }
             bound = false;
         }
