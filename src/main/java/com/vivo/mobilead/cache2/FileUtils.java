@@ -201,6 +201,7 @@ public class FileUtils {
                         }
                         out.write(inBuf, 0, numReadBytes);
                     }
+                    closeQuietly(out);
                 }
             }
         } catch (Exception e) {
