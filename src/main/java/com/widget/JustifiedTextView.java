@@ -202,7 +202,7 @@ public class JustifiedTextView extends TextView {
         paint.setColor(getCurrentTextColor());
         paint.drawableState = getDrawableState();
 
-        viewWidth = getMeasuredWidth();
+        viewWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         String text = getText().toString();
         baseY = (int) (baseY + getTextSize());
 
@@ -212,6 +212,8 @@ public class JustifiedTextView extends TextView {
 
         Layout layout = getLayout();
         if (layout == null) { return;}
+        // Lines are drawn from 0,0 of the content area, inside the padding.
+        canvas.translate(getPaddingLeft(), getPaddingTop());
 
         Paint.FontMetrics fm = paint.getFontMetrics();
         lineHeight = (int) Math.ceil(fm.descent - fm.ascent);
@@ -325,5 +327,6 @@ public class JustifiedTextView extends TextView {
                 baseY += lineHeight;
             }
         }
+        canvas.translate(-getPaddingLeft(), -getPaddingTop());
     }
 }
