@@ -313,6 +313,7 @@ public class VivoPayChannel extends PayChannel {
                 VivoPayChannel.this.queryRealNameInfo();
                 VivoPayChannel.this.saveOrderNo(s2);
                 if (VivoPayChannel.this.pendingPay) {
+                    VivoPayChannel.this.pendingPay = false;
                     new PayTask().startPay();
                 }
             }
