@@ -124,11 +124,13 @@ public class BannerAdInserter {
         Logger.trace(StringDecryptor.decrypt(new byte[]{}, 229),
                 StringDecoder.decode(new byte[]{}, 138) + extraPadding);
 
-        ViewGroup.MarginLayoutParams params =
-                (ViewGroup.MarginLayoutParams) target.getLayoutParams();
-        params.bottomMargin = extraPadding;
-        target.setLayoutParams(params);
-        target.invalidate();
+        if (target.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams params =
+                    (ViewGroup.MarginLayoutParams) target.getLayoutParams();
+            params.bottomMargin = extraPadding;
+            target.setLayoutParams(params);
+            target.invalidate();
+        }
 
         TextView space = createPlaceholder(activity, target.getWidth(), extraPadding);
         ViewParent parent = target.getParent();
