@@ -72,7 +72,7 @@ public class ActivityMonitor {
         this.handler.removeCallbacksAndMessages((Object)null);
         this.titleView.setText(StringDecoder.decode(new byte[]{}, 113) + appName + StringDecryptor.decrypt2(new byte[]{}, 179));
         this.subtitleView.setText(StringDecryptor.decrypt2(new byte[]{}, 41));
-        this.popupWindow.showAtLocation(this.layout, 81, 0, DensityUtil2.dp2px(this.activity, 45.0F));
+        this.popupWindow.showAtLocation(this.activity.getWindow().getDecorView(), 81, 0, DensityUtil2.dp2px(this.activity, 45.0F));
         this.handler.sendEmptyMessageDelayed(0, 3000L);
     }
 
