@@ -225,7 +225,7 @@ public abstract class PrefsBase {
                 returnObject = mPreference.getBoolean(key, (boolean) defValue);
                 break;
             case TYPE_short:
-                returnObject = mPreference.getInt(key, (int) defValue);
+                returnObject = (short) mPreference.getInt(key, (short) defValue);
                 break;
             case TYPE_int:
                 try {
@@ -421,7 +421,7 @@ public abstract class PrefsBase {
                 editor.putBoolean(key, (boolean) value);
                 break;
             case TYPE_short:
-                editor.putInt(key, (int) value);
+                editor.putInt(key, (short) value);
                 break;
             case TYPE_int:
                 editor.putInt(key, (int) value);
