@@ -342,13 +342,15 @@ public class SdkCore {
 
     public void onInvokerReady(int type) {
         Context context = appContext;
-        String str = StringDecryptor.decrypt2(new byte[]{}, 228) + type
-                + StringDecryptor.decrypt2(new byte[]{}, 199) + String.valueOf(accountManager.getStrategy())
-                + StringDecryptor.decrypt2(new byte[]{}, 142) + queryAppType(context, context.getPackageName())
-                + StringDecoder.decode(new byte[]{}, 167) + "4771" + StringDecryptor.decrypt2(new byte[]{}, 156)
-                + StringDecoder.decode(new byte[]{}, 134)
-                + StringDecoder.decode(new byte[]{}, 148) + appContext.getPackageName();
-        LOG.i(StringDecryptor.decrypt2(new byte[]{}, 26), str);
+        if (context != null) {
+            String str = StringDecryptor.decrypt2(new byte[]{}, 228) + type
+                    + StringDecryptor.decrypt2(new byte[]{}, 199) + String.valueOf(accountManager.getStrategy())
+                    + StringDecryptor.decrypt2(new byte[]{}, 142) + queryAppType(context, context.getPackageName())
+                    + StringDecoder.decode(new byte[]{}, 167) + "4771" + StringDecryptor.decrypt2(new byte[]{}, 156)
+                    + StringDecoder.decode(new byte[]{}, 134)
+                    + StringDecoder.decode(new byte[]{}, 148) + context.getPackageName();
+            LOG.i(StringDecryptor.decrypt2(new byte[]{}, 26), str);
+        }
         if (!SdkStartupManager.getInstance().isEnabled()) {
             LOG.i(StringDecryptor.decrypt2(new byte[]{}, 171), StringDecryptor.decrypt2(new byte[]{}, 96));
             SdkStartupManager.getInstance().setPushMode(type);
