@@ -218,7 +218,7 @@ public class WeightedAdSelector<T> extends SafeRunnable implements ResultListene
                     selectedId = totalWeightedAds.get(0).id;
                 } else {
                     int beginValue = 0;
-                    int newValue = new Random().nextInt((int) (totalWeight * 100));
+                    int newValue = new Random().nextInt(Math.max(1, (int) (totalWeight * 100)));
                     for (SlotAdSource ad : totalWeightedAds) {
                         int endValue = (int) (beginValue + ad.weight * 100);
                         if (newValue <= endValue) {

@@ -26,9 +26,13 @@ public class WeightedAdSelectorTest {
     }
 
     private static WeightedAdSelector<String> selector(final List<Object> seen) {
+        return selector(seen, item(2, 1), item(3, 5));
+    }
+
+    private static WeightedAdSelector<String> selector(final List<Object> seen, SlotAdSource a, SlotAdSource b) {
         HashMap<Integer, SlotAdSource> items = new HashMap<>();
-        items.put(2, item(2, 1));
-        items.put(3, item(3, 5));
+        items.put(2, a);
+        items.put(3, b);
         HashMap<Integer, String> sources = new HashMap<>();
         sources.put(1, "sdk");
         sources.put(2, "a");
@@ -70,6 +74,21 @@ public class WeightedAdSelectorTest {
         selector.onCandidateReceived(new SelectCandidate(1, false, null, 7, "none"));
         selector.onCandidateReceived(new SelectCandidate(3, true, "ad3", 0, null));
         selector.onCandidateReceived(new SelectCandidate(2, true, "ad2", 0, null));
+        assertEquals(2, seen.get(1));
+    }
+
+    @Test
+    public void sourcesOfTheBestPriorityWithoutWeightStillGiveTheFirstOfThem() {
+        SlotAdSource a = item(2, 1);
+        SlotAdSource b = item(3, 1);
+        a.weight = 0;
+        b.weight = 0;
+        List<Object> seen = new ArrayList<>();
+        WeightedAdSelector<String> selector = selector(seen, a, b);
+        selector.onCandidateReceived(new SelectCandidate(1, false, null, 7, "none"));
+        selector.onCandidateReceived(new SelectCandidate(2, true, "ad2", 0, null));
+        selector.onCandidateReceived(new SelectCandidate(3, true, "ad3", 0, null));
+        assertEquals("ad2", ((AdSelectResult) seen.get(0)).adResult);
         assertEquals(2, seen.get(1));
     }
 
