@@ -131,7 +131,7 @@ public class VideoPlayerView extends BasePlayerView {
                     if (scheduler == null || scheduler.isShutdown()) {
                         VideoPlayerView.this.release();
                     }
-                    if (playbackPos == durationMs) {
+                    if (playbackPos >= durationMs) {
                         mainHandler.post(new SafeRunnable() {
                             @Override
                             public void safelyRun() {
