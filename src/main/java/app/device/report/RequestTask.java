@@ -116,6 +116,8 @@ public class RequestTask {
 						break;
 					}
 				}
+				if(max_try == 0)
+					onFailed(url);
 			}
 		});
 	}
