@@ -194,8 +194,8 @@ public class DownloadCacheUtil {
                     for (int i = 1; tmp.size() > max && i < count; i++) {
                         String cleanKey = tmp.get(0).replace(StringDecryptor.decrypt2(new byte[]{},186), "");
                         if (!active.contains(cleanKey)) {
-                            new File(cleanKey).delete();
-                            tmp.remove(cleanKey);
+                            new File(tmp.get(0)).delete();
+                            tmp.remove(0);
                         }
                     }
                     int size = cached.size();
