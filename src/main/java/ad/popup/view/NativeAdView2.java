@@ -494,8 +494,8 @@ public class NativeAdView2 extends NativeAdView {
                 Glide.with(getContext()).load(R.drawable.native_msg_gif_border).into(imageView);
             }
 
-            lp.topMargin = topValue;
-            lp.leftMargin = leftValue;
+            lp.topMargin = marginTop;
+            lp.leftMargin = marginLeft;
             setLayoutParams(lp);
 
             adItem.putParam(StringDecryptor.decode(new byte[]{}, 106), "" + adWidth);
