@@ -277,7 +277,9 @@ public class SplashConfig {
                         title.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                title.setVisibility(View.VISIBLE);
+                                if (title.getText().length() > 0 && getInstance().isShowTitle()) {
+                                    title.setVisibility(View.VISIBLE);
+                                }
                             }
                         }, 100);
 
@@ -295,7 +297,9 @@ public class SplashConfig {
                         subTitle.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                subTitle.setVisibility(View.VISIBLE);
+                                if (title.getText().length() > 0 && getInstance().isShowTitle()) {
+                                    subTitle.setVisibility(View.VISIBLE);
+                                }
                             }
                         }, 100);
 

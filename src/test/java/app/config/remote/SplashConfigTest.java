@@ -19,6 +19,9 @@ import com.app.debug.DebugActivity;
 import com.xd.xm.tgxxl.vivo.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +66,27 @@ public class SplashConfigTest {
         assertNotNull(activity.findViewById(R.id.le8));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertNull(activity.findViewById(R.id.le8));
+    }
+
+    @Test
+    public void aTitleTheConfigTurnsOffStaysHidden() {
+        SplashConfig config = SplashConfig.getInstance();
+        config.setShowSkip(true);
+        config.setShowTitle(false);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        config.prepare(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        List<String> titles = Arrays.asList(app.getString(R.string.rs_), app.getString(R.string.k8m));
+        List<Integer> shown = new ArrayList<>();
+        LinearLayout texts = activity.findViewById(R.id.s89);
+        for (int i = 0; i < texts.getChildCount(); i++) {
+            View text = texts.getChildAt(i);
+            if (text instanceof TextView && titles.contains(((TextView) text).getText().toString())) {
+                shown.add(text.getVisibility());
+            }
+        }
+        assertEquals(Arrays.asList(View.GONE, View.GONE), shown);
     }
 
     @Test
