@@ -38,6 +38,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -209,6 +210,6 @@ public class RewardVideoScreenTest {
         waitFor("reward");
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         tapTemplate(adButton);
-        assertTrue(events.contains("click"));
+        assertEquals(1, Collections.frequency(events, "click"));
     }
 }

@@ -736,10 +736,6 @@ public class RewardVideoView extends AdContainerLayout implements IEventProcesso
                     } else {
                         str = "";
                     }
-                    UnifiedVivoRewardVideoAdListener listener = this.rewardVideoAdListener;
-                    if (listener != null) {
-                        listener.onAdClick();
-                    }
                     handleViewClick(null, new AdRequestParams().setClickFlag(isAutoDL).setRawX(rawX).setRawY(rawY).setX(x).setY(y)
                             .setFieldType(AdFieldType.CLICK), str, this.playId, this.clickListener);
                 } else if (!com.vivo.advv.TextUtils.isEmpty(action)) {
