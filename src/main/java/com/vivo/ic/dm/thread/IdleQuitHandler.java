@@ -27,8 +27,9 @@ public class IdleQuitHandler extends Handler {
         log(StringDecoder.decrypt(new byte[]{}, 39));
     }
 
-    // Schedules the looper to quit once no message has been sent for the idle timeout.
-    private void checkIdle() {
+    // Schedules the looper to quit once no message has been sent for the idle timeout; synchronized with
+    // sendMessageAtTime, so a message another thread sends meanwhile is seen (or cancels the quit) before it runs.
+    private synchronized void checkIdle() {
         if (quit) {
             return;
         }
@@ -63,7 +64,7 @@ public class IdleQuitHandler extends Handler {
     }
 
     @Override
-    public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+    public synchronized boolean sendMessageAtTime(Message msg, long uptimeMillis) {
         final String text = StringDecryptor.decrypt(new byte[]{}, 251) + msg.what;
         log(text);
         if (msg.what != MSG_QUIT) {
