@@ -151,8 +151,10 @@ public class WebPage extends BasePage {
             @Override
             public void onReceivedError(WebView webview, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webview, webResourceRequest, webResourceError);
-                webview.loadUrl(StringDecoder.decode(new byte[]{}, 108));
-                errorView.setVisibility(View.VISIBLE);
+                if (webResourceRequest.isForMainFrame()) {
+                    webview.loadUrl(StringDecoder.decode(new byte[]{}, 108));
+                    errorView.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
