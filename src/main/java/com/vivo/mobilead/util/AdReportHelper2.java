@@ -2270,7 +2270,7 @@ public class AdReportHelper2 {
     public static void reportAdStatus(AdInfo adiInfo, int status, String sLot, String sType,
                                            String positionParams, int info, int intervalTime) {
         reportAdFull(adiInfo, status, sLot, sType, positionParams, info,
-                intervalTime, Integer.MAX_VALUE, -1);
+                -999, Integer.MAX_VALUE, intervalTime);
     }
 
     /**
