@@ -33,6 +33,8 @@ public class XmlSettingsParser {
         if (lastXml != null && lastXml.equals(xml))
             return;
         sections = null;
+        tags.clear();
+        refIds.clear();
 
         XmlPullParser xpp = Xml.newPullParser();
         InputStream bais = new ByteArrayInputStream(xml.getBytes());
