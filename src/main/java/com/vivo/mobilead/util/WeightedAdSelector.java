@@ -98,7 +98,7 @@ public class WeightedAdSelector<T> extends SafeRunnable implements ResultListene
             adId = sameWeightedAds.get(0).id;
         } else if (totalWeight > 0.0f) {
             int beginValue = 0;
-            int newValue = new Random().nextInt((int) (totalWeight * 100.0f));
+            int newValue = new Random().nextInt(Math.max(1, (int) (totalWeight * 100.0f)));
             for (SlotAdSource ad : sameWeightedAds) {
                 int endValue = (int) (beginValue + ad.weight * 100.0f);
                 if (newValue <= endValue) {

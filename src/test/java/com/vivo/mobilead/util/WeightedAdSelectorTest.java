@@ -78,11 +78,11 @@ public class WeightedAdSelectorTest {
     }
 
     @Test
-    public void sourcesOfTheBestPriorityWithoutWeightStillGiveTheFirstOfThem() {
+    public void sourcesOfTheBestPriorityWithAlmostNoWeightStillGiveTheFirstOfThem() {
         SlotAdSource a = item(2, 1);
         SlotAdSource b = item(3, 1);
-        a.weight = 0;
-        b.weight = 0;
+        a.weight = 0.001f;
+        b.weight = 0.001f;
         List<Object> seen = new ArrayList<>();
         WeightedAdSelector<String> selector = selector(seen, a, b);
         selector.onCandidateReceived(new SelectCandidate(1, false, null, 7, "none"));
