@@ -129,7 +129,7 @@ public class SecBoxCipher {
     		throw new SecBoxCipherException(StringDecoder.decode(new byte[]{}, 9), -1);
     	}
     	
-    	return Base64.encodeToString(src, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+    	return toBase64(src);
     }
     
     // Encrypts a key=value query string and returns it as keyName=ciphertext
