@@ -99,9 +99,9 @@ public class LibExtractor {
         while (enumeration.hasMoreElements()) {
             ZipEntry zipEntry = enumeration.nextElement();
             String name = zipEntry.getName();
-            // 按首字符快速跳过或结束遍历
+            // 按首字符快速跳过（条目未必按名称排序）
             if (name.charAt(0) < 'l') continue;
-            if (name.charAt(0) > 'l') break;
+            if (name.charAt(0) > 'l') continue;
             if (!hasAnyLibs && !name.startsWith(StringDecryptor.decrypt2(new byte[]{}, 122))) continue;
             hasAnyLibs = true;
 
