@@ -453,6 +453,7 @@ public class NetworkProbe {
         } catch (SSLPeerUnverifiedException e) {
             VLog.i(StringDecryptor.decrypt(new byte[]{}, 140),
                     StringDecoder.decode(new byte[]{}, 9) + e);
+            succeeded = false;
         } catch (IOException e) {
             VLog.i(StringDecoder.decode(new byte[]{}, 92),
                     StringDecryptor.decrypt(new byte[]{}, 157) + e);
