@@ -386,6 +386,9 @@ public class AssetLoader
         }
       }
     if(mode==2){
+      if(!initialized){
+        extractToFiles(context);
+        }
       return readZipEntries(context,dir+File.separator,"");
 
       }else if(mode==1){
