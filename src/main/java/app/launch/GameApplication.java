@@ -24,10 +24,7 @@ import app.net.request.SdkCore;
 
 /**
  * The app: fills the service table from the four plugin registries and hands the app's and activities' lifecycle
- * to the ActivityLifecycle plugins. The plugins map their methods crossed (onActivityPaused does the work of a
- * created activity, onActivityDestroyed that of a paused one, onActivityStopped that of a destroyed one,
- * onAppCreated that of attachBaseContext, onAppAttached that of onCreate), so each moment calls the method that
- * does its work.
+ * to the ActivityLifecycle plugins, each moment to the plugin method named for it.
  */
 public class GameApplication extends Application implements Application.ActivityLifecycleCallbacks {
     private final List<ActivityLifecycle> plugins = new ArrayList<>();
