@@ -27,14 +27,16 @@ public class InitQueue {
     /**
      * 入口：
      * 1) 记住客户端（可能此刻为null）
-     * 2) 在UI线程执行 sdkInit
+     * 2) 有客户端时在UI线程执行 sdkInit（为null时由客户端就绪后的再次调用执行）
      * 3) 尝试把队列里积压的方法投递（此时可能还没ready）
      */
     public void start(final ISdkClient sdkClient, final Context context, final String appId,
                       final Map<String, String> reports, final SdkInitCallback sdkInitCallback,
                       final InitCallback initCallback) {
         this.sdkClient = sdkClient;
-        initSdkOnUi(context, appId, reports, sdkInitCallback, initCallback);
+        if (sdkClient != null) {
+            initSdkOnUi(context, appId, reports, sdkInitCallback, initCallback);
+        }
         drainQueue();
     }
 
