@@ -76,4 +76,20 @@ public class StartTest {
         GameActivity.ClearPayList(7);
         screen.pause().stop().destroy();
     }
+
+    @Test
+    public void theAccountInfoReachesTheGameOnce() {
+        InstallReferrerHelper.getInstance(RuntimeEnvironment.getApplication()).setDoneFlag();
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        ActivityController<GameActivity> screen =
+                Robolectric.buildActivity(GameActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+        int before = CocosJavascriptJavaBridge.evaluated.size();
+
+        // what AdManager.getAccountInfo posts with the server's answer
+        EventBus.getDefault().post(new Command(28, "{\"level\":3}"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(before + 1, CocosJavascriptJavaBridge.evaluated.size());
+        screen.pause().stop().destroy();
+    }
 }

@@ -1696,7 +1696,7 @@ public class GameActivity extends CocosActivity implements LifecycleOwner,
                     break;
                 case 28:
                     accountLevelCreator((String) args[0]);
-                    // fall through
+                    break;
                 case 29:
                     accountLevelCreator((String) args[0]);
                     break;

@@ -228,8 +228,6 @@ public class JsBridgeActivity extends Cocos2dxActivity implements LifecycleOwner
         } else if (command.getCode() == 26) {
             reportError((String) params[0], (String) params[1]);
         } else if (command.getCode() == 28) {
-            // code 28 evaluates the script twice
-            evalScriptWithLog((String) params[0]);
             evalScriptWithLog((String) params[0]);
         } else if (command.getCode() == 29) {
             evalScriptWithLog((String) params[0]);
