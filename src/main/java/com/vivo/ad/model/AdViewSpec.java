@@ -31,7 +31,7 @@ public class AdViewSpec implements Serializable {
     public AdViewSpec(JSONObject jsonObject) {
         name = JsonParserUtil.getString(StringDecoder.decrypt(new byte[0], 156), jsonObject);
         subtitle = JsonParserUtil.getString(StringDecryptor.decrypt(new byte[0], 184), jsonObject);
-        scale = JsonParserUtil.getInt(StringDecryptor.decrypt(new byte[0], 197), jsonObject, 0);
+        scale = JsonParserUtil.getFloat(StringDecryptor.decrypt(new byte[0], 197), jsonObject, 0);
         height = JsonParserUtil.getFloat(StringDecoder.decrypt(new byte[0], 147), jsonObject, 0);
         width = JsonParserUtil.getFloat(StringDecryptor.decrypt(new byte[0], 88), jsonObject, 0);
         imageHeight = JsonParserUtil.getFloat(StringDecryptor.decrypt(new byte[0], 110), jsonObject, 0);
