@@ -147,9 +147,10 @@ public class DownloadCacheUtil {
             List<DownloadInfo> downloads = DownloadManager.getInstance().queryDownloads(null, null, null);
             int max = 5;
             if (downloads != null && downloads.size() > 0) {
-                for (DownloadInfo info : downloads) {
+                for (DownloadInfo info : new ArrayList<>(downloads)) {
                     // downloads untouched for more than two days are dropped
                     if (System.currentTimeMillis() - info.getLastMod() > 172800000L) {
+                        downloads.remove(info);
                         DownloadManager.getInstance().cancel(info.getId());
                         deleteFile(info.getFileName());
                         deleteFile(info.getFileName() + StringDecryptor.decrypt2(new byte[]{},93));
