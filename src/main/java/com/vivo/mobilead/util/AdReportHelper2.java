@@ -277,7 +277,7 @@ public class AdReportHelper2 {
             String deepLinkUrl2 = adInfo.getEventTracking().getUrl();
             extend.put(StringDecoder.decode(new byte[]{}, 70), deepLinkUrl2);
         }
-        String sdkType = String.valueOf(adInfo.getAdSourceInfo().getType());
+        String sdkType = String.valueOf(adInfo.getAdSourceInfo() == null ? -1 : adInfo.getAdSourceInfo().getType());
         extend.put(StringDecoder.decode(new byte[]{}, 166), sdkType);
         AdRecord adRecord = new AdRecord(AdRecord.applyParams(StringDecoder.decode(new byte[]{}, 236), extend), StringDecryptor.decrypt2(new byte[]{}, 186));
         adRecord.setPositionId(adInfo.getPositionId());
