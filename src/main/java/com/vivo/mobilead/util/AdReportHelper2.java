@@ -3212,7 +3212,7 @@ public class AdReportHelper2 {
         map.put(StringDecryptor.decrypt(new byte[0], 171), landingUrl);
         windowStr = String.valueOf(window);
         map.put(StringDecoder.decrypt(new byte[0], 226), windowStr);
-        percentStr = String.valueOf(adItem.getMaterialInfo().getType());
+        percentStr = String.valueOf(adItem.getMaterialInfo() == null ? -1 : adItem.getMaterialInfo().getType());
         map.put(StringDecoder.decrypt(new byte[0], 191), percentStr);
         if (adItem.getTemplateConfig() != null) {
             percentStr = adItem.getTemplateConfig().getId();
@@ -3267,7 +3267,7 @@ public class AdReportHelper2 {
             id = adInfo.getBidConfig().getConfig();
             map.put(StringDecryptor.decrypt(new byte[0], 151), id);
         }
-        id = String.valueOf(adInfo.getMaterialInfo().getType());
+        id = String.valueOf(adInfo.getMaterialInfo() == null ? -1 : adInfo.getMaterialInfo().getType());
         map.put(StringDecryptor.decrypt(new byte[0], 156), id);
         id = String.valueOf(AdConstants.reportValue);
         map.put(StringDecryptor.decrypt(new byte[0], 183), id);
@@ -3306,7 +3306,7 @@ public class AdReportHelper2 {
             map.put(StringDecryptor.decrypt(new byte[0], 112), adInfo.getSource());
             map.put(StringDecoder.decrypt(new byte[0], 250), adInfo.getPkgName());
             map.put(StringDecoder.decrypt(new byte[0], 206), adInfo.getLandingUrl());
-            map.put(StringDecoder.decrypt(new byte[0], 195), String.valueOf(adInfo.getMaterialInfo().getType()));
+            map.put(StringDecoder.decrypt(new byte[0], 195), String.valueOf(adInfo.getMaterialInfo() == null ? -1 : adInfo.getMaterialInfo().getType()));
             if (adInfo.getTemplateConfig() != null) {
                 map.put(StringDecryptor.decrypt(new byte[0], 234), adInfo.getTemplateConfig().getId());
             } else {
