@@ -340,7 +340,7 @@ public class AdReportHelper2 {
             String deepLinkUrl2 = adInfo.getEventTracking().getUrl();
             params.put(StringDecryptor.decrypt2(new byte[]{}, 169), deepLinkUrl2);
         }
-        String sdkType = String.valueOf(adInfo.getAdSourceInfo().getType());
+        String sdkType = String.valueOf(adInfo.getAdSourceInfo() == null ? -1 : adInfo.getAdSourceInfo().getType());
         params.put(StringDecryptor.decrypt2(new byte[]{}, 45), sdkType);
         AdRecord adRecord = new AdRecord(AdRecord.applyParams(StringDecryptor.decrypt2(new byte[]{}, 68), params), StringDecoder.decode(new byte[]{}, 220));
         adRecord.setPositionId(adInfo.getPositionId());
@@ -2400,7 +2400,7 @@ public class AdReportHelper2 {
         params.put(StringDecoder.decode(new byte[]{}, 31), String.valueOf(sdkVersionCode));
         params.put(StringDecryptor.decrypt2(new byte[]{}, 255), apiName);
         params.put(StringDecryptor.decrypt2(new byte[]{}, 1), String.valueOf(splashOrientation));
-        params.put(StringDecoder.decode(new byte[]{}, 142), String.valueOf(info.getAdSourceInfo().getType()));
+        params.put(StringDecoder.decode(new byte[]{}, 142), String.valueOf(info.getAdSourceInfo() == null ? -1 : info.getAdSourceInfo().getType()));
         
         if (info.getPositionInfo() != null) {
             params.put(StringDecryptor.decrypt2(new byte[]{}, 8), String.valueOf(1));
