@@ -42,7 +42,7 @@ public class DialogConfig {
     }
 
     public int getMaterialType() {
-        return adInfo.getSlotType();
+        return adInfo.getMaterialType();
     }
 
     public boolean isGifIcon() {
