@@ -55,6 +55,16 @@ public class AdReportTest {
     }
 
     @Test
+    public void anAdWithNoSourceOrMaterialInfoIsStillRecordedAndReported() throws Exception {
+        // no source info or material info: the records and reports send -1 for their types
+        AdInfo ad = new AdInfo(new JSONObject().put("requestId", "1-b"));
+
+        AdReportHelper2.recordAdReport(ad, "trace");
+        AdReportHelper2.recordAdEvent(ad, "trace");
+        AdReportHelper2.reportAdProgress(ad, 1, 50, "", "block");
+    }
+
+    @Test
     public void theStartTimeIsTheFirstPartOfTheRequestId() {
         String separator = StringDecoder.decode(new byte[]{}, 19);
 
